@@ -1,0 +1,167 @@
+package com.selnevia.effects;
+
+import com.selnevia.kart.Kart2;
+import com.selnevia.kart.RacingCar;
+import com.selnevia.missile.Missile2;
+import com.threed.jpct.ay;
+
+public final class BlinkEffect {
+    public float savedTime;
+    public float fadeStep;
+    public float fadeLimit;
+    public ay savedPosition;
+    public int savedCount;
+    public int savedLeft;
+    public int savedRight;
+    public ay restVector;
+    private boolean savedLeftFlag;
+    private boolean savedRightFlag;
+    public int lastCount;
+
+    public BlinkEffect() {
+        fadeStep = 0.05F;
+        fadeLimit = 36F;
+        savedPosition = new ay(0.0F, 0.0F, 0.0F);
+        restVector = new ay(0.0F, 0.0F, 0.0F);
+        savedCount = 0;
+        savedLeft = 0;
+        savedRight = 0;
+        lastCount = 0;
+        savedLeftFlag = false;
+        savedRightFlag = false;
+    }
+
+    /**
+     * blinkTimer drives the cycle. It does nothing unless isRacing is set.
+     */
+    public void updateFlashCycle(RacingCar s) {
+        if (!s.isRacing) return;
+        // Both entry checks need blinkTimer == 0. Once dead is set, the increment below makes it
+        // nonzero, so the snapshot is taken only once per cycle.
+        if (!s.groundSensor.l() && s.blinkTimer == 0) {
+            savedTime = s.body.A();
+            savedPosition = s.body.N();
+            s.inputLocked = true;
+            s.frozen2 = true;
+            s.dead = true;
+            s.reverse = true;
+            s.friction = s.baseFriction;
+            savedCount = s.getCount();
+            savedLeft = s.jetLeft.s();
+            savedRight = s.jetRight.s();
+            savedLeftFlag = s.jetLeft.l();
+            savedRightFlag = s.jetRight.l();
+            s.jetLeft.a(false);
+            s.jetRight.a(false);
+        }
+
+        // Touching the sensor with no blink in progress costs a life and ends the race instead of
+        // starting a blink.
+        if (s.groundSensor.l() && s.blinkTimer == 0) {
+            s.lives--;
+            s.isRacing = false;
+            s.blinkTimer = 0;
+            s.inputLocked = false;
+            s.dead = false;
+        }
+
+        if (s.dead) {
+            s.blinkTimer++;
+            if (s.blinkTimer >= 0 && s.blinkTimer < s.blinkDuration) {
+                s.raceOver = true;
+            } else if (s.blinkTimer >= 0 && s.blinkTimer < s.blinkDuration) {
+                if (s.blinkTimer % 2 == 0) {
+                    s.leftWheel.c(0);
+                    s.rightWheel.c(0);
+                    s.body.c(0);
+                    s.trailMesh.a(false);
+                } else if (s.blinkTimer % 2 == 1) {
+                    s.leftWheel.c(-1);
+                    s.rightWheel.c(-1);
+                    s.body.c(-1);
+                    s.trailMesh.a(true);
+                }
+            } else if (s.blinkTimer >= s.blinkDuration) {
+                // Restores the wheel, body and jet values saved at entry and clears the lock
+                // flags. isRacing stays false, so the early return at the top blocks re-entry.
+                s.blinkTimer = 0;
+                s.frozen2 = false;
+                s.inputLocked = false;
+                s.dead = false;
+                s.isRacing = false;
+                s.leftWheel.c(savedRight);
+                s.rightWheel.c(savedLeft);
+                s.body.c(savedCount);
+                s.jetLeft.a(savedLeftFlag);
+                s.jetRight.a(savedRightFlag);
+                s.trailMesh.a(true);
+                s.friction = s.baseFriction;
+            }
+        }
+    }
+
+    /**
+     * ammo doubles as the blink frame counter. It starts from 0 and is restored to 0 at the end.
+     */
+    public void updateFlash(Kart2 s, Missile2 enemy, RacingCar car) {
+        // bulletCount copies ammo as it is on entry, before this call changes it, so it lags by
+        // one frame.
+        s.bulletCount = s.ammo;
+        // After entry, ammo becomes 1 on the same call, so the snapshot is not retaken until the
+        // cycle resets it to 0.
+        if (s.isRacing && s.ammo == 0) {
+            savedTime = s.A();
+            savedPosition = s.N();
+            s.inputLocked = true;
+            s.friction = s.baseFriction;
+            // enemy stays locked for the whole blink. It is released with idleTicks cleared.
+            enemy.locked = true;
+            s.dead = true;
+            s.reverse = true;
+            car.hasStarted = true;
+            savedCount = s.s();
+            savedLeft = s.jetLeft.s();
+            savedRight = s.jetRight.s();
+            savedLeftFlag = s.jetLeft.l();
+            savedRightFlag = s.jetRight.l();
+            s.jetLeft.a(false);
+            s.jetRight.a(false);
+        }
+
+        if (s.dead) {
+            s.ammo++;
+            // Example: with maxAmmo 10, counts 1 to 9 alternate between 0 and -1 (even passes 0,
+            // odd passes -1), and count 10 restores the saved state.
+            if (s.ammo >= 0 && s.ammo < s.maxAmmo) {
+                // Toggle visibility every frame while blinking.
+                if (s.ammo % 2 == 0) {
+                    s.leftWheel.c(0);
+                    s.rightWheel.c(0);
+                    s.trailMesh.a(false);
+                    s.c(0);
+                } else if (s.ammo % 2 == 1) {
+                    s.leftWheel.c(-1);
+                    s.rightWheel.c(-1);
+                    s.trailMesh.a(true);
+                    s.c(-1);
+                }
+            } else if (s.ammo >= s.maxAmmo) {
+                s.ammo = 0;
+                s.isRacing = false;
+                s.inputLocked = false;
+                enemy.locked = false;
+                enemy.idleTicks = 0;
+                s.dead = false;
+                s.isRacing = false;
+                s.reverse = false;
+                s.leftWheel.c(savedRight);
+                s.rightWheel.c(savedLeft);
+                s.c(savedCount);
+                s.jetLeft.a(savedLeftFlag);
+                s.jetRight.a(savedRightFlag);
+                s.trailMesh.a(true);
+                s.friction = s.baseFriction;
+            }
+        }
+    }
+}

@@ -1,0 +1,713 @@
+package com.selnevia.kart;
+
+import com.selnevia.effects.BombEffect;
+import com.selnevia.tool.AssetLoader;
+import com.selnevia.tool.GameConfig;
+import com.threed.jpct.ai;
+import com.threed.jpct.an;
+import com.threed.jpct.ay;
+import com.threed.jpct.bj;
+
+public abstract class Kart2 extends RaceCar
+{
+  public int energy;
+  public boolean frozen = false;
+  public ay bodyExtent;
+  public ay gravity2;
+  public ay rightAxis;
+  public ay forwardAxis;
+  public ay velocity;
+  public boolean boosting2 = false;
+  public boolean exploded = false;
+  public boolean braking2 = false;
+  public boolean hasFocus = false;
+  public an leftWheel = null;
+  public an rightWheel = null;
+  public an chassis = null;
+  public an wheelMesh = null;
+  public an groundSensor = null;
+  public float friction = 0.2F;
+  public boolean turning = false;
+  public boolean drifting = false;
+  public float turnSpeed = 0.0F;
+  public float speedX = 0.0F;
+  public float speedY = 0.0F;
+  public float speedZ = 0.0F;
+  public float pitch = 0.0F;
+  public float roll = 0.0F;
+  public float yaw = 0.0F;
+  public float yawRate = 0.0F;
+  public GameConfig timer;
+  public boolean active2 = true;
+  public boolean collidable = true;
+  public boolean paused2 = false;
+  public boolean tracking = true;
+  public float lapProgress = 0.0F;
+  public long startTime2 = 0L;
+  public ay lastPosition;
+  public an jetLeft;
+  public an jetRight;
+  public boolean isRacing;
+  public boolean finished2;
+  public boolean ready2;
+  public boolean crashed2;
+  public boolean respawning;
+  public long lastHitTime;
+  public int lapCount;
+  public int respawnDelay;
+  public int checkpoint2;
+  public int maxWeapons;
+  public boolean hasShield;
+  public int shieldDuration;
+  public boolean shieldActive;
+  public boolean invulnerable;
+  public boolean spinning;
+  public boolean jumping;
+  public boolean boostReady;
+  public int difficulty;
+  public int aiLevel;
+  public int spawnIndex;
+  public boolean reverse;
+  public int lives;
+  public int maxLives;
+  public boolean hitByMine;
+  public boolean hitByRocket;
+  public boolean hitByShell;
+  public boolean spawning;
+  public boolean onTrack;
+  public boolean wrongWay;
+  public boolean finishedRace;
+  public boolean outOfBounds;
+  public int score2;
+  public int kills;
+  public int deaths;
+  public int wins;
+  public int coins;
+  public int tickCount;
+  public int frame;
+  public int pickups;
+  public int weaponType;
+  public boolean spunOut;
+  public boolean stunned = false;
+  public int stunTimer = 0;
+  /**
+   * This is the stun length in update calls. At each stun start, the stun keeps whatever l() value
+   * the jets had and restores it at the end.
+   */
+  public int stunDuration = 80;
+  public boolean savedLeftJet = false;
+  public boolean savedRightJet  = false;
+  public float mineRadius = 0;
+  public int weaponLevel = 1;
+  public boolean fireRequested = false;
+  public int fireTimer = 0;
+  /**
+   * This is the number of calls between missile rolls in update.
+   */
+  public int fireInterval = (int)500;
+  public int mineTimer = 0;
+  public int mineInterval = (int)50;
+  public int bulletCount = 0;
+  public int ammo;
+  public int maxAmmo;
+  public boolean dead = false;
+  public Kart2(String paramString)
+  {
+    super(paramString);
+    this.frozen = false;
+    this.bodyExtent = new ay(10.0D, 0.05D, 10.0D);
+    this.gravity2 = new ay(0.00D, 0.05D, 0.00D);
+    this.rightAxis = getDirection(1);
+    this.forwardAxis = getDirection(1);
+    this.velocity = new ay(0.0F, 0.0F, 0.0F);
+    this.boosting2 = false;
+    this.exploded = false;
+    this.braking2 = false;
+    this.hasFocus = false;
+    this.leftWheel = null;
+    this.rightWheel = null;
+    this.chassis = null;
+    this.wheelMesh = null;
+    this.groundSensor = null;
+    this.turnSpeed = 0.0F;
+    this.speedX = 0.0F;
+    this.pitch = 0.0F;
+    this.roll = 0.0F;
+    this.yawRate = 0.0F;
+    this.timer = new GameConfig();
+    this.active2 = true;
+    this.collidable = true;
+    this.paused2 = false;
+    this.tracking = true;
+    this.lapProgress = 0.0F;
+    this.startTime2 = 0L;
+    this.lastPosition = new ay();
+    this.jetLeft = null;
+    this.jetRight = null;
+    this.isRacing = false;
+    this.finished2 = false;
+    this.ready2 = false;
+    this.crashed2 = false;
+    this.respawning = false;
+    this.lastHitTime = 0L;
+    this.lapCount = 0;
+    this.respawnDelay = 1000;
+    this.checkpoint2 = 0;
+    this.maxWeapons = 4;
+    this.hasShield = false;
+    this.shieldDuration = 1000;
+    this.shieldActive = false;
+    this.invulnerable = false;
+    this.spinning = false;
+    this.jumping = false;
+    this.boostReady = false;
+    this.difficulty = 0;
+    this.aiLevel = 1;
+    this.spawnIndex = 3;
+    this.reverse = false;
+    this.lives = 6;
+    this.maxLives = 6;
+    this.hitByMine = false;
+    this.hitByRocket = false;
+    this.hitByShell = false;
+    this.spawning = false;
+    this.onTrack = false;
+    this.wrongWay = false;
+    this.finishedRace = false;
+    this.outOfBounds = false;
+    this.score2 = 0;
+    this.kills = 0;
+    this.deaths = 0;
+    this.wins = 0;
+    this.coins = 0;
+    this.tickCount = 0;
+    this.frame = 0;
+    this.pickups = 0;
+    this.weaponType = 2;
+    this.spunOut = false;
+    this.stunned = false;
+    this.stunTimer = 0;
+    this.stunDuration = 80;
+    this.savedLeftJet = false;
+    this.savedRightJet = false;
+    this.mineRadius = 0.0F;
+    this.weaponLevel = 1;
+    this.fireRequested = false;
+    this.mineTimer = 0;
+    this.mineInterval = (int)50;
+    this.bulletCount = 0;
+    this.ammo = 0;
+    this.maxAmmo = 80;
+    this.dead = false;
+  }
+  
+  // Drops the three missile meshes above the target and spreads them along its axes.
+  private static void fireMissile(final RacingCar racingCar, Kart2 target) {
+	  
+	  ay axisForward = new ay(0.0f, 0.0f, 0.0f);
+      ay axisRight = new ay(0.0f, 0.0f, 0.0f);
+      ay velocity = new ay(0.0f, 0.0f, 0.0f);
+      
+      axisForward= target.E();
+      axisForward.a(8.0f);
+	  
+      axisRight = target.C();
+      axisRight.a(8.0f);
+      
+      velocity= target.C();
+      velocity.a(-8.0f);
+      
+      racingCar.partMesh6.H();
+      racingCar.partMesh6.d(4.0f);
+      // All three meshes start from the target's b and d with a fixed -18.5, then get different
+      // offsets below.
+      racingCar.partMesh6.e(new ay(target.N().b, -18.5, target.N().d));
+      racingCar.partMesh6.a(true);
+     
+      racingCar.partMesh7.H();
+      racingCar.partMesh7.d(4.0f);
+      racingCar.partMesh7.e(new ay(target.N().b, -18.5, target.N().d));
+      racingCar.partMesh7.a(true);
+      
+      racingCar.partMesh8.H();
+      racingCar.partMesh8.d(4.0f);
+      racingCar.partMesh8.e(new ay(target.N().b, -18.5, target.N().d));
+      racingCar.partMesh8.a(true);
+      
+
+      // Each offset is scaled by 8. Mesh 6 moves 8 along E(), mesh 7 moves 8 along E() and 8 along
+      // C(), and mesh 8 moves 8 along E() and -8 along C().
+      racingCar.partMesh6.b(axisForward);
+      
+      racingCar.partMesh7.b(axisForward);
+      racingCar.partMesh7.b(axisRight);
+      
+      racingCar.partMesh8.b(axisForward);
+      racingCar.partMesh8.b(velocity);
+	  
+  }
+  
+  // Counts down a stun, slowing the kart and making it blink while it lasts.
+  private static void updateStun(Kart2 kart2) {
+	  // leftWheel, rightWheel, jetLeft and jetRight must be loaded before a stun starts. Otherwise
+	  // these calls throw NullPointerException.
+	  if (kart2.stunned) {
+	        	if(kart2.stunTimer == 0) {
+	        		kart2.savedLeftJet = kart2.jetLeft.l();
+		            kart2.savedRightJet = kart2.jetRight.l();
+	        	}
+	            if (kart2.stunTimer < kart2.stunDuration) {
+	                kart2.stunTimer++;
+	                kart2.grounded = true;
+	                // The slowdown stays after the stun ends. Over the default 80 ticks, friction
+	                // drops by 0.9^80, about 0.0002 of its starting value.
+	                kart2.friction = (float) (kart2.friction * 0.9);
+	            }
+	            // When the stun ends, stunTimer is reset to 0 and stunned is cleared, so the blink
+	            // block below is skipped on that call.
+	            if (kart2.stunTimer >= kart2.stunDuration) {
+	            	kart2.stunTimer = 0;
+	            	kart2.stunned = false;
+	            	kart2.grounded = false;
+	            	kart2.jetLeft.a(kart2.savedLeftJet);
+	            	kart2.jetRight.a(kart2.savedRightJet);
+	            }
+	        }
+	        if (kart2.stunned) {
+	        	// Even ticks call c(0) and b(0.05f), and odd ticks call c(-1), which gives the
+	        	// alternating blink.
+	        	if ((kart2.stunTimer % 2) == 0) {
+	            	kart2.leftWheel.c(0);
+	            	kart2.rightWheel.c(0);
+	            	kart2.c(0);
+	            	kart2.b(0.05f);
+	            }else if ((kart2.stunTimer % 2) == 1) {
+	            	kart2.leftWheel.c(-1);
+	            	kart2.rightWheel.c(-1);
+	            	kart2.c(-1);
+	            }
+	        }
+  }
+  /**
+   * A mine stuns at most one kart per call. The player car is tested first, then enemies 1 to 6 in
+   * order, and the first one under mineRadius takes the hit.
+   */
+  private void checkMineHits(final an mine, final RacingCar car, final Kart2 enemy1, final Kart2 enemy2, final Kart2 enemy3, final Kart2 enemy4, final Kart2 enemy5, final Kart2 enemy6,final BombEffect explosion) {
+	  if (mine.l()) {
+      if (mine.N().f(car.body.N()) < this.mineRadius) {
+          mine.a(false);
+          car.stunned = true;
+          explosion.armed = true;
+      }
+      else if (mine.N().f(enemy1.N()) < this.mineRadius) {
+          mine.a(false);
+          enemy1.stunned = true;
+          explosion.armed = true;
+      }
+      else if (mine.N().f(enemy2.N()) < this.mineRadius) {
+          mine.a(false);
+          enemy2.stunned = true;
+          explosion.armed = true;
+      }
+      else if (mine.N().f(enemy3.N()) < this.mineRadius) {
+          mine.a(false);
+          enemy3.stunned = true;
+          explosion.armed = true;
+      }
+      else if (mine.N().f(enemy4.N()) < this.mineRadius) {
+          mine.a(false);
+          enemy4.stunned = true;
+          explosion.armed = true;
+      }
+      else if (mine.N().f(enemy5.N()) < this.mineRadius) {
+          mine.a(false);
+          enemy5.stunned = true;
+          explosion.armed = true;
+      }
+      else if (mine.N().f(enemy6.N()) < this.mineRadius) {
+          mine.a(false); 
+          enemy6.stunned = true;
+          explosion.armed = true;
+      }
+      // This runs whenever car.active3 is true, whether or not this call found a hit.
+      if(car.active3)
+      {
+    	   if (explosion.bombSprite != null) {
+        	   explosion.bombSprite.v();
+           }
+      }
+  }
+}
+  /**
+   * The enemy is tested before the player car. An enemy hit also marks the player car as exploding
+   * and hitWall, but does not stun it.
+   */
+  private void checkMineHit(final an mine, final RacingCar car, final Kart2 enemy1,final BombEffect explosion) {
+      if (mine.l()) {
+          if (mine.N().f(enemy1.N()) < this.mineRadius) {
+              mine.a(false);
+              car.exploding = true;
+              car.hitWall = true;
+              enemy1.stunned = true;
+              explosion.armed = true;
+          }
+          else if (mine.N().f(car.body.N()) < this.mineRadius) {
+              mine.a(false); 
+              car.stunned = true;
+              explosion.armed = true;
+          }
+      }
+  }
+  private void animateMine(final an mine) {
+      if (mine.l()) {
+          if (this.mineTimer < this.mineInterval) {
+              ++this.mineTimer;
+              if (this.mineTimer % 2 == 1) {
+                  mine.b("onracing_landmine01");
+              }
+              else if (this.mineTimer % 2 == 0) {
+                  mine.b("mine");
+              }
+          }
+          else if (this.mineTimer == this.mineInterval) {
+              this.mineTimer = 0;
+          }
+      }
+  }
+  
+  /**
+   * Sets the base physics values. angV feeds both angularVel and gravity, and velX becomes the
+   * starting friction. mineRadius is not set here, so it stays at its constructor value of 0.
+   */
+  public final void initPhysics(float angV, float velX, float targetZ) {
+    this.rightAxis = getDirection(1);
+    this.lastPosition = getDirection(1);
+    this.velX = velX;
+    this.angularVel = angV;
+    this.gravity = angV;
+    this.targetX = 1.5F;
+    this.targetY = 1.7F;
+    this.targetZ = targetZ;
+    this.spinRate = 1.1F;
+    this.brakeTemp = 1.1F;
+    this.dragCoef = 0F;
+    this.downforce = 0F;
+    this.energy = 300;
+    this.friction = velX;
+  }
+  
+  /**
+   * Runs one step of the mine, stun and missile logic for the player car and six enemy karts. All
+   * eight karts must be non-null, and every kart that gets stunned needs its wheels and jets
+   * loaded first.
+   */
+  public final void update(final RacingCar car, final Kart2 enemy1, final Kart2 enemy2, final Kart2 enemy3, final Kart2 enemy4, final Kart2 enemy5, final Kart2 enemy6,final BombEffect explosion) {
+      // All eight meshes share one mineTimer, so each call with l() true moves it one step. Which
+      // frame a mesh shows depends on how many earlier meshes in this list advanced it on the same
+      // update.
+      this.animateMine(car.partMesh1);
+      this.animateMine(car.partMesh2);
+      this.animateMine(car.partMesh3);
+      this.animateMine(car.partMesh4);
+      this.animateMine(car.partMesh5);
+      this.animateMine(car.partMesh6);
+      this.animateMine(car.partMesh7);
+      this.animateMine(car.partMesh8);
+      // Level n checks partMesh1 to partMesh n against each enemy. Any level outside 1 to 5 checks
+      // no mines.
+      if (car.weaponLevel == 1) {
+    	  this.checkMineHit(car.partMesh1, car, enemy1, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy2, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy3, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy4, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy5, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy6, explosion);
+      }
+      else if (car.weaponLevel == 2) {
+    	  this.checkMineHit(car.partMesh1, car, enemy1, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy2, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy3, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy4, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy5, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy6, explosion);
+      	  this.checkMineHit(car.partMesh2, car, enemy1, explosion);
+          this.checkMineHit(car.partMesh2, car, enemy2, explosion);
+          this.checkMineHit(car.partMesh2, car, enemy3, explosion);
+          this.checkMineHit(car.partMesh2, car, enemy4, explosion);
+          this.checkMineHit(car.partMesh2, car, enemy5, explosion);
+          this.checkMineHit(car.partMesh2, car, enemy6, explosion);
+      }
+      else if (car.weaponLevel == 3) {
+    	  this.checkMineHit(car.partMesh1, car, enemy1, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy2, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy3, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy4, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy5, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy6, explosion);
+      	  this.checkMineHit(car.partMesh2, car, enemy1, explosion);
+          this.checkMineHit(car.partMesh2, car, enemy2, explosion);
+          this.checkMineHit(car.partMesh2, car, enemy3, explosion);
+          this.checkMineHit(car.partMesh2, car, enemy4, explosion);
+          this.checkMineHit(car.partMesh2, car, enemy5, explosion);
+          this.checkMineHit(car.partMesh2, car, enemy6, explosion);
+      	  this.checkMineHit(car.partMesh3, car, enemy1, explosion);
+          this.checkMineHit(car.partMesh3, car, enemy2, explosion);
+          this.checkMineHit(car.partMesh3, car, enemy3, explosion);
+          this.checkMineHit(car.partMesh3, car, enemy4, explosion);
+          this.checkMineHit(car.partMesh3, car, enemy5, explosion);
+          this.checkMineHit(car.partMesh3, car, enemy6, explosion);
+      }
+      else if (car.weaponLevel == 4) {
+    	  this.checkMineHit(car.partMesh1, car, enemy1, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy2, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy3, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy4, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy5, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy6, explosion);
+      	  this.checkMineHit(car.partMesh2, car, enemy1, explosion);
+          this.checkMineHit(car.partMesh2, car, enemy2, explosion);
+          this.checkMineHit(car.partMesh2, car, enemy3, explosion);
+          this.checkMineHit(car.partMesh2, car, enemy4, explosion);
+          this.checkMineHit(car.partMesh2, car, enemy5, explosion);
+          this.checkMineHit(car.partMesh2, car, enemy6, explosion);
+      	  this.checkMineHit(car.partMesh3, car, enemy1, explosion);
+          this.checkMineHit(car.partMesh3, car, enemy2, explosion);
+          this.checkMineHit(car.partMesh3, car, enemy3, explosion);
+          this.checkMineHit(car.partMesh3, car, enemy4, explosion);
+          this.checkMineHit(car.partMesh3, car, enemy5, explosion);
+          this.checkMineHit(car.partMesh3, car, enemy6, explosion);
+      	  this.checkMineHit(car.partMesh4, car, enemy1, explosion);
+          this.checkMineHit(car.partMesh4, car, enemy2, explosion);
+          this.checkMineHit(car.partMesh4, car, enemy3, explosion);
+          this.checkMineHit(car.partMesh4, car, enemy4, explosion);
+          this.checkMineHit(car.partMesh4, car, enemy5, explosion);
+          this.checkMineHit(car.partMesh4, car, enemy6, explosion);
+      }
+      else if (car.weaponLevel == 5) {
+    	  this.checkMineHit(car.partMesh1, car, enemy1, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy2, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy3, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy4, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy5, explosion);
+          this.checkMineHit(car.partMesh1, car, enemy6, explosion);
+      	  this.checkMineHit(car.partMesh2, car, enemy1, explosion);
+          this.checkMineHit(car.partMesh2, car, enemy2, explosion);
+          this.checkMineHit(car.partMesh2, car, enemy3, explosion);
+          this.checkMineHit(car.partMesh2, car, enemy4, explosion);
+          this.checkMineHit(car.partMesh2, car, enemy5, explosion);
+          this.checkMineHit(car.partMesh2, car, enemy6, explosion);
+      	  this.checkMineHit(car.partMesh3, car, enemy1, explosion);
+          this.checkMineHit(car.partMesh3, car, enemy2, explosion);
+          this.checkMineHit(car.partMesh3, car, enemy3, explosion);
+          this.checkMineHit(car.partMesh3, car, enemy4, explosion);
+          this.checkMineHit(car.partMesh3, car, enemy5, explosion);
+          this.checkMineHit(car.partMesh3, car, enemy6, explosion);
+      	  this.checkMineHit(car.partMesh4, car, enemy1, explosion);
+          this.checkMineHit(car.partMesh4, car, enemy2, explosion);
+          this.checkMineHit(car.partMesh4, car, enemy3, explosion);
+          this.checkMineHit(car.partMesh4, car, enemy4, explosion);
+          this.checkMineHit(car.partMesh4, car, enemy5, explosion);
+          this.checkMineHit(car.partMesh4, car, enemy6, explosion);
+      	  this.checkMineHit(car.partMesh5, car, enemy1, explosion);
+          this.checkMineHit(car.partMesh5, car, enemy2, explosion);
+          this.checkMineHit(car.partMesh5, car, enemy3, explosion);
+          this.checkMineHit(car.partMesh5, car, enemy4, explosion);
+          this.checkMineHit(car.partMesh5, car, enemy5, explosion);
+          this.checkMineHit(car.partMesh5, car, enemy6, explosion);
+      }
+      // While groundSensor.l() is true, a stun costs the player car a life at once and ends
+      // without the countdown or blinking.
+      if (car.groundSensor.l()) {
+      if (car.stunned) {
+      car.lives--;
+      car.crashed3 = true;
+      car.stunned = false;
+      }
+      }
+      else if(!car.groundSensor.l()){
+      if (car.stunned) {
+      	// Jet states are saved only on the first stunned tick. The end of the stun restores them,
+      	// so any change made to the jets during the stun is overwritten.
+      	if(car.stunTimer == 0) {
+      		car.savedLeftJet = car.jetLeft.l();
+            car.savedRightJet = car.jetRight.l();
+      	}
+          if (car.stunTimer < car.stunDuration) {
+              car.stunTimer++;
+          }
+          if (car.stunTimer >= car.stunDuration) {
+        	  car.stunTimer = 0;
+        	  car.stunned = false;
+        	 
+        	  car.jetLeft.a(car.savedLeftJet);
+              car.jetRight.a(car.savedRightJet);
+          }
+      }
+      // The player car blinks through car.body, while the enemies use their own c(). Unlike
+      // updateStun, this path leaves friction and grounded alone.
+      if (car.stunned) {
+      	if ((car.stunTimer % 2) == 0) {
+          	car.leftWheel.c(0);
+          	car.rightWheel.c(0);
+          	car.body.c(0);
+          }else if ((car.stunTimer % 2) == 1) {
+          	car.leftWheel.c(-1);
+          	car.rightWheel.c(-1);
+          	car.body.c(-1);
+          }
+      }
+      }
+      Kart2.updateStun(enemy1);
+      Kart2.updateStun(enemy2);
+      Kart2.updateStun(enemy3);
+      Kart2.updateStun(enemy4);
+      Kart2.updateStun(enemy5);
+      Kart2.updateStun(enemy6);
+      
+      // The explosion lasts car.spawnDistance calls, then clears itself.
+      if (car.exploding) {
+          if (car.explosionTimer < car.spawnDistance ) {
+              car.explosionTimer++;
+           
+          }
+          if (car.explosionTimer >= car.spawnDistance ) {
+              car.explosionTimer = 0;
+                 car.exploding = false;
+                 
+          }
+      }
+   	  // Missile rolls happen only while maxLaps is 1 to 5. A value above 5 matches no case, so it
+   	  // never counts down and no missile is fired.
+   	  if(car.maxLaps>0)
+   	  {
+   	  // The counter climbs to fireInterval and resets on the next call, so a roll comes once every
+   	  // fireInterval + 1 calls, which is 501 with the default.
+   	  if (this.fireTimer < this.fireInterval) {
+          this.fireTimer++;
+      }
+      else if (this.fireTimer == this.fireInterval) {
+          this.fireTimer = 0;
+          // The chance per roll is (maxLaps × 10)%: 50% at 5 and 10% at 1. Each hit takes one off
+          // maxLaps, so later missiles get rarer.
+          switch (car.maxLaps) {
+              case 1: {
+                  if (Math.random() * 100.0 >= 90.0) {
+                      this.fireRequested = true;
+                      car.maxLaps--;
+                  }
+                  break;
+              }
+              case 2: {
+                  if (Math.random() * 100.0 >= 80.0) {
+                      this.fireRequested = true;
+                      car.maxLaps--;
+                  }
+                  break;
+              }
+              case 3: {
+                  if (Math.random() * 100.0 >= 70.0) {
+                      this.fireRequested = true;
+                      car.maxLaps--;
+                  }
+                  break;
+              }
+              case 4: {
+                  if (Math.random() * 100.0 >= 60.0) {
+                      this.fireRequested = true;
+                      car.maxLaps--;
+                  }
+                  break;
+              }
+              case 5: {             
+                  if (Math.random() * 100.0 >= 50.0) {              	  
+                  this.fireRequested = true;
+                  car.maxLaps--;
+                  }
+                  break;
+              }
+          }
+      }
+   	  }      
+      // The request is cleared before a target is picked. If no enemy is ready, it is dropped
+      // rather than kept for the next call.
+      if (this.fireRequested) {
+          this.fireRequested = false;
+          // Only the first ready enemy in the order 1 to 6 is targeted, so one request fires at
+          // most one volley.
+          if (enemy1.ready) {
+              fireMissile(car, enemy1);
+          }
+          else if (enemy2.ready) { 
+              fireMissile(car, enemy2);
+          }
+          else if (enemy3.ready) {
+              fireMissile(car, enemy3);
+          }
+          else if (enemy4.ready) {
+              fireMissile(car, enemy4);
+          }
+          else if (enemy5.ready) {
+              fireMissile(car, enemy5);
+          }
+          else if (enemy6.ready) {
+              fireMissile(car, enemy6);
+          }
+      }
+      // Meshes 6 to 8 are the missile meshes placed by fireMissile. They are checked against every
+      // kart, including the player car, on each call.
+      this.checkMineHits(car.partMesh6, car, enemy1, enemy2, enemy3, enemy4, enemy5, enemy6, explosion);
+      this.checkMineHits(car.partMesh7, car, enemy1, enemy2, enemy3, enemy4, enemy5, enemy6, explosion);
+      this.checkMineHits(car.partMesh8, car, enemy1, enemy2, enemy3, enemy4, enemy5, enemy6, explosion);
+  }
+  
+  
+  /**
+   * Both jets start with a(false). Code that saves and restores the jets keeps whatever l()
+   * reports at the start of a stun.
+   */
+  public void loadJets(String paramString1, String paramString2, bj paramworld) {
+	jetLeft = ai.b(AssetLoader.openZipAsset(paramString1));
+	jetRight = ai.b(AssetLoader.openZipAsset(paramString2));
+	jetRight.m();
+	jetLeft.m();
+	paramworld.b(this.jetLeft); 
+    paramworld.b(this.jetRight);
+	jetLeft.a(this);
+	jetRight.a(this);
+    jetLeft.b("jet01");
+    jetRight.b("jet01");
+    jetRight.d(2.0f);
+    jetLeft.d(2.0f);
+    jetLeft.c(10);
+    jetRight.c(10);
+    jetLeft.a(false);
+    jetRight.a(false);
+  }
+  
+  /**
+   * Wheels must be loaded before any stun, since the blink code calls them without checking for
+   * null.
+   */
+  public final void loadWheels(bj paramworld, String paramString1, String paramString2, String paramString3) {
+    b(3);
+    leftWheel = ai.b(AssetLoader.openZipAsset(paramString1));
+    rightWheel = ai.b(AssetLoader.openZipAsset(paramString2));
+    leftWheel.b(paramString3);
+    rightWheel.b(paramString3);
+    paramworld.b(this.leftWheel);
+    paramworld.b(this.rightWheel);
+    leftWheel.a(this);
+    rightWheel.a(this);
+  }
+   
+  /**
+   * forwardAxis is rebuilt from getDirection(1) and scaled by the current friction, so stun
+   * slowdowns carry into it. Its c component is always set to 0.
+   */
+  public final void resetVelocity() {
+    this.forwardAxis = getDirection(1);
+    this.forwardAxis.a(this.friction);
+    this.forwardAxis.c = 0.0F;
+  }
+  	  
+}

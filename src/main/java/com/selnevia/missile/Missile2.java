@@ -1,0 +1,337 @@
+package com.selnevia.missile;
+
+import com.selnevia.data.Constants;
+import com.selnevia.effects.BlinkEffect;
+import com.selnevia.effects.BombEffect;
+import com.selnevia.kart.Kart;
+import com.selnevia.kart.Kart2;
+import com.selnevia.kart.RacingCar;
+import com.selnevia.state.GameState;
+import com.selnevia.state.LevelState;
+import com.threed.jpct.av;
+import com.threed.jpct.ay;
+import com.threed.jpct.bj;
+
+/**
+ * Homing missile item. While inactive it re-picks a target and turns with the player each update;
+ * once launched it flies for flightDuration ms and counts a hit when within 4 units of the target
+ * on both b and d.
+ */
+public final class Missile2 extends Kart {
+    public static boolean aimed = false;
+    public static float targetDistance = 0.0F;
+    public int[] targetIds = {Constants.firstId, Constants.secondId, Constants.thirdId};
+    public Kart2[] targets = new Kart2[3];
+
+    public Kart lastTarget = null;
+
+    public ay aimVector = new ay(0.0F, 0.0F, 0.0F);
+    public BombEffect controller = new BombEffect();
+    public ModelSlot soundManager = new ModelSlot();
+    public BlinkEffect effects = new BlinkEffect();
+
+    public boolean flying = false;
+
+    public boolean exploded4 = false;
+
+    public boolean active5 = false;
+    public int phase = 0;
+
+    public int state = 0;
+    public boolean locked = false;
+    public int flightDuration = 8000;
+    public int flightTicks = 0;
+    public int idleTicks = 0;
+    public int maxTurn = 30;
+    public int maxRange = 10000;
+    public int maxHealth = 100;
+    public long launchTime = 0L;
+    public long lastUpdate = 0L;
+    public boolean launchRequested = false;
+    public ay velocity3 = new ay(0.0F, 0.0F, 0.0F);
+    public float heading2 = 0.0F;
+    public float pitch3 = 0.0F;
+    public float speedX2 = 0.0F;
+    public float speedY = 0.0F;
+    public Kart2 target = null;
+    public double[] sortedDistances = new double[7];
+    public double[] distances = new double[7];
+    public boolean noTarget = false;
+
+    public Missile2() {
+        super("item/model/missile.zip");
+        b("missile");
+        J().c();
+        h();
+        m();
+        k();
+    }
+
+    /**
+     * Sorts the seven remainingDist values ascending and sets the player's penaltyLimit from its
+     * rank: the smallest remaining distance gives 7 and the largest gives 1. If no opponent is
+     * ready, noTarget is set and target keeps its previous value.
+     */
+    private void rankTargets(RacingCar player, Kart2 target1, Kart2 target2, Kart2 target3, Kart2 target4, Kart2 target5, Kart2 target6) {
+        sortedDistances[0] = player.remainingDist;
+        sortedDistances[1] = target1.remainingDist;
+        sortedDistances[2] = target2.remainingDist;
+        sortedDistances[3] = target3.remainingDist;
+        sortedDistances[4] = target4.remainingDist;
+        sortedDistances[5] = target5.remainingDist;
+        sortedDistances[6] = target6.remainingDist;
+        // This local aliases sortedDistances, not the distances field, so the sort runs in place
+        // on sortedDistances.
+        double[] distances = sortedDistances;
+        // bubble sort ascending; the player's rank follows from its position
+        for (int i = 0; i < distances.length; i++) {
+            for (int j = 0; j < distances.length - i - 1; j++) {
+                if (distances[j] > distances[j + 1]) {
+                    double temp = distances[j];
+                    distances[j] = distances[j + 1];
+                    distances[j + 1] = temp;
+                }
+            }
+        }
+        // No break: on a tie the last matching slot wins, e.g. equal values at slots 2 and 3 give
+        // 7 - 3 = 4.
+        for (int i = 0; i < 7; i++) {
+            if (sortedDistances[i] == player.remainingDist) {
+                player.penaltyLimit = 7 - i;
+            }
+        }
+        // Opponents are tried in argument order, and the first ready one becomes the target
+        // whatever its distance.
+        if (target1.ready) {
+            target = target1;
+            noTarget = false;
+        } else if (target2.ready) {
+            target = target2;
+            noTarget = false;
+        } else if (target3.ready) {
+            target = target3;
+            noTarget = false;
+        } else if (target4.ready) {
+            target = target4;
+            noTarget = false;
+        } else if (target5.ready) {
+            target = target5;
+            noTarget = false;
+        } else if (target6.ready) {
+            target = target6;
+            noTarget = false;
+        } else {
+            noTarget = true;
+        }
+    }
+
+    /**
+     * Per-frame update. target is dereferenced without a null check, so rankTargets must have
+     * found a ready opponent on this call or an earlier one.
+     */
+    public final void updateMissile(RacingCar player, Kart t1, Kart t2, Kart t3, Kart t4, Kart t5, Kart t6, bj world, LevelState level, GameState gameState) {
+        if (!active5) {
+            rankTargets(player, t1, t2, t3, t4, t5, t6);
+            // targetDistance is refreshed only while inactive, so during flight the aim check
+            // below uses the value from before launch.
+            targetDistance = target.N().f(player.body.N());
+            // Every kart except the target gets finished2 cleared. The target's own flag is set
+            // further down when level.maxHealth > 0.
+            if (target != t1) {
+                t1.finished2 = false;
+            }
+            if (target != t2) {
+                t2.finished2 = false;
+            }
+            if (target != t3) {
+                t3.finished2 = false;
+            }
+            if (target != t4) {
+                t4.finished2 = false;
+            }
+            if (target != t5) {
+                t5.finished2 = false;
+            }
+            if (target != t6) {
+                t6.finished2 = false;
+            }
+            ay dir = player.body.E();
+            dir.a(-1.0F);
+            ay thisDir = E();
+            thisDir.a(-1.0F);
+            // Both angles use 3.14 instead of Math.PI. The b(...) call below converts back with
+            // the same factor, so apart from the 360 unwrap it receives the raw atan2 difference
+            // in radians.
+            pitchDeg = (float) Math.atan2(dir.b, dir.d) * 180.0F / 3.14F;
+            headingDeg = (float) Math.atan2(thisDir.b, thisDir.d) * 180.0F / 3.14F;
+            // unwrap the angle difference across the +/-180 degree seam
+            if ((pitchDeg < -90.0F) && (headingDeg > 90.0F)) {
+                steerAngle = (360.0F + pitchDeg - headingDeg);
+            } else if ((pitchDeg > 90.0F) && (headingDeg < -90.0F)) {
+                steerAngle = (-(360.0F - pitchDeg + headingDeg));
+            } else {
+                steerAngle = (pitchDeg - headingDeg);
+            }
+            b(steerAngle * 3.14F / 180.0F);
+        }
+        // Later checks override earlier ones. target.reverse sets the flag either way, and
+        // level.maxHealth <= 0 forces it false last.
+        if (gameState.orderPending) {
+            soundManager.model.a(true);
+        }
+        if (target.reverse) {
+            soundManager.model.a(false);
+        }
+        if (!target.reverse) {
+            soundManager.model.a(true);
+        }
+        if (level.maxHealth <= 0) {
+            soundManager.model.a(false);
+        }
+        aimVector.b = (target.N().b - N().b);
+        aimVector.d = (target.N().d - N().d);
+        ModelSlot soundManager = this.soundManager;
+        soundManager.model.e(target.N());
+        // Aim threshold is 150 units; exactly 150 counts as aim_wrong.
+        if (targetDistance >= 150.0F) {
+            soundManager.model.b("aim_wrong");
+            aimed = false;
+        }
+        if (targetDistance < 150.0F) {
+            soundManager.model.b("aim_right");
+            aimed = true;
+        }
+        if (level.maxHealth > 0) {
+            target.finished2 = true;
+        }
+        // With no ready opponent the missile never counts as aimed, so the hit test cannot pass.
+        if (noTarget) {
+            aimed = false;
+        }
+        if (aimed) {
+            ay thisDir = E();
+            thisDir.a(-1.0F);
+            relativeAngle = ((float) (Math.atan2(aimVector.a().d, aimVector.a().b) - Math.atan2(thisDir.a().d, thisDir.a().b)));
+            pitchDeg = (float) Math.atan2(thisDir.b, thisDir.d) * 180.0F / 3.14F;
+            headingDeg = (float) Math.atan2(aimVector.b, aimVector.d) * 180.0F / 3.14F;
+            if ((pitchDeg < -90.0F) && (headingDeg > 90.0F)) {
+                steerAngle = (360.0F + pitchDeg - headingDeg);
+            } else if ((pitchDeg > 90.0F) && (headingDeg < -90.0F)) {
+                steerAngle = (-(360.0F - pitchDeg + headingDeg));
+            } else {
+                steerAngle = (pitchDeg - headingDeg);
+            }
+            // While active, half of the negated steer angle is applied each update.
+            if (active5) {
+                b((-steerAngle) * 3.14F / 180.0F / 2.0F);
+            }
+        }
+        // The request is consumed once. Flight starts only when gameState.countD == 1, but active5
+        // is set either way.
+        if (launchRequested) {
+            launchRequested = false;
+            if (gameState.countD == 1) {
+                flying = true;
+            }
+            active5 = true;
+            e(player.body.N());
+            a(true);
+            d(2.0F);
+            controller.armed = true;
+            idleTicks = 0;
+        }
+        if (flying) {
+            // c is zeroed after scaling by 4.5, so each step stays in the b/d plane.
+            moveDir = a(1);
+            moveDir.a(4.5F);
+            moveDir.c = 0.0F;
+            b(moveDir);
+            flightTicks += 1;
+            // The clock starts on the first flight tick, not when the launch was requested. It is
+            // compared in wall-clock milliseconds against flightDuration, 8000 by default.
+            if (flightTicks == 1) {
+                launchTime = System.currentTimeMillis();
+            }
+            // On timeout the state is reset, but the hit test below still runs in this same
+            // update.
+            if (System.currentTimeMillis() - launchTime >= flightDuration) {
+                flying = false;
+                H();
+                G();
+                e(player.body.N());
+                launchTime = 0L;
+                flightTicks = 0;
+                a(false);
+                active5 = false;
+                idleTicks = 0;
+                launchRequested = false;
+            }
+            boolean hit = false;
+            // Half-open box: on each of b and d a difference of -4 passes and +4 does not. l() and
+            // aimed must also hold.
+            if ((N().b - target.N().b >= -4.0F) && (N().b - target.N().b < 4.0F) && (N().d - target.N().d >= -4.0F) && (N().d - target.N().d < 4.0F) && l() && aimed) {
+                target.isRacing = true;
+                target.b(0);
+                a(false);
+                hit = true;
+            }
+            if (hit) {
+                flying = false;
+                moveDir.a(0.0F);
+                launchTime = 0L;
+                flightTicks = 0;
+                active5 = false;
+                launchRequested = false;
+            }
+        }
+
+        // Runs for all six karts every update, whether or not the missile is active.
+        effects.a(t1, this, player);
+        effects.a(t2, this, player);
+        effects.a(t3, this, player);
+        effects.a(t4, this, player);
+        effects.a(t5, this, player);
+        effects.a(t6, this, player);
+        controller.a(target, world, gameState);
+        if ((player.active3) && (controller.bombSprite != null)) {
+            controller.bombSprite.v();
+            world.a(controller.bombSprite);
+        }
+    }
+
+    /**
+     * Builds soundManager.model and adds it to the world before ranking. After ranking,
+     * sortedDistances is refilled in argument order, so after launch both arrays hold the unsorted
+     * values.
+     */
+    public final void launch(RacingCar player, Kart2 t1, Kart2 t2, Kart2 t3, Kart2 t4, Kart2 t5, Kart2 t6, bj world) {
+        world.b(this);
+        a(true);
+        a(false);
+        ModelSlot soundManager = this.soundManager;
+        soundManager.model = av.a(6.0F);
+        soundManager.model.w();
+        soundManager.model.c(100);
+        soundManager.model.m();
+        soundManager.model.b("aim_wrong");
+        world.b(soundManager.model);
+        soundManager.model.a(false);
+        rankTargets(player, t1, t2, t3, t4, t5, t6);
+
+        sortedDistances[0] = player.remainingDist;
+        sortedDistances[1] = t1.remainingDist;
+        sortedDistances[2] = t2.remainingDist;
+        sortedDistances[3] = t3.remainingDist;
+        sortedDistances[4] = t4.remainingDist;
+        sortedDistances[5] = t5.remainingDist;
+        sortedDistances[6] = t6.remainingDist;
+
+        distances[0] = player.remainingDist;
+        distances[1] = t1.remainingDist;
+        distances[2] = t2.remainingDist;
+        distances[3] = t3.remainingDist;
+        distances[4] = t4.remainingDist;
+        distances[5] = t5.remainingDist;
+        distances[6] = t6.remainingDist;
+    }
+}

@@ -1,0 +1,15 @@
+package com.selnevia.missile;
+
+import com.threed.jpct.an;
+
+public final class ModelSlot {
+	
+	/**
+	 * model stays null until assigned; visible starts true, the other flags false.
+	 */
+	public an model = null;
+	
+	boolean visible = true;
+	boolean dirty = false;
+	boolean locked = false;
+}

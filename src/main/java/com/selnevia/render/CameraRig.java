@@ -1,0 +1,120 @@
+package com.selnevia.render;
+
+import com.threed.jpct.an;
+import com.threed.jpct.ay;
+import com.threed.jpct.e;
+
+/**
+ * Keeps two extra cameras placed relative to a given camera. Only leftCamera is moved by the aim
+ * methods.
+ */
+public final class CameraRig extends e {
+    public e leftCamera = new e();
+    public e rightCamera = new e();
+    public int frames = 0;
+    public int mode = 0;
+    public ay leftOffset = new ay(0.0F, 0.0F, 0.0F);
+    public ay rightOffset = new ay(0.0F, 0.0F, 0.0F);
+    ay targetPos = new ay(0.0F, 0.0F, 0.0F);
+    public int scaleFactor = 1;
+
+    public void placeCameras(an cam) {
+        leftCamera.e(cam);
+        rightCamera.e(cam);
+        ay right = cam.E();
+        ay up = cam.D();
+        ay leftRight = cam.E();
+        ay leftUp = cam.D();
+        ay pos1 = leftCamera.a();
+        ay pos2 = rightCamera.a();
+        // Right and up offsets for both cameras are 15 along cam.E() and -2 along cam.D().
+        right.a(15.0F);
+        up.a(-2.0F);
+        leftRight.a(2.0F);
+        leftUp.a(-2.0F);
+        pos1.g(right);
+        pos1.g(up);
+        leftCamera.c(pos1);
+        leftCamera.d(cam.B());
+
+        pos2.g(right);
+        pos2.g(up);
+        rightCamera.c(pos1);
+        rightCamera.d(cam.B());
+    }
+
+    // Eases the camera towards a point offset from the target, then looks at the target.
+    public void aimBelow(an cam) {
+        ay pos = leftCamera.a();
+        // start is taken before pos.a(9.0F), so diff is measured against the value from before
+        // that call.
+        ay start = new ay(pos);
+        pos.a(9.0F);
+        ay tgt = cam.N();
+        ay base = new ay(tgt);
+        ay right = cam.E();
+        ay up = cam.D();
+        right.a(20.0F);
+        up.a(-15.0F);
+        base.g(right);
+        base.g(up);
+        base.g(pos);
+        base.a(0.1F);
+        ay diff = base.e(start);
+        float dist = diff.b();
+        // The move is skipped when dist is zero. Otherwise it gets dist * 4, so 2.5 becomes 10.
+        if (dist != 0.0F) {
+            leftCamera.a(diff.a(), dist * 4.0F);
+        }
+        leftCamera.b(cam.N());
+    }
+
+    /**
+     * Same steps as aimBelow, but with offsets 10 and -10 instead of 20 and -15.
+     */
+    public void aimAbove(an cam) {
+        ay pos = leftCamera.a();
+        ay start = new ay(pos);
+        pos.a(9.0F);
+        ay tgt = cam.N();
+        ay base = new ay(tgt);
+        ay right = cam.E();
+        ay up = cam.D();
+        right.a(10.0F);
+        up.a(-10.0F);
+        base.g(right);
+        base.g(up);
+        base.g(pos);
+        base.a(0.1F);
+        ay diff = base.e(start);
+        float dist = diff.b();
+        if (dist != 0.0F) {
+            leftCamera.a(diff.a(), dist * 4.0F);
+        }
+        leftCamera.b(cam.N());
+    }
+
+    /**
+     * Differs from aimBelow in two ways: up is a fixed world-axis offset instead of cam.D(), and
+     * dist is passed without the zero check or the factor of 4.
+     */
+    public void aimSpin(an cam) {
+        ay pos = leftCamera.a();
+        ay start = new ay(pos);
+        pos.a(9.0F);
+        ay tgt = cam.N();
+        ay base = new ay(tgt);
+        ay right = cam.E();
+        // Both offsets scale with scaleFactor. At 2, up is -11 and the right factor is 40.
+        ay up = new ay(0.0D, -5.5D * scaleFactor * 1.0D, 0.0D);
+        right.a(scaleFactor * 20 * 1.0F);
+        base.g(right);
+        base.g(up);
+        base.g(pos);
+        base.a(0.1F);
+        ay diff = base.e(start);
+        float dist = diff.b();
+        leftCamera.a(diff.a(), dist);
+        leftCamera.b(cam.N());
+    }
+}

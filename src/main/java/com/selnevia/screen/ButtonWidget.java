@@ -1,0 +1,2188 @@
+package com.selnevia.screen;
+
+import android.text.format.Time;
+
+import com.selnevia.state.GameState;
+import com.selnevia.state.LevelState;
+import com.threed.jpct.az;
+import com.threed.jpct.p;
+
+/**
+ * A button in screen space. The layout methods map a rectangle given in design units (designWidth
+ * by designHeight) onto the real screen size and set the rectangular hit area, and some set
+ * hitRadius. The draw methods run once per frame: they latch isTouched when the touch falls in the
+ * hit rectangle and route actionName to handleMenuTap or handleChargePointTap.
+ */
+public class ButtonWidget {
+    public String actionName;
+    public String altActionName;
+
+    public int alpha = 1;
+    public int frameIndex = 0;
+    public int subTick = 0;
+    public az image = null;
+    public az altImage = null;
+    public az overlayImage = null;
+    public String label = null;
+    public boolean inputLocked = false;
+    public boolean hidden = false;
+    public int queuedSteps = 0;
+    public int srcWidth = 0;
+    public int srcHeight = 0;
+    public int pageIndex = 0;
+    public int pageCount = 0;
+    public int scrollOffset = 0;
+    public int screenX = 0;
+    public int screenWidth = 0;
+    public int screenY = 0;
+    public int screenHeight = 0;
+    public int selectedItem = 0;
+    public int selectedCar = 0;
+    public int maxCarIndex = 0;
+    public int selectedTab = 0;
+    public int hitLeft = 0;
+    public int hitWidth = 0;
+    public int hitTop = 0;
+    public int hitHeight = 0;
+    public int slotCount = 0;
+    public int slotIndex = 0;
+    public int rowIndex = 0;
+    public int columnIndex = 0;
+    public int itemCount = 0;
+    public int itemIndex = 0;
+    public int pageSize = 0;
+    public int maxPages = 0;
+    public int cursor = 0;
+    public int pressCount = 0;
+    public int lastEvent = 0;
+    public int animSpeed = 0;
+    /**
+     * Design resolution for the layout methods. The fixed, offset and centred layouts overwrite it
+     * with 1280 by 720, and the change persists for every later layout call on this widget.
+     */
+    public int designWidth = 1280;
+    public int designHeight = 800;
+    public boolean isEnabled = false;
+    public boolean isTouched = false;
+    public boolean isHeld = false;
+    /**
+     * Radius used by isTouchInRadius. Only some layouts set it, to hitWidth + hitHeight. Layouts
+     * that do not set it keep the previous value, 0 at first.
+     */
+    public float hitRadius = 0.0f;
+    public boolean isVisible = false;
+    /**
+     * Most draw paths check this, and drawCarButton recomputes it from the unlock state.
+     */
+    public boolean isDrawEnabled = true;
+    public String baseName;
+    public String pageName;
+    public boolean isRacingSpecial = false;
+
+    /**
+     * Runs only on the first call after carSelected is false. It stores today's day of the month,
+     * 1 to 31, in gameData.stage, so later calls keep the first value.
+     */
+    public static void recordStartDay(LevelState gameData, GameState uiState) {
+        if (!uiState.carSelected) {
+            uiState.carSelected = true;
+            Time startTime = new Time();
+            startTime.setToNow();
+            int month = startTime.month;
+            int dayOfMonth = startTime.monthDay;
+            gameData.stage = dayOfMonth;
+        }
+    }
+
+    /**
+     * reservedH and reservedW are the real width and height. This layout covers the whole screen.
+     * With 1920 by 1080, screenWidth is 1280 * 1920 / 1280 = 1920 and screenHeight is 800 * 1080 /
+     * 800 = 1080. Each value is multiplied before dividing so that integer division keeps
+     * precision. hitRadius is not touched.
+     */
+    public final void setDefaultLayout(int reservedH, int reservedW) {
+        screenX = 0 * reservedH / designWidth;
+        screenY = 0 * reservedW / designHeight;
+        screenWidth = 1280 * reservedH / designWidth;
+        screenHeight = 800 * reservedW / designHeight;
+        srcWidth = 512;
+        srcHeight = 512;
+        hitLeft = screenX;
+        hitWidth = screenWidth;
+        hitTop = screenY;
+        hitHeight = screenHeight;
+    }
+
+    /**
+     * Position and size are given in design units. srcHeight is always 64 here, and hitRadius
+     * becomes hitWidth + hitHeight. For example, with a real width of 1920 and a design width of
+     * 1280, srcW = 100 gives screenX = 150.
+     */
+    public final void setSpriteLayout(int srcW, int srcH, int srcWidth_, int srcHeight_, int srcWidth_2, int reservedH, int reservedW) {
+        screenX = reservedH * srcW / designWidth;
+        screenY = reservedW * srcH / designHeight;
+        screenWidth = reservedH * srcWidth_ / designWidth;
+        screenHeight = reservedW * srcHeight_ / designHeight;
+        srcWidth = srcWidth_2;
+        srcHeight = 64;
+        hitLeft = screenX;
+        hitWidth = screenWidth;
+        hitTop = screenY;
+        hitHeight = screenHeight;
+        hitRadius = hitHeight + hitWidth;
+    }
+
+    /**
+     * Like setSpriteLayout but with a free srcHeight, and hitRadius is left as it was.
+     */
+    public final void setSizedLayout(int srcW, int srcH, int srcWidth_, int srcHeight_, int srcWidth_2, int srcHeight_2, int reservedH, int reservedW) {
+        screenX = reservedH * srcW / designWidth;
+        screenY = reservedW * srcH / designHeight;
+        screenWidth = reservedH * srcWidth_ / designWidth;
+        screenHeight = reservedW * srcHeight_ / designHeight;
+        srcWidth = srcWidth_2;
+        srcHeight = srcHeight_2;
+        hitLeft = screenX;
+        hitWidth = screenWidth;
+        hitTop = screenY;
+        hitHeight = screenHeight;
+    }
+
+    /**
+     * The hit area is shrunk inward from the drawn rectangle. With a real size of 1280 by 800:
+     * screenX = 286, screenY = 167, screenWidth = 722 and screenHeight = 349. That gives hitLeft =
+     * 371 (286 * 1.3, truncated), hitTop = 217, hitWidth = 505 and hitHeight = 244, and hitRadius
+     * is 749.
+     */
+    public final void setSmallLayout(int reservedH, int reservedW) {
+        screenX = reservedH * 286 / designWidth;
+        screenY = reservedW * 167 / designHeight;
+        screenWidth = reservedH * 722 / designWidth;
+        screenHeight = reservedW * 349 / designHeight;
+        srcWidth = 256;
+        srcHeight = 128;
+        hitLeft = (int) ((float) screenX * 1.3f);
+        hitWidth = (int) ((float) screenWidth * 0.7f);
+        hitTop = (int) ((float) screenY * 1.3f);
+        hitHeight = (int) ((float) screenHeight * 0.7f);
+        hitRadius = hitHeight + hitWidth;
+    }
+
+    /**
+     * Forces the design size to 1280 by 720 before mapping, whatever setDesignSize chose earlier.
+     */
+    public final void setFixedLayout(int srcW, int srcH, int srcWidth_, int srcHeight_, int srcWidth_2, int srcHeight_2, int reservedH, int reservedW) {
+        designWidth = 1280;
+        designHeight = 720;
+        screenX = reservedH * srcW / designWidth;
+        screenY = reservedW * srcH / designHeight;
+        screenWidth = reservedH * srcWidth_ / designWidth;
+        screenHeight = reservedW * srcHeight_ / designHeight;
+        srcWidth = srcWidth_2;
+        srcHeight = srcHeight_2;
+        hitLeft = screenX;
+        hitWidth = screenWidth;
+        hitTop = screenY;
+        hitHeight = screenHeight;
+    }
+
+    /**
+     * The hit rectangle is the whole screen, from 0,0 to reservedH by reservedW, independent of
+     * the mapped rectangle. hitRadius is the sum of the screen sides; for 1280 by 800 that is
+     * 2080.
+     */
+    public final void setCornerLayout(int reservedH, int reservedW) {
+        screenX = reservedH * 456 / designWidth;
+        screenY = reservedW * 355 / designHeight;
+        screenWidth = reservedH * 400 / designWidth;
+        screenHeight = reservedW * 100 / designHeight;
+        srcWidth = 256;
+        srcHeight = 64;
+        hitLeft = 0;
+        hitWidth = reservedH;
+        hitTop = 0;
+        hitHeight = reservedW;
+        hitRadius = hitHeight + hitWidth;
+    }
+
+    /**
+     * srcWidth_ and srcHeight_ are the right and bottom edges, not sizes. For example, with srcW =
+     * 100, srcWidth_ = 300 and a real width of 1920, screenX is 150 and screenWidth is 1920 * 200
+     * / 1280 = 300. This forces the design size to 1280 by 720.
+     */
+    public final void setOffsetLayout(int srcW, int srcH, int srcWidth_, int srcHeight_, int srcWidth_2, int srcHeight_2, int reservedH, int reservedW) {
+        designWidth = 1280;
+        designHeight = 720;
+        screenX = reservedH * srcW / designWidth;
+        screenY = reservedW * srcH / designHeight;
+        screenWidth = reservedH * (srcWidth_ - srcW) / designWidth;
+        screenHeight = reservedW * (srcHeight_ - srcH) / designHeight;
+        srcWidth = srcWidth_2;
+        srcHeight = srcHeight_2;
+        hitLeft = screenX;
+        hitWidth = screenWidth;
+        hitTop = screenY;
+        hitHeight = screenHeight;
+    }
+
+    /**
+     * Fixed placement on a 64 by 64 source. hitRadius is set to the sum of the mapped sides.
+     */
+    public final void setPanelLayout(int reservedH, int reservedW) {
+        screenX = reservedH * 450 / designWidth;
+        screenY = reservedW * 12 / designHeight;
+        screenWidth = reservedH * 50 / designWidth;
+        screenHeight = reservedW * 60 / designHeight;
+        srcWidth = 64;
+        srcHeight = 64;
+        hitLeft = screenX;
+        hitWidth = screenWidth;
+        hitTop = screenY;
+        hitHeight = screenHeight;
+        hitRadius = hitHeight + hitWidth;
+    }
+
+    /**
+     * Same mapping as setSizedLayout, and it also sets hitRadius.
+     */
+    public final void setRectLayout(int srcW, int srcH, int srcWidth_, int srcHeight_, int srcWidth_2, int srcHeight_2, int reservedH, int reservedW) {
+        screenX = reservedH * srcW / designWidth;
+        screenY = reservedW * srcH / designHeight;
+        screenWidth = reservedH * srcWidth_ / designWidth;
+        screenHeight = reservedW * srcHeight_ / designHeight;
+        srcWidth = srcWidth_2;
+        srcHeight = srcHeight_2;
+        hitLeft = screenX;
+        hitWidth = screenWidth;
+        hitTop = screenY;
+        hitHeight = screenHeight;
+        hitRadius = hitHeight + hitWidth;
+    }
+
+    /**
+     * Must be called before a layout method to take effect, since the layouts read the design size
+     * when they run. A later fixed, offset or centred layout overwrites it. A zero size would make
+     * the layout divisions throw ArithmeticException.
+     */
+    public final void setDesignSize(int reservedH, int reservedW) {
+        designWidth = reservedH;
+        designHeight = reservedW;
+    }
+
+    /**
+     * Edges as in setOffsetLayout, using the current design size. It also assigns actionName from
+     * reserved.
+     */
+    public final void setTextLayout(int srcW, int srcH, int srcWidth_, int srcHeight_, int srcWidth_2, int srcHeight_2, int reservedH, int reservedW, String reserved) {
+        screenX = reservedH * srcW / designWidth;
+        screenY = reservedW * srcH / designHeight;
+        screenWidth = reservedH * (srcWidth_ - srcW) / designWidth;
+        screenHeight = reservedW * (srcHeight_ - srcH) / designHeight;
+        srcWidth = srcWidth_2;
+        srcHeight = srcHeight_2;
+        hitLeft = screenX;
+        hitWidth = screenWidth;
+        hitTop = screenY;
+        hitHeight = screenHeight;
+        hitRadius = hitHeight + hitWidth;
+        actionName = reserved;
+    }
+
+    /**
+     * Grows the edge-defined rectangle by reservedX design units on every side. With srcW = 100,
+     * srcWidth_ = 300, reservedX = 10 and a real width of 1280, screenX is 90 and screenWidth is
+     * 220. hitRadius is left as it was.
+     */
+    public final void setCenteredLayout(int srcW, int srcH, int srcWidth_, int srcHeight_, int srcWidth_2, int srcHeight_2, int reservedH, int reservedW, int reservedX) {
+        designWidth = 1280;
+        designHeight = 720;
+        screenX = reservedH * (srcW - reservedX) / designWidth;
+        screenY = reservedW * (srcH - reservedX) / designHeight;
+        screenWidth = reservedH * (srcWidth_ - srcW + reservedX + reservedX) / designWidth;
+        screenHeight = reservedW * (srcHeight_ - srcH + reservedX + reservedX) / designHeight;
+        srcWidth = srcWidth_2;
+        srcHeight = srcHeight_2;
+        hitLeft = screenX;
+        hitWidth = screenWidth;
+        hitTop = screenY;
+        hitHeight = screenHeight;
+    }
+
+    /**
+     * Shown by scene name (lastSceneName) rather than menu name. The image is fetched only once,
+     * on the first call.
+     */
+    public final void drawPageSprite(p world, String type1, String type2, GameState uiState) {
+        pageName = type1;
+        if (image == null) {
+            image = uiState.textureManager.c(type2);
+            image.a(false);
+        }
+        // && binds tighter than ||. A button with isRacingSpecial set therefore passes this test
+        // on the "onracing" menu whatever the scene name and image.
+        if (image != null && pageName == uiState.lastSceneName || (isRacingSpecial && uiState.lastMenuName == "onracing")) {
+            if (isDrawEnabled) {
+                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+            }
+        }
+    }
+
+    /**
+     * The start button. Its image follows stageIndex: 0 gives "start_start", anything else gives
+     * "start_loading". With minePower set, it starts as "start_start" whatever the stage.
+     */
+    public final void drawStateSprite(p world, String nameStr, GameState uiState, LevelState gameData, String aName) {
+        actionName = aName;
+        // While selectedTab is 4 and a product id is pending (anything but the string "null",
+        // which this class uses as "none"), actionName becomes "NOWAY". No handler branch matches
+        // that name, so taps are swallowed until the pending product is cleared. isTouched is
+        // dropped as well, so the enlarged pressed rectangle is not used.
+        if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
+            isTouched = false;
+            actionName = "NOWAY";
+        }
+        // Any touch on the button while selectedTab is 1 sets raceOver, once, until raceOver is
+        // cleared elsewhere. This same step opens most draw methods.
+        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
+            uiState.raceOver = true;
+        }
+        if (nameStr == "start") {
+            if (!uiState.minePower) {
+                if (uiState.stageIndex == 0) {
+                    image = uiState.textureManager.c("start_start");
+                } else if (uiState.stageIndex != 0) {
+                    image = uiState.textureManager.c("start_loading");
+                }
+            }
+            if (uiState.minePower) {
+                image = uiState.textureManager.c("start_start");
+            }
+            // A touch is latched only while the "start" menu is current and inputLocked is clear.
+            if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && !inputLocked && uiState.lastMenuName == "start") {
+                isTouched = true;
+            }
+            if (isTouched) {
+                // Called every frame while the latch holds. The latch is released only when
+                // selectedTab reaches 4.
+                handleMenuTap(uiState, world, gameData);
+                if (uiState.stageIndex == 0) {
+                    image = uiState.textureManager.c("start_start");
+                } else if (uiState.stageIndex != 0) {
+                    image = uiState.textureManager.c("start_loading");
+                }
+                if (image == uiState.textureManager.c("start_loading") && uiState.lastMenuName == "start") {
+                    // The loading image does not use this widget's layout. With maxGold = 1920, it
+                    // is placed 225 right of screenX and is 600 wide, and it is maxCoins * 100 /
+                    // 720 high. When touched, gold is passed as the last argument instead of 100.
+                    world.a(image, 0, screenX + uiState.maxGold * 150 / 1280, screenY, 256, 64, uiState.maxGold * 400 / 1280, uiState.maxCoins * 100 / 720, uiState.gold);
+                }
+                if (image == uiState.textureManager.c("start_start") && uiState.lastMenuName == "start") {
+                    world.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
+                }
+            }
+            if (!isTouched) {
+                if (uiState.stageIndex == 0) {
+                    if (uiState.lastMenuName == "start") {
+                        image = uiState.textureManager.c("start_start");
+                    }
+                } else if (uiState.stageIndex != 0 && uiState.lastMenuName == "start") {
+                    image = uiState.textureManager.c("start_loading");
+                }
+                if (image == uiState.textureManager.c("start_start")) {
+                    world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                }
+                if (image == uiState.textureManager.c("start_loading")) {
+                    world.a(image, 0, screenX + uiState.maxGold * 150 / 1280, screenY, 256, 64, uiState.maxGold * 400 / 1280, uiState.maxCoins * 100 / 720, 100);
+                }
+            }
+        }
+    }
+
+    /**
+     * Car screen button. While gameData.paused is set, actionName keeps its previous value instead
+     * of type3.
+     */
+    public final void drawCarButton(p world, String type1, String type2, GameState uiState, LevelState gameData, String type3) {
+        if (!gameData.paused) {
+            actionName = type3;
+        }
+        if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
+            isTouched = false;
+            actionName = "NOWAY";
+        }
+        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
+            uiState.raceOver = true;
+        }
+        // car_carup is shown only for an unlocked item and car_buycar only for a locked one, so
+        // exactly one of them appears. uiState.itemIndex must be a valid index into
+        // unlockedWeapons.
+        if (actionName == "car_carup") {
+            if (gameData.unlockedWeapons[uiState.itemIndex]) {
+                isDrawEnabled = true;
+            }
+            if (!gameData.unlockedWeapons[uiState.itemIndex]) {
+                isDrawEnabled = false;
+            }
+        }
+        if (!gameData.unlockedWeapons[uiState.itemIndex] && actionName == "car_buycar") {
+            isDrawEnabled = true;
+        }
+        if (gameData.unlockedWeapons[uiState.itemIndex] && actionName == "car_buycar") {
+            isDrawEnabled = false;
+        }
+        if (image == null) {
+            image = uiState.textureManager.c(type2);
+        }
+        if (image != null && type1 == uiState.lastMenuName) {
+            if (actionName == "car_buycar") {
+                // Items 5 and 9 use the "public_buyrmb" image for buying.
+                if (uiState.itemIndex == 5) {
+                    type2 = "public_buyrmb";
+                } else if (uiState.itemIndex == 9) {
+                    type2 = "public_buyrmb";
+                }
+                image = uiState.textureManager.c(type2);
+            }
+            if (actionName == "itemup_buybeauty") {
+                if (gameData.unlockedSkills[uiState.selectedItem]) {
+                    isDrawEnabled = false;
+                }
+                if (!gameData.unlockedSkills[uiState.selectedItem]) {
+                    isDrawEnabled = true;
+                }
+            }
+            if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && !inputLocked) {
+                isTouched = true;
+            }
+            if (isTouched) {
+                // Normal taps are handled only when the camera is free and the game is not paused.
+                // While cameraLocked is set, only the gift-child and market-close buttons respond,
+                // and they move the touch off-screen afterwards.
+                if (!uiState.cameraLocked && !gameData.paused) {
+                    handleMenuTap(uiState, world, gameData);
+                }
+                if (uiState.cameraLocked) {
+                    if (actionName == "car_smallgift_child") {
+                        handleMenuTap(uiState, world, gameData);
+                        uiState.lastTouchX = -1000.0f;
+                        uiState.lastTouchY = -1000.0f;
+                    }
+                    if (actionName == "market_close") {
+                        handleMenuTap(uiState, world, gameData);
+                        uiState.lastTouchX = -1000.0f;
+                        uiState.lastTouchY = -1000.0f;
+                    }
+                }
+                if (isDrawEnabled) {
+                    if (!uiState.cameraLocked) {
+                        if (uiState.pendingProductId == "null") {
+                            if (!gameData.paused) {
+                                // The pressed rectangle is 10 pixels larger on each side.
+                                world.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
+                            }
+                            if (gameData.paused) {
+                                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                            }
+                        } else if (uiState.pendingProductId != "null") {
+                            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                        }
+                    } else if (uiState.cameraLocked) {
+                        world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                    }
+                }
+            }
+            if (!isTouched && isDrawEnabled) {
+                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+            }
+        }
+    }
+
+    /**
+     * indexInt 0 to 3 chooses among four image names. Any other value keeps the current image.
+     */
+    public final void drawIndexedSprite(p world, String nameStr, String type1, String type2, String type3, String type4, GameState uiState, int indexInt) {
+        if (image == null) {
+            image = uiState.textureManager.c(type1);
+            image.a(false);
+        }
+        if (image != null && nameStr == uiState.lastMenuName) {
+            if (indexInt == 0) {
+                image = uiState.textureManager.c(type1);
+            } else if (indexInt == 1) {
+                image = uiState.textureManager.c(type2);
+            } else if (indexInt == 2) {
+                image = uiState.textureManager.c(type3);
+            } else if (indexInt == 3) {
+                image = uiState.textureManager.c(type4);
+            }
+            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+        }
+    }
+
+    /**
+     * Touches latch and the sprite appears only while gravityControl is set, but a latch that is
+     * already set still runs its handler.
+     */
+    public final void drawSpriteIfActive(p world, String nameStr, String type1, GameState uiState, LevelState gameData, String aName) {
+        actionName = aName;
+        if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
+            isTouched = false;
+            actionName = "NOWAY";
+        }
+        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
+            uiState.raceOver = true;
+        }
+        if (image == null) {
+            image = uiState.textureManager.c(type1);
+        }
+        if (image != null && nameStr == uiState.lastMenuName) {
+            if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && uiState.gravityControl) {
+                isTouched = true;
+            }
+            if (isTouched) {
+                handleMenuTap(uiState, world, gameData);
+                world.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
+            } else if (!isTouched && uiState.gravityControl) {
+                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+            }
+        }
+    }
+
+    /**
+     * Shown by scene name. Its handler runs only with the camera free and no pending product, and
+     * either the game not paused or one of the option, about, help or quit menus current.
+     */
+    public final void drawRacingSprite(p world, String nameStr, String type1, GameState uiState, LevelState gameData, String aName) {
+        actionName = aName;
+        if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
+            isTouched = false;
+            actionName = "NOWAY";
+        }
+        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
+            uiState.raceOver = true;
+        }
+        if (uiState.lastMenuName == "onracing" && actionName == "pub_itemup") {
+            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+        }
+        if (image == null) {
+            image = uiState.textureManager.c(type1);
+        }
+        if (image != null && nameStr == uiState.lastSceneName) {
+            if (isTouchOnButton(uiState) && uiState.selectedTab != 4) {
+                isTouched = true;
+            }
+            if (isTouched) {
+                if (!uiState.cameraLocked && uiState.pendingProductId == "null" && (!gameData.paused || uiState.lastMenuName == "option" || uiState.lastMenuName == "about" || uiState.lastMenuName == "help" || uiState.lastMenuName == "quit")) {
+                    handleMenuTap(uiState, world, gameData);
+                }
+                if (isDrawEnabled) {
+                    if (uiState.cameraLocked) {
+                        world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                    } else if (!uiState.cameraLocked) {
+                        if (uiState.pendingProductId == "null") {
+                            if (!gameData.paused) {
+                                world.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
+                            }
+                            if (gameData.paused) {
+                                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                            }
+                        }
+                        if (uiState.pendingProductId != "null") {
+                            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                        }
+                    }
+                }
+            }
+            if (!isTouched && isDrawEnabled) {
+                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+            }
+        }
+    }
+
+    /**
+     * isTrue chooses type1, otherwise type2, once the menu matches.
+     */
+    public final void drawToggleSprite(p world, String nameStr, String type1, String type2, GameState uiState, boolean isTrue) {
+        if (image == null) {
+            image = uiState.textureManager.c(type1);
+            image.a(false);
+        }
+        if (image != null && nameStr == uiState.lastMenuName) {
+            if (isTrue) {
+                image = uiState.textureManager.c(type1);
+            } else if (!isTrue) {
+                image = uiState.textureManager.c(type2);
+            }
+            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+        }
+    }
+
+    public final void drawSimpleSprite(p world, String nameStr, String type1, GameState uiState, String aName) {
+        actionName = aName;
+        if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
+            isTouched = false;
+            actionName = "NOWAY";
+        }
+        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
+            uiState.raceOver = true;
+        }
+        if (image == null) {
+            image = uiState.textureManager.c(type1);
+        }
+        if (image != null && nameStr == uiState.lastMenuName) {
+            if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && !inputLocked) {
+                isTouched = true;
+            }
+            if (isTouched) {
+                if (isDrawEnabled) {
+                    if (!uiState.cameraLocked) {
+                        if (uiState.pendingProductId == "null") {
+                            world.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
+                        } else if (uiState.pendingProductId != "null") {
+                            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                        }
+                    } else if (uiState.cameraLocked) {
+                        world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                    }
+                }
+            }
+            if (!isTouched && isDrawEnabled) {
+                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+            }
+        }
+    }
+
+    /**
+     * Counters advance only while this menu is current. frameIndex steps once every 5 frames and
+     * wraps at 15, and alpha is reset at the same moment. After the first cycle, alpha runs 0 to
+     * 74 and the horizontal shift runs 0 to 14 * offsetX (0 to 56 for an offsetX of 4).
+     */
+    public final void drawAnimatedSprite(p world, String nameStr, String type1, GameState uiState, LevelState gameData, String aName, int offsetX) {
+        actionName = aName;
+        if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
+            isTouched = false;
+            actionName = "NOWAY";
+        }
+        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
+            uiState.raceOver = true;
+        }
+        if (image == null) {
+            image = uiState.textureManager.c(type1);
+        }
+        if (image != null && nameStr == uiState.lastMenuName) {
+            subTick++;
+            alpha++;
+            // subTick, frameIndex and alpha belong to this widget, so one widget should use only
+            // one animated draw method.
+            if (subTick == 5) {
+                subTick = 0;
+                frameIndex++;
+            }
+            if (frameIndex == 15) {
+                frameIndex = 0;
+                alpha = 0;
+            }
+            if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && !inputLocked) {
+                isTouched = true;
+            }
+            if (isTouched) {
+                if (!uiState.cameraLocked && !gameData.paused) {
+                    handleMenuTap(uiState, world, gameData);
+                }
+                if (isDrawEnabled) {
+                    if (!uiState.cameraLocked) {
+                        if (uiState.pendingProductId == "null") {
+                            if (!gameData.paused) {
+                                world.a(image, 0, (screenX - 10) + (frameIndex * offsetX), screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, alpha);
+                            }
+                            if (gameData.paused) {
+                                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                            }
+                        } else if (uiState.pendingProductId != "null") {
+                            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                        }
+                    } else if (uiState.cameraLocked) {
+                        world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                    }
+                }
+            }
+            if (!isTouched && isDrawEnabled) {
+                if (!uiState.cameraLocked) {
+                    if (uiState.pendingProductId == "null") {
+                        if (!gameData.paused) {
+                            world.a(image, 0, screenX + (frameIndex * offsetX), screenY, srcWidth, srcHeight, screenWidth, screenHeight, alpha);
+                        }
+                        if (gameData.paused) {
+                            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                        }
+                    }
+                    if (uiState.pendingProductId != "null") {
+                        world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                    }
+                } else if (uiState.cameraLocked) {
+                    world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                }
+            }
+        }
+    }
+
+    /**
+     * Shown only while pendingProductId equals pID, so it appears only inside its own product
+     * dialog. Taps go to handleChargePointTap.
+     */
+    public final void drawTaggedSprite(p world, String menuName, String type1, GameState uiState, LevelState gameData, String aName, String pID) {
+        actionName = aName;
+        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
+            uiState.raceOver = true;
+        }
+        if (image == null) {
+            image = uiState.textureManager.c(type1);
+        }
+        if (image != null && menuName == uiState.lastMenuName && uiState.pendingProductId == pID) {
+            if (isTouchOnButton(uiState) && uiState.selectedTab != 4) {
+                isTouched = true;
+            }
+            if (isTouched) {
+                actionName = aName;
+                handleChargePointTap(uiState, gameData);
+                world.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
+            } else if (!isTouched) {
+                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+            }
+        }
+    }
+
+    /**
+     * The image is chosen again every frame from isTrue. A touch applies the preset at once and
+     * clears the latch in the same frame, so it is applied again on every frame the touch stays on
+     * the button.
+     */
+    public final void drawSelectableSprite(p world, String nameStr, String type1, String type2, GameState uiState, boolean isTrue, int indexInt) {
+        if (!isTrue) {
+            image = uiState.textureManager.c(type1);
+        } else if (isTrue) {
+            image = uiState.textureManager.c(type2);
+        }
+        if (nameStr == uiState.lastMenuName) {
+            world.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+            if (isTouchOnButton(uiState) && uiState.selectedTab != 4) {
+                isTouched = true;
+            }
+            if (isTouched) {
+                isTouched = false;
+                if (indexInt == 0) {
+                    // Presets 0 to 3 turn on the HUD flags one more at a time. unitScale and
+                    // dampScale are static in GameState, so they change for every instance, set to
+                    // 0.2, 0.5, 0.8 and 1.0 in turn.
+                    uiState.showRank = true;
+                    uiState.showMinimap = false;
+                    uiState.showPause = false;
+                    uiState.showResult = false;
+                    GameState.unitScale = 0.2f;
+                    GameState.dampScale = 0.2f;
+                } else if (indexInt == 1) {
+                    uiState.showRank = true;
+                    uiState.showMinimap = true;
+                    uiState.showPause = false;
+                    uiState.showResult = false;
+                    GameState.unitScale = 0.5f;
+                    GameState.dampScale = 0.5f;
+                } else if (indexInt == 2) {
+                    uiState.showRank = true;
+                    uiState.showMinimap = true;
+                    uiState.showPause = true;
+                    uiState.showResult = false;
+                    GameState.unitScale = 0.8f;
+                    GameState.dampScale = 0.8f;
+                } else if (indexInt == 3) {
+                    uiState.showRank = true;
+                    uiState.showMinimap = true;
+                    uiState.showPause = true;
+                    uiState.showResult = true;
+                    GameState.unitScale = 1.0f;
+                    GameState.dampScale = 1.0f;
+                }
+            }
+        }
+    }
+
+    /**
+     * Shown on every menu while isDrawEnabled is set.
+     */
+    public final void drawSprite(p world, String type1, GameState uiState) {
+        if (image == null) {
+            image = uiState.textureManager.c(type1);
+            image.a(false);
+        }
+        if (image != null && isDrawEnabled) {
+            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+        }
+    }
+
+    public final void drawUpgradeButton(p world, String nameStr, GameState uiState, LevelState gameData) {
+        if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
+            isTouched = false;
+            actionName = "NOWAY";
+        }
+        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
+            uiState.raceOver = true;
+        }
+        // The action follows the unlock state: a locked item buys, an unlocked one upgrades.
+        if (!gameData.unlockedWeapons[uiState.itemIndex]) {
+            actionName = "car_buycar";
+            if (uiState.itemIndex != 5 && uiState.itemIndex != 9) {
+                image = uiState.textureManager.c("public_upgrade");
+            } else {
+                image = uiState.textureManager.c("public_upgrade");
+            }
+        } else if (gameData.unlockedWeapons[uiState.itemIndex]) {
+            actionName = "car_carup";
+            image = uiState.textureManager.c("public_upgrade");
+        }
+        // Only reached if the lookup above returned null.
+        if (image == null) {
+            image = uiState.textureManager.c("public_buygold");
+        }
+        if (image != null && nameStr == uiState.lastMenuName) {
+            // A touch does not latch while the game is paused.
+            if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && !gameData.paused) {
+                isTouched = true;
+            }
+            if (isTouched) {
+                if (!uiState.cameraLocked && !gameData.paused) {
+                    handleMenuTap(uiState, world, gameData);
+                }
+                // The button is shown only while startLevel is at most maxLevel.
+                if (gameData.configs[uiState.itemIndex].startLevel <= gameData.configs[uiState.itemIndex].maxLevel) {
+                    if (!uiState.cameraLocked) {
+                        if (uiState.pendingProductId == "null" && !gameData.paused) {
+                            world.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
+                        }
+                        if (uiState.pendingProductId != "null") {
+                            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                        }
+                    } else if (uiState.cameraLocked) {
+                        world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                    }
+                }
+            }
+            if (!isTouched && gameData.configs[uiState.itemIndex].startLevel <= gameData.configs[uiState.itemIndex].maxLevel) {
+                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+            }
+        }
+    }
+
+    /**
+     * Dialog button with no menu-name check. Taps go to handleChargePointTap.
+     */
+    public final void drawDialogButton(p world, String type1, GameState uiState, LevelState gameData, String aName) {
+        actionName = aName;
+        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
+            uiState.raceOver = true;
+        }
+        if (image == null) {
+            image = uiState.textureManager.c(type1);
+        }
+        if (image != null) {
+            if (isTouchOnButton(uiState) && uiState.selectedTab != 4) {
+                isTouched = true;
+            }
+            if (isTouched) {
+                actionName = aName;
+                handleChargePointTap(uiState, gameData);
+                world.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
+            } else if (!isTouched) {
+                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+            }
+        }
+    }
+
+    public final void drawMenuSprite(p world, String nameStr, String type1, GameState uiState) {
+        if (image == null) {
+            image = uiState.textureManager.c(type1);
+            image.a(false);
+        }
+        if (image != null && nameStr == uiState.lastMenuName && isDrawEnabled) {
+            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+        }
+    }
+
+    /**
+     * The image is fetched only while minePower is set. Until then, nothing appears on any menu.
+     */
+    public final void drawOverlaySprite(p world, String type1, GameState uiState) {
+        if (image == null && uiState.minePower) {
+            image = uiState.textureManager.c(type1);
+            image.a(false);
+        }
+        // Hidden on the start, racing, help, about, option and quit menus.
+        if (image != null && uiState.lastMenuName != "start" && uiState.lastMenuName != "onracing" && uiState.lastMenuName != "help" && uiState.lastMenuName != "about"
+                && uiState.lastMenuName != "option" && uiState.lastMenuName != "quit" && isDrawEnabled) {
+            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+        }
+    }
+
+    /**
+     * frameIndex steps once every 3 frames and wraps from 101 to 0 before use, so the last
+     * argument runs 0 to 100 over about 303 frames.
+     */
+    public final void drawFadingSprite(p world, String nameStr, String type1, GameState uiState) {
+        if (image == null) {
+            image = uiState.textureManager.c(type1);
+            image.a(false);
+        }
+        if (image != null && nameStr == uiState.lastMenuName && isDrawEnabled) {
+            subTick++;
+            if (subTick == 3) {
+                subTick = 0;
+                frameIndex++;
+            }
+            if (frameIndex > 100) {
+                frameIndex = 0;
+            }
+            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, frameIndex);
+        }
+    }
+
+    /**
+     * Like drawSimpleSprite, except that it ignores inputLocked for handler calls once latched,
+     * and under cameraLocked only car_smallgift_child responds.
+     */
+    public final void drawGiftButton(p world, String nameStr, String type1, GameState uiState, LevelState gameData, String aName) {
+        actionName = aName;
+        if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
+            isTouched = false;
+            actionName = "NOWAY";
+        }
+        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
+            uiState.raceOver = true;
+        }
+        if (image == null) {
+            image = uiState.textureManager.c(type1);
+        }
+        if (image != null && nameStr == uiState.lastMenuName) {
+            if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && !inputLocked) {
+                isTouched = true;
+            }
+            if (isTouched) {
+                if (!uiState.cameraLocked) {
+                    handleMenuTap(uiState, world, gameData);
+                }
+                if (uiState.cameraLocked && actionName == "car_smallgift_child") {
+                    handleMenuTap(uiState, world, gameData);
+                    uiState.lastTouchX = -1000.0f;
+                    uiState.lastTouchY = -1000.0f;
+                }
+                if (isDrawEnabled) {
+                    if (!uiState.cameraLocked) {
+                        if (uiState.pendingProductId == "null") {
+                            world.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
+                        } else if (uiState.pendingProductId != "null") {
+                            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                        }
+                    } else if (uiState.cameraLocked) {
+                        world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                    }
+                }
+            }
+            if (!isTouched && isDrawEnabled) {
+                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+            }
+        }
+    }
+
+    /**
+     * frameIndex steps every frame, since subTick is reset at 1, so the last argument runs 0 to
+     * 100 over 101 frames.
+     */
+    public final void drawFastFadingSprite(p world, String nameStr, String type1, GameState uiState) {
+        if (image == null) {
+            image = uiState.textureManager.c(type1);
+            image.a(false);
+        }
+        if (image != null && nameStr == uiState.lastMenuName && isDrawEnabled) {
+            subTick++;
+            if (subTick == 1) {
+                subTick = 0;
+                frameIndex++;
+            }
+            if (frameIndex > 100) {
+                frameIndex = 0;
+            }
+            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, frameIndex);
+        }
+    }
+
+    /**
+     * Same counters as drawAnimatedSprite, but the shift is multiplied by 0, so only the last
+     * argument changes.
+     */
+    public final void drawPulsingSprite(p world, String nameStr, String type1, GameState uiState, LevelState gameData, String aName) {
+        actionName = aName;
+        if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
+            isTouched = false;
+            actionName = "NOWAY";
+        }
+        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
+            uiState.raceOver = true;
+        }
+        if (image == null) {
+            image = uiState.textureManager.c(type1);
+        }
+        if (image != null && nameStr == uiState.lastMenuName) {
+            subTick++;
+            alpha++;
+            if (subTick == 5) {
+                subTick = 0;
+                frameIndex++;
+            }
+            if (frameIndex == 15) {
+                frameIndex = 0;
+                alpha = 0;
+            }
+            if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && !inputLocked) {
+                isTouched = true;
+            }
+            if (isTouched) {
+                if (!uiState.cameraLocked) {
+                    handleMenuTap(uiState, world, gameData);
+                }
+                if (isDrawEnabled) {
+                    if (!uiState.cameraLocked) {
+                        if (uiState.pendingProductId == "null") {
+                            world.a(image, 0, (screenX - 10) + (frameIndex * 0), screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, alpha);
+                        } else if (uiState.pendingProductId != "null") {
+                            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                        }
+                    } else if (uiState.cameraLocked) {
+                        world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                    }
+                }
+            }
+            if (!isTouched && isDrawEnabled) {
+                if (!uiState.cameraLocked) {
+                    if (uiState.pendingProductId == "null") {
+                        world.a(image, 0, screenX + (frameIndex * 0), screenY, srcWidth, srcHeight, screenWidth, screenHeight, alpha);
+                    }
+                    if (uiState.pendingProductId != "null") {
+                        world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                    }
+                } else if (uiState.cameraLocked) {
+                    world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs the effect named by actionName. Every branch acts only while selectedTab is 4. In that
+     * state it clears the isTouched latch set by the draw methods, then applies the effect only if
+     * the recorded touch lies inside the circular radius. A touch outside the radius therefore
+     * clears the latch and does nothing else. The branches are separate ifs, not else-ifs, so a
+     * branch that changes lastMenuName is seen by any later branch that tests it on the same call.
+     */
+    private void handleMenuTap(GameState uiState, p world, LevelState gameData) {
+        if (actionName == "market_close" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                uiState.cameraLocked = false;
+            }
+        }
+        if (actionName == "start_more" && uiState.selectedTab == 4) {
+            isTouched = false;
+            isTouchInRadius(uiState);
+        }
+        if (actionName == "tutorial_tip" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                // shieldPower steps 0 to 4 on each tap. The tap at 4 clears missilePower and
+                // unpauses the game.
+                if (uiState.shieldPower < 4) {
+                    uiState.shieldPower++;
+                } else if (uiState.shieldPower == 4) {
+                    uiState.missilePower = false;
+                    gameData.paused = false;
+                }
+            }
+        }
+        if (actionName == "market_turnright" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                // difficulty cycles 0, 1, 2 and back to 0. turnleft below cycles the other way.
+                if (uiState.difficulty < 2) {
+                    uiState.difficulty++;
+                } else if (uiState.difficulty == 2) {
+                    uiState.difficulty = 0;
+                }
+            }
+        }
+        if (actionName == "pause_restart" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                uiState.gravityControl = false;
+                uiState.waitingForOrder = false;
+                // flagP, set by the prerace start buttons, decides which prerace screen a restart
+                // returns to.
+                uiState.lastSceneName = "no_start";
+                uiState.flagS = true;
+                if (uiState.flagP) {
+                    uiState.lastMenuName = "preracechallenge";
+                } else if (!uiState.flagP) {
+                    uiState.lastMenuName = "preracecareer";
+                }
+            }
+        }
+        if (actionName == "pause_returngame" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                uiState.gravityControl = false;
+                uiState.waitingForOrder = false;
+                uiState.orderPending = true;
+            }
+        }
+        if (actionName == "pause_returnmenu" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                uiState.lastMenuName = "car";
+                uiState.gravityControl = false;
+                uiState.waitingForOrder = false;
+                uiState.lastSceneName = "no_start";
+                uiState.flagS = true;
+            }
+        }
+        if (actionName == "market_turnleft" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                if (uiState.difficulty > 0) {
+                    uiState.difficulty--;
+                } else if (uiState.difficulty == 0) {
+                    uiState.difficulty = 2;
+                }
+            }
+        }
+        if (actionName == "market_CP00" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                // With paused set, the product is only recorded as pending, under the market id
+                // plus "S". Otherwise startOrder is called with the id for that product. The same
+                // pattern repeats for each market_CP branch below.
+                if (uiState.paused) {
+                    uiState.pendingProductId = "market_CP00S";
+                }
+                if (!uiState.paused) {
+                    uiState.startOrder("30000896006601");
+                }
+            }
+        }
+        if (actionName == "market_CP01" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                if (uiState.paused) {
+                    uiState.pendingProductId = "market_CP01S";
+                }
+                if (!uiState.paused) {
+                    uiState.startOrder("30000896006602");
+                }
+            }
+        }
+        if (actionName == "market_CP02" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                if (uiState.paused) {
+                    uiState.pendingProductId = "market_CP02S";
+                }
+                if (!uiState.paused) {
+                    uiState.startOrder("30000896006603");
+                }
+            }
+        }
+        if (actionName == "market_CP03" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                if (uiState.paused) {
+                    uiState.pendingProductId = "market_CP03S";
+                }
+                if (!uiState.paused) {
+                    uiState.startOrder("30000896006604");
+                }
+            }
+        }
+        if (actionName == "market_CP04" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                if (uiState.paused) {
+                    uiState.pendingProductId = "market_CP04S";
+                }
+                if (!uiState.paused) {
+                    uiState.startOrder("30000896006605");
+                }
+            }
+        }
+        if (actionName == "market_CP05" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                if (uiState.paused) {
+                    uiState.pendingProductId = "market_CP05S";
+                }
+                if (!uiState.paused) {
+                    uiState.startOrder("30000896006606");
+                }
+            }
+        }
+        if (actionName == "market_CP07" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                if (uiState.paused) {
+                    uiState.pendingProductId = "market_CP07S";
+                }
+                if (!uiState.paused) {
+                    uiState.startOrder("30000896006608");
+                }
+            }
+        }
+        if (actionName == "market_CP08" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                if (uiState.paused) {
+                    uiState.pendingProductId = "market_CP08S";
+                }
+                if (!uiState.paused) {
+                    uiState.startOrder("30000896006609");
+                }
+            }
+        }
+        if (actionName == "car_smallgift" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                // Locks the camera so that only the gift-child and market-close buttons respond
+                // until it is released.
+                uiState.cameraLocked = true;
+            }
+        }
+        if (actionName == "car_smallgift_child" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                if (!uiState.hudVisible) {
+                    // The grant of item 2, 6888 timeLimit and 3 firstLevel happens once per
+                    // aboutOpen being set, because aboutOpen is cleared in the same step.
+                    if (uiState.aboutOpen) {
+                        gameData.unlockedWeapons[2] = true;
+                        gameData.timeLimit += 6888;
+                        gameData.firstLevel += 3;
+                        uiState.aboutOpen = false;
+                        uiState.cameraLocked = false;
+                    } else if (!uiState.aboutOpen) {
+                        uiState.cameraLocked = false;
+                    }
+                } else if (uiState.hudVisible) {
+                    // With hudVisible set, the gift becomes a product request: it is recorded as
+                    // pending when paused, or ordered at once otherwise. Either way cameraLocked
+                    // is released.
+                    if (uiState.paused) {
+                        uiState.pendingProductId = "CP06";
+                        uiState.cameraLocked = false;
+                    }
+                    if (!uiState.paused) {
+                        uiState.startOrder("30000896006607");
+                        uiState.cameraLocked = false;
+                    }
+                }
+            }
+        }
+        if (actionName == "car_turnleft" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                // itemIndex cycles within 0 to maxLevel: stepping left from 0 passes through -1
+                // and wraps to maxLevel.
+                if (uiState.itemIndex >= 0) {
+                    uiState.itemIndex--;
+                }
+                if (uiState.itemIndex < 0) {
+                    uiState.itemIndex = uiState.maxLevel;
+                }
+            }
+        }
+        if (actionName == "car_turnright" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                // Stepping right from maxLevel passes through maxLevel + 1 and wraps to 0.
+                if (uiState.itemIndex <= uiState.maxLevel) {
+                    uiState.itemIndex++;
+                }
+                if (uiState.itemIndex > uiState.maxLevel) {
+                    uiState.itemIndex = 0;
+                }
+            }
+        }
+        if (actionName == "public_return" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                uiState.tutorialShown = true;
+                // Order matters here. The "car" test comes first, so a screen that the later tests
+                // move to "car" on this tap is not sent on to "start" in the same call. Likewise,
+                // "career" and "challenge" are tested before the prerace screens move to them, so
+                // each tap goes back exactly one screen.
+                if (uiState.lastMenuName == "car") {
+                    uiState.lastMenuName = "start";
+                    uiState.lastSceneName = "start";
+                }
+                if (uiState.lastMenuName == "itemup") {
+                    uiState.lastMenuName = "car";
+                    uiState.lastSceneName = "no_start";
+                }
+                if (uiState.lastMenuName == "career") {
+                    uiState.lastMenuName = "car";
+                    uiState.lastSceneName = "no_start";
+                }
+                if (uiState.lastMenuName == "challenge") {
+                    uiState.lastMenuName = "car";
+                    uiState.lastSceneName = "no_start";
+                }
+                if (uiState.lastMenuName == "preracecareer") {
+                    uiState.lastMenuName = "career";
+                    uiState.lastSceneName = "no_start";
+                    uiState.flagS = true;
+                }
+                if (uiState.lastMenuName == "preracechallenge") {
+                    uiState.lastMenuName = "challenge";
+                    uiState.lastSceneName = "no_start";
+                    uiState.flagS = true;
+                }
+                if (uiState.lastMenuName == "option") {
+                    uiState.lastMenuName = "start";
+                    uiState.lastSceneName = "start";
+                }
+                if (uiState.lastMenuName == "about") {
+                    uiState.lastMenuName = "start";
+                    uiState.lastSceneName = "start";
+                }
+                if (uiState.lastMenuName == "help") {
+                    uiState.lastMenuName = "start";
+                    uiState.lastSceneName = "start";
+                }
+                if (uiState.lastMenuName == "market") {
+                    uiState.lastMenuName = "car";
+                    uiState.lastSceneName = "no_start";
+                }
+            }
+        }
+        if (actionName == "OptionMusic" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                if (uiState.showLap) {
+                    uiState.showLap = false;
+                    image = uiState.textureManager.c("option_closeback");
+                } else if (!uiState.showLap) {
+                    uiState.showLap = true;
+                    image = uiState.textureManager.c("option_openback");
+                }
+            }
+        }
+        if (actionName == "OptionSound" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                if (uiState.showSpeed) {
+                    uiState.showSpeed = false;
+                    image = uiState.textureManager.c("option_closeback");
+                } else if (!uiState.showSpeed) {
+                    uiState.showSpeed = true;
+                    image = uiState.textureManager.c("option_openback");
+                }
+            }
+        }
+        if (actionName == "Option_control" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                if (uiState.showTutorial) {
+                    uiState.showTutorial = false;
+                } else if (!uiState.showTutorial) {
+                    uiState.showTutorial = true;
+                }
+            }
+        }
+        if (actionName == "quit_confirm" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                // Ends the process at once; nothing after this runs.
+                System.exit(0);
+            }
+        }
+        if (actionName == "quit_cancel" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                uiState.lastMenuName = "start";
+                uiState.lastSceneName = "start";
+            }
+        }
+        if (actionName == "start_start" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                if (!uiState.minePower) {
+                    // Setting stageIndex to 1 makes drawStateSprite switch this button to the
+                    // "start_loading" image on the next frame.
+                    uiState.raceStarted = true;
+                    uiState.loadStage = "second";
+                    uiState.stageIndex = 1;
+                } else if (uiState.minePower) {
+                    uiState.tutorialShown = true;
+                    uiState.lastMenuName = "car";
+                    uiState.lastSceneName = "no_start";
+                    uiState.itemIndex = 0;
+                    world.e();
+                }
+            }
+        }
+        if (actionName == "start_quit" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                uiState.lastMenuName = "quit";
+            }
+        }
+        if (actionName == "start_option" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                uiState.lastMenuName = "option";
+                uiState.lastSceneName = "no_start";
+            }
+        }
+        if (actionName == "start_about" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                uiState.lastMenuName = "about";
+                uiState.lastSceneName = "no_start";
+            }
+        }
+        if (actionName == "start_help" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                uiState.lastMenuName = "help";
+                uiState.lastSceneName = "no_start";
+            }
+        }
+        if (actionName == "car_market" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                uiState.lastMenuName = "market";
+                uiState.difficulty = 0;
+            }
+        }
+        if (actionName == "car_career" && uiState.selectedTab == 4) {
+            isTouched = false;
+            // Career entry is refused while a product is pending; challenge entry below has no
+            // such check.
+            if (isTouchInRadius(uiState) && uiState.pendingProductId == "null") {
+                world.e();
+                if (gameData.unlockedWeapons[uiState.itemIndex]) {
+                    uiState.rankIndex = uiState.itemIndex;
+                }
+                if (!gameData.unlockedWeapons[uiState.itemIndex]) {
+                    // Falls back to the nearest lower unlocked index. Setting rIdx to 100 ends the
+                    // loop after the first hit, which holds while itemIndex is at most 99. If
+                    // nothing below is unlocked, rankIndex keeps its previous value.
+                    for (int rIdx = 1; rIdx < uiState.itemIndex + 1; rIdx++) {
+                        if (gameData.unlockedWeapons[uiState.itemIndex - rIdx]) {
+                            uiState.rankIndex = uiState.itemIndex - rIdx;
+                            rIdx = 100;
+                        }
+                    }
+                }
+                uiState.lastMenuName = "career";
+                uiState.carLevel = 0;
+            }
+        }
+        if (actionName == "car_challenge" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                world.e();
+                if (gameData.unlockedWeapons[uiState.itemIndex]) {
+                    uiState.rankIndex = uiState.itemIndex;
+                }
+                if (!gameData.unlockedWeapons[uiState.itemIndex]) {
+                    for (int rIdx = 1; rIdx < uiState.itemIndex + 1; rIdx++) {
+                        if (gameData.unlockedWeapons[uiState.itemIndex - rIdx]) {
+                            uiState.rankIndex = uiState.itemIndex - rIdx;
+                            rIdx = 100;
+                        }
+                    }
+                }
+                uiState.lastMenuName = "challenge";
+                uiState.carLevel = 0;
+            }
+        }
+        if (actionName == "car_buycar" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                // On a shortfall the product is chosen by exact price. 8888 queues CP01, exactly
+                // 16888 queues CP02, and anything above 16888 queues CP03. Any other price leaves
+                // pendingProductId unchanged.
+                if (gameData.timeLimit < uiState.itemTimes[uiState.itemIndex]) {
+                    if (uiState.itemTimes[uiState.itemIndex] == 8888) {
+                        uiState.pendingProductId = "CP01";
+                    } else if (uiState.itemTimes[uiState.itemIndex] == 16888) {
+                        uiState.pendingProductId = "CP02";
+                    } else if (uiState.itemTimes[uiState.itemIndex] > 16888) {
+                        uiState.pendingProductId = "CP03";
+                    }
+                }
+                // Items 5 and 9 are never bought with timeLimit; they go through the order path
+                // below. A purchase also needs isDrawEnabled, so it only happens while this button
+                // is shown. For example, a price of 8888 with a timeLimit of 10000 leaves 1112.
+                if (uiState.itemIndex != 5 && uiState.itemIndex != 9 && !gameData.unlockedWeapons[uiState.itemIndex] && gameData.timeLimit >= uiState.itemTimes[uiState.itemIndex] && isDrawEnabled) {
+                    gameData.timeLimit -= uiState.itemTimes[uiState.itemIndex];
+                    gameData.unlockedWeapons[uiState.itemIndex] = true;
+                }
+                // Items 5 and 9, while still locked: with paused set, the product is only recorded
+                // as pending; otherwise startOrder is called with the id for that item.
+                if (uiState.itemIndex == 5 && !gameData.unlockedWeapons[5]) {
+                    if (uiState.paused) {
+                        uiState.pendingProductId = "market_CP09";
+                    }
+                    if (!uiState.paused) {
+                        uiState.startOrder("30000896006610");
+                    }
+                }
+                if (uiState.itemIndex == 9 && !gameData.unlockedWeapons[9]) {
+                    if (uiState.paused) {
+                        uiState.pendingProductId = "market_CP10";
+                    }
+                    if (!uiState.paused) {
+                        uiState.startOrder("30000896006611");
+                    }
+                }
+            }
+        }
+        if (actionName == "car_carup" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                // The upgrade cost is read from tierSevenCosts at the current startLevel. When
+                // timeLimit is short, the product is chosen by that cost: below 1500 is CP00, 1500
+                // to 16887 is CP01, 16888 to 38887 is CP02, and 38888 or more is CP03.
+                if (gameData.timeLimit < gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].startLevel]) {
+                    if (gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].startLevel] < 1500) {
+                        uiState.pendingProductId = "CP00";
+                    }
+                    if (gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].startLevel] >= 1500 && gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].startLevel] < 16888) {
+                        uiState.pendingProductId = "CP01";
+                    }
+                    if (gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].startLevel] >= 16888 && gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].startLevel] < 38888) {
+                        uiState.pendingProductId = "CP02";
+                    }
+                    if (gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].startLevel] >= 38888) {
+                        uiState.pendingProductId = "CP03";
+                    }
+                }
+                // An upgrade needs enough timeLimit, startLevel below maxLevel, and the item
+                // already unlocked. tierSevenCosts must have an entry for every level up to
+                // maxLevel.
+                if (gameData.timeLimit >= gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].startLevel] && gameData.configs[uiState.itemIndex].startLevel < gameData.configs[uiState.itemIndex].maxLevel && gameData.unlockedWeapons[uiState.itemIndex]) {
+                    gameData.configs[uiState.itemIndex].startLevel++;
+                    gameData.timeLimit -= gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].startLevel];
+                    // Each upgrade adds 4 to height and 5 to delay, and lowers thresholdF by 0.2.
+                    // The subtraction is done in double and then cast back, so after 3 upgrades
+                    // from 1.0 the result is about 0.4, not exactly 0.4. An itemIndex outside 0 to
+                    // 9 gains the level with no stat change.
+                    if (uiState.itemIndex == 0) {
+                        gameData.configs[uiState.itemIndex].height += 4.0f;
+                        gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
+                        gameData.configs[uiState.itemIndex].delay += 5.0f;
+                    } else if (uiState.itemIndex == 1) {
+                        gameData.configs[uiState.itemIndex].height += 4.0f;
+                        gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
+                        gameData.configs[uiState.itemIndex].delay += 5.0f;
+                    } else if (uiState.itemIndex == 2) {
+                        gameData.configs[uiState.itemIndex].height += 4.0f;
+                        gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
+                        gameData.configs[uiState.itemIndex].delay += 5.0f;
+                    } else if (uiState.itemIndex == 3) {
+                        gameData.configs[uiState.itemIndex].height += 4.0f;
+                        gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
+                        gameData.configs[uiState.itemIndex].delay += 5.0f;
+                    } else if (uiState.itemIndex == 4) {
+                        gameData.configs[uiState.itemIndex].height += 4.0f;
+                        gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
+                        gameData.configs[uiState.itemIndex].delay += 5.0f;
+                    } else if (uiState.itemIndex == 5) {
+                        gameData.configs[uiState.itemIndex].height += 4.0f;
+                        gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
+                        gameData.configs[uiState.itemIndex].delay += 5.0f;
+                    } else if (uiState.itemIndex == 6) {
+                        gameData.configs[uiState.itemIndex].height += 4.0f;
+                        gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
+                        gameData.configs[uiState.itemIndex].delay += 5.0f;
+                    } else if (uiState.itemIndex == 7) {
+                        gameData.configs[uiState.itemIndex].height += 4.0f;
+                        gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
+                        gameData.configs[uiState.itemIndex].delay += 5.0f;
+                    } else if (uiState.itemIndex == 8) {
+                        gameData.configs[uiState.itemIndex].height += 4.0f;
+                        gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
+                        gameData.configs[uiState.itemIndex].delay += 5.0f;
+                    } else if (uiState.itemIndex == 9) {
+                        gameData.configs[uiState.itemIndex].height += 4.0f;
+                        gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
+                        gameData.configs[uiState.itemIndex].delay += 5.0f;
+                    }
+                }
+            }
+        }
+        if (actionName == "pub_itemup" && uiState.selectedTab == 4) {
+            isTouched = false;
+            // Blocked on the racing, option, help and about menus.
+            if (isTouchInRadius(uiState) && uiState.lastMenuName != "onracing" && uiState.lastMenuName != "option" && uiState.lastMenuName != "help" && uiState.lastMenuName != "about") {
+                uiState.lastMenuName = "itemup";
+            }
+        }
+        if (actionName == "car_itemup" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                uiState.lastMenuName = "itemup";
+            }
+        }
+        if (actionName == "car_challenge" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                uiState.lastMenuName = "challenge";
+            }
+        }
+        if (actionName == "itemup_beautyturnleft" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                // selectedItem cycles 0 to 3.
+                if (uiState.selectedItem > 0) {
+                    uiState.selectedItem--;
+                } else if (uiState.selectedItem <= 0) {
+                    uiState.selectedItem = 3;
+                }
+            }
+        }
+        if (actionName == "itemup_beautyturnright" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                if (uiState.selectedItem < 3) {
+                    uiState.selectedItem++;
+                } else if (uiState.selectedItem >= 3) {
+                    uiState.selectedItem = 0;
+                }
+            }
+        }
+        if (actionName == "itemup_buybeauty" && uiState.selectedTab == 4) {
+            isTouched = false;
+            // Only an item not yet unlocked can be bought. Items 1, 2 and 3 cost 8888, 18888 and
+            // 28888. A shortfall queues CP01 for item 1 and CP03 for items 2 and 3, and item 0
+            // does nothing.
+            if (isTouchInRadius(uiState) && !gameData.unlockedSkills[uiState.selectedItem]) {
+                if (uiState.selectedItem == 1) {
+                    if (gameData.timeLimit >= 8888) {
+                        gameData.timeLimit -= 8888;
+                        gameData.unlockedSkills[1] = true;
+                    } else if (gameData.timeLimit < 8888) {
+                        uiState.pendingProductId = "CP01";
+                    }
+                }
+                if (uiState.selectedItem == 2) {
+                    if (gameData.timeLimit >= 18888) {
+                        gameData.timeLimit -= 18888;
+                        gameData.unlockedSkills[2] = true;
+                    } else if (gameData.timeLimit < 18888) {
+                        uiState.pendingProductId = "CP03";
+                    }
+                }
+                if (uiState.selectedItem == 3) {
+                    if (gameData.timeLimit >= 28888) {
+                        gameData.timeLimit -= 28888;
+                        gameData.unlockedSkills[3] = true;
+                    } else if (gameData.timeLimit < 28888) {
+                        uiState.pendingProductId = "CP03";
+                    }
+                }
+            }
+        }
+        if (actionName == "itemup_skillturnleft" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                // selectedChip ranges 0 to selectedItem, so 0 to 1, 0 to 2 or 0 to 3. Stepping
+                // left from 0 wraps to the top. With selectedItem 0, nothing changes.
+                if (uiState.selectedItem == 1 && uiState.selectedChip > 0) {
+                    uiState.selectedChip--;
+                } else if (uiState.selectedItem == 1 && uiState.selectedChip == 0) {
+                    uiState.selectedChip = 1;
+                } else if (uiState.selectedItem == 2 && uiState.selectedChip > 0) {
+                    uiState.selectedChip--;
+                } else if (uiState.selectedItem == 2 && uiState.selectedChip == 0) {
+                    uiState.selectedChip = 2;
+                } else if (uiState.selectedItem == 3 && uiState.selectedChip > 0) {
+                    uiState.selectedChip--;
+                } else if (uiState.selectedItem == 3 && uiState.selectedChip == 0) {
+                    uiState.selectedChip = 3;
+                }
+            }
+        }
+        if (actionName == "itemup_skillturnright" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                // Stepping right past the top of the range for the current item wraps to 0.
+                if (uiState.selectedItem == 1 && uiState.selectedChip <= 0) {
+                    uiState.selectedChip++;
+                } else if (uiState.selectedItem == 1 && uiState.selectedChip == 1) {
+                    uiState.selectedChip = 0;
+                } else if (uiState.selectedItem == 1 && uiState.selectedChip > 1) {
+                    uiState.selectedChip = 0;
+                } else if (uiState.selectedItem == 2 && uiState.selectedChip < 2) {
+                    uiState.selectedChip++;
+                } else if (uiState.selectedItem == 2 && uiState.selectedChip == 2) {
+                    uiState.selectedChip = 0;
+                } else if (uiState.selectedItem == 3 && uiState.selectedChip < 3) {
+                    uiState.selectedChip++;
+                } else if (uiState.selectedItem == 3 && uiState.selectedChip == 3) {
+                    uiState.selectedChip = 0;
+                }
+            }
+        }
+        if (actionName == "itemup_buydectime" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                // Levels 0 to 11 can be bought; 12 is the cap. Three paths are tried in order. The
+                // first needs levelSlots for this chip to cover speedLevels[level], firstLevel to
+                // cover speedThresholds[level], and timeLimit to cover speedPrices[level], and it
+                // deducts all three. For example, at level 3 with a cost of 5 slot points, a
+                // threshold of 2 and a price of 500, a chip holding 7 slot points with firstLevel
+                // 10 and timeLimit 1000 ends at 2, 8 and 500, and the level becomes 4.
+                if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel < 12) {
+                    if (gameData.levelSlots[uiState.selectedChip] >= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] && gameData.timeLimit >= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] && gameData.firstLevel >= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel]) {
+                        gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel];
+                        gameData.firstLevel -= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel];
+                        gameData.timeLimit -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel];
+                        gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel++;
+                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel < 11 && gameData.firstLevel + gameData.levelSlots[uiState.selectedChip] >= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] + uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] && gameData.timeLimit >= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel]) {
+                        // When the slot points fall short, firstLevel pays the difference and the
+                        // slot is emptied. For example, a cost of 5 with 3 in the slot takes 2
+                        // from firstLevel.
+                        if (gameData.levelSlots[uiState.selectedChip] < uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel]) {
+                            gameData.firstLevel -= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] - gameData.levelSlots[uiState.selectedChip];
+                            gameData.levelSlots[uiState.selectedChip] = 0;
+                            gameData.timeLimit -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel++;
+                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel]) {
+                            gameData.levelSlots[uiState.selectedChip] = 0;
+                            gameData.timeLimit -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel++;
+                        }
+                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel == 11 && gameData.firstLevel >= 8 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel >= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] + 8 && gameData.timeLimit >= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel]) {
+                        if (gameData.levelSlots[uiState.selectedChip] < uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel]) {
+                            gameData.firstLevel -= (uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] - gameData.levelSlots[uiState.selectedChip]) + 8;
+                            gameData.levelSlots[uiState.selectedChip] = 0;
+                            gameData.timeLimit -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel++;
+                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel]) {
+                            gameData.firstLevel -= 8;
+                            gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel];
+                            gameData.timeLimit -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel++;
+                        }
+                    }
+                }
+                // This runs after any purchase above and reads the level as it now stands.
+                // speedPrices, speedLevels and speedThresholds therefore need an entry at index
+                // 12. If timeLimit cannot cover the price, a product is queued: CP00 under 1500,
+                // CP01 otherwise. If the price is covered but the points are short, CP05 is
+                // queued.
+                if (gameData.timeLimit < uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel]) {
+                    if (uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] < 1500) {
+                        uiState.pendingProductId = "CP00";
+                    } else if (uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] >= 1500) {
+                        uiState.pendingProductId = "CP01";
+                    }
+                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel == 11 && gameData.firstLevel < uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] + uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] - gameData.levelSlots[uiState.selectedChip] + 8) {
+                    uiState.pendingProductId = "CP05";
+                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel != 11 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel < uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel]) {
+                    uiState.pendingProductId = "CP05";
+                }
+            }
+        }
+        // Same three-path purchase and follow-up check as itemup_buydectime, applied to
+        // shieldLevel with the shield tables.
+        if (actionName == "itemup_buyaddpower" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel < 12) {
+                    if (gameData.levelSlots[uiState.selectedChip] >= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] && gameData.timeLimit >= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] && gameData.firstLevel >= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel]) {
+                        gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel];
+                        gameData.firstLevel -= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel];
+                        gameData.timeLimit -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel];
+                        gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel++;
+                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel < 11 && gameData.firstLevel + gameData.levelSlots[uiState.selectedChip] >= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] + uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] && gameData.timeLimit >= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel]) {
+                        if (gameData.levelSlots[uiState.selectedChip] < uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel]) {
+                            gameData.firstLevel -= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] - gameData.levelSlots[uiState.selectedChip];
+                            gameData.levelSlots[uiState.selectedChip] = 0;
+                            gameData.timeLimit -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel++;
+                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel]) {
+                            gameData.levelSlots[uiState.selectedChip] = 0;
+                            gameData.timeLimit -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel++;
+                        }
+                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel == 11 && gameData.firstLevel >= 8 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel >= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] + 8 && gameData.timeLimit >= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel]) {
+                        if (gameData.levelSlots[uiState.selectedChip] < uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel]) {
+                            gameData.firstLevel -= (uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] - gameData.levelSlots[uiState.selectedChip]) + 8;
+                            gameData.levelSlots[uiState.selectedChip] = 0;
+                            gameData.timeLimit -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel++;
+                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel]) {
+                            gameData.firstLevel -= 8;
+                            gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel];
+                            gameData.timeLimit -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel++;
+                        }
+                    }
+                }
+                if (gameData.timeLimit < uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel]) {
+                    if (uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] < 1500) {
+                        uiState.pendingProductId = "CP00";
+                    } else if (uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] >= 1500) {
+                        uiState.pendingProductId = "CP01";
+                    }
+                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel == 11 && gameData.firstLevel < uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] + uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] - gameData.levelSlots[uiState.selectedChip] + 8) {
+                    uiState.pendingProductId = "CP05";
+                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel != 11 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel < uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel]) {
+                    uiState.pendingProductId = "CP05";
+                }
+            }
+        }
+        // Same three-path purchase and follow-up check as itemup_buydectime, applied to
+        // missileLevel with the missile tables.
+        if (actionName == "itemup_buyaddtime" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel < 12) {
+                    if (gameData.levelSlots[uiState.selectedChip] >= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] && gameData.timeLimit >= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] && gameData.firstLevel >= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel]) {
+                        gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel];
+                        gameData.firstLevel -= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel];
+                        gameData.timeLimit -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel];
+                        gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel++;
+                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel < 11 && gameData.firstLevel + gameData.levelSlots[uiState.selectedChip] >= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] + uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] && gameData.timeLimit >= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel]) {
+                        if (gameData.levelSlots[uiState.selectedChip] < uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel]) {
+                            gameData.firstLevel -= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] - gameData.levelSlots[uiState.selectedChip];
+                            gameData.levelSlots[uiState.selectedChip] = 0;
+                            gameData.timeLimit -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel++;
+                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel]) {
+                            gameData.levelSlots[uiState.selectedChip] = 0;
+                            gameData.timeLimit -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel++;
+                        }
+                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel == 11 && gameData.firstLevel >= 8 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel >= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] + 8 && gameData.timeLimit >= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel]) {
+                        if (gameData.levelSlots[uiState.selectedChip] < uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel]) {
+                            gameData.firstLevel -= (uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] - gameData.levelSlots[uiState.selectedChip]) + 8;
+                            gameData.levelSlots[uiState.selectedChip] = 0;
+                            gameData.timeLimit -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel++;
+                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel]) {
+                            gameData.firstLevel -= 8;
+                            gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel];
+                            gameData.timeLimit -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel++;
+                        }
+                    }
+                }
+                if (gameData.timeLimit < uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel]) {
+                    if (uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] < 1500) {
+                        uiState.pendingProductId = "CP00";
+                    } else if (uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] >= 1500) {
+                        uiState.pendingProductId = "CP01";
+                    }
+                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel == 11 && gameData.firstLevel < uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] + uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] - gameData.levelSlots[uiState.selectedChip] + 8) {
+                    uiState.pendingProductId = "CP05";
+                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel != 11 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel < uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel]) {
+                    uiState.pendingProductId = "CP05";
+                }
+            }
+        }
+        if (actionName == "career_stagecoverturnleft" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                // carLevel cycles 0 to 2 in both directions.
+                if (uiState.carLevel > 0) {
+                    uiState.carLevel--;
+                } else if (uiState.carLevel == 0) {
+                    uiState.carLevel = 2;
+                }
+            }
+        }
+        if (actionName == "career_stagecoverturnright" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                if (uiState.carLevel < 2) {
+                    uiState.carLevel++;
+                } else if (uiState.carLevel == 2) {
+                    uiState.carLevel = 0;
+                }
+            }
+        }
+        if (actionName == "preracecareer_start" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                uiState.flagP = false;
+                uiState.lastMenuName = "onracing";
+                uiState.lastSceneName = "pub_onracing";
+            }
+        }
+        if (actionName == "preracechallenge_start" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                // A challenge race costs trackCosts[trackLevel] from timeLimit. A career race
+                // below is free. flagP records which of the two was started.
+                if (gameData.timeLimit >= uiState.trackCosts[uiState.trackLevel]) {
+                    gameData.timeLimit -= uiState.trackCosts[uiState.trackLevel];
+                    uiState.flagP = true;
+                    uiState.lastMenuName = "onracing";
+                    uiState.lastSceneName = "pub_onracing";
+                } else if (gameData.timeLimit < uiState.trackCosts[uiState.trackLevel]) {
+                    uiState.pendingProductId = "CP00";
+                }
+            }
+        }
+        if (actionName == "preracecareer_buyspeed" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                // Each prerace purchase takes its price from timeLimit and adds 1 to its counter.
+                // A shortfall queues CP00.
+                if (gameData.timeLimit >= uiState.speedLimit) {
+                    gameData.timeLimit -= uiState.speedLimit;
+                    gameData.maxAmmo++;
+                } else if (gameData.timeLimit < uiState.speedLimit) {
+                    uiState.pendingProductId = "CP00";
+                }
+            }
+        }
+        if (actionName == "preracecareer_buyshield" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                if (gameData.timeLimit >= uiState.shieldLimit) {
+                    gameData.timeLimit -= uiState.shieldLimit;
+                    gameData.maxFuel++;
+                } else if (gameData.timeLimit < uiState.shieldLimit) {
+                    uiState.pendingProductId = "CP00";
+                }
+            }
+        }
+        if (actionName == "preracecareer_buymissile" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                if (gameData.timeLimit >= uiState.missileLimit) {
+                    gameData.timeLimit -= uiState.missileLimit;
+                    gameData.maxHealth++;
+                } else if (gameData.timeLimit < uiState.missileLimit) {
+                    uiState.pendingProductId = "CP00";
+                }
+            }
+        }
+        if (actionName == "preracecareer_buymine" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                if (gameData.timeLimit >= uiState.mineLimit) {
+                    gameData.timeLimit -= uiState.mineLimit;
+                    gameData.maxShield++;
+                } else if (gameData.timeLimit < uiState.mineLimit) {
+                    uiState.pendingProductId = "CP00";
+                }
+            }
+        }
+        if (actionName == "challenge_stagecoverturnleft" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                // carRank cycles 0 to 2 in both directions.
+                if (uiState.carRank > 0) {
+                    uiState.carRank--;
+                } else if (uiState.carRank == 0) {
+                    uiState.carRank = 2;
+                }
+            }
+        }
+        if (actionName == "challenge_stagecoverturnright" && uiState.selectedTab == 4) {
+            isTouched = false;
+            if (isTouchInRadius(uiState)) {
+                if (uiState.carRank < 2) {
+                    uiState.carRank++;
+                } else if (uiState.carRank == 2) {
+                    uiState.carRank = 0;
+                }
+            }
+        }
+    }
+
+    /**
+     * Confirm and cancel handlers for the product dialogs. Unlike handleMenuTap, the radius test
+     * is part of each condition, so isTouched stays latched when the touch is outside the radius.
+     * Every matching branch sets pendingProductId back to "null", and that closes the dialog gate
+     * checked by drawTaggedSprite.
+     */
+    private void handleChargePointTap(GameState uiState, LevelState gameData) {
+        if (actionName == "car_second_ChargePoint06" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+            // Moving the recorded touch to (-1000, -1000) takes it out of the hit rectangles of
+            // the on-screen buttons. Other buttons checking the same touch then do not also fire.
+            uiState.lastTouchX = -1000.0f;
+            uiState.lastTouchY = -1000.0f;
+            isTouched = false;
+            uiState.pendingProductId = "null";
+            uiState.startOrder("30000896006607");
+            // cameraLocked stays set while aboutOpen is set.
+            if (!uiState.aboutOpen) {
+                uiState.cameraLocked = false;
+            }
+        }
+        if (actionName == "car_CP06_secondcancel" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+            uiState.lastTouchX = -1000.0f;
+            uiState.lastTouchY = -1000.0f;
+            isTouched = false;
+            uiState.pendingProductId = "null";
+            uiState.cameraLocked = false;
+            uiState.aboutOpen = false;
+        }
+        if (actionName == "CP00_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+            uiState.lastTouchX = -1000.0f;
+            uiState.lastTouchY = -1000.0f;
+            isTouched = false;
+            uiState.pendingProductId = "null";
+            uiState.startOrder("30000896006601");
+        }
+        if (actionName == "CP00_cancel" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+            uiState.lastTouchX = -1000.0f;
+            uiState.lastTouchY = -1000.0f;
+            isTouched = false;
+            uiState.pendingProductId = "null";
+        }
+        if (actionName == "CP01_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+            uiState.lastTouchX = -1000.0f;
+            uiState.lastTouchY = -1000.0f;
+            isTouched = false;
+            uiState.pendingProductId = "null";
+            uiState.startOrder("30000896006602");
+        }
+        if (actionName == "CP02_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+            uiState.lastTouchX = -1000.0f;
+            uiState.lastTouchY = -1000.0f;
+            isTouched = false;
+            uiState.pendingProductId = "null";
+            uiState.startOrder("30000896006603");
+        }
+        if (actionName == "CP03_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+            uiState.lastTouchX = -1000.0f;
+            uiState.lastTouchY = -1000.0f;
+            isTouched = false;
+            uiState.pendingProductId = "null";
+            uiState.startOrder("30000896006604");
+        }
+        if (actionName == "CP04_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+            uiState.lastTouchX = -1000.0f;
+            uiState.lastTouchY = -1000.0f;
+            isTouched = false;
+            uiState.pendingProductId = "null";
+            uiState.startOrder("30000896006605");
+        }
+        if (actionName == "CP05_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+            uiState.lastTouchX = -1000.0f;
+            uiState.lastTouchY = -1000.0f;
+            isTouched = false;
+            uiState.pendingProductId = "null";
+            uiState.startOrder("30000896006606");
+        }
+        if (actionName == "CP07_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+            uiState.lastTouchX = -1000.0f;
+            uiState.lastTouchY = -1000.0f;
+            isTouched = false;
+            uiState.pendingProductId = "null";
+            uiState.startOrder("30000896006608");
+        }
+        if (actionName == "CP08_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+            uiState.lastTouchX = -1000.0f;
+            uiState.lastTouchY = -1000.0f;
+            isTouched = false;
+            uiState.pendingProductId = "null";
+            uiState.startOrder("30000896006609");
+        }
+        if (actionName == "CP09_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+            uiState.lastTouchX = -1000.0f;
+            uiState.lastTouchY = -1000.0f;
+            isTouched = false;
+            uiState.pendingProductId = "null";
+            uiState.startOrder("30000896006610");
+        }
+        if (actionName == "CP10_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+            uiState.lastTouchX = -1000.0f;
+            uiState.lastTouchY = -1000.0f;
+            isTouched = false;
+            uiState.pendingProductId = "null";
+            uiState.startOrder("30000896006611");
+            // Unlocks item 9 once per tipShown being set, since tipShown is cleared here.
+            if (uiState.tipShown) {
+                uiState.tipShown = false;
+                gameData.unlockedWeapons[9] = true;
+            }
+        }
+        if (actionName == "CP11_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+            uiState.lastTouchX = -1000.0f;
+            uiState.lastTouchY = -1000.0f;
+            isTouched = false;
+            uiState.pendingProductId = "null";
+            uiState.startOrder("30000896006612");
+        }
+        if (actionName == "CP12_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+            uiState.lastTouchX = -1000.0f;
+            uiState.lastTouchY = -1000.0f;
+            isTouched = false;
+            uiState.pendingProductId = "null";
+            uiState.startOrder("30000896006613");
+        }
+        if (actionName == "CP13_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+            uiState.lastTouchX = -1000.0f;
+            uiState.lastTouchY = -1000.0f;
+            isTouched = false;
+            uiState.pendingProductId = "null";
+            uiState.startOrder("30000896006614");
+        }
+        if (actionName == "CP13_cancel" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+            uiState.lastTouchX = -1000.0f;
+            uiState.lastTouchY = -1000.0f;
+            isTouched = false;
+            uiState.pendingProductId = "null";
+            // Cancelling this dialog sets orderPending and clears waitingForOrder, the same state
+            // pause_returngame sets.
+            uiState.orderPending = true;
+            uiState.waitingForOrder = false;
+        }
+        if (actionName == "CP14_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+            uiState.lastTouchX = -1000.0f;
+            uiState.lastTouchY = -1000.0f;
+            isTouched = false;
+            uiState.pendingProductId = "null";
+            uiState.startOrder("30000896006615");
+        }
+        if (actionName == "CP15_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+            uiState.lastTouchX = -1000.0f;
+            uiState.lastTouchY = -1000.0f;
+            isTouched = false;
+            uiState.pendingProductId = "null";
+            uiState.startOrder("30000896006616");
+        }
+    }
+
+    // Circular hit test around the button centre, with hitRadius as radius.
+    public final boolean isTouchInRadius(GameState uiState) {
+        // screenWidth / 2 is integer division done before the conversion to float. An odd width of
+        // 101 therefore puts the centre at screenX + 50.
+        float centerX = screenX + screenWidth / 2;
+        float centerY = screenY + screenHeight / 2;
+        float dx = centerX - uiState.lastTouchX;
+        float dy = centerY - uiState.lastTouchY;
+        // The touch must be strictly closer than hitRadius; a touch exactly hitRadius away fails.
+        // When hitRadius is still 0, the sum is always at least 0, so every touch fails and no
+        // handler effect runs.
+        return !(dx * dx + dy * dy >= hitRadius * hitRadius);
+    }
+
+    // Rectangular hit test against the hit area.
+    public final boolean isTouchOnButton(GameState uiState) {
+        // The edges are inclusive, so a touch exactly on hitLeft + hitWidth still counts.
+        return uiState.lastTouchX >= hitLeft && uiState.lastTouchX <= hitLeft + hitWidth && uiState.lastTouchY >= hitTop && uiState.lastTouchY <= hitTop + hitHeight;
+    }
+}

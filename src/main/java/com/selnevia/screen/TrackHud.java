@@ -1,0 +1,364 @@
+package com.selnevia.screen;
+
+import com.selnevia.state.GameState;
+import com.selnevia.state.LevelState;
+import com.threed.jpct.az;
+import com.threed.jpct.p;
+
+/**
+ * One track tile on the career or challenge list, with a name badge, up to three stars and a
+ * pulsing highlight. Each instance keeps its own pulse timer and touch state.
+ */
+public final class TrackHud extends ButtonWidget {
+    String careerMode;
+
+    String challengeMode;
+
+    az starIcon;
+
+    az unstarIcon;
+
+    az trackBackEmpty;
+
+    az trackBackFilled;
+
+    az trackBackLocked;
+
+    az levelBadge;
+
+    int holdProgress;
+
+    int holdLimit;
+
+    int careerRow;
+
+    int careerLevel;
+
+    int challengeRow;
+
+    int challengeLevel;
+
+    boolean holdTiming;
+
+    long holdStartMs;
+
+    long holdNowMs;
+
+    float holdDelayMs;
+
+    public TrackHud() {
+        this.careerMode = "career";
+        this.challengeMode = "challenge";
+        this.starIcon = null;
+        this.unstarIcon = null;
+        this.trackBackEmpty = null;
+        this.trackBackFilled = null;
+        this.trackBackLocked = null;
+        this.levelBadge = null;
+        this.holdProgress = 0;
+        // This starting value lasts only until the first draw of a seen track, which recomputes
+        // holdLimit on every call.
+        this.holdLimit = 20;
+        this.careerRow = 0;
+        this.careerLevel = 0;
+        this.challengeRow = 0;
+        this.challengeLevel = 0;
+        this.holdTiming = false;
+        this.holdStartMs = 0L;
+        this.holdNowMs = 0L;
+        // Minimum milliseconds between two pulse steps.
+        this.holdDelayMs = 100.0F;
+    }
+
+    /**
+     * Maps packedLevel in 0..29 to rows of ten; for example, 14 gives row 1. A value outside that
+     * range leaves careerRow unchanged but is still stored as careerLevel, which indexes the level
+     * arrays when drawing.
+     */
+    public final void layoutCareer(int designX, int designY, int packedLevel, GameState state) {
+        if (packedLevel >= 0 && packedLevel <= 9) {
+            this.careerRow = 0;
+        }
+        if (packedLevel >= 10 && packedLevel <= 19) {
+            this.careerRow = 1;
+        }
+        if (packedLevel >= 20 && packedLevel <= 29) {
+            this.careerRow = 2;
+        }
+        this.screenX = state.maxGold * designX / this.designWidth;
+        this.screenY = state.maxCoins * designY / this.designHeight;
+        // The tile has a fixed size of 100×60 design units, and the hit rectangle equals the drawn
+        // rectangle.
+        this.screenWidth = state.maxGold * 100 / this.designWidth;
+        this.screenHeight = state.maxCoins * 60 / this.designHeight;
+        this.hitLeft = this.screenX;
+        this.hitWidth = this.screenWidth;
+        this.hitTop = this.screenY;
+        this.hitHeight = this.screenHeight;
+        this.careerLevel = packedLevel;
+        // This is the sum of height and width, not a geometric radius.
+        this.hitRadius = this.hitHeight + this.hitWidth;
+    }
+
+    /**
+     * Draws only while state.lastMenuName is "career" and careerRow equals state.carLevel. It then
+     * advances the pre-race countdown and handles touches.
+     */
+    public final void drawCareer(p graphics, String menuName, GameState state, LevelState levels) {
+        // The badge is chosen from careerLevel on the first draw, so layoutCareer must run before
+        // that. Changing careerLevel later does not change the badge.
+        if (this.starIcon == null) {
+            this.starIcon = state.textureManager.c("public_star");
+            this.unstarIcon = state.textureManager.c("public_unstar");
+            this.trackBackEmpty = state.textureManager.c("career_tracknowback");
+            this.trackBackFilled = state.textureManager.c("career_trackhaveback");
+            this.trackBackLocked = state.textureManager.c("career_trackunhaveback");
+            this.levelBadge = state.textureManager.c(state.trackNameIds[this.careerLevel]);
+            this.starIcon.a(false);
+            this.unstarIcon.a(false);
+            this.trackBackEmpty.a(false);
+            this.trackBackFilled.a(false);
+            this.trackBackLocked.a(false);
+            this.levelBadge.a(false);
+        }
+        if (this.starIcon != null &&
+                this.careerMode == state.lastMenuName &&
+                this.careerRow == state.carLevel) {
+            if (levels.clearedFlags[this.careerLevel]) {
+                if (this.isTouched) {
+                    // A touched tile grows by 10 design units on each side. Both axes use maxGold
+                    // / designWidth, so the growth is equal in both directions. For example,
+                    // maxGold 1280 and designWidth 640 give 20 px per side, 40 px larger in total.
+                    graphics.a(this.trackBackFilled, 0, this.screenX - state.maxGold * 10 / this.designWidth, this.screenY - state
+                                    .maxGold * 10 / this.designWidth, 64, 64, this.screenWidth + state.maxGold * 20 / this.designWidth, this.screenHeight + state
+                                    .maxGold * 20 / this.designWidth, 100);
+                }
+                if (!this.isTouched) {
+                    graphics.a(this.trackBackFilled, 0, this.screenX, this.screenY, 64, 64, this.screenWidth, this.screenHeight,
+                            100);
+                }
+                // Three empty star slots sit 95, 125 and 155 design units to the right. Filled
+                // stars drawn later land on the same spots and cover them. Only cleared tracks get
+                // these slots here.
+                graphics.a(this.unstarIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state
+                                .maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight,
+                        100);
+                graphics.a(this.unstarIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state
+                                .maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight,
+                        100);
+                graphics.a(this.unstarIcon, 0, this.screenX + state.maxGold * 155 / this.designWidth, this.screenY + state
+                                .maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight,
+                        100);
+            }
+            if (!levels.clearedFlags[this.careerLevel]) {
+                graphics.a(this.trackBackLocked, 0, this.screenX, this.screenY, 64, 64, this.screenWidth, this.screenHeight, 100);
+            }
+            if (levels.seenFlags[this.careerLevel]) {
+                // Pulsing highlight: grows by 2 every holdDelayMs and restarts at holdLimit
+                this.holdLimit = state.maxGold * 65 / 1280;
+                // Once an interval ends, the timer restarts only on the next call, so each step
+                // lasts at least holdDelayMs plus the gap between calls.
+                if (!this.holdTiming) {
+                    this.holdStartMs = System.currentTimeMillis();
+                    this.holdTiming = true;
+                }
+                if (this.holdTiming) {
+                    this.holdNowMs = System.currentTimeMillis();
+                    if (this.holdNowMs - this.holdStartMs >= this.holdDelayMs) {
+                        this.holdTiming = false;
+                        this.holdProgress += 2;
+                    }
+                }
+                // At progress 0 nothing is drawn. Shifting by half the growth keeps the highlight
+                // centred on the tile.
+                if (this.holdProgress < this.holdLimit && this.holdProgress > 0) {
+                    graphics.a(this.trackBackEmpty, 0, this.screenX - this.holdProgress / 2, this.screenY - this.holdProgress / 2, 64, 64, this.screenWidth + this.holdProgress, this.screenHeight + this.holdProgress, 100);
+                }
+                if (this.holdProgress >= this.holdLimit) {
+                    this.holdProgress = 0;
+                }
+            }
+            graphics.a(this.levelBadge, 0, this.screenX + state.maxGold * 80 / this.designWidth, this.screenY - state.maxGold * 5 / this.designWidth, 128, 32, this.screenWidth * 12 / 10, this.screenHeight * 4 / 10, 100);
+            // The number of stars comes from pendingIds, 1 to 3; any other value draws none.
+            if (levels.pendingIds[this.careerLevel] == 1) {
+                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+            }
+            if (levels.pendingIds[this.careerLevel] == 2) {
+                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+            }
+            if (levels.pendingIds[this.careerLevel] == 3) {
+                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 155 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+            }
+        }
+        // fadeTime counts up by one per call. At 2 it sets raceOver, and at 300 it clears raceOver
+        // and jumps to -45, which stops the count because the guard needs a positive value. It
+        // counts calls, not frames, so several tiles drawn in one frame advance it several times.
+        if (state.lastMenuName == "preracecareer" && state.fadeTime > 0) {
+            state.fadeTime++;
+            if (state.fadeTime == 2)
+                state.raceOver = true;
+            if (state.fadeTime == 300) {
+                state.raceOver = false;
+                state.fadeTime = -45;
+            }
+        }
+        // Touches are handled after the countdown, so the fadeTime of 1 set here is first advanced
+        // on the next call.
+        if (menuName == state.lastMenuName && this.careerRow == state.carLevel) {
+            // A touch is armed only on cleared tracks and only while selectedTab is not 4.
+            if (isWithinRadius(state) && state.selectedTab != 4 &&
+                    levels.clearedFlags[this.careerLevel])
+                this.isTouched = true;
+            // On the pass where selectedTab is 4, the touch is disarmed whether or not
+            // isTouchOnButton succeeds. A new race needs a fresh touch.
+            if (this.isTouched && state.selectedTab == 4) {
+                if (isTouchOnButton(state)) {
+                    state.raceOver = false;
+                    state.fadeTime = 1;
+                    state.lastMenuName = "preracecareer";
+                    state.trackIndex = this.careerLevel;
+                    state.careerSelected = false;
+                }
+                this.isTouched = false;
+            }
+        }
+    }
+
+    /**
+     * Same geometry as layoutCareer. The row is later compared with state.carRank instead of
+     * state.carLevel.
+     */
+    public final void layoutChallenge(int designX, int designY, int packedLevel, GameState state) {
+        if (packedLevel >= 0 && packedLevel <= 9) {
+            this.challengeRow = 0;
+        }
+        if (packedLevel >= 10 && packedLevel <= 19) {
+            this.challengeRow = 1;
+        }
+        if (packedLevel >= 20 && packedLevel <= 29) {
+            this.challengeRow = 2;
+        }
+        this.screenX = state.maxGold * designX / this.designWidth;
+        this.screenY = state.maxCoins * designY / this.designHeight;
+        this.screenWidth = state.maxGold * 100 / this.designWidth;
+        this.screenHeight = state.maxCoins * 60 / this.designHeight;
+        this.hitLeft = this.screenX;
+        this.hitWidth = this.screenWidth;
+        this.hitTop = this.screenY;
+        this.hitHeight = this.screenHeight;
+        this.challengeLevel = packedLevel;
+        this.hitRadius = this.hitHeight + this.hitWidth;
+    }
+
+    /**
+     * Works like drawCareer with these differences: a true lockedFlags entry gets the filled back
+     * and is the only case that accepts touches; every tile gets empty star slots; stars come from
+     * levels.indices; and starting a race sets raceOver immediately.
+     */
+    public final void drawChallenge(p graphics, String menuName, GameState state, LevelState levels) {
+        if (this.starIcon == null) {
+            this.starIcon = state.textureManager.c("public_star");
+            this.unstarIcon = state.textureManager.c("public_unstar");
+            this.trackBackEmpty = state.textureManager.c("career_tracknowback");
+            this.trackBackFilled = state.textureManager.c("career_trackhaveback");
+            this.trackBackLocked = state.textureManager.c("career_trackunhaveback");
+            // As in drawCareer, the badge is fixed by challengeLevel at the first draw.
+            this.levelBadge = state.textureManager.c(state.trackNameIds[this.challengeLevel]);
+            this.starIcon.a(false);
+            this.unstarIcon.a(false);
+            this.trackBackEmpty.a(false);
+            this.trackBackFilled.a(false);
+            this.trackBackLocked.a(false);
+            this.levelBadge.a(false);
+        }
+        if (this.starIcon != null &&
+                this.challengeMode == state.lastMenuName &&
+                this.challengeRow == state.carRank) {
+            if (levels.lockedFlags[this.challengeLevel]) {
+                if (this.isTouched) {
+                    graphics.a(this.trackBackFilled, 0, this.screenX - state.maxGold * 10 / this.designWidth, this.screenY - state
+                                    .maxGold * 10 / this.designWidth, 64, 64, this.screenWidth + state.maxGold * 20 / this.designWidth, this.screenHeight + state
+                                    .maxGold * 20 / this.designWidth, 100);
+                }
+                if (!this.isTouched) {
+                    graphics.a(this.trackBackFilled, 0, this.screenX, this.screenY, 64, 64, this.screenWidth, this.screenHeight,
+                            100);
+                }
+            }
+            // A false lockedFlags entry gets the locked back, and the touch block below skips it
+            // entirely.
+            if (!levels.lockedFlags[this.challengeLevel])
+                graphics.a(this.trackBackLocked, 0, this.screenX, this.screenY, 64, 64, this.screenWidth, this.screenHeight, 100);
+            if (levels.seenFlags[this.challengeLevel]) {
+                // Pulsing highlight: grows by 2 every holdDelayMs and restarts at holdLimit
+                this.holdLimit = state.maxGold * 65 / 1280;
+                if (!this.holdTiming) {
+                    this.holdStartMs = System.currentTimeMillis();
+                    this.holdTiming = true;
+                }
+                if (this.holdTiming) {
+                    this.holdNowMs = System.currentTimeMillis();
+                    if (this.holdNowMs - this.holdStartMs >= this.holdDelayMs) {
+                        this.holdTiming = false;
+                        this.holdProgress += 2;
+                    }
+                }
+                if (this.holdProgress < this.holdLimit && this.holdProgress > 0) {
+                    graphics.a(this.trackBackEmpty, 0, this.screenX - this.holdProgress / 2, this.screenY - this.holdProgress / 2, 64, 64, this.screenWidth + this.holdProgress, this.screenHeight + this.holdProgress, 100);
+                }
+                if (this.holdProgress >= this.holdLimit) {
+                    this.holdProgress = 0;
+                }
+            }
+            graphics.a(this.levelBadge, 0, this.screenX + state.maxGold * 80 / this.designWidth, this.screenY - state.maxGold * 5 / this.designWidth, 128, 32, this.screenWidth * 12 / 10, this.screenHeight * 4 / 10, 100);
+            // Empty slots are drawn for every challenge tile, and the filled stars below cover
+            // them.
+            graphics.a(this.unstarIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+            graphics.a(this.unstarIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+            graphics.a(this.unstarIcon, 0, this.screenX + state.maxGold * 155 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+            if (levels.indices[this.challengeLevel] == 1) {
+                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+            }
+            if (levels.indices[this.challengeLevel] == 2) {
+                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+            }
+            if (levels.indices[this.challengeLevel] == 3) {
+                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 155 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+            }
+        }
+        // Same countdown as in career, keyed to "preracechallenge". raceOver is already true from
+        // the touch, so step 2 sets it again.
+        if (state.lastMenuName == "preracechallenge" && state.fadeTime > 0) {
+            state.fadeTime++;
+            if (state.fadeTime == 2)
+                state.raceOver = true;
+            if (state.fadeTime == 300) {
+                state.raceOver = false;
+                state.fadeTime = -45;
+            }
+        }
+        if (menuName == state.lastMenuName && this.challengeRow == state.carRank && levels
+                .lockedFlags[this.challengeLevel]) {
+            if (isWithinRadius(state) && state.selectedTab != 4)
+                this.isTouched = true;
+            // The touch is disarmed before the button check here. The result is the same as the
+            // career order.
+            if (this.isTouched && state.selectedTab == 4) {
+                this.isTouched = false;
+                if (isTouchOnButton(state)) {
+                    state.raceOver = true;
+                    state.fadeTime = 1;
+                    state.lastMenuName = "preracechallenge";
+                    state.trackLevel = this.challengeLevel;
+                    state.carUnlocked = false;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.threed.jpct;
+
+/**
+ * Empty interface that declares no methods.
+ */
+public interface ab {
+}

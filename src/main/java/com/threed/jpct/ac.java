@@ -1,0 +1,10 @@
+package com.threed.jpct;
+
+/**
+ * Declares two no-argument void methods, c() and b().
+ */
+public interface ac {
+   void c();
+
+   void b();
+}

@@ -1,0 +1,615 @@
+package com.threed.jpct.shader;
+
+import android.content.res.Resources;
+import android.opengl.GLSurfaceView;
+
+import com.selnevia.audio.SoundManager;
+import com.selnevia.effects.BombEffect;
+import com.selnevia.effects.Fireworks;
+import com.selnevia.effects.Sparkle;
+import com.selnevia.effects.SpriteBuffer;
+import com.selnevia.kart.Kart;
+import com.selnevia.kart.Kart2;
+import com.selnevia.kart.RacingCar;
+import com.selnevia.missile.ChaserMissile;
+import com.selnevia.missile.Missile;
+import com.selnevia.missile.Missile2;
+import com.selnevia.data.Placement;
+import com.selnevia.placement.Placements;
+import com.selnevia.race.RaceController;
+import com.selnevia.race.RaceTrackBuilder;
+import com.selnevia.render.CameraRig;
+import com.selnevia.screen.GameScreens;
+import com.selnevia.screen.RacingHud;
+import com.selnevia.sensor.TiltSensor;
+import com.selnevia.state.GameState;
+import com.selnevia.state.LevelState;
+import com.threed.jpct.ag;
+import com.threed.jpct.ay;
+import com.threed.jpct.az;
+import com.threed.jpct.bb;
+import com.threed.jpct.bj;
+import com.threed.jpct.l;
+import com.threed.jpct.p;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Renderer for the race screen. The view calls these methods on its GL thread. onDrawFrame builds
+ * the race once, then updates, simulates and draws it every frame.
+ */
+public final class GameRenderer implements GLSurfaceView.Renderer {
+    final Game_run game;
+    private boolean needsSurfaceReset;
+    private GL10 gl;
+    private int viewWidth, viewHeight;
+    private int frameCount, fps;
+    private long fpsTimestamp;
+
+    public GameRenderer(Game_run game) {
+        this.game = game;
+        this.needsSurfaceReset = false;
+        this.gl = null;
+        this.viewWidth = 0;
+        this.viewHeight = 0;
+        this.frameCount = 0;
+        this.fps = 0;
+        // The first FPS window is timed from construction, so the first sample can include setup
+        // time before any frame is drawn.
+        this.fpsTimestamp = System.currentTimeMillis();
+        az.a();
+    }
+
+    @Override
+    public final void onDrawFrame(GL10 gl) {
+        // State transitions are applied before the inRace check, so the setup below sees this
+        // frame's state.
+        game.stateManager.update(game.levelState, game.gameState);
+        game.stateManager.apply(game.levelState, game.gameState);
+        // One-time race setup. inRace is set before the constructors run, so if one of them
+        // throws, this block does not run again.
+        if (!game.gameState.inRace) {
+            Game_run.purchase.init(GameState.context, game.surfaceReset);
+            game.gameState.inRace = true;
+            game.playerCar = new RacingCar("newcar/model/0_body.zip");
+            game.kart1 = new Kart("newcar/model/1_body.zip");
+            game.kart2 = new Kart("newcar/model/2_body.zip");
+            game.kart3 = new Kart("newcar/model/3_body.zip");
+            game.kart4 = new Kart("newcar/model/4_body.zip");
+            game.kart5 = new Kart("newcar/model/5_body.zip");
+            game.kart6 = new Kart("newcar/model/6_body.zip");
+            game.trackBuilder = new RaceTrackBuilder();
+            game.gameState.attachWorld(game.trackBuilder.world);
+            game.missile2 = new Missile2();
+            game.missile2.launch(game.playerCar, game.kart1, game.kart2, game.kart1, game.kart1, game.kart2, game.kart1, game.world);
+            game.missileA = new Missile();
+            Missile missileA = game.missileA;
+            RacingCar racingCar1 = game.playerCar;
+            Kart kartA4 = game.kart1;
+            Kart kartB2 = game.kart2;
+            Kart kartA5 = game.kart1;
+            Kart kartA6 = game.kart1;
+            Kart kartB3 = game.kart2;
+            Kart kartA7 = game.kart1;
+            bj gameWorld1 = game.world;
+            Missile2 missile2A3 = game.missile2;
+            missileA.addTo(gameWorld1);
+            game.missileB = new Missile();
+            Missile missileB = game.missileB;
+            RacingCar racingCar2 = game.playerCar;
+            Kart kartA8 = game.kart1;
+            Kart kartB4 = game.kart2;
+            Kart kartA9 = game.kart1;
+            Kart kartA10 = game.kart1;
+            Kart kartB5 = game.kart2;
+            Kart kartA11 = game.kart1;
+            bj gameWorld2 = game.world;
+            Missile2 missile2A4 = game.missile2;
+            missileB.addTo(gameWorld2);
+            game.missileC = new Missile();
+            Missile missileC = game.missileC;
+            RacingCar racingCar3 = game.playerCar;
+            Kart kartA12 = game.kart1;
+            Kart kartB6 = game.kart2;
+            Kart kartA13 = game.kart1;
+            Kart kartA14 = game.kart1;
+            Kart kartB7 = game.kart2;
+            Kart kartA15 = game.kart1;
+            bj gameWorld3 = game.world;
+            Missile2 missile2A5 = game.missile2;
+            missileC.addTo(gameWorld3);
+            game.missileD = new Missile();
+            Missile missileD = game.missileD;
+            RacingCar racingCar4 = game.playerCar;
+            Kart kartA16 = game.kart1;
+            Kart kartB8 = game.kart2;
+            Kart kartA17 = game.kart1;
+            Kart kartA18 = game.kart1;
+            Kart kartB9 = game.kart2;
+            Kart kartA19 = game.kart1;
+            bj gameWorld4 = game.world;
+            Missile2 missile2A6 = game.missile2;
+            missileD.addTo(gameWorld4);
+            game.chaserMissile = new ChaserMissile();
+            game.chaserMissile.attach(game.kart1, game.world);
+            // Placement and Placements start each race zeroed, before the world and cameras are
+            // set up.
+            l.v = 0f;
+            Placement placement = game.placement;
+            placement.stage = 0;
+            placement.posX = 0f;
+            placement.posY = 0f;
+            placement.posZ = 0f;
+            placement.scale = 0f;
+            placement.kind = 0;
+            placement.count = 0;
+            Placements.reset();
+            com.threed.jpct.a.c.a();
+            game.world.d();
+            game.world.c();
+            CameraRig mainCamera = game.mainCamera;
+            bj world = game.world;
+            // Cameras are placed from the player car, so this must follow its construction.
+            game.mainCamera.placeCameras(game.playerCar);
+            game.mainCamera.leftCamera = game.world.a();
+            game.screens = new GameScreens();
+            // Needs the car, missile2, missiles A to D and spriteBuffer created above, so it must
+            // stay after them.
+            game.screens.loadLayout(game.gameState, game.playerCar, game.missile2, game.missileA, game.missileB, game.missileC, game.missileD, game.spriteBuffer);
+            game.levelState.setUpBoards();
+        }
+        GameState gameState = game.gameState;
+        p frameBuffer1 = game.frameBuffer;
+        game.gameState.loadStageTextures(game.gameState);
+        // Slot 4 is overwritten with firstLevel on every frame, so levelSlots must hold at least 5
+        // entries.
+        game.levelState.levelSlots[4] = game.levelState.firstLevel;
+        game.hudOverlay.updateHudSound(game.gameState);
+        // Per-frame sound updates need showSpeed, minePower and isReady all true. isReady is set
+        // only after the sounds load further down, so on the first frame that qualifies, loading
+        // happens after this check. Updates start on the next frame.
+        if (game.gameState.showSpeed) {
+            if (game.gameState.minePower) {
+                if (game.gameState.isReady) {
+                    game.raceOverIndicator.updateRaceOverSound(game.gameState, game.gameState.raceOver);
+                    game.flagIndicator6.updateFlagSound(6, game.gameState, game.gameState.flagA);
+                    game.flagIndicator7.updateFlagSound(7, game.gameState, game.gameState.flagB);
+                    game.flagIndicator8.updateFlagSound(8, game.gameState, game.gameState.flagC);
+                    game.flagIndicator9.updateFlagSound(9, game.gameState, game.gameState.flagD);
+                    game.flagIndicator10.updateLastFlagSound(game.gameState, game.gameState.flagE);
+                    SoundManager soundChip = game.soundChip;
+                    GameState gameState1 = game.gameState;
+                    game.soundChip.playLoopSound(12, game.gameState.flagF);
+                    SoundManager soundThrottleA = game.soundThrottleA;
+                    GameState gameState2 = game.gameState;
+                    game.soundThrottleA.playSound(11, game.gameState.flagG);
+                    SoundManager soundThrottleB = game.soundThrottleB;
+                    GameState gameState3 = game.gameState;
+                    game.soundThrottleB.playSound(1, game.gameState.flagH);
+                    SoundManager soundCoin = game.soundCoin;
+                    GameState gameState4 = game.gameState;
+                    game.soundCoin.playLoopSound(14, game.gameState.flagK);
+                    SoundManager soundSpeed = game.soundSpeed;
+                    GameState gameState5 = game.gameState;
+                    game.soundSpeed.playLoopSound(15, game.gameState.flagL);
+                    game.resultDisplay.updateResultSound(game.gameState);
+                    game.progressDisplay.updateProgressSound(game.gameState);
+                    game.medalDisplay.updateMedalSound(game.gameState);
+                    game.rankDisplay.updateRankSound(game.gameState);
+                }
+            }
+        }
+        RaceController raceController = game.raceController;
+        RacingCar racingCar5 = game.playerCar;
+        Kart kartA20 = game.kart1;
+        Kart kartB10 = game.kart2;
+        Kart kartC = game.kart3;
+        Kart kartD = game.kart4;
+        Kart kartE = game.kart5;
+        Kart kartF = game.kart6;
+        GameState gameState6 = game.gameState;
+        LevelState levelState = game.levelState;
+        RaceTrackBuilder trackBuilder = game.trackBuilder;
+        SpriteBuffer spriteBuffer = game.spriteBuffer;
+        RacingHud racingHud = game.screens.racingMiniMap;
+        // Race logic runs every frame, whatever menu is showing.
+        raceController.updateRace(racingCar5, kartA20, kartB10, kartC, kartD, kartE, kartF, gameState6, trackBuilder, spriteBuffer, racingHud, game.chaserMissile, game.missile2, game.bombEffect, game.fireworks, game.levelState);
+        TiltSensor tiltSensor = game.tiltSensor;
+        game.gameState.elapsedTime = tiltSensor.tiltY;
+        // The rebuild flagged in onSurfaceChanged happens here on the GL thread. It comes after
+        // updateRace but before any drawing, so all drawing this frame uses the new buffer.
+        if (this.needsSurfaceReset) {
+            this.needsSurfaceReset = false;
+            game.frameBuffer = new p(this.viewWidth, this.viewHeight, (byte) 0);
+        }
+        if (game.gameState.lastMenuName == "onracing") {
+            SpriteBuffer spriteBuffer1 = game.spriteBuffer;
+            Kart2 kart2A = game.playerCar;
+            bj gameWorld5 = game.world;
+            // Jet cycle, counted in frames. While enabled, visible and not paused, score counts
+            // up. When score passes hp, the jets are hidden and the buffer pauses. With hp = 3,
+            // score runs 0 to 4, so the jets stay on for 4 frames.
+            if (spriteBuffer1.enabled) {
+                if (spriteBuffer1.visible) {
+                    if (!spriteBuffer1.paused) {
+                        if (spriteBuffer1.score < spriteBuffer1.hp) {
+                            kart2A.jetLeft.setVisible(true);
+                            kart2A.jetRight.setVisible(true);
+                            kart2A.jetLeft.setAlpha(0.5f);
+                            kart2A.jetRight.setAlpha(0.5f);
+                        }
+                        spriteBuffer1.score = (spriteBuffer1.score + 1);
+                        if (spriteBuffer1.score > spriteBuffer1.hp) {
+                            kart2A.jetLeft.setVisible(false);
+                            kart2A.jetRight.setVisible(false);
+                            spriteBuffer1.score = 0;
+                            spriteBuffer1.enabled = false;
+                            spriteBuffer1.visible = false;
+                            spriteBuffer1.paused = true;
+                        }
+                    }
+                }
+            }
+            // The cooldown counts up from the frame the pause starts, so with maxLevel = 2, level
+            // goes 1, 2, 3, giving 3 paused frames. Re-enabling does not restore visible.
+            if (spriteBuffer1.paused) {
+                spriteBuffer1.level = (spriteBuffer1.level + 1);
+            }
+            if (spriteBuffer1.level > spriteBuffer1.maxLevel) {
+                spriteBuffer1.level = 0;
+                spriteBuffer1.paused = false;
+                spriteBuffer1.enabled = true;
+            }
+            // visible never survives a pause. A new jet phase needs visible set again elsewhere.
+            if (spriteBuffer1.visible) {
+                if (spriteBuffer1.paused) {
+                    spriteBuffer1.visible = false;
+                }
+            }
+            // With no order pending, the camera follows partMesh1. The two checks below keep the
+            // missile sound's pause state equal to levelState.paused.
+            if (!game.gameState.orderPending) {
+                CameraRig camera1 = game.mainCamera;
+                bj world2 = game.world;
+                game.mainCamera.aimBelow(game.playerCar.partMesh1);
+                if (!game.levelState.paused) {
+                    game.missile2.soundManager.context.setPaused(false);
+                }
+                if (game.levelState.paused) {
+                    game.missile2.soundManager.context.setPaused(true);
+                }
+            }
+            // One-shot: active3 is cleared first. Then every missile that exists is taken out of
+            // the world, reset and disabled. The null checks let absent missiles be skipped.
+            if (game.playerCar.active3) {
+                game.playerCar.active3 = false;
+                if (game.missile2 != null) {
+                    game.missile2.removeFromWorld();
+                    game.missile2.resetState();
+                    game.missile2.setEnabled(false);
+                }
+                if (game.missileA != null) {
+                    game.missileA.removeFromWorld();
+                    game.missileA.resetState();
+                    game.missileA.setEnabled(false);
+                }
+                if (game.missileB != null) {
+                    game.missileB.removeFromWorld();
+                    game.missileB.resetState();
+                    game.missileB.setEnabled(false);
+                }
+                if (game.missileC != null) {
+                    game.missileC.removeFromWorld();
+                    game.missileC.resetState();
+                    game.missileC.setEnabled(false);
+                }
+                if (game.missileD != null) {
+                    game.missileD.removeFromWorld();
+                    game.missileD.resetState();
+                    game.missileD.setEnabled(false);
+                }
+                if (game.chaserMissile != null) {
+                    game.chaserMissile.removeFromWorld();
+                    game.chaserMissile.resetState();
+                    game.chaserMissile.setEnabled(false);
+                }
+            }
+            // Simulation step. The player car updates, then bomb hits are checked for all seven
+            // cars, then each kart moves.
+            if (game.gameState.orderPending) {
+                RacingCar racingCar6 = game.playerCar;
+                RacingCar.releaseBrakeLights(game.playerCar);
+                RacingCar racingCar7 = game.playerCar;
+                RacingCar racingCar8 = game.playerCar;
+                Kart kartA21 = game.kart1;
+                Kart kartB11 = game.kart2;
+                Kart kartC1 = game.kart3;
+                Kart kartD1 = game.kart4;
+                Kart kartE1 = game.kart5;
+                Kart kartF1 = game.kart6;
+                BombEffect bombEffect1 = game.bombEffect;
+                bj world3 = game.world;
+                racingCar7.update(racingCar8, kartA21, kartB11, kartC1, kartD1, kartE1, kartF1, bombEffect1);
+                game.bombEffect.triggerBombOnHit(game.playerCar, game.world, game.gameState);
+                game.bombEffect.triggerBombOnHit(game.kart1, game.world, game.gameState);
+                game.bombEffect.triggerBombOnHit(game.kart2, game.world, game.gameState);
+                game.bombEffect.triggerBombOnHit(game.kart3, game.world, game.gameState);
+                game.bombEffect.triggerBombOnHit(game.kart4, game.world, game.gameState);
+                game.bombEffect.triggerBombOnHit(game.kart5, game.world, game.gameState);
+                game.bombEffect.triggerBombOnHit(game.kart6, game.world, game.gameState);
+                // Per kart the order matters. updateWaypoint picks waypointIndex, and the
+                // checkpoint and normal passed to computeSteering are read at that index. Drag
+                // comes last.
+                game.kart1.updateWaypoint(game.trackBuilder.trackSegments, game.gameState);
+                game.kart1.updateAngles();
+                game.kart1.computeSteering(game.trackBuilder.checkpoints[game.kart1.waypointIndex], game.trackBuilder.segmentNormals[game.kart1.waypointIndex], game.kart1);
+                Kart kartA22 = game.kart1;
+                kartA22.applyDrag();
+                game.kart2.updateWaypoint(game.trackBuilder.trackSegments, game.gameState);
+                game.kart2.updateAngles();
+                game.kart2.computeSteering(game.trackBuilder.checkpoints[game.kart2.waypointIndex], game.trackBuilder.segmentNormals[game.kart2.waypointIndex], game.kart2);
+                Kart kartB12 = game.kart2;
+                kartB12.applyDrag();
+                game.kart3.updateWaypoint(game.trackBuilder.trackSegments, game.gameState);
+                game.kart3.updateAngles();
+                game.kart3.computeSteering(game.trackBuilder.checkpoints[game.kart3.waypointIndex], game.trackBuilder.segmentNormals[game.kart3.waypointIndex], game.kart3);
+                Kart kartC2 = game.kart3;
+                kartC2.applyDrag();
+                game.kart4.updateWaypoint(game.trackBuilder.trackSegments, game.gameState);
+                game.kart4.updateAngles();
+                game.kart4.computeSteering(game.trackBuilder.checkpoints[game.kart4.waypointIndex], game.trackBuilder.segmentNormals[game.kart4.waypointIndex], game.kart4);
+                Kart kartD2 = game.kart4;
+                kartD2.applyDrag();
+                game.kart5.updateWaypoint(game.trackBuilder.trackSegments, game.gameState);
+                game.kart5.updateAngles();
+                game.kart5.computeSteering(game.trackBuilder.checkpoints[game.kart5.waypointIndex], game.trackBuilder.segmentNormals[game.kart5.waypointIndex], game.kart5);
+                Kart kartE2 = game.kart5;
+                kartE2.applyDrag();
+                game.kart6.updateWaypoint(game.trackBuilder.trackSegments, game.gameState);
+                game.kart6.updateAngles();
+                game.kart6.computeSteering(game.trackBuilder.checkpoints[game.kart6.waypointIndex], game.trackBuilder.segmentNormals[game.kart6.waypointIndex], game.kart6);
+                Kart kartF2 = game.kart6;
+                kartF2.applyDrag();
+                // Same rule for the player car: advance the waypoint before heading and steering
+                // read waypointIndex.
+                game.playerCar.advanceWaypoint(game.trackBuilder.trackSegments);
+                game.playerCar.setHeadingTo(game.trackBuilder.segmentNormals[game.playerCar.waypointIndex]);
+                game.playerCar.computeSteering(game.trackBuilder.checkpoints[game.playerCar.waypointIndex], game.trackBuilder.segmentNormals[game.playerCar.waypointIndex], game.playerCar.partMesh1);
+                RacingCar steerTarget = game.playerCar;
+                Kart kartA23 = game.kart1;
+                Kart kartB13 = game.kart2;
+                Kart kartC3 = game.kart3;
+                Kart kartD3 = game.kart4;
+                Kart kartE3 = game.kart5;
+                Kart kartF3 = game.kart6;
+                CameraRig camera3 = game.mainCamera;
+                steerTarget.updatePlayer(kartA23, kartB13, kartC3, kartD3, kartE3, kartF3, camera3, steerTarget, game.missile2, game.gameState, game.trackBuilder, game.levelState);
+                // missile2 updates before missiles A to D steer. Those four take missile2 and
+                // fixed slots 1 to 4.
+                game.missile2.update(game.playerCar, game.kart1, game.kart2, game.kart3, game.kart4, game.kart5, game.kart6, game.world, game.levelState, game.gameState);
+                Missile missileA1 = game.missileA;
+                missileA1.steer(steerTarget, 1, game.missile2);
+                Missile missileB1 = game.missileB;
+                missileB1.steer(steerTarget, 2, game.missile2);
+                Missile missileC1 = game.missileC;
+                missileC1.steer(steerTarget, 3, game.missile2);
+                Missile missileD1 = game.missileD;
+                missileD1.steer(steerTarget, 4, game.missile2);
+                ChaserMissile chaserMissile1 = game.chaserMissile;
+                chaserMissile1.update(steerTarget, game.kart6, game.world, game.gameState);
+            }
+            // Three render paths. The normal one runs when neither locked nor exploding. exploding
+            // wins over locked when both are true.
+            if (!(game.missile2.locked) && !(game.playerCar.exploding)) {
+                game.frameBuffer.a(game.background);
+                game.trackBuilder.engine.render(game.world, game.frameBuffer);
+                game.world.a(game.frameBuffer);
+                game.world.b(game.frameBuffer);
+                int fpsValue = this.fps;
+                if (game.numberFont != null) {
+                    String s = Integer.toString(fpsValue);
+                    for (int i = 0; i < s.length(); i++) {
+                        s.charAt(i);
+                    }
+                }
+            } else if (game.playerCar.exploding) {
+                // Two passes. The world is drawn from crashCamera with blitTexture given to
+                // frameBuffer. Then the camera goes back to mainCamera's leftCamera, the scene is
+                // drawn again, and blitTexture is drawn as an inset.
+                game.world.a(game.crashCamera.leftCamera);
+                CameraRig camera2 = game.crashCamera;
+                bj world6 = game.world;
+                game.crashCamera.aimAtWreck(game.playerCar.wreckMesh);
+                game.frameBuffer.a(game.blitTexture);
+                game.frameBuffer.a(game.background);
+                game.world.a(game.frameBuffer);
+                game.world.b(game.frameBuffer);
+                game.frameBuffer.f();
+                game.frameBuffer.b();
+                game.world.a(game.mainCamera.leftCamera);
+                game.frameBuffer.a(game.background);
+                game.trackBuilder.engine.render(game.world, game.frameBuffer);
+                game.world.a(game.frameBuffer);
+                game.world.b(game.frameBuffer);
+                // Inset placement depends on orientation. At 1080x1920 the portrait call gets 1920
+                // / 6 = 320 and 1080 / 2 = 540. At 1920x1080 the landscape call gets 1920 * 5 / 6
+                // = 1600, 1920 / 6 = 320 and 1080 / 5 = 216. A square screen gets neither call.
+                if (Game_run.screenWidth < Game_run.screenHeight) {
+                    game.frameBuffer.a(game.blitTexture, 0, 700, 8, 256, -256, Game_run.screenHeight / 6, Game_run.screenWidth / 2, 100);
+                }
+                if (Game_run.screenWidth > Game_run.screenHeight) {
+                    game.frameBuffer.a(game.blitTexture, 0, (Game_run.screenWidth * 5 / 6), 8, 256, -256, Game_run.screenWidth / 6, Game_run.screenHeight / 5, 100);
+                }
+                game.frameBuffer.f();
+            } else if (game.missile2.locked) {
+                // Same two-pass inset as the crash path, with the crash camera aimed at missile2
+                // instead of the wreck.
+                game.world.a(game.crashCamera.leftCamera);
+                CameraRig crashCamera1 = game.crashCamera;
+                bj gameWorld6 = game.world;
+                game.crashCamera.aimAtMissile(game.missile2);
+                game.frameBuffer.a(game.blitTexture);
+                game.frameBuffer.a(game.background);
+                game.world.a(game.frameBuffer);
+                game.world.b(game.frameBuffer);
+                game.frameBuffer.f();
+                game.frameBuffer.b();
+                game.world.a(game.mainCamera.leftCamera);
+                game.frameBuffer.a(game.background);
+                game.trackBuilder.engine.render(game.world, game.frameBuffer);
+                game.world.a(game.frameBuffer);
+                game.world.b(game.frameBuffer);
+                if (Game_run.screenWidth < Game_run.screenHeight) {
+                    game.frameBuffer.a(game.blitTexture, 0, 700, 8, 256, -256, Game_run.screenHeight / 6, Game_run.screenWidth / 2, 100);
+                }
+                if (Game_run.screenWidth > Game_run.screenHeight) {
+                    game.frameBuffer.a(game.blitTexture, 0, (Game_run.screenWidth * 5 / 6), 8, 256, -256, Game_run.screenWidth / 6, Game_run.screenHeight / 5, 100);
+                }
+                game.frameBuffer.f();
+            }
+        }
+        GameScreens screens = game.screens;
+        p frameBuffer2 = game.frameBuffer;
+        GameState gameState7 = game.gameState;
+        LevelState levelState2 = game.levelState;
+        RaceTrackBuilder trackBuilder1 = game.trackBuilder;
+        RacingCar racingCar9 = game.playerCar;
+        Kart kartA24 = game.kart1;
+        Kart kartB14 = game.kart2;
+        Kart kartC4 = game.kart3;
+        Kart kartD4 = game.kart4;
+        Kart kartE4 = game.kart5;
+        Kart kartF4 = game.kart6;
+        // Screens are drawn after the world, so they appear over it.
+        screens.draw(frameBuffer2, gameState7, levelState2, racingCar9, game.fireworks);
+        game.gameState.applyPendingPurchase(game.levelState);
+        RaceTrackBuilder trackBuilder2 = game.trackBuilder;
+        p frameBuffer3 = game.frameBuffer;
+        bj world5 = game.world;
+        Resources resources = game.resources;
+        RacingCar racingCar10 = game.playerCar;
+        Kart kartA25 = game.kart1;
+        Kart kartB15 = game.kart2;
+        Kart kartC5 = game.kart3;
+        Kart kartD5 = game.kart4;
+        Kart kartE5 = game.kart5;
+        Kart kartF5 = game.kart6;
+        GameState gameState8 = game.gameState;
+        LevelState levelState3 = game.levelState;
+        CameraRig camera = game.mainCamera;
+        // Called on every frame, not only at race start.
+        trackBuilder2.setupRace(world5, racingCar10, kartA25, kartB15, kartC5, kartD5, kartE5, kartF5, gameState8, levelState3);
+        game.fireworks.drawFireworks(game.gameState, game.frameBuffer);
+        // Sounds are loaded once. isReady is set first, so this block does not run again while it
+        // stays true.
+        if (game.gameState.showSpeed) {
+            if (game.gameState.minePower) {
+                if (!game.gameState.isReady) {
+                    game.gameState.isReady = true;
+                    game.raceOverIndicator.loadRaceOverSound();
+                    game.hudOverlay.loadHudSound();
+                    game.flagIndicator6.loadFlag6Sound();
+                    game.flagIndicator7.loadFlag7Sound();
+                    game.flagIndicator8.loadFlag8Sound();
+                    game.flagIndicator9.loadFlag9Sound();
+                    game.flagIndicator10.loadFlag10Sound();
+                    game.soundThrottleA.loadCollideSound();
+                    game.soundChip.loadMissileSound();
+                    game.soundThrottleB.loadBombSound();
+                    game.soundCoin.loadShieldSound();
+                    game.soundSpeed.loadMineSound();
+                    game.resultDisplay.loadResultSound();
+                    game.progressDisplay.loadProgressSound();
+                    game.medalDisplay.loadMedalSound();
+                    game.rankDisplay.loadRankSound();
+                }
+            }
+        }
+        if (game.gameState.pendingProductId == "null") {
+            if (!game.levelState.paused) {
+                Fireworks fireworks1 = game.starFireworks;
+                GameState gameState9 = game.gameState;
+                p frameBuffer4 = game.frameBuffer;
+                LevelState levelState4 = game.levelState;
+                // The first frame on the car menu only creates one Sparkle per slot. Drawing
+                // starts on the following frame.
+                if (gameState9.lastMenuName == "car") {
+                    fireworks1.active = true;
+                    if (!fireworks1.initialized) {
+                        fireworks1.initialized = true;
+                        for (int i = 0; i < fireworks1.sparks.length; i++) {
+                            fireworks1.sparks[i] = new Sparkle();
+                        }
+                    } else if (fireworks1.initialized) {
+                        for (int i = 0; i < fireworks1.sparks.length; i++) {
+                            fireworks1.sparks[i].draw(gameState9, frameBuffer4, "particle_star");
+                        }
+                    }
+                } else {
+                    if (gameState9.lastMenuName != "car") {
+                        fireworks1.active = false;
+                    }
+                }
+            }
+        }
+        game.frameBuffer.f();
+        // FPS sample. A frame arriving 1000 ms or more after the last sample publishes the frames
+        // counted so far and resets the count. That frame is then counted toward the next window,
+        // so 58 frames gives fps = 58 and the count restarts at 1.
+        if (System.currentTimeMillis() - this.fpsTimestamp >= 1000) {
+            this.fps = this.frameCount;
+            this.frameCount = 0;
+            this.fpsTimestamp = System.currentTimeMillis();
+            // speedPower receives the fps value once per sample, not every frame.
+            game.gameState.speedPower = this.fps;
+        }
+        this.frameCount = (this.frameCount + 1);
+    }
+
+    /**
+     * Builds the shared objects only while previousInstance is null, which covers the first call.
+     * Later calls only record whether the GL object changed; onDrawFrame then rebuilds frameBuffer
+     * at the stored size.
+     */
+    @Override
+    public final void onSurfaceChanged(GL10 gl, int w, int h) {
+        game.resources = game.getResources();
+        game.tiltSensor.start();
+        // The first instance to get a surface builds frameBuffer, world, numberFont and light. It
+        // then becomes previousInstance, which later calls check.
+        if (Game_run.previousInstance == null) {
+            game.frameBuffer = new p(w, h, (byte) 0);
+            game.world = new bj();
+            bb.a();
+            // numberFont is read from the raw numbers resource. It must exist before the FPS text
+            // in onDrawFrame checks it for null.
+            game.numberFont = new az(game.resources.openRawResource(R.raw.numbers));
+            game.numberFont.a(false);
+            game.light = new ag(game.world);
+            game.light.a();
+            game.light.b();
+            game.light.a(ay.a(-10f, -50f, -100f));
+            game.world.b();
+            if (Game_run.previousInstance == null) {
+                Game_run.previousInstance = game;
+            }
+        } else {
+            GL10 oldGL = this.gl;
+            // Only a different GL object marks frameBuffer for rebuild. A size change with the
+            // same GL object leaves frameBuffer at its old size.
+            if (gl != oldGL) {
+                this.needsSurfaceReset = true;
+                this.viewWidth = w;
+                this.viewHeight = h;
+            }
+        }
+        // Stored after the comparison above, so the next call compares against this call's GL
+        // object.
+        this.gl = gl;
+    }
+
+    @Override
+    public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
+    }
+}

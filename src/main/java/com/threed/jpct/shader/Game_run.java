@@ -1,0 +1,604 @@
+package com.threed.jpct.shader;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.pm.ActivityInfo;
+import android.content.res.Resources;
+import android.opengl.GLSurfaceView;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.selnevia.GameSaver;
+import com.selnevia.render.CameraRig;
+import com.selnevia.kart.Kart;
+import com.selnevia.kart.RacingCar;
+import com.selnevia.effects.BombEffect;
+import com.selnevia.effects.Fireworks;
+import com.selnevia.effects.SpriteBuffer;
+import com.selnevia.data.Placement;
+import com.selnevia.race.RaceController;
+import com.selnevia.race.RaceTrackBuilder;
+import com.selnevia.screen.GameScreens;
+import com.selnevia.sensor.TiltSensor;
+import com.selnevia.audio.SoundManager;
+import com.selnevia.state.GameState;
+import com.selnevia.state.LevelState;
+import com.selnevia.tool.GameConfig;
+import com.selnevia.missile.ChaserMissile;
+import com.selnevia.missile.Missile;
+import com.selnevia.missile.Missile2;
+import com.threed.jpct.ag;
+import com.threed.jpct.ak;
+import com.threed.jpct.aw;
+import com.threed.jpct.ay;
+import com.threed.jpct.az;
+import com.threed.jpct.bb;
+import com.threed.jpct.bj;
+import com.threed.jpct.e;
+import com.threed.jpct.p;
+
+import java.lang.reflect.Field;
+
+import mm.purchasesdk.Purchase;
+
+public class Game_run extends Activity {
+
+	public static Purchase purchase = null;
+
+	ag sceneBuffer;
+
+	Resources resources;
+	
+	static Game_run previousInstance = null;
+
+	public c gameEngine;
+	public RaceTrackBuilder trackBuilder;
+	GameSaver gameSaver = new GameSaver();
+	/**
+	 * Static, so the last created instance sets the size for all readers.
+	 */
+	public static int screenWidth = 0;
+	public static int screenHeight = 0;
+	public static boolean started = false;
+	private ProgressDialog progressDialog;
+	private GLSurfaceView surfaceView;
+
+	private ScaleGestureDetector scaleDetector = null;
+
+	// jPCT
+
+	private a renderer = null;
+	p world = null;
+	bj pivot = null;
+	private bj pivotObject = null;
+	private e offsetVector = new e();
+
+	aw ambientColor = new aw(50, 50, 100);
+	private  aw lightColor = new aw(0, 245, 255);
+	az light = null;
+	private float scaleStep = 0.05f;
+	
+	public RacingCar playerCar = null;
+	
+	public Kart rival1 = null;
+	public Kart rival2 = null;
+	public Kart rival3 = null;
+	public Kart rival4 = null;
+	public Kart rival5 = null;
+	public Kart rival6 = null;
+	
+	Placement placement = new Placement();
+	
+	bb textures = bb.a();
+	
+	long timestamp = 0;
+	
+	SpriteBuffer spriteBuffer = new SpriteBuffer();
+	
+	CameraRig cameraRig = new CameraRig();
+	CameraRig backCameraRig = new CameraRig();
+
+	public az sceneLight = new az((byte) 0);
+
+	public boolean enabled = false;
+	
+	GameConfig config = new GameConfig();
+	
+	Missile2 launcher = null;
+	Missile missileOne = null;
+	Missile missileTwo = null;
+	Missile missileThree = null;
+	Missile missileFour = null;
+	ChaserMissile chaser = null;
+	GameScreens screens = null;
+	
+	public float touchX = 0;
+	public float touchY = 0;
+	public boolean touchActive = false;
+	
+	public GameState state = new GameState();
+	public LevelState levelState = new LevelState();
+	public RaceController raceController = new RaceController();
+	
+	public BombEffect bombEffect = new BombEffect();
+	
+	public Fireworks fireworksLeft = new Fireworks();
+	public Fireworks fireworksRight = new Fireworks();
+	
+	public SoundManager sound1 = new SoundManager();
+	public SoundManager sound2 = new SoundManager();
+	public SoundManager sound3 = new SoundManager();
+	public SoundManager sound4 = new SoundManager();
+	public SoundManager sound5 = new SoundManager();
+	public SoundManager sound6 = new SoundManager();
+	public SoundManager sound7 = new SoundManager();
+	public SoundManager sound8 = new SoundManager();
+	public SoundManager sound9 = new SoundManager();
+	public SoundManager sound10 = new SoundManager();
+	public SoundManager sound11 = new SoundManager();
+	public SoundManager sound12 = new SoundManager();
+	public SoundManager sound13 = new SoundManager();
+	public SoundManager sound14 = new SoundManager();
+	public SoundManager sound15 = new SoundManager();
+	public SoundManager sound16 = new SoundManager();
+	
+	public TiltSensor tiltSensor = new TiltSensor();
+	
+	public static Resources appResources;
+	
+	public final void dismissProgress() {
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
+	}
+	
+	 @Override
+	 protected void onCreate(Bundle savedInstanceState) {
+
+	        ak.a();
+	        b gameHandler = new b(this); 
+	        gameEngine = new c(this, gameHandler); 
+	        purchase = Purchase.getInstance();
+	    	// A failed setAppInfo is only logged; startup continues and init is still called at
+	    	// the end.
+	    	try {
+				purchase.setAppInfo("YOUR_APP_ID", "YOUR_APP_KEY");
+			} catch (Exception e2) {
+				e2.printStackTrace();
+			}    
+	    	
+			// The field copy runs before super.onCreate and before the static contexts below are
+			// set, so everything after it works on the copied objects.
+			if (previousInstance != null) {
+				Game_run oldShaderInstance = previousInstance;
+				// Copy every declared field of the previous instance into this one
+				try {
+					// Every declared field, static ones included, is overwritten from the previous
+					// instance, so gameEngine, gameSaver and the other objects built above are
+					// replaced by the old ones. Any reflection failure aborts onCreate.
+					for (Field field : oldShaderInstance.getClass().getDeclaredFields()) {
+						field.setAccessible(true);
+						field.set(this, field.get(oldShaderInstance));
+					}
+				} catch (Exception e2) {
+					throw new RuntimeException(e2);
+				}
+			}
+	    	
+			super.onCreate(savedInstanceState);
+			
+			// These statics point at the newest activity, so any older instance stops being the
+			// target.
+			SoundManager.context = this;
+			TiltSensor.context = this;
+			gameSaver.context = this;
+			GameState.context = this;
+			GameState.purchase = purchase;
+			
+			state.shader = gameEngine;
+
+	        // requestWindowFeature must come before setContentView, or the framework throws.
+	        requestWindowFeature(Window.FEATURE_NO_TITLE);
+	        
+	        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	        
+	        // Width and height are read once at creation, before onResume forces landscape.
+	        Display display = getWindowManager().getDefaultDisplay();
+	        screenWidth = display.getWidth() ;
+			screenHeight = display.getHeight() ;	        
+			
+			state.maxGold = screenWidth; 
+			state.maxCoins = screenHeight;
+	        
+	         surfaceView = new GLSurfaceView(getApplication());
+	       // The GLES 2 client version has to be set before setRenderer; GLSurfaceView rejects it
+	       // afterwards.
+	       surfaceView.setEGLContextClientVersion(2);
+
+	       renderer = new a(this);
+	       surfaceView.setRenderer(renderer);
+			
+		    setContentView(surfaceView);
+	        appResources = getResources();
+		    
+			// This gameEngine may be the copied one rather than the instance created at the top of
+			// onCreate.
+			purchase.init(this, gameEngine);
+
+	}	 
+    
+    	@Override
+        public boolean onKeyDown(int keyCode, KeyEvent msg) {
+    		 
+    		// The handlers below dereference playerCar and trackBuilder, so keys are only handled
+    		// once those objects exist.
+    		ay temp;
+    		
+    	   // Read-modify-write: the vector from E() is changed, then written back through b.
+    	   if (keyCode == KeyEvent.KEYCODE_E) {
+    		   temp = playerCar.body.E();
+    		   temp.a(-10f);
+    		   playerCar.body.b(temp);
+    			 
+    	   } else if (keyCode == KeyEvent.KEYCODE_W) {
+    		   temp = playerCar.body.E();
+    		   temp.a(3f);
+    		   playerCar.body.b(temp);   			 
+    	   }
+    	   
+    	   if (keyCode == KeyEvent.KEYCODE_P) {
+    			 playerCar.lapIndex++;
+    	   }
+    	   
+    	   if (keyCode == KeyEvent.KEYCODE_A) {
+    		   RaceTrackBuilder.levelCountA++;
+
+	   			for (int i = 0; i < trackBuilder.trackSegments.length; i++) {
+	   				trackBuilder.trackSegments[i].b(new ay(1f, 0f, 0f));
+	   			}
+
+	   			state.countC++;
+	   			playerCar.trailMesh.c(state.countC);
+	   			playerCar.trailMesh.b("carshadow");
+    			 
+    	   }
+
+    	   if (keyCode == KeyEvent.KEYCODE_S) {
+    		   state.tutorialShown = true;
+    			 
+    	   }
+
+    	   if (keyCode == KeyEvent.KEYCODE_D) {
+    		   state.raceStarted = true;
+    			 
+    	   }
+    	   
+    	   if (keyCode == KeyEvent.KEYCODE_Z) {
+   			levelState.paused = false;
+   			 
+    	   }
+    	   
+    	   // Sets an absolute step size rather than incrementing it, unlike keys A and C.
+    	   if (keyCode == KeyEvent.KEYCODE_X) {
+    		   RaceTrackBuilder.levelCountA = 10;
+ 			 
+    	   }
+    	   
+    	   if (keyCode == KeyEvent.KEYCODE_C) {
+    		   RaceTrackBuilder.levelCountA++;
+    		   trackBuilder.speedBoosts[4].b(0.01f);				 
+    	   }
+    	   
+    	   if (keyCode == KeyEvent.KEYCODE_G) {
+    			playerCar.exploding = true;   			 
+    	   }
+    	   
+    	   if (keyCode == KeyEvent.KEYCODE_H) {
+    		   RaceTrackBuilder.mapStatD--;
+    			// The counter is scaled by 0.01, so going from 0 to -1 passes -0.01f.
+    			trackBuilder.carObject.d(RaceTrackBuilder.mapStatD * 0.01f);   			 
+    	   }
+    	   
+    	   if (keyCode == KeyEvent.KEYCODE_T) {
+    		   RaceTrackBuilder.mapStatE--;
+    		   trackBuilder.carObject.b(-0.01f);
+    			 
+    	   }
+    	   
+    	   if (keyCode == KeyEvent.KEYCODE_V) {
+			  state.countC--;
+			  playerCar.groundSensor.c(state.countC);
+    		   RaceTrackBuilder.mapStatF++;			 
+    			 
+    	   }
+    	   
+    	   if (keyCode == KeyEvent.KEYCODE_B) {
+    		   state.lastMenuName = "preracechallenge";
+
+    		   state.gravityControl = false;
+    		   state.waitingForOrder = false;
+			 
+    	   }
+    	   
+    	   if (keyCode == KeyEvent.KEYCODE_U) {
+    		   state.orderPending = true;
+    		   state.waitingForOrder = false;
+			 
+    	   }
+    	   
+    	   if (keyCode == KeyEvent.KEYCODE_I) {
+    		   RaceTrackBuilder.mapStatB = RaceTrackBuilder.mapStatB + RaceTrackBuilder.levelCountA;
+    		   trackBuilder.carObject.b(new ay(0, RaceTrackBuilder.levelCountA , 0));
+    		   
+    	   }
+    	   
+    	   if (keyCode == KeyEvent.KEYCODE_O) {
+    			state.lastMenuName = "car00";
+ 			 
+    	   }
+    	   
+    	   if (keyCode == KeyEvent.KEYCODE_J) {
+    		   RaceTrackBuilder.mapStatA = RaceTrackBuilder.mapStatA - RaceTrackBuilder.levelCountA;
+    			trackBuilder.carObject.b(new ay(-RaceTrackBuilder.levelCountA, 0 , 0));
+			 
+    	   }
+    	   
+    	   if (keyCode == KeyEvent.KEYCODE_K) {
+    		   RaceTrackBuilder.mapStatB = RaceTrackBuilder.mapStatB - RaceTrackBuilder.levelCountA;
+    		   trackBuilder.carObject.b(new ay(0, -RaceTrackBuilder.levelCountA , 0));
+			 
+    	   }
+    	   
+    	   if (keyCode == KeyEvent.KEYCODE_L) {
+    		   RaceTrackBuilder.mapStatC = RaceTrackBuilder.mapStatC - RaceTrackBuilder.levelCountA;
+    		   trackBuilder.carObject.b(new ay(0, 0 , -RaceTrackBuilder.levelCountA));
+			 
+    	   }
+    	   
+    	   if (keyCode == KeyEvent.KEYCODE_Q) {
+    			state.raceFinished = true;
+    	   }
+    	   
+    	   if (keyCode == KeyEvent.KEYCODE_Y) {
+    		   
+    			playerCar.lapIndex = 3;
+         }
+    	   
+    	   if (keyCode == KeyEvent.KEYCODE_N) {
+    		   
+    			cameraRig.scaleFactor++;
+         }
+
+    	   if (keyCode == KeyEvent.KEYCODE_M) {
+    		   
+    			levelState.timeLimit = 3888;
+         }
+
+        // Every key is reported as handled and super is never called, so BACK and other keys get
+        // no default handling.
+        return true;
+
+    }
+        
+        @Override
+        protected void onPause() {
+                super.onPause();
+
+                // GLSurfaceView needs onPause forwarded to stop its render thread; onResume must
+                // be forwarded the same way.
+                surfaceView.onPause();
+        }
+
+        @Override
+        protected void onResume() {
+                // Force landscape orientation
+                if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {      		          		               		               
+                        // Changing the requested orientation can recreate the activity, so this
+                        // runs before super.onResume.
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);                         
+                }
+
+                super.onResume();
+                surfaceView.onResume();
+                 
+                state.showSpeed = true;
+                state.showLap = true;
+
+        }
+        
+        @Override
+        protected void onStop() {
+                super.onStop();
+
+                // The flags are cleared before setBackgroundMusic so that call sees them off.
+                state.showSpeed = false;
+                state.showLap = false;
+
+				sound16.setBackgroundMusic(state);
+
+        }        
+        
+ 	   @Override
+ 	   public boolean onTouchEvent(MotionEvent me){
+        	   
+           // This is where we deal with touches. Both single pointer touches and multitouch.
+             int action = me.getAction();
+        	   
+             
+        	   // Each pointer-count branch updates selectedSlot, so only counts 1 to 3 change it.
+        	   if (me.getPointerCount() == 1) {                 	
+        		   
+        		   state.selectedSlot = 1;
+        		   
+        		   state.lastTouchX = me.getX(0);
+        		   state.lastTouchY = me.getY(0);
+        		   
+                	   
+      			if (action == MotionEvent.ACTION_DOWN){
+      		
+      		    			me.getX(0);
+      		    			me.getY(0);
+      		    			
+      		    			touchX = me.getX(0);
+      		    			
+      		    			touchY = me.getY(0);
+      		    			
+      		    			state.selectedTab = 1;
+      		    			state.carMenuOpen = false;
+      		    
+      		    			state.carPosX = me.getX(0);
+      		    			// cameraX takes the Y coordinate here; keep X and Y paired the same
+      		    			// way in every branch.
+      		    			state.cameraX = me.getY(0);
+      		    			
+      		    			touchActive = false;
+      		    			// -1000 lies outside any screen coordinate, so it marks that no
+      		    			// release position is stored until ACTION_UP sets real values.
+      		    			state.dragX = -1000;
+      		    			state.dragY = -1000;
+      						
+      			} else if (action == MotionEvent.ACTION_MOVE) {
+      				
+      		    		touchX = me.getX(0);
+      	    			
+      	    			touchY = me.getY(0);
+      	    			
+      	    			state.selectedTab = 3;
+      	    			state.carMenuOpen = false;
+      	    		
+      	    			state.carPosX = me.getX(0);
+      	    			state.cameraX = me.getY(0);
+      	    			
+      	    			state.raceOver = false;
+      	    			
+      			} else if (action == MotionEvent.ACTION_UP){
+        			
+      				touchActive = true;
+      	    		touchActive = true;
+      				touchX = me.getX(0);
+  	    			touchY = me.getY(0);
+  	    			
+  	    			state.dragX = me.getX(0);
+  	    			state.dragY = me.getY(0);
+  	    			
+  	    			state.selectedTab = 4;
+  	    			state.carMenuOpen = true;
+  	    		
+  	    			state.carPosX = me.getX(0);
+  	    			state.cameraX = me.getY(0);
+  	    			
+  	    			state.raceOver = false;
+      	    			
+      			}
+        		   
+        	   }
+        		
+        	   if (me.getPointerCount() == 3) {
+        		   state.selectedSlot = 3;
+        		   
+        	   }
+        	   
+           if (me.getPointerCount() == 2) {
+        	   
+        	   state.raceOver = false;
+        	   
+        	   state.selectedSlot = 2;
+        	   
+        	   state.lastTouchX = me.getX(0);
+		       state.lastTouchY = me.getY(0);
+		       state.dragStartX = me.getX(1);
+    		   state.dragStartY = me.getY(1);
+        		   
+             	   
+   			if (action == MotionEvent.ACTION_DOWN){
+   				
+   				playerCar.setActive(true);
+   						
+   			}
+   			
+      		// getAction() is not masked here, so 5 only matches ACTION_POINTER_DOWN when the
+      		// pointer index bits are 0.
+      		if (action == 5){
+    			
+    			me.getX(0);
+    			me.getY(0);
+    			
+    			touchX = me.getX(0);
+    			
+    			touchY = me.getY(0);
+    			
+    			state.selectedTab = 1;
+    			state.garageDetailOpen = false;
+    			touchActive = false;
+    			state.carPosX = me.getX(0);
+    			state.cameraX = me.getY(0);
+				
+    			state.dragX = -1000;
+    			state.dragY = -1000;
+			
+			}
+			
+			// 261 is ACTION_POINTER_DOWN (5) plus pointer index 1 shifted into the index bits (1
+			// << 8 = 256), so this branch handles the second finger going down.
+			if (action == 261){
+					
+					me.getX(1);
+	    			me.getY(1);
+	    			
+	    			touchX = me.getX(1);
+	    			
+	    			touchY = me.getY(1);
+	    			
+	    			state.selectedTab = 1;
+	    			state.upgradeDetailOpen = false;
+	    			
+	    			state.carPosY = me.getX(1);
+	    			state.cameraY = me.getY(1);
+   			
+      			}
+
+   			// 6 is ACTION_POINTER_UP with pointer index 0, so the first finger's position is
+   			// recorded here.
+   			if (action == 6){
+     			
+				touchX = me.getX(0);
+    			
+    			touchY = me.getY(0);
+    			
+    			state.selectedTab = 2;
+    			state.garageDetailOpen = true;
+    			touchActive = true;
+    			
+    			state.carPosX = me.getX(0);
+    			state.cameraX = me.getY(0);
+   			
+			}
+   			
+   			// 262 is ACTION_POINTER_UP (6) plus 256, so this handles the second finger lifting,
+   			// read at index 1.
+   			if (action == 262){
+     			
+				touchX = me.getX(1);
+    			
+    			touchY = me.getY(1);
+    			
+    			state.selectedTab = 2;
+    			state.upgradeDetailOpen = true;
+    			
+    			state.carPosY = me.getX(1);
+    			state.cameraY = me.getY(1);
+   			
+			}
+        	    			
+      			}
+  	   
+  	   return super.onTouchEvent(me);
+  	   
+     }
+    
+}
