@@ -12,6 +12,15 @@ public final class GlobalState {
     public static int modeB = 101;
     public static int modeC = 102;
 
+    /**
+     * Zeroes position and the three offsets at the start of each race; the mode ids keep their values.
+     */
     public static void reset() {
+        position[0] = 0.0D;
+        position[1] = 0.0D;
+        position[2] = 0.0D;
+        offsetX = 0.0D;
+        offsetY = 0.0D;
+        offsetZ = 0.0D;
     }
 }

@@ -1,6 +1,6 @@
 package com.selnevia.missile;
 
-import com.selnevia.core.GameConstants;
+import com.selnevia.data.GlobalState;
 import com.selnevia.effects.BlinkEffect;
 import com.selnevia.kart.Kart;
 import com.selnevia.kart.OpponentKart;
@@ -23,7 +23,7 @@ public final class Missile extends Kart {
 	public boolean launchPending = false;
 	public boolean flying = false; public boolean retargetTicks = false; public boolean retargetLimit = false;
 	
-	public int[] sourceIds = new int[] {GameConstants.modeA, GameConstants.modeB, GameConstants.modeC};
+	public int[] sourceIds = new int[] {GlobalState.modeA, GlobalState.modeB, GlobalState.modeC};
 	public OpponentKart[] targets = new OpponentKart[3];
 	
 	public OpponentKart primaryTarget = null, secondaryTarget = null;

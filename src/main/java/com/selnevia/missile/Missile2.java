@@ -1,6 +1,6 @@
 package com.selnevia.missile;
 
-import com.selnevia.data.Constants;
+import com.selnevia.data.GlobalState;
 import com.selnevia.effects.BlinkEffect;
 import com.selnevia.effects.BombEffect;
 import com.selnevia.kart.Kart;
@@ -20,7 +20,7 @@ import com.threed.jpct.bj;
 public final class Missile2 extends Kart {
     public static boolean aimed = false;
     public static float targetDistance = 0.0F;
-    public int[] targetIds = {Constants.firstId, Constants.secondId, Constants.thirdId};
+    public int[] targetIds = {GlobalState.modeA, GlobalState.modeB, GlobalState.modeC};
     public Kart2[] targets = new Kart2[3];
 
     public Kart lastTarget = null;

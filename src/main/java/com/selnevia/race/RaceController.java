@@ -866,9 +866,9 @@ public final class RaceController {
                 // flagP selects which array records the finish: E indexed by trackLevel, or B
                 // indexed by trackIndex. The index must be within that array.
                 if (game.flagP) {
-                    campaign.E[game.trackLevel] = true;
+                    campaign.selectedFlags[game.trackLevel] = true;
                 } else if (!game.flagP) {
-                    campaign.B[game.trackIndex] = true;
+                    campaign.seenFlags[game.trackIndex] = true;
                 }
 
                 // After this, orderPending is false and flagT is true, but flagU is false. The

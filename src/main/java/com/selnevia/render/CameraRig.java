@@ -70,9 +70,10 @@ public final class CameraRig extends e {
     }
 
     /**
-     * Same steps as aimBelow, but with offsets 10 and -10 instead of 20 and -15.
+     * Same steps as aimBelow, but with offsets 10 and -10 instead of 20 and -15. The crash camera
+     * aims with it at the wreck or at missile2.
      */
-    public void aimAbove(an cam) {
+    public void aimAtWreck(an cam) {
         ay pos = leftCamera.a();
         ay start = new ay(pos);
         pos.a(9.0F);

@@ -109,6 +109,15 @@ public final class RacingHud extends ButtonWidget
 	
 	private boolean armed = false;
 	private boolean nextReady = false;
+	private String requirement = null;
+	
+	// Cooldown bar rectangle, set by setLayoutSlots.
+	private int barX = 0;
+	private int barWidth = 0;
+	private int barY = 0;
+	private int barHeight = 0;
+	private int barSrcWidth = 0;
+	private int barSrcHeight = 0;
 	
 	private HudRenderer rankDisplay = new HudRenderer();
 	private HudRenderer chipDisplay = new HudRenderer();
@@ -160,22 +169,22 @@ public final class RacingHud extends ButtonWidget
 		state.pageIndex = progressStep;
 		progressMax = barHeight;
 //Skill Intervals----------------------------------------------------------------
-		if ((level.boards[state.selectedItem].upgrades[slotIndex2]).rank < 3){
+		if ((level.boards[state.selectedItem].chips[slotIndex2]).speedLevel < 3){
 			intervalMs = 1500;
 		}
-		if (((level.boards[state.selectedItem].upgrades[slotIndex2]).rank >= 3) 
-			&& ((level.boards[state.selectedItem].upgrades[slotIndex2]).rank < 6)){
+		if (((level.boards[state.selectedItem].chips[slotIndex2]).speedLevel >= 3) 
+			&& ((level.boards[state.selectedItem].chips[slotIndex2]).speedLevel < 6)){
 			intervalMs = 130000;
 		}
-		if (((level.boards[state.selectedItem].upgrades[slotIndex2]).rank >= 6)
-			&& ((level.boards[state.selectedItem].upgrades[slotIndex2]).rank < 9)){
+		if (((level.boards[state.selectedItem].chips[slotIndex2]).speedLevel >= 6)
+			&& ((level.boards[state.selectedItem].chips[slotIndex2]).speedLevel < 9)){
 			intervalMs = 110000;
 		}
-		if (((level.boards[state.selectedItem].upgrades[slotIndex2]).rank >= 9)
-			&& ((level.boards[state.selectedItem].upgrades[slotIndex2]).rank < 11)){
+		if (((level.boards[state.selectedItem].chips[slotIndex2]).speedLevel >= 9)
+			&& ((level.boards[state.selectedItem].chips[slotIndex2]).speedLevel < 11)){
 			intervalMs = 90000;
 		}	
-		if ((level.boards[state.selectedItem].upgrades[slotIndex2]).rank >= 11){
+		if ((level.boards[state.selectedItem].chips[slotIndex2]).speedLevel >= 11){
 			intervalMs = 60000;
 		}	
 //--------------------------------------------------------------------	
@@ -202,21 +211,21 @@ public final class RacingHud extends ButtonWidget
 		}
 
 //Load progressbar sprite-----------------------------------------------------------------------///
-		if (secondTexture == null) {
+		if (altImage == null) {
 			if (slotIndex2 == 0)
-			secondTexture = state.textureManager.c("onracing_speedmask");
+			altImage = state.textureManager.c("onracing_speedmask");
 			if (slotIndex2 == 1)
-			secondTexture = state.textureManager.c("onracing_shieldmask");
+			altImage = state.textureManager.c("onracing_shieldmask");
 			if (slotIndex2 == 2)
-			secondTexture = state.textureManager.c("onracing_missilemask");
+			altImage = state.textureManager.c("onracing_missilemask");
 			if (slotIndex2 == 3)
-			secondTexture = state.textureManager.c("onracing_minemask");		
+			altImage = state.textureManager.c("onracing_minemask");		
 		}
 //Render progressbar-----------------------------------------------------
 		if (state.lastMenuName == "onracing" && state.orderPending
 			&& progressStep != 0){
 		// the mask shrinks as the progress advances
-		canvas.a(secondTexture, 0, barX, barY, barSrcWidth, barSrcHeight - barSrcHeight * progressStep / progressMax,
+		canvas.a(altImage, 0, barX, barY, barSrcWidth, barSrcHeight - barSrcHeight * progressStep / progressMax,
 			barWidth, (barHeight - progressStep), 100);
 		}
 	}
@@ -233,35 +242,35 @@ public final class RacingHud extends ButtonWidget
 	barSrcWidth = 64;
 	barSrcHeight = 64;
 	
-	// Copies the button rectangle into the touch rectangle. touchRadius is width plus height, so
-	// the circle used by isWithinRadius reaches well past the rectangle: a 100 by 100 button
+	// Copies the button rectangle into the touch rectangle. hitRadius is width plus height, so
+	// the circle used by isPointerInRange reaches well past the rectangle: a 100 by 100 button
 	// accepts points up to 200 from its centre.
-	touchX = screenX;
-	touchWidth = screenWidth;
-	touchY = screenY;
-	touchHeight = screenHeight;
-	touchRadius = touchHeight + touchWidth;
+	hitLeft = screenX;
+	hitWidth = screenWidth;
+	hitTop = screenY;
+	hitHeight = screenHeight;
+	hitRadius = hitHeight + hitWidth;
 }
 //----------------------------------------------------------
 	
- private boolean isTouched(GameState state){
-	 // Rectangle hit test with edges included. state.labelY is checked against the horizontal
-	 // range and state.hudScale against the vertical one.
-	 return ((state.labelY >= touchX && state.labelY <= touchX + touchWidth)
-    && (state.hudScale >= touchY && state.hudScale <= touchY + touchHeight));
+ private boolean isPointerInside(GameState state){
+	 // Rectangle hit test with edges included. state.carPosX is checked against the horizontal
+	 // range and state.cameraX against the vertical one.
+	 return ((state.carPosX >= hitLeft && state.carPosX <= hitLeft + hitWidth)
+    && (state.cameraX >= hitTop && state.cameraX <= hitTop + hitHeight));
  }
 //-------------------------------------------------------------
- private boolean isWithinRadius(GameState state){
+ private boolean isPointerInRange(GameState state){
      // Compares squared distances to avoid a square root. The half sizes use integer division
      // before conversion to float.
      float centerX = screenX + screenWidth / 2;
      float centerY = screenY + screenHeight / 2;
 
-     float dx = centerX - state.labelY;
-     float dy = centerY - state.hudScale;
+     float dx = centerX - state.carPosX;
+     float dy = centerY - state.cameraX;
      
 
-     return (dx * dx + dy * dy) < (touchRadius * touchRadius);
+     return (dx * dx + dy * dy) < (hitRadius * hitRadius);
  }
 //-------------------------------------------------------------------
  public final void setBounds(int x, int y, int width, int height, int sourceWidth, int sourceHeight, GameState state) {
@@ -312,11 +321,11 @@ public final class RacingHud extends ButtonWidget
      lastEvent = 64;
      animSpeed = 32;
      
-  	 touchX = screenX;
-  	 touchWidth = screenWidth;
-  	 touchY = screenY;
-  	 touchHeight = screenHeight;
-  	 touchRadius = touchHeight + touchWidth;
+  	 hitLeft = screenX;
+  	 hitWidth = screenWidth;
+  	 hitTop = screenY;
+  	 hitHeight = screenHeight;
+  	 hitRadius = hitHeight + hitWidth;
  }
  //---------------------------------------------------------------
  public final void setSideBounds(int x, GameState state, String side){
@@ -328,26 +337,26 @@ public final class RacingHud extends ButtonWidget
      srcWidth = 128;
      srcHeight = 128;
      
-   	 touchX = screenX;
-   	 touchWidth = screenWidth;
-   	 touchY = screenY;
-   	 touchHeight = screenHeight;
-   	 touchRadius = touchHeight + touchWidth;
+   	 hitLeft = screenX;
+   	 hitWidth = screenWidth;
+   	 hitTop = screenY;
+   	 hitHeight = screenHeight;
+   	 hitRadius = hitHeight + hitWidth;
    	 
 // "left" or "right" also keeps a copy of the touch rectangle in the matching fields; any other
 // side keeps neither.
 if (side == "left") {
-     this.leftX = touchX;
-     this.leftWidth = touchWidth;
-     this.leftY = touchY;
-     this.leftHeight = touchHeight;
+     this.leftX = hitLeft;
+     this.leftWidth = hitWidth;
+     this.leftY = hitTop;
+     this.leftHeight = hitHeight;
  }
 
  if (side == "right") {
-     this.rightX = touchX;
-     this.rightWidth = touchWidth;
-     this.rightY = touchY;
-     this.rightHeight = touchHeight;
+     this.rightX = hitLeft;
+     this.rightWidth = hitWidth;
+     this.rightY = hitTop;
+     this.rightHeight = hitHeight;
  }
  }
  //-------------------------------------------------------------
@@ -359,13 +368,13 @@ public final void drawCrown(RacingCar car,GameState state,p canvas){
     	 state.countE = car.racePosition;
      } else if(state.flagT == true){
     	 
-	if(texture == null) {
-	texture = state.textureManager.c("newui_crown");
+	if(image == null) {
+	image = state.textureManager.c("newui_crown");
 	}
      // The crown shows only for first place, on the race screen, and until flagU is set by leaving
      // the results.
      if("onracing" == state.lastMenuName && state.flagU == false && state.flagT == true && state.countE == 1){
-		canvas.a(texture, 0, 
+		canvas.a(image, 0, 
 		screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);	//Render 1stplace Crown graphic
 	    }
 }
@@ -379,24 +388,24 @@ public final void drawWinLose(RacingCar car, GameState state, p canvas, Firework
 		// The first frame picks the image and starts the fireworks on a win. The block below
 		// repeats the choice every frame while the results show, so fireworks are switched off
 		// again for any place other than first.
-		if (texture == null) {
+		if (image == null) {
 			if (state.countE == 1) {
-				texture = state.textureManager.c("newui_win");
+				image = state.textureManager.c("newui_win");
 				fireworks.active = true;
 			} else if (state.countE != 1) {
-				texture = state.textureManager.c("newui_lose");
+				image = state.textureManager.c("newui_lose");
 			}
 		}
 		if ("onracing" == state.lastMenuName && state.flagU == false && state.flagT == true) {
 				if (state.countE == 1) {
-					texture = state.textureManager.c("newui_win");
+					image = state.textureManager.c("newui_win");
 					fireworks.active = true;
 				} else if (state.countE != 1) {
-					texture = state.textureManager.c("newui_lose");
+					image = state.textureManager.c("newui_lose");
 					fireworks.active = false;
 				}
 
-				canvas.a(texture, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);//render win lose graphic
+				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);//render win lose graphic
 			}
 	}
 }
@@ -407,38 +416,38 @@ public final void drawStars(RacingCar car,GameState state,p canvas,LevelState le
     	 state.countE = car.racePosition;
      } else if(state.flagT == true){
     	 
-	// Both star images load together; secondTexture is the filled star drawn over the empty ones.
-	if(texture == null) {
-	texture = state.textureManager.c("newui_unstar");//load empty star graphic
-	secondTexture = state.textureManager.c("newui_star");//load full star graphic
+	// Both star images load together; altImage is the filled star drawn over the empty ones.
+	if(image == null) {
+	image = state.textureManager.c("newui_unstar");//load empty star graphic
+	altImage = state.textureManager.c("newui_star");//load full star graphic
 	}
      if("onracing" == state.lastMenuName && state.flagU == false && state.flagT == true){
 	// Three empty stars side by side, each gap 40/1280 of the width. The middle star sits 24/800
 	// of the height lower.
-	canvas.a(texture, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
-	canvas.a(texture, 0, screenX + screenWidth+(state.maxGold*(40)/1280), 
+	canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+	canvas.a(image, 0, screenX + screenWidth+(state.maxGold*(40)/1280), 
 	screenY+(state.maxCoins*24/800), srcWidth, srcHeight, screenWidth, screenHeight, 100);
-	canvas.a(texture, 0, screenX + screenWidth+screenWidth+(state.maxGold*(80)/1280), 
+	canvas.a(image, 0, screenX + screenWidth+screenWidth+(state.maxGold*(80)/1280), 
 	screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);	//draw empty stars    	   					  
 	// First place fills three stars, second two, third one; fourth or worse fills none. The saved
 	// rating in level.indices only rises, so a worse place keeps the best earlier result.
 	if( state.countE == 1){
 		//draw full stars---------------------------------------------------------------------------------------
-		canvas.a(secondTexture, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
-		canvas.a(secondTexture, 0, screenX + screenWidth+(state.maxGold*(40)/1280), 
+		canvas.a(altImage, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+		canvas.a(altImage, 0, screenX + screenWidth+(state.maxGold*(40)/1280), 
 		screenY+(state.maxCoins*24/800), srcWidth, srcHeight, screenWidth, screenHeight, 100);
-		canvas.a(secondTexture, 0, screenX + screenWidth+screenWidth+(state.maxGold*(80)/1280), 
+		canvas.a(altImage, 0, screenX + screenWidth+screenWidth+(state.maxGold*(80)/1280), 
 		screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 		//set up full stars of Track into Game Lists------------------------------------
 		if(level.indices[state.trackIndex] < 3)level.indices[state.trackIndex] = 3;	
     }else if( state.countE == 2){
-		canvas.a(secondTexture, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
-		canvas.a(secondTexture, 0, screenX + screenWidth+(state.maxGold*(40)/1280), 
+		canvas.a(altImage, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+		canvas.a(altImage, 0, screenX + screenWidth+(state.maxGold*(40)/1280), 
 		screenY+(state.maxCoins*24/800), srcWidth, srcHeight, screenWidth, screenHeight, 100);
 		//set up 2star rating of Track into Game Lists	
 		if(level.indices[state.trackIndex] < 2)level.indices[state.trackIndex] = 2;
 		}else if( state.countE == 3){
-		canvas.a(secondTexture, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);	
+		canvas.a(altImage, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);	
 		//set up 1star rating of Track into Game Lists				 
 		if(level.indices[state.trackIndex] <= 0)level.indices[state.trackIndex] = 1;
     	} 
@@ -457,11 +466,11 @@ public final void setTopRightBounds(GameState state) {
     srcWidth = 64;
     srcHeight = 64;
     
-	touchX = screenX;
-	touchWidth = screenWidth;
-	touchY = screenY;
-	touchHeight = screenHeight;
-	touchRadius = touchHeight + touchWidth;
+	hitLeft = screenX;
+	hitWidth = screenWidth;
+	hitTop = screenY;
+	hitHeight = screenHeight;
+	hitRadius = hitHeight + hitWidth;
 }
 
 //-------------------------------------------------------------------
@@ -489,19 +498,19 @@ protected final void setLayout(GameState state, int iconHeight) {
    lastEvent = 128;
    animSpeed = 32;
    
-	touchX = screenX;
-	touchWidth = screenWidth;
-	touchY = screenY;
-	touchHeight = screenHeight;
-	touchRadius = touchHeight + touchWidth;
+	hitLeft = screenX;
+	hitWidth = screenWidth;
+	hitTop = screenY;
+	hitHeight = screenHeight;
+	hitRadius = hitHeight + hitWidth;
 }
 
 //-------------------------------------------------------------------------	
 	public final void drawPause(p canvas, String screenName, GameState state){
 		// Pause button. selectedTab 4 keeps the button plain and blocks its action. A touch draws
 		// it enlarged by 10 design units on each side, and a touch inside the radius pauses.
-		if(texture == null) {
-		texture = state.textureManager.c("onracing_pause");	
+		if(image == null) {
+		image = state.textureManager.c("onracing_pause");	
 		}
 
 
@@ -509,23 +518,23 @@ if(screenName == state.lastMenuName)
 	if(state.orderPending){   		
 //Highlight/Dehighlight Drawing------------------------------------------------------
 ///Dehighlight-----------------------------------------------------------------------
-		if((isTouched(state) == false) || (state.selectedTab == 4)){        //pointer is not touching the button
-	canvas.a(texture, 0, screenX , screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);//draw paused graphic
+		if((isPointerInside(state) == false) || (state.selectedTab == 4)){        //pointer is not touching the button
+	canvas.a(image, 0, screenX , screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);//draw paused graphic
 	}
 ///Highlight-------------------------------------------------------------------------
-		if(isTouched(state) == true){
-		isTouchedFlag = true;
+		if(isPointerInside(state) == true){
+		isTouched = true;
 		}
-		if(state.selectedTab == 4 && isTouched(state) == true){
-			 isTouchedFlag = false;
+		if(state.selectedTab == 4 && isPointerInside(state) == true){
+			 isTouched = false;
 		}
-		if(isTouchedFlag){			
-	canvas.a(texture, 0,  screenX - (state.maxGold*(10)/designWidth) , 
+		if(isTouched){			
+	canvas.a(image, 0,  screenX - (state.maxGold*(10)/designWidth) , 
 	screenY - (state.maxGold*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.maxGold*(20)/designWidth), 
 	screenHeight + (state.maxGold*(20)/designWidth), 100);
-	isTouchedFlag = false;
+	isTouched = false;
 ////---------------------------------------------------------------------------------
-			if(isWithinRadius(state)){
+			if(isPointerInRange(state)){
 			// Clearing orderPending stops every race HUD element gated on it, including steering
 			// and the item buttons.
 			state.gravityControl = true;
@@ -542,12 +551,12 @@ if(screenName == state.lastMenuName)
 		// frames (40 by default). The timer counts only while the race screen is active and
 		// orderPending is set, so a pause holds it. drawBump, drawSpeedUp and drawDefend follow
 		// the same pattern with their own timers.
-		if (texture == null) {
-			texture = state.textureManager.c("onracing_hit");
+		if (image == null) {
+			image = state.textureManager.c("onracing_hit");
 		}
 		if (screenName == state.lastMenuName && state.orderPending) {
 			if (car.hit) {
-				canvas.a(texture, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			}
 			if (car.hit) {
 				hitTimer++;
@@ -563,30 +572,30 @@ if(screenName == state.lastMenuName)
 	public final void drawSteerLeft(p canvas, String screenName, GameState state, RacingCar car, LevelState level) {
 		// Touch steering runs only with tilt off and outside the tutorial. Each touched frame
 		// turns the body by a fixed 0.03, negative for left; controlsReversed flips the sign.
-		if (texture == null) {
-			texture = state.textureManager.c("onracing_carleft");
+		if (image == null) {
+			image = state.textureManager.c("onracing_carleft");
 		}
-		if (screenName == state.lastMenuName && state.orderPending && !state.tiltEnabled) {
+		if (screenName == state.lastMenuName && state.orderPending && !state.showTutorial) {
 			state.steering = false;
-			if (!isTouched(state) || state.selectedTab == 4) {
-				canvas.a(texture, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
+			if (!isPointerInside(state) || state.selectedTab == 4) {
+				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
-			if (isTouched(state) && !level.tutorialMode) {
-				isTouchedFlag = true;
+			if (isPointerInside(state) && !level.paused) {
+				isTouched = true;
 				state.steering = false;
 			}
-			if (state.selectedTab == 4 && isTouched(state)) {
-				isTouchedFlag = false;
+			if (state.selectedTab == 4 && isPointerInside(state)) {
+				isTouched = false;
 			}
-			if (isTouchedFlag) {
+			if (isTouched) {
 				state.steering = false;
-				canvas.a(texture, 0, screenX - (state.maxGold*(10)/designWidth), 
+				canvas.a(image, 0, screenX - (state.maxGold*(10)/designWidth), 
 				screenY - (state.maxGold*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.maxGold*(20)/designWidth), 
 				screenHeight + (state.maxGold*(20)/designWidth), 100);
-				isTouchedFlag = false;
-				// The turn applies only inside touchRadius and while the car's steering isn't
+				isTouched = false;
+				// The turn applies only inside hitRadius and while the car's steering isn't
 				// locked.
-				if (isWithinRadius(state) && !car.steeringLocked) {
+				if (isPointerInRange(state) && !car.steeringLocked) {
 					if (!car.controlsReversed) {
 						car.body.b(-0.03F);
 					} else if (car.controlsReversed) {
@@ -596,7 +605,7 @@ if(screenName == state.lastMenuName)
 			}
 		}
 		// tilt steering: clamp to a fixed step outside +-6, scale inside
-		if (screenName == state.lastMenuName && state.orderPending && state.tiltEnabled && !car.steeringLocked) {
+		if (screenName == state.lastMenuName && state.orderPending && state.showTutorial && !car.steeringLocked) {
 			// Tilt steering in both directions is handled here; drawSteerRight has no tilt block.
 			// Inside ±6 the turn is tiltValue / 200, so a tilt of 3 turns 0.015. The edge value 6
 			// gives the same 0.03 as the clamped step, keeping the response continuous.
@@ -626,13 +635,13 @@ if(screenName == state.lastMenuName)
 	public final void drawCountdown(p canvas, String screenName, GameState state, LevelState level) {
 		// Runs only before the start: not yet racing (orderPending false), not finished and not
 		// waiting on a prompt. The short limits apply when the level asks for a fast countdown.
-		if (level.fastCountdown) {
+		if (level.active) {
 			firstStageLimit = 30;
 			secondStageLimit = 60;
 			thirdStageLimit = 90;
 			finalStageLimit = 120;
 		} else {
-			boolean fast = level.fastCountdown;
+			boolean fast = level.active;
 		}
 		if (screenName == state.lastMenuName && !state.orderPending && !state.flagT && !state.waitingForOrder) {
 			// delayCounter stops rising once the "1" stage is reached; it only has to pass
@@ -646,9 +655,9 @@ if(screenName == state.lastMenuName)
 					countdown++;
 				}
 				if (countdown < firstStageLimit) {
-					texture = state.textureManager.c("onracing_3");
-					texture.a(false);
-					canvas.a(texture, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+					image = state.textureManager.c("onracing_3");
+					image.a(false);
+					canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 					// Each cue flag is true on a single frame, the first of its stage, so whatever
 					// reads it reacts once.
 					if (countdown == 1) {
@@ -658,9 +667,9 @@ if(screenName == state.lastMenuName)
 					}
 				}
 				if (countdown < secondStageLimit && countdown > firstStageLimit) {
-					texture = state.textureManager.c("onracing_2");
-					texture.a(false);
-					canvas.a(texture, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+					image = state.textureManager.c("onracing_2");
+					image.a(false);
+					canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 					if (countdown == firstStageLimit + 1) {
 						state.countTwoCue = true;
 					} else if (countdown != firstStageLimit + 1) {
@@ -668,9 +677,9 @@ if(screenName == state.lastMenuName)
 					}
 				}
 				if (countdown < thirdStageLimit && countdown > secondStageLimit) {
-					texture = state.textureManager.c("onracing_1");
-					texture.a(false);
-					canvas.a(texture, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+					image = state.textureManager.c("onracing_1");
+					image.a(false);
+					canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 					if (countdown == secondStageLimit + 1) {
 						state.countOneCue = true;
 					} else if (countdown != firstStageLimit + 1) {
@@ -678,9 +687,9 @@ if(screenName == state.lastMenuName)
 					}
 				}
 				if (countdown < finalStageLimit && countdown > thirdStageLimit) {
-					texture = state.textureManager.c("onracing_go");
-					texture.a(false);
-					canvas.a(texture, 0, screenX, screenY, 128, 64, screenWidth, screenHeight, 100);
+					image = state.textureManager.c("onracing_go");
+					image.a(false);
+					canvas.a(image, 0, screenX, screenY, 128, 64, screenWidth, screenHeight, 100);
 					if (countdown == thirdStageLimit + 1) {
 						state.countGoCue = true;
 					} else if (countdown != thirdStageLimit + 1) {
@@ -688,11 +697,11 @@ if(screenName == state.lastMenuName)
 					}
 					// In the tutorial, the "go" stage decides from state.tutorialTimer whether the
 					// next countdown is fast; 40 or less gives fast.
-					if (level.tutorialMode) {
+					if (level.paused) {
 						if (state.tutorialTimer <= 40) {
-							level.fastCountdown = true;
+							level.active = true;
 						} else if (state.tutorialTimer > 40) {
-							level.fastCountdown = false;
+							level.active = false;
 						}
 					}
 				}
@@ -706,7 +715,7 @@ if(screenName == state.lastMenuName)
 					state.countTwoCue = false;
 					state.countThreeCue = false;
 					state.countGoCue = false;
-					if (level.tutorialMode) {
+					if (level.paused) {
 						state.tutorialStarted = true;
 					}
 				}
@@ -738,64 +747,64 @@ if(screenName == state.lastMenuName)
 				actionPending = false;
 			}
 		}
-		if (texture != null && level.tutorialMode) {
-			canvas.a(texture, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
+		if (image != null && level.paused) {
+			canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 		}
 		// Shield strength by upgrade: below 3 gives 1 hit, 3 to 5 gives 2, 6 to 8 gives 3, 9 to 12
 		// gives 4. A value above 12 matches no branch and keeps the previous strength.
-		if (level.boards[state.selectedItem].upgrades[1].strength < 3) {
+		if (level.boards[state.selectedItem].chips[1].shieldLevel < 3) {
 			car.shieldStrength = 1;
 		}
-		if (level.boards[state.selectedItem].upgrades[1].strength >= 3 && level.boards[state.selectedItem].upgrades[1].strength < 6) {
+		if (level.boards[state.selectedItem].chips[1].shieldLevel >= 3 && level.boards[state.selectedItem].chips[1].shieldLevel < 6) {
 			car.shieldStrength = 2;
 		}
-		if (level.boards[state.selectedItem].upgrades[1].strength >= 6 && level.boards[state.selectedItem].upgrades[1].strength < 9) {
+		if (level.boards[state.selectedItem].chips[1].shieldLevel >= 6 && level.boards[state.selectedItem].chips[1].shieldLevel < 9) {
 			car.shieldStrength = 3;
 		}
-		if (level.boards[state.selectedItem].upgrades[1].strength >= 9 && level.boards[state.selectedItem].upgrades[1].strength <= 12) {
+		if (level.boards[state.selectedItem].chips[1].shieldLevel >= 9 && level.boards[state.selectedItem].chips[1].shieldLevel <= 12) {
 			car.shieldStrength = 4;
 		}
 		// Shield duration in frames by upgrade level, from 240 up to 600.
-		if (level.boards[state.selectedItem].upgrades[1].duration < 3) {
+		if (level.boards[state.selectedItem].chips[1].missileLevel < 3) {
 			shieldDuration = 240;
 		}
-		if (level.boards[state.selectedItem].upgrades[1].duration >= 3 && level.boards[state.selectedItem].upgrades[1].duration < 6) {
+		if (level.boards[state.selectedItem].chips[1].missileLevel >= 3 && level.boards[state.selectedItem].chips[1].missileLevel < 6) {
 			shieldDuration = 340;
 		}
-		if (level.boards[state.selectedItem].upgrades[1].duration >= 6 && level.boards[state.selectedItem].upgrades[1].duration < 9) {
+		if (level.boards[state.selectedItem].chips[1].missileLevel >= 6 && level.boards[state.selectedItem].chips[1].missileLevel < 9) {
 			shieldDuration = 440;
 		}
-		if (level.boards[state.selectedItem].upgrades[1].duration >= 9 && level.boards[state.selectedItem].upgrades[1].duration < 11) {
+		if (level.boards[state.selectedItem].chips[1].missileLevel >= 9 && level.boards[state.selectedItem].chips[1].missileLevel < 11) {
 			shieldDuration = 540;
 		}
-		if (level.boards[state.selectedItem].upgrades[1].duration >= 11) {
+		if (level.boards[state.selectedItem].chips[1].missileLevel >= 11) {
 			shieldDuration = 600;
 		}
-		if (texture == null) {
-			texture = state.textureManager.c("public_shield");
+		if (image == null) {
+			image = state.textureManager.c("public_shield");
 		}
 		// Touching while the cooldown runs (weaponActive) draws the button plain and does nothing.
 		// Otherwise the touch enlarges it, and a touch inside the range activates it.
 		if (screenName == state.lastMenuName && state.orderPending) {
 			if (!isPointerInside(state) || state.selectedTab == 4) {
-				canvas.a(texture, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
+				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
-			if (isPointerInside(state) && state.selectedTab != 4 && !level.tutorialMode) {
-				isTouchedFlag = true;
+			if (isPointerInside(state) && state.selectedTab != 4 && !level.paused) {
+				isTouched = true;
 			}
 			// shieldUsed is cleared on any frame the pointer is off the button.
-			if (!isTouchedFlag) {
+			if (!isTouched) {
 				state.shieldUsed = false;
 			}
-			if (isTouchedFlag && weaponActive) {
-				isTouchedFlag = false;
-				canvas.a(texture, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
+			if (isTouched && weaponActive) {
+				isTouched = false;
+				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
-			if (isTouchedFlag && !weaponActive) {
-				canvas.a(texture, 0, screenX - (state.maxGold*(10)/designWidth), 
+			if (isTouched && !weaponActive) {
+				canvas.a(image, 0, screenX - (state.maxGold*(10)/designWidth), 
 				screenY - (state.maxGold*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.maxGold*(20)/designWidth), 
 				screenHeight + (state.maxGold*(20)/designWidth), 100);
-				isTouchedFlag = false;
+				isTouched = false;
 				if (isPointerInRange(state)) {
 					// Using one from stock starts the cooldown and queues the effect for the next
 					// frame through actionPending. It also loads shieldHits from the strength set
@@ -849,61 +858,61 @@ if(screenName == state.lastMenuName)
 			kart.topSpeed = savedSpeed;
 			kart.speedFactor = kart.baseSpeedFactor;
 		}
-		if (texture != null && level.tutorialMode) {
-			canvas.a(texture, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
+		if (image != null && level.paused) {
+			canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 		}
 		// Boost multiplier by upgrade: 1.3, 1.4, 1.6, 1.8 and 2.5 for levels below 3, 3 to 5, 6 to
 		// 8, 9 to 10 and 11 or more.
-		if (level.boards[state.selectedItem].upgrades[0].strength < 3) {
+		if (level.boards[state.selectedItem].chips[0].shieldLevel < 3) {
 			boostMultiplier = 1.3F;
 		}
-		if (level.boards[state.selectedItem].upgrades[0].strength >= 3 && level.boards[state.selectedItem].upgrades[0].strength < 6) {
+		if (level.boards[state.selectedItem].chips[0].shieldLevel >= 3 && level.boards[state.selectedItem].chips[0].shieldLevel < 6) {
 			boostMultiplier = 1.4F;
 		}
-		if (level.boards[state.selectedItem].upgrades[0].strength >= 6 && level.boards[state.selectedItem].upgrades[0].strength < 9) {
+		if (level.boards[state.selectedItem].chips[0].shieldLevel >= 6 && level.boards[state.selectedItem].chips[0].shieldLevel < 9) {
 			boostMultiplier = 1.6F;
 		}
-		if (level.boards[state.selectedItem].upgrades[0].strength >= 9 && level.boards[state.selectedItem].upgrades[0].strength < 11) {
+		if (level.boards[state.selectedItem].chips[0].shieldLevel >= 9 && level.boards[state.selectedItem].chips[0].shieldLevel < 11) {
 			boostMultiplier = 1.8F;
 		}
-		if (level.boards[state.selectedItem].upgrades[0].strength >= 11) {
+		if (level.boards[state.selectedItem].chips[0].shieldLevel >= 11) {
 			boostMultiplier = 2.5F;
 		}
 		// Boost length in frames, from 140 up to 220; it is read when the next boost starts.
-		if (level.boards[state.selectedItem].upgrades[0].duration < 3) {
+		if (level.boards[state.selectedItem].chips[0].missileLevel < 3) {
 			boostDuration = 140;
 		}
-		if (level.boards[state.selectedItem].upgrades[0].duration >= 3 && level.boards[state.selectedItem].upgrades[0].duration < 6) {
+		if (level.boards[state.selectedItem].chips[0].missileLevel >= 3 && level.boards[state.selectedItem].chips[0].missileLevel < 6) {
 			boostDuration = 160;
 		}
-		if (level.boards[state.selectedItem].upgrades[0].duration >= 6 && level.boards[state.selectedItem].upgrades[0].duration < 9) {
+		if (level.boards[state.selectedItem].chips[0].missileLevel >= 6 && level.boards[state.selectedItem].chips[0].missileLevel < 9) {
 			boostDuration = 180;
 		}
-		if (level.boards[state.selectedItem].upgrades[0].duration >= 9 && level.boards[state.selectedItem].upgrades[0].duration < 11) {
+		if (level.boards[state.selectedItem].chips[0].missileLevel >= 9 && level.boards[state.selectedItem].chips[0].missileLevel < 11) {
 			boostDuration = 200;
 		}
-		if (level.boards[state.selectedItem].upgrades[0].duration >= 11) {
+		if (level.boards[state.selectedItem].chips[0].missileLevel >= 11) {
 			boostDuration = 220;
 		}
-		if (texture == null) {
-			texture = state.textureManager.c("public_speed");
+		if (image == null) {
+			image = state.textureManager.c("public_speed");
 		}
 		if (screenName == state.lastMenuName && state.orderPending) {
 			if (!isPointerInside(state) || state.selectedTab == 4) {
-				canvas.a(texture, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
+				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
-			if (isPointerInside(state) && state.selectedTab != 4 && !level.tutorialMode) {
-				isTouchedFlag = true;
+			if (isPointerInside(state) && state.selectedTab != 4 && !level.paused) {
+				isTouched = true;
 			}
-			if (isTouchedFlag && weaponActive) {
-				isTouchedFlag = false;
-				canvas.a(texture, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
+			if (isTouched && weaponActive) {
+				isTouched = false;
+				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
-			if (isTouchedFlag && !weaponActive) {
-				canvas.a(texture, 0, screenX - (state.maxGold*(10)/designWidth), 
+			if (isTouched && !weaponActive) {
+				canvas.a(image, 0, screenX - (state.maxGold*(10)/designWidth), 
 				screenY - (state.maxGold*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.maxGold*(20)/designWidth), 
 				screenHeight + (state.maxGold*(20)/designWidth), 100);
-				isTouchedFlag = false;
+				isTouched = false;
 				if (isPointerInRange(state)) {
 					if (level.speedCount > 0) {
 						weaponActive = true;
@@ -931,59 +940,59 @@ if(screenName == state.lastMenuName)
 			Missile second, Missile third, Missile fourth, Missile fifth) {
 		// Exposes the cooldown step to the game state.
 		state.missileProgress = progressStep;
-		if (texture != null && level.tutorialMode) {
-			canvas.a(texture, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
+		if (image != null && level.paused) {
+			canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 		}
 		// The strength ranges don't overlap, so armItems is called once per frame with one count.
 		// It acts only while a tap is pending, so missiles leave the frame after the tap.
-		if (level.boards[state.selectedItem].upgrades[2].strength < 3) {
+		if (level.boards[state.selectedItem].chips[2].shieldLevel < 3) {
 			armItems(lead, second, third, fourth, fifth, 5);
 		}
-		if (level.boards[state.selectedItem].upgrades[2].strength >= 3 && level.boards[state.selectedItem].upgrades[2].strength < 6) {
+		if (level.boards[state.selectedItem].chips[2].shieldLevel >= 3 && level.boards[state.selectedItem].chips[2].shieldLevel < 6) {
 			armItems(lead, second, third, fourth, fifth, 2);
 		}
-		if (level.boards[state.selectedItem].upgrades[2].strength >= 6 && level.boards[state.selectedItem].upgrades[2].strength < 9) {
+		if (level.boards[state.selectedItem].chips[2].shieldLevel >= 6 && level.boards[state.selectedItem].chips[2].shieldLevel < 9) {
 			armItems(lead, second, third, fourth, fifth, 3);
 		}
-		if (level.boards[state.selectedItem].upgrades[2].strength >= 9 && level.boards[state.selectedItem].upgrades[2].strength < 11) {
+		if (level.boards[state.selectedItem].chips[2].shieldLevel >= 9 && level.boards[state.selectedItem].chips[2].shieldLevel < 11) {
 			armItems(lead, second, third, fourth, fifth, 4);
 		}
-		if (level.boards[state.selectedItem].upgrades[2].strength >= 11) {
+		if (level.boards[state.selectedItem].chips[2].shieldLevel >= 11) {
 			armItems(lead, second, third, fourth, fifth, 5);
 		}
-		if (texture == null) {
-			texture = state.textureManager.c("public_missile");
+		if (image == null) {
+			image = state.textureManager.c("public_missile");
 		}
 		if (screenName == state.lastMenuName && state.orderPending) {
 			if (!isPointerInside(state) || state.selectedTab == 4) {
-				canvas.a(texture, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
+				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
-			if (isPointerInside(state) && state.selectedTab != 4 && !level.tutorialMode) {
-				isTouchedFlag = true;
+			if (isPointerInside(state) && state.selectedTab != 4 && !level.paused) {
+				isTouched = true;
 			}
-			if (!isTouchedFlag) {
+			if (!isTouched) {
 				state.missileUsed = false;
 			}
-			if (isTouchedFlag && weaponActive) {
-				isTouchedFlag = false;
-				canvas.a(texture, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
+			if (isTouched && weaponActive) {
+				isTouched = false;
+				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
-			if (isTouchedFlag && !weaponActive) {
-				canvas.a(texture, 0, screenX - (state.maxGold*(10)/designWidth), 
+			if (isTouched && !weaponActive) {
+				canvas.a(image, 0, screenX - (state.maxGold*(10)/designWidth), 
 				screenY - (state.maxGold*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.maxGold*(20)/designWidth), 
 				screenHeight + (state.maxGold*(20)/designWidth), 100);
-				isTouchedFlag = false;
+				isTouched = false;
 				if (isPointerInRange(state)) {
-					if (level.missileCount > 0) {
+					if (level.maxHealth > 0) {
 						// A missile is used only when the cooldown bar is idle, on top of the
 						// weaponActive check.
 						if (progressStep == 0) {
 							weaponActive = true;
 							actionPending = true;
-							level.missileCount--;
+							level.maxHealth--;
 							state.missileUsed = true;
 						}
-					} else if (level.missileCount <= 0) {
+					} else if (level.maxHealth <= 0) {
 						// none left: open the purchase prompt
 						state.promptCode = "CP13";
 						state.orderPending = false;
@@ -991,7 +1000,7 @@ if(screenName == state.lastMenuName)
 						if (state.missilePurchased) {
 							actionPending = true;
 							weaponActive = true;
-							level.missileCount--;
+							level.maxHealth--;
 						}
 					}
 				}
@@ -1002,11 +1011,11 @@ if(screenName == state.lastMenuName)
 
 //-------------------------------------------------------------------------	
 	public final void drawImage(p canvas, String screenName, GameState state, String textureName) {
-		if (texture == null) {
-			texture = state.textureManager.c(textureName);
+		if (image == null) {
+			image = state.textureManager.c(textureName);
 		}
 		if (screenName == state.lastMenuName && state.orderPending) {
-			canvas.a(texture, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+			canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 		}
 	}
 
@@ -1014,8 +1023,8 @@ if(screenName == state.lastMenuName)
 	public final void drawSlidingBanner(p canvas, String screenName, GameState state, String textureName, boolean show) {
 		// A bannerTimer of 0 means idle, so the banner starts once bannerTimer is set to 1.
 		// bannerStarted is raised on that first frame.
-		if (texture == null) {
-			texture = state.textureManager.c(textureName);
+		if (image == null) {
+			image = state.textureManager.c(textureName);
 		}
 		if (screenName == state.lastMenuName && state.orderPending && show) {
 			if (state.bannerTimer < state.bannerLength - 20 && state.bannerTimer > 0) {
@@ -1023,14 +1032,14 @@ if(screenName == state.lastMenuName)
 					state.bannerStarted = true;
 				}
 				state.bannerTimer++;
-				canvas.a(texture, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			} else if (state.bannerTimer >= state.bannerLength - 20 && state.bannerTimer < state.bannerLength) {
 				// last frames: slide the banner to the right
 				state.bannerTimer++;
 				// The shift builds up in screenX: over the last 20 frames the banner moves 200
 				// design units right of where it started.
 				screenX = state.maxGold * 10 / designWidth + screenX;
-				canvas.a(texture, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			} else if (state.bannerTimer >= state.bannerLength) {
 				// Returns to idle once bannerLength is reached.
 				state.bannerTimer = 0;
@@ -1041,11 +1050,11 @@ if(screenName == state.lastMenuName)
 //-------------------------------------------------------------------------	
 	protected final void drawRank(p canvas, String screenName, String textureName, GameState state) {
 		// Draws the rank label with countE as a number once the race is finished.
-		if (texture == null) {
-			texture = state.textureManager.c(textureName);
+		if (image == null) {
+			image = state.textureManager.c(textureName);
 		}
-		if (texture != null && screenName == state.lastMenuName && state.flagT) {
-			canvas.a(texture, 0, pageSize, cursor, lastEvent, animSpeed, maxPages, pressCount, 100);
+		if (image != null && screenName == state.lastMenuName && state.flagT) {
+			canvas.a(image, 0, pageSize, cursor, lastEvent, animSpeed, maxPages, pressCount, 100);
 			rankDisplay.drawNumber(canvas, state.countE, "newui_ranknum", screenName, state);
 		}
 	}
@@ -1055,14 +1064,14 @@ if(screenName == state.lastMenuName)
 			GameState state, LevelState level) {
 		// Career results: the panel, the coin total and a possible chip drop. countE must be at
 		// least 1, since countE - 1 indexes careerRewards.
-		if (texture == null) {
-			texture = state.textureManager.c(coinName);
-			secondTexture = state.textureManager.c(panelName);
-			thirdTexture = state.textureManager.c(chipName);
+		if (image == null) {
+			image = state.textureManager.c(coinName);
+			altImage = state.textureManager.c(panelName);
+			overlayImage = state.textureManager.c(chipName);
 		}
-		if (texture != null && screenName == state.lastMenuName && state.flagT && !state.challengeMode) {
-			canvas.a(secondTexture, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
-			canvas.a(texture, 0, pageSize, cursor, lastEvent, animSpeed, maxPages, pressCount, 100);
+		if (image != null && screenName == state.lastMenuName && state.flagT && !state.flagP) {
+			canvas.a(altImage, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+			canvas.a(image, 0, pageSize, cursor, lastEvent, animSpeed, maxPages, pressCount, 100);
 			// Places 1 to 3 add the track's reward for that place to rewardCoins. A top-three
 			// finish also unlocks the next track (up to index 28) and marks this one cleared, on
 			// every frame the results show.
@@ -1070,8 +1079,8 @@ if(screenName == state.lastMenuName)
 				rankDisplay.drawNumber(canvas, state.careerRewards[state.trackIndex][state.countE - 1] + state.rewardCoins,
 						"public_othernum", screenName, state, 0.8F);
 				if (state.trackIndex + 1 <= 28) {
-					level.trackUnlocked[state.trackIndex + 1] = true;
-					level.trackCleared[state.trackIndex] = true;
+					level.clearedFlags[state.trackIndex + 1] = true;
+					level.seenFlags[state.trackIndex] = true;
 				}
 			} else if (state.countE > 3) {
 				rankDisplay.drawNumber(canvas, state.rewardCoins, "public_othernum", screenName, state, 0.8F);
@@ -1091,7 +1100,7 @@ if(screenName == state.lastMenuName)
 				// chip and a roll of 31 gives none. A losing roll keeps dropPending set and
 				// chipGained at 0 without rolling again.
 				if (state.careerDrops[state.trackIndex].contains("0.3speed")) {
-					thirdTexture = state.textureManager.c("itemup_speedchip");
+					overlayImage = state.textureManager.c("itemup_speedchip");
 					if (state.dropRoll <= 30.0) {
 						level.speedChips++;
 						state.dropPending = false;
@@ -1100,7 +1109,7 @@ if(screenName == state.lastMenuName)
 						chipGained = 0;
 					}
 				} else if (state.careerDrops[state.trackIndex].contains("0.3shield")) {
-					thirdTexture = state.textureManager.c("itemup_shieldchip");
+					overlayImage = state.textureManager.c("itemup_shieldchip");
 					if (state.dropRoll <= 30.0) {
 						level.shieldChips++;
 						state.dropPending = false;
@@ -1109,7 +1118,7 @@ if(screenName == state.lastMenuName)
 						chipGained = 0;
 					}
 				} else if (state.careerDrops[state.trackIndex].contains("0.3missile")) {
-					thirdTexture = state.textureManager.c("itemup_missilechip");
+					overlayImage = state.textureManager.c("itemup_missilechip");
 					if (state.dropRoll <= 30.0) {
 						level.missileChips++;
 						state.dropPending = false;
@@ -1118,7 +1127,7 @@ if(screenName == state.lastMenuName)
 						chipGained = 0;
 					}
 				} else if (state.careerDrops[state.trackIndex].contains("0.3mine")) {
-					thirdTexture = state.textureManager.c("itemup_minechip");
+					overlayImage = state.textureManager.c("itemup_minechip");
 					if (state.dropRoll <= 30.0) {
 						level.mineChips++;
 						state.dropPending = false;
@@ -1127,7 +1136,7 @@ if(screenName == state.lastMenuName)
 						chipGained = 0;
 					}
 				} else if (state.careerDrops[state.trackIndex].contains("0.5speed")) {
-					thirdTexture = state.textureManager.c("itemup_speedchip");
+					overlayImage = state.textureManager.c("itemup_speedchip");
 					if (state.dropRoll <= 50.0) {
 						level.speedChips++;
 						state.dropPending = false;
@@ -1136,7 +1145,7 @@ if(screenName == state.lastMenuName)
 						chipGained = 0;
 					}
 				} else if (state.careerDrops[state.trackIndex].contains("0.5shield")) {
-					thirdTexture = state.textureManager.c("itemup_shieldchip");
+					overlayImage = state.textureManager.c("itemup_shieldchip");
 					if (state.dropRoll <= 50.0) {
 						level.shieldChips++;
 						state.dropPending = false;
@@ -1145,7 +1154,7 @@ if(screenName == state.lastMenuName)
 						chipGained = 0;
 					}
 				} else if (state.careerDrops[state.trackIndex].contains("0.5missile")) {
-					thirdTexture = state.textureManager.c("itemup_missilechip");
+					overlayImage = state.textureManager.c("itemup_missilechip");
 					if (state.dropRoll <= 50.0) {
 						level.missileChips++;
 						state.dropPending = false;
@@ -1154,7 +1163,7 @@ if(screenName == state.lastMenuName)
 						chipGained = 0;
 					}
 				} else if (state.careerDrops[state.trackIndex].contains("0.5mine")) {
-					thirdTexture = state.textureManager.c("itemup_minechip");
+					overlayImage = state.textureManager.c("itemup_minechip");
 					if (state.dropRoll <= 50.0) {
 						level.mineChips++;
 						state.dropPending = false;
@@ -1163,9 +1172,9 @@ if(screenName == state.lastMenuName)
 						chipGained = 0;
 					}
 				} else if (state.careerDrops[state.trackIndex].contains("0.1all")) {
-					thirdTexture = state.textureManager.c("itemup_allchip");
+					overlayImage = state.textureManager.c("itemup_allchip");
 					if (state.dropRoll <= 10.0) {
-						level.allChips++;
+						level.firstLevel++;
 						state.dropPending = false;
 						chipGained = 1;
 					} else {
@@ -1174,7 +1183,7 @@ if(screenName == state.lastMenuName)
 				}
 			}
 			// Draws the chip icon and the number gained, which is 0 or 1.
-			canvas.a(thirdTexture, 0, slotCount, rowIndex, itemCount, itemIndex, slotIndex, columnIndex, 100);
+			canvas.a(overlayImage, 0, slotCount, rowIndex, itemCount, itemIndex, slotIndex, columnIndex, 100);
 			chipDisplay.drawNumber(canvas, chipGained, "public_othernum", screenName, state, 0.8F);
 		}
 	}
@@ -1193,31 +1202,31 @@ if(screenName == state.lastMenuName)
 				nextReady = false;
 			}
 		}
-		buttonAction = action;
+		actionName = action;
 		this.requirement = requirementName;
-		if (texture == null) {
-			texture = state.textureManager.c(buttonName);
-			secondTexture = state.textureManager.c(leftName);
-			thirdTexture = state.textureManager.c(rightName);
+		if (image == null) {
+			image = state.textureManager.c(buttonName);
+			altImage = state.textureManager.c(leftName);
+			overlayImage = state.textureManager.c(rightName);
 		}
-		if (texture != null && screenName == state.lastMenuName && state.flagT && nextReady) {
-			// The action fires on release. Touching sets isTouchedFlag, and the first frame the
+		if (image != null && screenName == state.lastMenuName && state.flagT && nextReady) {
+			// The action fires on release. Touching sets isTouched, and the first frame the
 			// pointer is outside again draws the pressed look and acts. The enlargement here is 10
 			// raw pixels, not scaled.
 			if (isPointerInside(state) && state.selectedTab != 4) {
-				isTouchedFlag = true;
-			} else if (isTouchedFlag) {
-				canvas.a(texture, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 20, screenHeight + 20, 100);
-				canvas.a(secondTexture, 0, slotCount, rowIndex, itemCount, itemIndex, slotIndex, columnIndex, 100);
-				canvas.a(thirdTexture, 0, pageSize, cursor, lastEvent, animSpeed, maxPages, pressCount, 100);
-				isTouchedFlag = false;
-				if (buttonAction == "onracing_select") {
+				isTouched = true;
+			} else if (isTouched) {
+				canvas.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 20, screenHeight + 20, 100);
+				canvas.a(altImage, 0, slotCount, rowIndex, itemCount, itemIndex, slotIndex, columnIndex, 100);
+				canvas.a(overlayImage, 0, pageSize, cursor, lastEvent, animSpeed, maxPages, pressCount, 100);
+				isTouched = false;
+				if (actionName == "onracing_select") {
 					state.lastMenuName = "career";
 					state.flagU = true;
-				} else if (buttonAction == "onracing_replay") {
+				} else if (actionName == "onracing_replay") {
 					state.lastMenuName = "preracecareer";
 					state.flagU = true;
-				} else if (buttonAction == "onracing_next") {
+				} else if (actionName == "onracing_next") {
 					state.lastMenuName = "preracecareer";
 					state.flagU = true;
 					// trackIndex only rises while it is 29 or less.
@@ -1225,10 +1234,10 @@ if(screenName == state.lastMenuName)
 						state.trackIndex++;
 					}
 				}
-			} else if (!isTouchedFlag) {
-				canvas.a(texture, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
-				canvas.a(secondTexture, 0, slotCount, rowIndex, itemCount, itemIndex, slotIndex, columnIndex, 100);
-				canvas.a(thirdTexture, 0, pageSize, cursor, lastEvent, animSpeed, maxPages, pressCount, 100);
+			} else if (!isTouched) {
+				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+				canvas.a(altImage, 0, slotCount, rowIndex, itemCount, itemIndex, slotIndex, columnIndex, 100);
+				canvas.a(overlayImage, 0, pageSize, cursor, lastEvent, animSpeed, maxPages, pressCount, 100);
 			}
 		}
 	}
@@ -1238,49 +1247,49 @@ if(screenName == state.lastMenuName)
 			GameState state, String action) {
 		// Same release-to-act rule as drawResultButtonWithRequirement, without the star gate. In
 		// challenge mode "next" only sets flagU.
-		buttonAction = action;
-		if (texture == null) {
-			texture = state.textureManager.c(buttonName);
-			secondTexture = state.textureManager.c(leftName);
-			thirdTexture = state.textureManager.c(rightName);
+		actionName = action;
+		if (image == null) {
+			image = state.textureManager.c(buttonName);
+			altImage = state.textureManager.c(leftName);
+			overlayImage = state.textureManager.c(rightName);
 		}
-		if (texture != null && screenName == state.lastMenuName && state.flagT) {
+		if (image != null && screenName == state.lastMenuName && state.flagT) {
 			if (isPointerInside(state) && state.selectedTab != 4) {
-				isTouchedFlag = true;
-			} else if (isTouchedFlag) {
-				canvas.a(texture, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 20, screenHeight + 20, 100);
-				canvas.a(secondTexture, 0, slotCount, rowIndex, itemCount, itemIndex, slotIndex, columnIndex, 100);
-				canvas.a(thirdTexture, 0, pageSize, cursor, lastEvent, animSpeed, maxPages, pressCount, 100);
-				isTouchedFlag = false;
-				if (buttonAction == "onracing_select") {
-					if (state.challengeMode) {
+				isTouched = true;
+			} else if (isTouched) {
+				canvas.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 20, screenHeight + 20, 100);
+				canvas.a(altImage, 0, slotCount, rowIndex, itemCount, itemIndex, slotIndex, columnIndex, 100);
+				canvas.a(overlayImage, 0, pageSize, cursor, lastEvent, animSpeed, maxPages, pressCount, 100);
+				isTouched = false;
+				if (actionName == "onracing_select") {
+					if (state.flagP) {
 						state.lastMenuName = "challenge";
 						state.challengeLoaded = false;
-					} else if (!state.challengeMode) {
+					} else if (!state.flagP) {
 						state.lastMenuName = "career";
 						state.careerLoaded = false;
 					}
 					// Setting flagU hides the result image, crown and stars, which all check it.
 					state.flagU = true;
-				} else if (buttonAction == "onracing_replay") {
-					if (state.challengeMode) {
+				} else if (actionName == "onracing_replay") {
+					if (state.flagP) {
 						state.lastMenuName = "preracechallenge";
-					} else if (!state.challengeMode) {
+					} else if (!state.flagP) {
 						state.lastMenuName = "preracecareer";
 					}
 					state.flagU = true;
-				} else if (buttonAction == "onracing_next") {
-					if (!state.challengeMode) {
+				} else if (actionName == "onracing_next") {
+					if (!state.flagP) {
 						state.trackIndex++;
 						state.lastMenuName = "preracecareer";
 						state.careerLoaded = false;
 					}
 					state.flagU = true;
 				}
-			} else if (!isTouchedFlag) {
-				canvas.a(texture, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
-				canvas.a(secondTexture, 0, slotCount, rowIndex, itemCount, itemIndex, slotIndex, columnIndex, 100);
-				canvas.a(thirdTexture, 0, pageSize, cursor, lastEvent, animSpeed, maxPages, pressCount, 100);
+			} else if (!isTouched) {
+				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+				canvas.a(altImage, 0, slotCount, rowIndex, itemCount, itemIndex, slotIndex, columnIndex, 100);
+				canvas.a(overlayImage, 0, pageSize, cursor, lastEvent, animSpeed, maxPages, pressCount, 100);
 			}
 		}
 	}
@@ -1288,11 +1297,11 @@ if(screenName == state.lastMenuName)
 //-------------------------------------------------------------------------	
 	public final void drawResultImage(String textureName, GameState state, String screenName, p canvas) {
 		// Shown after the finish until a result button sets flagU.
-		if (texture == null) {
-			texture = state.textureManager.c(textureName);
+		if (image == null) {
+			image = state.textureManager.c(textureName);
 		}
 		if (screenName == state.lastMenuName && !state.flagU && state.flagT) {
-			canvas.a(texture, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+			canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 		}
 	}
 
@@ -1307,11 +1316,11 @@ public final void setPauseBounds(GameState state) {
     srcWidth = 64;
     srcHeight = 64;
     
-	touchX = screenX;
-	touchWidth = screenWidth;
-	touchY = screenY;
-	touchHeight = screenHeight;
-	touchRadius = touchHeight + touchWidth;
+	hitLeft = screenX;
+	hitWidth = screenWidth;
+	hitTop = screenY;
+	hitHeight = screenHeight;
+	hitRadius = hitHeight + hitWidth;
 
     // Uses slot 0, with the bar at y 170.
     slotIndex2 = 0;
@@ -1320,12 +1329,12 @@ public final void setPauseBounds(GameState state) {
 
 //-------------------------------------------------------------------------	
 	public final void drawBump(p canvas, String screenName, GameState state, RacingCar car) {
-		if (texture == null) {
-			texture = state.textureManager.c("onracing_hit");
+		if (image == null) {
+			image = state.textureManager.c("onracing_hit");
 		}
 		if (screenName == state.lastMenuName && state.orderPending) {
 			if (car.bumped) {
-				canvas.a(texture, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			}
 			if (car.bumped) {
 				bumpTimer++;
@@ -1339,26 +1348,26 @@ public final void setPauseBounds(GameState state) {
 
 //-------------------------------------------------------------------------	
 	public final void drawSteerRight(p canvas, String screenName, GameState state, RacingCar car, LevelState level) {
-		if (texture == null) {
-			texture = state.textureManager.c("onracing_carright");
+		if (image == null) {
+			image = state.textureManager.c("onracing_carright");
 		}
-		if (screenName == state.lastMenuName && state.orderPending && !state.tiltEnabled) {
-			if (!isTouched(state) || state.selectedTab == 4) {
-				canvas.a(texture, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
+		if (screenName == state.lastMenuName && state.orderPending && !state.showTutorial) {
+			if (!isPointerInside(state) || state.selectedTab == 4) {
+				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
-			if (isTouched(state) && !level.tutorialMode) {
-				isTouchedFlag = true;
+			if (isPointerInside(state) && !level.paused) {
+				isTouched = true;
 				state.steering = false;
 			}
-			if (state.selectedTab == 4 && isTouched(state)) {
-				isTouchedFlag = false;
+			if (state.selectedTab == 4 && isPointerInside(state)) {
+				isTouched = false;
 			}
-			if (isTouchedFlag) {
+			if (isTouched) {
 				state.steering = false;
-				canvas.a(texture, 0, screenX - (state.maxGold*(10)/designWidth), 
+				canvas.a(image, 0, screenX - (state.maxGold*(10)/designWidth), 
 				screenY - (state.maxGold*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.maxGold*(20)/designWidth), 
 				screenHeight + (state.maxGold*(20)/designWidth), 100);
-				isTouchedFlag = false;
+				isTouched = false;
 				if (!car.steeringLocked) {
 					if (!car.controlsReversed) {
 						car.body.b(0.03F);
@@ -1498,63 +1507,63 @@ public final void setPauseBounds(GameState state) {
 				car.mineFive.a(true);
 			}
 		}
-		if (texture != null && level.tutorialMode) {
-			canvas.a(texture, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
+		if (image != null && level.paused) {
+			canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 		}
 		// Mine count by upgrade level: 3 below level 3, 4 from 3 to 10, and 5 from 11 on.
-		if (level.boards[state.selectedItem].upgrades[3].strength < 3) {
+		if (level.boards[state.selectedItem].chips[3].shieldLevel < 3) {
 			car.mineDropCount = 3;
 		}
-		if (level.boards[state.selectedItem].upgrades[3].strength >= 3 && level.boards[state.selectedItem].upgrades[3].strength < 6) {
+		if (level.boards[state.selectedItem].chips[3].shieldLevel >= 3 && level.boards[state.selectedItem].chips[3].shieldLevel < 6) {
 			car.mineDropCount = 4;
 		}
-		if (level.boards[state.selectedItem].upgrades[3].strength >= 6 && level.boards[state.selectedItem].upgrades[3].strength < 9) {
+		if (level.boards[state.selectedItem].chips[3].shieldLevel >= 6 && level.boards[state.selectedItem].chips[3].shieldLevel < 9) {
 			car.mineDropCount = 4;
 		}
-		if (level.boards[state.selectedItem].upgrades[3].strength >= 9 && level.boards[state.selectedItem].upgrades[3].strength < 11) {
+		if (level.boards[state.selectedItem].chips[3].shieldLevel >= 9 && level.boards[state.selectedItem].chips[3].shieldLevel < 11) {
 			car.mineDropCount = 4;
 		}
-		if (level.boards[state.selectedItem].upgrades[3].strength >= 11) {
+		if (level.boards[state.selectedItem].chips[3].shieldLevel >= 11) {
 			car.mineDropCount = 5;
 		}
 		// mineRadius by upgrade duration, from 80 up to 180.
-		if (level.boards[state.selectedItem].upgrades[3].duration < 3) {
+		if (level.boards[state.selectedItem].chips[3].missileLevel < 3) {
 			mineRadius = 80;
 		}
-		if (level.boards[state.selectedItem].upgrades[3].duration >= 3 && level.boards[state.selectedItem].upgrades[3].duration < 6) {
+		if (level.boards[state.selectedItem].chips[3].missileLevel >= 3 && level.boards[state.selectedItem].chips[3].missileLevel < 6) {
 			mineRadius = 100;
 		}
-		if (level.boards[state.selectedItem].upgrades[3].duration >= 6 && level.boards[state.selectedItem].upgrades[3].duration < 9) {
+		if (level.boards[state.selectedItem].chips[3].missileLevel >= 6 && level.boards[state.selectedItem].chips[3].missileLevel < 9) {
 			mineRadius = 120;
 		}
-		if (level.boards[state.selectedItem].upgrades[3].duration >= 9 && level.boards[state.selectedItem].upgrades[3].duration < 11) {
+		if (level.boards[state.selectedItem].chips[3].missileLevel >= 9 && level.boards[state.selectedItem].chips[3].missileLevel < 11) {
 			mineRadius = 140;
 		}
-		if (level.boards[state.selectedItem].upgrades[3].duration >= 11) {
+		if (level.boards[state.selectedItem].chips[3].missileLevel >= 11) {
 			mineRadius = 180;
 		}
-		if (texture == null) {
-			texture = state.textureManager.c("public_mine");
+		if (image == null) {
+			image = state.textureManager.c("public_mine");
 		}
 		if (screenName == state.lastMenuName && state.orderPending) {
 			if (!isPointerInside(state) || state.selectedTab == 4) {
-				canvas.a(texture, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
+				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
-			if (isPointerInside(state) && state.selectedTab != 4 && !level.tutorialMode) {
-				isTouchedFlag = true;
+			if (isPointerInside(state) && state.selectedTab != 4 && !level.paused) {
+				isTouched = true;
 			}
-			if (!isTouchedFlag) {
+			if (!isTouched) {
 				state.mineUsed = false;
 			}
-			if (isTouchedFlag && weaponActive) {
-				isTouchedFlag = false;
-				canvas.a(texture, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
+			if (isTouched && weaponActive) {
+				isTouched = false;
+				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
-			if (isTouchedFlag && !weaponActive) {
-				canvas.a(texture, 0, screenX - (state.maxGold*(10)/designWidth), 
+			if (isTouched && !weaponActive) {
+				canvas.a(image, 0, screenX - (state.maxGold*(10)/designWidth), 
 				screenY - (state.maxGold*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.maxGold*(20)/designWidth), 
 				screenHeight + (state.maxGold*(20)/designWidth), 100);
-				isTouchedFlag = false;
+				isTouched = false;
 				if (isPointerInRange(state)) {
 					if (level.mineCount > 0) {
 						weaponActive = true;
@@ -1582,17 +1591,17 @@ public final void setPauseBounds(GameState state) {
 	protected final void drawChallengeRewards(p canvas, String screenName, String coinName, String panelName, String chipName,
 			GameState state, LevelState level) {
 		// Challenge results use the same layout and drop rules as the career version, but are
-		// indexed by challengeIndex and unlock no track.
-		if (texture == null) {
-			texture = state.textureManager.c(coinName);
-			secondTexture = state.textureManager.c(panelName);
-			thirdTexture = state.textureManager.c(chipName);
+		// indexed by trackLevel and unlock no track.
+		if (image == null) {
+			image = state.textureManager.c(coinName);
+			altImage = state.textureManager.c(panelName);
+			overlayImage = state.textureManager.c(chipName);
 		}
-		if (texture != null && screenName == state.lastMenuName && state.flagT && state.challengeMode) {
-			canvas.a(secondTexture, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
-			canvas.a(texture, 0, pageSize, cursor, lastEvent, animSpeed, maxPages, pressCount, 100);
+		if (image != null && screenName == state.lastMenuName && state.flagT && state.flagP) {
+			canvas.a(altImage, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+			canvas.a(image, 0, pageSize, cursor, lastEvent, animSpeed, maxPages, pressCount, 100);
 			if (state.countE <= 3) {
-				rankDisplay.drawNumber(canvas, state.challengeRewards[state.challengeIndex][state.countE - 1] + state.rewardCoins,
+				rankDisplay.drawNumber(canvas, state.challengeRewards[state.trackLevel][state.countE - 1] + state.rewardCoins,
 						"public_othernum", screenName, state, 0.8F);
 			} else if (state.countE > 3) {
 				rankDisplay.drawNumber(canvas, state.rewardCoins, "public_othernum", screenName, state, 0.8F);
@@ -1606,8 +1615,8 @@ public final void setPauseBounds(GameState state) {
 			if (state.dropPending) {
 				// The first matching key wins, in this order. For example, a string containing
 				// "0.75mine" gives a mine chip on rolls up to 75.
-				if (state.challengeDrops[state.challengeIndex].contains("0.5speed")) {
-					thirdTexture = state.textureManager.c("itemup_speedchip");
+				if (state.challengeDrops[state.trackLevel].contains("0.5speed")) {
+					overlayImage = state.textureManager.c("itemup_speedchip");
 					if (state.dropRoll <= 50.0) {
 						level.speedChips++;
 						state.dropPending = false;
@@ -1615,8 +1624,8 @@ public final void setPauseBounds(GameState state) {
 					} else {
 						chipGained = 0;
 					}
-				} else if (state.challengeDrops[state.challengeIndex].contains("0.5shield")) {
-					thirdTexture = state.textureManager.c("itemup_shieldchip");
+				} else if (state.challengeDrops[state.trackLevel].contains("0.5shield")) {
+					overlayImage = state.textureManager.c("itemup_shieldchip");
 					if (state.dropRoll <= 50.0) {
 						level.shieldChips++;
 						state.dropPending = false;
@@ -1624,8 +1633,8 @@ public final void setPauseBounds(GameState state) {
 					} else {
 						chipGained = 0;
 					}
-				} else if (state.challengeDrops[state.challengeIndex].contains("0.5missile")) {
-					thirdTexture = state.textureManager.c("itemup_missilechip");
+				} else if (state.challengeDrops[state.trackLevel].contains("0.5missile")) {
+					overlayImage = state.textureManager.c("itemup_missilechip");
 					if (state.dropRoll <= 50.0) {
 						level.missileChips++;
 						state.dropPending = false;
@@ -1633,8 +1642,8 @@ public final void setPauseBounds(GameState state) {
 					} else {
 						chipGained = 0;
 					}
-				} else if (state.challengeDrops[state.challengeIndex].contains("0.5mine")) {
-					thirdTexture = state.textureManager.c("itemup_minechip");
+				} else if (state.challengeDrops[state.trackLevel].contains("0.5mine")) {
+					overlayImage = state.textureManager.c("itemup_minechip");
 					if (state.dropRoll <= 50.0) {
 						level.mineChips++;
 						state.dropPending = false;
@@ -1642,8 +1651,8 @@ public final void setPauseBounds(GameState state) {
 					} else {
 						chipGained = 0;
 					}
-				} else if (state.challengeDrops[state.challengeIndex].contains("0.75speed")) {
-					thirdTexture = state.textureManager.c("itemup_speedchip");
+				} else if (state.challengeDrops[state.trackLevel].contains("0.75speed")) {
+					overlayImage = state.textureManager.c("itemup_speedchip");
 					if (state.dropRoll <= 75.0) {
 						level.speedChips++;
 						state.dropPending = false;
@@ -1651,8 +1660,8 @@ public final void setPauseBounds(GameState state) {
 					} else {
 						chipGained = 0;
 					}
-				} else if (state.challengeDrops[state.challengeIndex].contains("0.75shield")) {
-					thirdTexture = state.textureManager.c("itemup_shieldchip");
+				} else if (state.challengeDrops[state.trackLevel].contains("0.75shield")) {
+					overlayImage = state.textureManager.c("itemup_shieldchip");
 					if (state.dropRoll <= 75.0) {
 						level.shieldChips++;
 						state.dropPending = false;
@@ -1660,8 +1669,8 @@ public final void setPauseBounds(GameState state) {
 					} else {
 						chipGained = 0;
 					}
-				} else if (state.challengeDrops[state.challengeIndex].contains("0.75missile")) {
-					thirdTexture = state.textureManager.c("itemup_missilechip");
+				} else if (state.challengeDrops[state.trackLevel].contains("0.75missile")) {
+					overlayImage = state.textureManager.c("itemup_missilechip");
 					if (state.dropRoll <= 75.0) {
 						level.missileChips++;
 						state.dropPending = false;
@@ -1669,8 +1678,8 @@ public final void setPauseBounds(GameState state) {
 					} else {
 						chipGained = 0;
 					}
-				} else if (state.challengeDrops[state.challengeIndex].contains("0.75mine")) {
-					thirdTexture = state.textureManager.c("itemup_minechip");
+				} else if (state.challengeDrops[state.trackLevel].contains("0.75mine")) {
+					overlayImage = state.textureManager.c("itemup_minechip");
 					if (state.dropRoll <= 75.0) {
 						level.mineChips++;
 						state.dropPending = false;
@@ -1678,55 +1687,55 @@ public final void setPauseBounds(GameState state) {
 					} else {
 						chipGained = 0;
 					}
-				} else if (state.challengeDrops[state.challengeIndex].contains("0.1all")) {
-					thirdTexture = state.textureManager.c("itemup_allchip");
+				} else if (state.challengeDrops[state.trackLevel].contains("0.1all")) {
+					overlayImage = state.textureManager.c("itemup_allchip");
 					if (state.dropRoll <= 10.0) {
-						level.allChips++;
+						level.firstLevel++;
 						state.dropPending = false;
 						chipGained = 1;
 					} else {
 						chipGained = 0;
 					}
-				} else if (state.challengeDrops[state.challengeIndex].contains("0.25all")) {
-					thirdTexture = state.textureManager.c("itemup_allchip");
+				} else if (state.challengeDrops[state.trackLevel].contains("0.25all")) {
+					overlayImage = state.textureManager.c("itemup_allchip");
 					if (state.dropRoll <= 25.0) {
-						level.allChips++;
+						level.firstLevel++;
 						state.dropPending = false;
 						chipGained = 1;
 					} else {
 						chipGained = 0;
 					}
-				} else if (state.challengeDrops[state.challengeIndex].contains("0.3all")) {
-					thirdTexture = state.textureManager.c("itemup_allchip");
+				} else if (state.challengeDrops[state.trackLevel].contains("0.3all")) {
+					overlayImage = state.textureManager.c("itemup_allchip");
 					if (state.dropRoll <= 30.0) {
-						level.allChips++;
+						level.firstLevel++;
 						state.dropPending = false;
 						chipGained = 1;
 					} else {
 						chipGained = 0;
 					}
-				} else if (state.challengeDrops[state.challengeIndex].contains("0.35all")) {
-					thirdTexture = state.textureManager.c("itemup_allchip");
+				} else if (state.challengeDrops[state.trackLevel].contains("0.35all")) {
+					overlayImage = state.textureManager.c("itemup_allchip");
 					if (state.dropRoll <= 35.0) {
-						level.allChips++;
+						level.firstLevel++;
 						state.dropPending = false;
 						chipGained = 1;
 					} else {
 						chipGained = 0;
 					}
-				} else if (state.challengeDrops[state.challengeIndex].contains("0.40all")) {
-					thirdTexture = state.textureManager.c("itemup_allchip");
+				} else if (state.challengeDrops[state.trackLevel].contains("0.40all")) {
+					overlayImage = state.textureManager.c("itemup_allchip");
 					if (state.dropRoll <= 40.0) {
-						level.allChips++;
+						level.firstLevel++;
 						state.dropPending = false;
 						chipGained = 1;
 					} else {
 						chipGained = 0;
 					}
-				} else if (state.challengeDrops[state.challengeIndex].contains("0.45all")) {
-					thirdTexture = state.textureManager.c("itemup_allchip");
+				} else if (state.challengeDrops[state.trackLevel].contains("0.45all")) {
+					overlayImage = state.textureManager.c("itemup_allchip");
 					if (state.dropRoll <= 45.0) {
-						level.allChips++;
+						level.firstLevel++;
 						state.dropPending = false;
 						chipGained = 1;
 					} else {
@@ -1734,7 +1743,7 @@ public final void setPauseBounds(GameState state) {
 					}
 				}
 			}
-			canvas.a(thirdTexture, 0, slotCount, rowIndex, itemCount, itemIndex, slotIndex, columnIndex, 100);
+			canvas.a(overlayImage, 0, slotCount, rowIndex, itemCount, itemIndex, slotIndex, columnIndex, 100);
 			chipDisplay.drawNumber(canvas, chipGained, "public_othernum", screenName, state, 0.8F);
 		}
 	}
@@ -1749,11 +1758,11 @@ public final void setShieldBounds(GameState state) {
     srcWidth = 64;
     srcHeight = 64;
     
-	touchX = screenX;
-	touchWidth = screenWidth;
-	touchY = screenY;
-	touchHeight = screenHeight;
-	touchRadius = touchHeight + touchWidth;
+	hitLeft = screenX;
+	hitWidth = screenWidth;
+	hitTop = screenY;
+	hitHeight = screenHeight;
+	hitRadius = hitHeight + hitWidth;
 
     // Slot 1, with the bar at y 280.
     slotIndex2 = 1;
@@ -1762,12 +1771,12 @@ public final void setShieldBounds(GameState state) {
 
 //-------------------------------------------------------------------------	
 	public final void drawMissileNear(p canvas, String screenName, GameState state, RacingCar car) {
-		if (texture == null) {
-			texture = state.textureManager.c("onracing_misnear");
+		if (image == null) {
+			image = state.textureManager.c("onracing_misnear");
 		}
 		// Drawn on every frame car.missileNear is set; the flag is not cleared here.
 		if (screenName == state.lastMenuName && state.orderPending && car.missileNear) {
-			canvas.a(texture, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+			canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 		}
 	}
 
@@ -1781,11 +1790,11 @@ public final void setMineBounds(GameState state) {
     srcWidth = 64;
     srcHeight = 64;
     
-	touchX = screenX;
-	touchWidth = screenWidth;
-	touchY = screenY;
-	touchHeight = screenHeight;
-	touchRadius = touchHeight + touchWidth;
+	hitLeft = screenX;
+	hitWidth = screenWidth;
+	hitTop = screenY;
+	hitHeight = screenHeight;
+	hitRadius = hitHeight + hitWidth;
 
     // Slot 3, with the bar at y 480.
     slotIndex2 = 3;
@@ -1794,12 +1803,12 @@ public final void setMineBounds(GameState state) {
 
 //-------------------------------------------------------------------------	
 	public final void drawSpeedUp(p canvas, String screenName, GameState state, RacingCar car) {
-		if (texture == null) {
-			texture = state.textureManager.c("onracing_speedup");
+		if (image == null) {
+			image = state.textureManager.c("onracing_speedup");
 		}
 		if (screenName == state.lastMenuName && state.orderPending) {
 			if (car.speedUp) {
-				canvas.a(texture, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			}
 			if (car.speedUp) {
 				speedupTimer++;
@@ -1821,11 +1830,11 @@ public final void setMissileBounds(GameState state) {
     srcWidth = 64;
     srcHeight = 64;
     
-	touchX = screenX;
-	touchWidth = screenWidth;
-	touchY = screenY;
-	touchHeight = screenHeight;
-	touchRadius = touchHeight + touchWidth;
+	hitLeft = screenX;
+	hitWidth = screenWidth;
+	hitTop = screenY;
+	hitHeight = screenHeight;
+	hitRadius = hitHeight + hitWidth;
 
     // Slot 2, with the bar at y 380.
     slotIndex2 = 2;
@@ -1834,12 +1843,12 @@ public final void setMissileBounds(GameState state) {
 
 //-------------------------------------------------------------------------	
 	public final void drawDefend(p canvas, String screenName, GameState state, RacingCar car) {
-		if (texture == null) {
-			texture = state.textureManager.c("onracing_def");
+		if (image == null) {
+			image = state.textureManager.c("onracing_def");
 		}
 		if (screenName == state.lastMenuName && state.orderPending) {
 			if (car.defended) {
-				canvas.a(texture, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			}
 			if (car.defended) {
 				defenseTimer++;

@@ -2,16 +2,16 @@ package com.selnevia.state;
 
 public final class GameConfig {
 	
-	public float range, width, height, scale, thresholdE, thresholdF, radius, cooldown, delay;
+	public float range, maxSpeed, maxSpeedNow, scale, accelTime, thresholdF, radius, minSpeed, minSpeedNow;
 	{
-		range = 500F; width = 200F; height = 200F; scale = 1.0F; thresholdE = 5.0F; thresholdF = 5.0F; radius = 100F; cooldown = 10F; delay = 10F;
+		range = 500F; maxSpeed = 200F; maxSpeedNow = 200F; scale = 1.0F; accelTime = 5.0F; thresholdF = 5.0F; radius = 100F; minSpeed = 10F; minSpeedNow = 10F;
 	}
 	
 	/**
-	 * levelCount is computed once, 9 - 0 = 9; changing minLevel or maxLevel later does not update
+	 * levelCount is computed once, 9 - 0 = 9; changing minLevel or maxUpgradeLevel later does not update
 	 * it.
 	 */
-	public int minLevel = 0, startLevel = 0, maxLevel = 9, levelCount = maxLevel - minLevel;
+	public int minLevel = 0, level = 0, maxUpgradeLevel = 9, levelCount = maxUpgradeLevel - minLevel;
 	public String label = null;
 	
 	/**

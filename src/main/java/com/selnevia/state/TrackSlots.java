@@ -2,12 +2,12 @@ package com.selnevia.state;
 
 public final class TrackSlots {
 	
-	public IntTriple primary = new IntTriple(), secondary = new IntTriple(), tertiary = new IntTriple(), quaternary = new IntTriple();
+	public IntTriple speed = new IntTriple(), shield = new IntTriple(), missile = new IntTriple(), mine = new IntTriple();
 	/**
 	 * Field initializers run in order, so the array holds the same four objects as the named
 	 * fields; changes show through both.
 	 */
-	public IntTriple[] slots = {primary, secondary, tertiary, quaternary};
+	public IntTriple[] chips = {speed, shield, missile, mine};
 	boolean flag1 = false, flag2 = false, flag3 = false, flag4 = false;
 	int count = 0;
 	boolean flag5 = false, flag6 = false;

@@ -15,7 +15,7 @@ import com.selnevia.missile.ChaserMissile;
 import com.selnevia.missile.Missile;
 import com.selnevia.missile.Missile2;
 import com.selnevia.data.Placement;
-import com.selnevia.placement.Placements;
+import com.selnevia.data.GlobalState;
 import com.selnevia.race.RaceController;
 import com.selnevia.race.RaceTrackBuilder;
 import com.selnevia.render.CameraRig;
@@ -65,12 +65,12 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
     public final void onDrawFrame(GL10 gl) {
         // State transitions are applied before the inRace check, so the setup below sees this
         // frame's state.
-        game.stateManager.update(game.levelState, game.gameState);
-        game.stateManager.apply(game.levelState, game.gameState);
+        game.stateManager.save(game.levelState, game.gameState);
+        game.stateManager.load(game.levelState, game.gameState);
         // One-time race setup. inRace is set before the constructors run, so if one of them
         // throws, this block does not run again.
         if (!game.gameState.inRace) {
-            Game_run.purchase.init(GameState.context, game.surfaceReset);
+            Game_run.purchase.init(GameState.context, game.gameEngine);
             game.gameState.inRace = true;
             game.playerCar = new RacingCar("newcar/model/0_body.zip");
             game.kart1 = new Kart("newcar/model/1_body.zip");
@@ -144,7 +144,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             placement.scale = 0f;
             placement.kind = 0;
             placement.count = 0;
-            Placements.reset();
+            GlobalState.reset();
             com.threed.jpct.a.c.a();
             game.world.d();
             game.world.c();
@@ -165,38 +165,38 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         // Slot 4 is overwritten with firstLevel on every frame, so levelSlots must hold at least 5
         // entries.
         game.levelState.levelSlots[4] = game.levelState.firstLevel;
-        game.hudOverlay.updateHudSound(game.gameState);
+        game.hudOverlay.setBackgroundMusic(game.gameState);
         // Per-frame sound updates need showSpeed, minePower and isReady all true. isReady is set
         // only after the sounds load further down, so on the first frame that qualifies, loading
         // happens after this check. Updates start on the next frame.
         if (game.gameState.showSpeed) {
             if (game.gameState.minePower) {
                 if (game.gameState.isReady) {
-                    game.raceOverIndicator.updateRaceOverSound(game.gameState, game.gameState.raceOver);
-                    game.flagIndicator6.updateFlagSound(6, game.gameState, game.gameState.flagA);
-                    game.flagIndicator7.updateFlagSound(7, game.gameState, game.gameState.flagB);
-                    game.flagIndicator8.updateFlagSound(8, game.gameState, game.gameState.flagC);
-                    game.flagIndicator9.updateFlagSound(9, game.gameState, game.gameState.flagD);
-                    game.flagIndicator10.updateLastFlagSound(game.gameState, game.gameState.flagE);
+                    game.raceOverIndicator.playButtonThrottled(game.gameState, game.gameState.raceOver);
+                    game.flagIndicator6.playIfEnabled(6, game.gameState, game.gameState.flagA);
+                    game.flagIndicator7.playIfEnabled(7, game.gameState, game.gameState.flagB);
+                    game.flagIndicator8.playIfEnabled(8, game.gameState, game.gameState.flagC);
+                    game.flagIndicator9.playIfEnabled(9, game.gameState, game.gameState.flagD);
+                    game.flagIndicator10.playSpeedSound(game.gameState, game.gameState.flagE);
                     SoundManager soundChip = game.soundChip;
                     GameState gameState1 = game.gameState;
-                    game.soundChip.playLoopSound(12, game.gameState.flagF);
+                    game.soundChip.playRepeatThrottled(12, game.gameState.flagF);
                     SoundManager soundThrottleA = game.soundThrottleA;
                     GameState gameState2 = game.gameState;
-                    game.soundThrottleA.playSound(11, game.gameState.flagG);
+                    game.soundThrottleA.playThrottled(11, game.gameState.flagG);
                     SoundManager soundThrottleB = game.soundThrottleB;
                     GameState gameState3 = game.gameState;
-                    game.soundThrottleB.playSound(1, game.gameState.flagH);
+                    game.soundThrottleB.playThrottled(1, game.gameState.flagH);
                     SoundManager soundCoin = game.soundCoin;
                     GameState gameState4 = game.gameState;
-                    game.soundCoin.playLoopSound(14, game.gameState.flagK);
+                    game.soundCoin.playRepeatThrottled(14, game.gameState.flagK);
                     SoundManager soundSpeed = game.soundSpeed;
                     GameState gameState5 = game.gameState;
-                    game.soundSpeed.playLoopSound(15, game.gameState.flagL);
-                    game.resultDisplay.updateResultSound(game.gameState);
-                    game.progressDisplay.updateProgressSound(game.gameState);
-                    game.medalDisplay.updateMedalSound(game.gameState);
-                    game.rankDisplay.updateRankSound(game.gameState);
+                    game.soundSpeed.playRepeatThrottled(15, game.gameState.flagL);
+                    game.resultDisplay.playFinish(game.gameState);
+                    game.progressDisplay.playLastLap(game.gameState);
+                    game.medalDisplay.playGoldSound(game.gameState);
+                    game.rankDisplay.playWarning(game.gameState);
                 }
             }
         }
@@ -448,7 +448,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 game.world.a(game.crashCamera.leftCamera);
                 CameraRig crashCamera1 = game.crashCamera;
                 bj gameWorld6 = game.world;
-                game.crashCamera.aimAtMissile(game.missile2);
+                game.crashCamera.aimAtWreck(game.missile2);
                 game.frameBuffer.a(game.blitTexture);
                 game.frameBuffer.a(game.background);
                 game.world.a(game.frameBuffer);
@@ -507,22 +507,22 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             if (game.gameState.minePower) {
                 if (!game.gameState.isReady) {
                     game.gameState.isReady = true;
-                    game.raceOverIndicator.loadRaceOverSound();
-                    game.hudOverlay.loadHudSound();
-                    game.flagIndicator6.loadFlag6Sound();
-                    game.flagIndicator7.loadFlag7Sound();
-                    game.flagIndicator8.loadFlag8Sound();
-                    game.flagIndicator9.loadFlag9Sound();
-                    game.flagIndicator10.loadFlag10Sound();
+                    game.raceOverIndicator.loadButtonSound();
+                    game.hudOverlay.loadBackgroundMusic();
+                    game.flagIndicator6.loadRace3Sound();
+                    game.flagIndicator7.loadRace2Sound();
+                    game.flagIndicator8.loadCountdownSound();
+                    game.flagIndicator9.loadGoSound();
+                    game.flagIndicator10.loadSpeedSound();
                     game.soundThrottleA.loadCollideSound();
                     game.soundChip.loadMissileSound();
                     game.soundThrottleB.loadBombSound();
                     game.soundCoin.loadShieldSound();
                     game.soundSpeed.loadMineSound();
-                    game.resultDisplay.loadResultSound();
-                    game.progressDisplay.loadProgressSound();
-                    game.medalDisplay.loadMedalSound();
-                    game.rankDisplay.loadRankSound();
+                    game.resultDisplay.loadFinishSound();
+                    game.progressDisplay.loadLastLapSound();
+                    game.medalDisplay.loadGoldSound();
+                    game.rankDisplay.loadWarningSound();
                 }
             }
         }

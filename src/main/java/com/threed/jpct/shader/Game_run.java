@@ -26,8 +26,8 @@ import com.selnevia.race.RaceTrackBuilder;
 import com.selnevia.screen.GameScreens;
 import com.selnevia.sensor.TiltSensor;
 import com.selnevia.audio.SoundManager;
-import com.selnevia.state.GameState;
-import com.selnevia.state.LevelState;
+import com.selnevia.gameState.GameState;
+import com.selnevia.gameState.LevelState;
 import com.selnevia.tool.GameConfig;
 import com.selnevia.missile.ChaserMissile;
 import com.selnevia.missile.Missile;
@@ -50,7 +50,7 @@ public class Game_run extends Activity {
 
 	public static Purchase purchase = null;
 
-	ag sceneBuffer;
+	ag light;
 
 	Resources resources;
 	
@@ -58,7 +58,7 @@ public class Game_run extends Activity {
 
 	public c gameEngine;
 	public RaceTrackBuilder trackBuilder;
-	GameSaver gameSaver = new GameSaver();
+	GameSaver stateManager = new GameSaver();
 	/**
 	 * Static, so the last created instance sets the size for all readers.
 	 */
@@ -72,25 +72,25 @@ public class Game_run extends Activity {
 
 	// jPCT
 
-	private a renderer = null;
-	p world = null;
-	bj pivot = null;
+	private GameRenderer renderer = null;
+	p frameBuffer = null;
+	bj world = null;
 	private bj pivotObject = null;
 	private e offsetVector = new e();
 
-	aw ambientColor = new aw(50, 50, 100);
+	aw background = new aw(50, 50, 100);
 	private  aw lightColor = new aw(0, 245, 255);
-	az light = null;
+	az numberFont = null;
 	private float scaleStep = 0.05f;
 	
 	public RacingCar playerCar = null;
 	
-	public Kart rival1 = null;
-	public Kart rival2 = null;
-	public Kart rival3 = null;
-	public Kart rival4 = null;
-	public Kart rival5 = null;
-	public Kart rival6 = null;
+	public Kart kart1 = null;
+	public Kart kart2 = null;
+	public Kart kart3 = null;
+	public Kart kart4 = null;
+	public Kart kart5 = null;
+	public Kart kart6 = null;
 	
 	Placement placement = new Placement();
 	
@@ -100,58 +100,58 @@ public class Game_run extends Activity {
 	
 	SpriteBuffer spriteBuffer = new SpriteBuffer();
 	
-	CameraRig cameraRig = new CameraRig();
-	CameraRig backCameraRig = new CameraRig();
+	CameraRig mainCamera = new CameraRig();
+	CameraRig crashCamera = new CameraRig();
 
-	public az sceneLight = new az((byte) 0);
+	public az blitTexture = new az((byte) 0);
 
 	public boolean enabled = false;
 	
 	GameConfig config = new GameConfig();
 	
-	Missile2 launcher = null;
-	Missile missileOne = null;
-	Missile missileTwo = null;
-	Missile missileThree = null;
-	Missile missileFour = null;
-	ChaserMissile chaser = null;
+	Missile2 missile2 = null;
+	Missile missileA = null;
+	Missile missileB = null;
+	Missile missileC = null;
+	Missile missileD = null;
+	ChaserMissile chaserMissile = null;
 	GameScreens screens = null;
 	
 	public float touchX = 0;
 	public float touchY = 0;
 	public boolean touchActive = false;
 	
-	public GameState state = new GameState();
+	public GameState gameState = new GameState();
 	public LevelState levelState = new LevelState();
 	public RaceController raceController = new RaceController();
 	
 	public BombEffect bombEffect = new BombEffect();
 	
-	public Fireworks fireworksLeft = new Fireworks();
-	public Fireworks fireworksRight = new Fireworks();
+	public Fireworks fireworks = new Fireworks();
+	public Fireworks starFireworks = new Fireworks();
 	
-	public SoundManager sound1 = new SoundManager();
-	public SoundManager sound2 = new SoundManager();
-	public SoundManager sound3 = new SoundManager();
-	public SoundManager sound4 = new SoundManager();
-	public SoundManager sound5 = new SoundManager();
-	public SoundManager sound6 = new SoundManager();
-	public SoundManager sound7 = new SoundManager();
-	public SoundManager sound8 = new SoundManager();
-	public SoundManager sound9 = new SoundManager();
-	public SoundManager sound10 = new SoundManager();
-	public SoundManager sound11 = new SoundManager();
-	public SoundManager sound12 = new SoundManager();
-	public SoundManager sound13 = new SoundManager();
-	public SoundManager sound14 = new SoundManager();
-	public SoundManager sound15 = new SoundManager();
-	public SoundManager sound16 = new SoundManager();
+	public SoundManager soundThrottleB = new SoundManager();
+	public SoundManager progressDisplay = new SoundManager();
+	public SoundManager resultDisplay = new SoundManager();
+	public SoundManager raceOverIndicator = new SoundManager();
+	public SoundManager rankDisplay = new SoundManager();
+	public SoundManager flagIndicator6 = new SoundManager();
+	public SoundManager flagIndicator7 = new SoundManager();
+	public SoundManager flagIndicator8 = new SoundManager();
+	public SoundManager flagIndicator9 = new SoundManager();
+	public SoundManager flagIndicator10 = new SoundManager();
+	public SoundManager soundThrottleA = new SoundManager();
+	public SoundManager soundChip = new SoundManager();
+	public SoundManager medalDisplay = new SoundManager();
+	public SoundManager soundCoin = new SoundManager();
+	public SoundManager soundSpeed = new SoundManager();
+	public SoundManager hudOverlay = new SoundManager();
 	
 	public TiltSensor tiltSensor = new TiltSensor();
 	
-	public static Resources appResources;
+	public static Resources q;
 	
-	public final void dismissProgress() {
+	public final void dismissMessage() {
 		if (progressDialog != null && progressDialog.isShowing())
 			progressDialog.dismiss();
 	}
@@ -160,7 +160,7 @@ public class Game_run extends Activity {
 	 protected void onCreate(Bundle savedInstanceState) {
 
 	        ak.a();
-	        b gameHandler = new b(this); 
+	        MessageHandler gameHandler = new MessageHandler(this); 
 	        gameEngine = new c(this, gameHandler); 
 	        purchase = Purchase.getInstance();
 	    	// A failed setAppInfo is only logged; startup continues and init is still called at
@@ -178,7 +178,7 @@ public class Game_run extends Activity {
 				// Copy every declared field of the previous instance into this one
 				try {
 					// Every declared field, static ones included, is overwritten from the previous
-					// instance, so gameEngine, gameSaver and the other objects built above are
+					// instance, so gameEngine, stateManager and the other objects built above are
 					// replaced by the old ones. Any reflection failure aborts onCreate.
 					for (Field field : oldShaderInstance.getClass().getDeclaredFields()) {
 						field.setAccessible(true);
@@ -195,11 +195,11 @@ public class Game_run extends Activity {
 			// target.
 			SoundManager.context = this;
 			TiltSensor.context = this;
-			gameSaver.context = this;
+			stateManager.context = this;
 			GameState.context = this;
 			GameState.purchase = purchase;
 			
-			state.shader = gameEngine;
+			gameState.shader = gameEngine;
 
 	        // requestWindowFeature must come before setContentView, or the framework throws.
 	        requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -212,19 +212,19 @@ public class Game_run extends Activity {
 	        screenWidth = display.getWidth() ;
 			screenHeight = display.getHeight() ;	        
 			
-			state.maxGold = screenWidth; 
-			state.maxCoins = screenHeight;
+			gameState.maxGold = screenWidth; 
+			gameState.maxCoins = screenHeight;
 	        
 	         surfaceView = new GLSurfaceView(getApplication());
 	       // The GLES 2 client version has to be set before setRenderer; GLSurfaceView rejects it
 	       // afterwards.
 	       surfaceView.setEGLContextClientVersion(2);
 
-	       renderer = new a(this);
+	       renderer = new GameRenderer(this);
 	       surfaceView.setRenderer(renderer);
 			
 		    setContentView(surfaceView);
-	        appResources = getResources();
+	        q = getResources();
 		    
 			// This gameEngine may be the copied one rather than the instance created at the top of
 			// onCreate.
@@ -262,19 +262,19 @@ public class Game_run extends Activity {
 	   				trackBuilder.trackSegments[i].b(new ay(1f, 0f, 0f));
 	   			}
 
-	   			state.countC++;
-	   			playerCar.trailMesh.c(state.countC);
+	   			gameState.countC++;
+	   			playerCar.trailMesh.c(gameState.countC);
 	   			playerCar.trailMesh.b("carshadow");
     			 
     	   }
 
     	   if (keyCode == KeyEvent.KEYCODE_S) {
-    		   state.tutorialShown = true;
+    		   gameState.tutorialShown = true;
     			 
     	   }
 
     	   if (keyCode == KeyEvent.KEYCODE_D) {
-    		   state.raceStarted = true;
+    		   gameState.raceStarted = true;
     			 
     	   }
     	   
@@ -311,23 +311,23 @@ public class Game_run extends Activity {
     	   }
     	   
     	   if (keyCode == KeyEvent.KEYCODE_V) {
-			  state.countC--;
-			  playerCar.groundSensor.c(state.countC);
+			  gameState.countC--;
+			  playerCar.groundSensor.c(gameState.countC);
     		   RaceTrackBuilder.mapStatF++;			 
     			 
     	   }
     	   
     	   if (keyCode == KeyEvent.KEYCODE_B) {
-    		   state.lastMenuName = "preracechallenge";
+    		   gameState.lastMenuName = "preracechallenge";
 
-    		   state.gravityControl = false;
-    		   state.waitingForOrder = false;
+    		   gameState.gravityControl = false;
+    		   gameState.waitingForOrder = false;
 			 
     	   }
     	   
     	   if (keyCode == KeyEvent.KEYCODE_U) {
-    		   state.orderPending = true;
-    		   state.waitingForOrder = false;
+    		   gameState.orderPending = true;
+    		   gameState.waitingForOrder = false;
 			 
     	   }
     	   
@@ -338,7 +338,7 @@ public class Game_run extends Activity {
     	   }
     	   
     	   if (keyCode == KeyEvent.KEYCODE_O) {
-    			state.lastMenuName = "car00";
+    			gameState.lastMenuName = "car00";
  			 
     	   }
     	   
@@ -361,7 +361,7 @@ public class Game_run extends Activity {
     	   }
     	   
     	   if (keyCode == KeyEvent.KEYCODE_Q) {
-    			state.raceFinished = true;
+    			gameState.raceFinished = true;
     	   }
     	   
     	   if (keyCode == KeyEvent.KEYCODE_Y) {
@@ -371,7 +371,7 @@ public class Game_run extends Activity {
     	   
     	   if (keyCode == KeyEvent.KEYCODE_N) {
     		   
-    			cameraRig.scaleFactor++;
+    			mainCamera.scaleFactor++;
          }
 
     	   if (keyCode == KeyEvent.KEYCODE_M) {
@@ -406,8 +406,8 @@ public class Game_run extends Activity {
                 super.onResume();
                 surfaceView.onResume();
                  
-                state.showSpeed = true;
-                state.showLap = true;
+                gameState.showSpeed = true;
+                gameState.showLap = true;
 
         }
         
@@ -416,10 +416,10 @@ public class Game_run extends Activity {
                 super.onStop();
 
                 // The flags are cleared before setBackgroundMusic so that call sees them off.
-                state.showSpeed = false;
-                state.showLap = false;
+                gameState.showSpeed = false;
+                gameState.showLap = false;
 
-				sound16.setBackgroundMusic(state);
+				hudOverlay.setBackgroundMusic(gameState);
 
         }        
         
@@ -433,10 +433,10 @@ public class Game_run extends Activity {
         	   // Each pointer-count branch updates selectedSlot, so only counts 1 to 3 change it.
         	   if (me.getPointerCount() == 1) {                 	
         		   
-        		   state.selectedSlot = 1;
+        		   gameState.selectedSlot = 1;
         		   
-        		   state.lastTouchX = me.getX(0);
-        		   state.lastTouchY = me.getY(0);
+        		   gameState.lastTouchX = me.getX(0);
+        		   gameState.lastTouchY = me.getY(0);
         		   
                 	   
       			if (action == MotionEvent.ACTION_DOWN){
@@ -448,19 +448,19 @@ public class Game_run extends Activity {
       		    			
       		    			touchY = me.getY(0);
       		    			
-      		    			state.selectedTab = 1;
-      		    			state.carMenuOpen = false;
+      		    			gameState.selectedTab = 1;
+      		    			gameState.carMenuOpen = false;
       		    
-      		    			state.carPosX = me.getX(0);
+      		    			gameState.carPosX = me.getX(0);
       		    			// cameraX takes the Y coordinate here; keep X and Y paired the same
       		    			// way in every branch.
-      		    			state.cameraX = me.getY(0);
+      		    			gameState.cameraX = me.getY(0);
       		    			
       		    			touchActive = false;
       		    			// -1000 lies outside any screen coordinate, so it marks that no
       		    			// release position is stored until ACTION_UP sets real values.
-      		    			state.dragX = -1000;
-      		    			state.dragY = -1000;
+      		    			gameState.dragX = -1000;
+      		    			gameState.dragY = -1000;
       						
       			} else if (action == MotionEvent.ACTION_MOVE) {
       				
@@ -468,13 +468,13 @@ public class Game_run extends Activity {
       	    			
       	    			touchY = me.getY(0);
       	    			
-      	    			state.selectedTab = 3;
-      	    			state.carMenuOpen = false;
+      	    			gameState.selectedTab = 3;
+      	    			gameState.carMenuOpen = false;
       	    		
-      	    			state.carPosX = me.getX(0);
-      	    			state.cameraX = me.getY(0);
+      	    			gameState.carPosX = me.getX(0);
+      	    			gameState.cameraX = me.getY(0);
       	    			
-      	    			state.raceOver = false;
+      	    			gameState.raceOver = false;
       	    			
       			} else if (action == MotionEvent.ACTION_UP){
         			
@@ -483,36 +483,36 @@ public class Game_run extends Activity {
       				touchX = me.getX(0);
   	    			touchY = me.getY(0);
   	    			
-  	    			state.dragX = me.getX(0);
-  	    			state.dragY = me.getY(0);
+  	    			gameState.dragX = me.getX(0);
+  	    			gameState.dragY = me.getY(0);
   	    			
-  	    			state.selectedTab = 4;
-  	    			state.carMenuOpen = true;
+  	    			gameState.selectedTab = 4;
+  	    			gameState.carMenuOpen = true;
   	    		
-  	    			state.carPosX = me.getX(0);
-  	    			state.cameraX = me.getY(0);
+  	    			gameState.carPosX = me.getX(0);
+  	    			gameState.cameraX = me.getY(0);
   	    			
-  	    			state.raceOver = false;
+  	    			gameState.raceOver = false;
       	    			
       			}
         		   
         	   }
         		
         	   if (me.getPointerCount() == 3) {
-        		   state.selectedSlot = 3;
+        		   gameState.selectedSlot = 3;
         		   
         	   }
         	   
            if (me.getPointerCount() == 2) {
         	   
-        	   state.raceOver = false;
+        	   gameState.raceOver = false;
         	   
-        	   state.selectedSlot = 2;
+        	   gameState.selectedSlot = 2;
         	   
-        	   state.lastTouchX = me.getX(0);
-		       state.lastTouchY = me.getY(0);
-		       state.dragStartX = me.getX(1);
-    		   state.dragStartY = me.getY(1);
+        	   gameState.lastTouchX = me.getX(0);
+		       gameState.lastTouchY = me.getY(0);
+		       gameState.dragStartX = me.getX(1);
+    		   gameState.dragStartY = me.getY(1);
         		   
              	   
    			if (action == MotionEvent.ACTION_DOWN){
@@ -532,14 +532,14 @@ public class Game_run extends Activity {
     			
     			touchY = me.getY(0);
     			
-    			state.selectedTab = 1;
-    			state.garageDetailOpen = false;
+    			gameState.selectedTab = 1;
+    			gameState.garageDetailOpen = false;
     			touchActive = false;
-    			state.carPosX = me.getX(0);
-    			state.cameraX = me.getY(0);
+    			gameState.carPosX = me.getX(0);
+    			gameState.cameraX = me.getY(0);
 				
-    			state.dragX = -1000;
-    			state.dragY = -1000;
+    			gameState.dragX = -1000;
+    			gameState.dragY = -1000;
 			
 			}
 			
@@ -554,11 +554,11 @@ public class Game_run extends Activity {
 	    			
 	    			touchY = me.getY(1);
 	    			
-	    			state.selectedTab = 1;
-	    			state.upgradeDetailOpen = false;
+	    			gameState.selectedTab = 1;
+	    			gameState.upgradeDetailOpen = false;
 	    			
-	    			state.carPosY = me.getX(1);
-	    			state.cameraY = me.getY(1);
+	    			gameState.carPosY = me.getX(1);
+	    			gameState.cameraY = me.getY(1);
    			
       			}
 
@@ -570,12 +570,12 @@ public class Game_run extends Activity {
     			
     			touchY = me.getY(0);
     			
-    			state.selectedTab = 2;
-    			state.garageDetailOpen = true;
+    			gameState.selectedTab = 2;
+    			gameState.garageDetailOpen = true;
     			touchActive = true;
     			
-    			state.carPosX = me.getX(0);
-    			state.cameraX = me.getY(0);
+    			gameState.carPosX = me.getX(0);
+    			gameState.cameraX = me.getY(0);
    			
 			}
    			
@@ -587,11 +587,11 @@ public class Game_run extends Activity {
     			
     			touchY = me.getY(1);
     			
-    			state.selectedTab = 2;
-    			state.upgradeDetailOpen = true;
+    			gameState.selectedTab = 2;
+    			gameState.upgradeDetailOpen = true;
     			
-    			state.carPosY = me.getX(1);
-    			state.cameraY = me.getY(1);
+    			gameState.carPosY = me.getX(1);
+    			gameState.cameraY = me.getY(1);
    			
 			}
         	    			
