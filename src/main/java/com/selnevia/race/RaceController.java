@@ -863,8 +863,8 @@ public final class RaceController {
             if (game.flagV) {
                 player.paused3 = false;
 
-                // flagP selects which array records the finish: E indexed by trackLevel, or B
-                // indexed by trackIndex. The index must be within that array.
+                // flagP selects which halo array records the finish: selectedFlags indexed by
+                // trackLevel, or seenFlags indexed by trackIndex. The index must be within that array.
                 if (game.flagP) {
                     campaign.selectedFlags[game.trackLevel] = true;
                 } else if (!game.flagP) {

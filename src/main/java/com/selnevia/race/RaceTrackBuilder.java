@@ -1,12 +1,22 @@
 package com.selnevia.race;
 
 import com.selnevia.kart.Kart;
+import com.selnevia.kart.Kart2;
 import com.selnevia.kart.RacingCar;
+import com.selnevia.state.GameConfig;
 import com.selnevia.state.GameState;
 import com.selnevia.state.LevelState;
+import com.selnevia.tool.AssetLoader;
+import com.threed.jpct.ai;
 import com.threed.jpct.an;
 import com.threed.jpct.ay;
 import com.threed.jpct.bj;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Builds the race world: the track pieces, coins and speed pads, and the checkpoints the karts
@@ -27,6 +37,13 @@ public final class RaceTrackBuilder {
     public static int mapStatE = 0;
     public static int mapStatF = 0;
 
+    /**
+     * The tracks RaceController knows by name. A career race runs on maps[trackIndex % 3], a
+     * challenge race on maps[trackLevel % 3]. The names are literals, since currentTrack is
+     * compared with ==.
+     */
+    private static final String[] maps = {"map01", "map02", "map03"};
+
     public bj world;
     public TrackSky engine;
     public an trackObject;
@@ -39,23 +56,191 @@ public final class RaceTrackBuilder {
     public an signObject;
     public an carObject;
     /**
-     * One segment per checkpoint; length - 1 is the number of waypoints per lap.
+     * One road tile per checkpoint. The last checkpoint repeats the first, so length - 1 is the
+     * number of waypoints per lap.
      */
     public an[] trackSegments;
     public ay[] checkpoints;
+    /**
+     * The direction in which the track reaches each checkpoint, as a unit vector.
+     */
     public ay[] segmentNormals;
     public an[] coins;
     public an[] coinGlows;
     public an[] speedBoosts;
     public an boostTarget;
+    // The grid, from the track file: the player first, then karts 1 to 6.
+    private ay[] gridPositions;
+    // The map the track objects were built from.
+    private String loadedMap = null;
+
+    // Every object of the loaded track, so a change of map can take them out of the world.
+    private final List<an> pieces = new ArrayList<an>();
+    // The world the pieces and cars were put in by setupRace, null before its first call.
+    private bj raceWorld = null;
 
     public RaceTrackBuilder() {
+        world = new bj();
+        engine = new TrackSky();
+        buildTrack(maps[0]);
+    }
+
+    // Reads track/<map>.txt: one object a line, "name x y z".
+    private void buildTrack(String map) {
+        List<ay> checkpointList = new ArrayList<ay>();
+        List<ay> gridList = new ArrayList<ay>();
+        List<an> coinList = new ArrayList<an>();
+        List<an> glowList = new ArrayList<an>();
+        List<an> padList = new ArrayList<an>();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(AssetLoader.openAsset("track/" + map + ".txt")));
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                line = line.trim();
+                if (line.length() == 0 || line.startsWith("#")) {
+                    continue;
+                }
+                String[] parts = line.split("\\s+");
+                ay position = new ay(Float.parseFloat(parts[1]), Float.parseFloat(parts[2]), Float.parseFloat(parts[3]));
+                String name = parts[0];
+                if (name.equals("checkpoint")) {
+                    checkpointList.add(position);
+                } else if (name.equals("grid")) {
+                    gridList.add(position);
+                } else if (name.equals("track")) {
+                    trackObject = place("ground", position);
+                } else if (name.equals("leftwall")) {
+                    leftWallObject = place("wall", position);
+                } else if (name.equals("rightwall")) {
+                    rightWallObject = place("wall", position);
+                } else if (name.equals("start")) {
+                    startObject = place("start", position);
+                } else if (name.equals("finish")) {
+                    finishObject = place("finish", position);
+                } else if (name.equals("ball")) {
+                    ballObject = place("ball", position);
+                } else if (name.equals("ramp")) {
+                    rampObject = place("ramp", position);
+                } else if (name.equals("sign")) {
+                    signObject = place("sign", position);
+                } else if (name.equals("car")) {
+                    carObject = place("car", position);
+                } else if (name.equals("coin")) {
+                    an coin = place("coin", position);
+                    // The coin itself stays hidden, as the resets leave it; the glow is picked up.
+                    coin.a(false);
+                    coinList.add(coin);
+                    glowList.add(place("glow", position));
+                } else if (name.equals("pad")) {
+                    an pad = place("pad", position);
+                    pad.b("onracing_speed01");
+                    padList.add(pad);
+                }
+            }
+            reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        checkpoints = checkpointList.toArray(new ay[0]);
+        gridPositions = gridList.toArray(new ay[0]);
+        coins = coinList.toArray(new an[0]);
+        coinGlows = glowList.toArray(new an[0]);
+        speedBoosts = padList.toArray(new an[0]);
+        trackSegments = new an[checkpoints.length];
+        segmentNormals = new ay[checkpoints.length];
+        for (int i = 0; i < checkpoints.length; i++) {
+            trackSegments[i] = place("segment", checkpoints[i]);
+            // Checkpoint 0 is reached from the one before the closing checkpoint.
+            ay from = checkpoints[i == 0 ? checkpoints.length - 2 : i - 1];
+            ay direction = checkpoints[i].e(from);
+            direction.c = 0.0F;
+            segmentNormals[i] = direction.a();
+        }
+        loadedMap = map;
+    }
+
+    // Loads track/<model>.zip, puts it at the position and adds it to the world.
+    private an place(String model, ay position) {
+        an piece = ai.b(AssetLoader.openZipAsset("track/" + model + ".zip"));
+        piece.e(position);
+        world.b(piece);
+        if (raceWorld != null) {
+            raceWorld.b(piece);
+        }
+        pieces.add(piece);
+        return piece;
     }
 
     /**
-     * Called on every frame. When a race is to start on the chosen track it places the player and
-     * the six karts on the grid; otherwise it leaves the race alone.
+     * Called on every frame. The first call loads the cars' wheels, jets and parts and puts them
+     * and the track into the race world, so the reset paths of RaceController find them. When a
+     * race is to start (the race screen shows and flagQ is still clear) it builds the chosen
+     * track, places the player and the six karts on the grid, hands them the waypoints and sets
+     * currentTrack and flagQ. Otherwise it leaves the race alone. RaceController clears flagQ on
+     * both reset paths; the waypoint indices it sets there are kept.
      */
     public final void setupRace(bj raceWorld, RacingCar player, Kart kart1, Kart kart2, Kart kart3, Kart kart4, Kart kart5, Kart kart6, GameState game, LevelState level) {
+        if (this.raceWorld == null) {
+            this.raceWorld = raceWorld;
+            for (an piece : pieces) {
+                raceWorld.b(piece);
+            }
+            loadPlayer(player, raceWorld);
+            loadKart(kart1, 1, raceWorld);
+            loadKart(kart2, 2, raceWorld);
+            loadKart(kart3, 3, raceWorld);
+            loadKart(kart4, 4, raceWorld);
+            loadKart(kart5, 5, raceWorld);
+            loadKart(kart6, 6, raceWorld);
+        }
+
+        if (game.lastMenuName != "onracing" || game.flagQ) {
+            return;
+        }
+        String map = maps[(game.flagP ? game.trackLevel : game.trackIndex) % maps.length];
+        if (map != loadedMap) {
+            for (an piece : pieces) {
+                world.a(piece);
+                raceWorld.a(piece);
+            }
+            pieces.clear();
+            buildTrack(map);
+        }
+
+        // The player's physics come from the car chosen in the garage.
+        GameConfig config = level.configs[game.rankIndex];
+        player.initPhysics(config.maxSpeedNow / 100.0F, config.minSpeedNow / 100.0F, 0.0F);
+        player.setTransform(gridPositions[0].b, gridPositions[0].c, gridPositions[0].d, 1.0F);
+        player.setWaypoints(checkpoints);
+        placeKart(kart1, 1);
+        placeKart(kart2, 2);
+        placeKart(kart3, 3);
+        placeKart(kart4, 4);
+        placeKart(kart5, 5);
+        placeKart(kart6, 6);
+
+        game.currentTrack = map;
+        game.flagQ = true;
+    }
+
+    private void loadPlayer(RacingCar player, bj raceWorld) {
+        player.body = ai.b(AssetLoader.openZipAsset("newcar/model/0_body.zip"));
+        player.loadBody("car0", raceWorld);
+        player.loadWheels2(raceWorld, "newcar/model/wheel_left.zip", "newcar/model/wheel_right.zip", "wheel");
+        player.loadJets("newcar/model/jet.zip", "newcar/model/jet.zip", raceWorld);
+    }
+
+    private void loadKart(Kart kart, int number, bj raceWorld) {
+        kart.loadModelInto("car" + number, raceWorld, 3);
+        kart.loadWheels(raceWorld, "newcar/model/wheel_left.zip", "newcar/model/wheel_right.zip", "wheel");
+        kart.loadJets("newcar/model/jet.zip", "newcar/model/jet.zip", raceWorld);
+    }
+
+    // Kart n cruises a little slower than kart n - 1.
+    private void placeKart(Kart2 kart, int number) {
+        kart.initPhysics(1.5F - 0.05F * number, 0.9F, 0.0F);
+        kart.setPositionAndScale(gridPositions[number].b, gridPositions[number].c, gridPositions[number].d, 1.0F);
+        kart.setWaypoints(checkpoints);
     }
 }

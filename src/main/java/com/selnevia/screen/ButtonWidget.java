@@ -852,8 +852,8 @@ public class ButtonWidget {
                 if (!uiState.cameraLocked && !gameData.paused) {
                     handleMenuTap(uiState, world, gameData);
                 }
-                // The button is shown only while startLevel is at most maxLevel.
-                if (gameData.configs[uiState.itemIndex].startLevel <= gameData.configs[uiState.itemIndex].maxLevel) {
+                // The button is shown only while level is at most maxUpgradeLevel.
+                if (gameData.configs[uiState.itemIndex].level <= gameData.configs[uiState.itemIndex].maxUpgradeLevel) {
                     if (!uiState.cameraLocked) {
                         if (uiState.pendingProductId == "null" && !gameData.paused) {
                             world.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
@@ -866,7 +866,7 @@ public class ButtonWidget {
                     }
                 }
             }
-            if (!isTouched && gameData.configs[uiState.itemIndex].startLevel <= gameData.configs[uiState.itemIndex].maxLevel) {
+            if (!isTouched && gameData.configs[uiState.itemIndex].level <= gameData.configs[uiState.itemIndex].maxUpgradeLevel) {
                 world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
             }
         }
@@ -1554,73 +1554,73 @@ public class ButtonWidget {
         if (actionName == "car_carup" && uiState.selectedTab == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                // The upgrade cost is read from tierSevenCosts at the current startLevel. When
+                // The upgrade cost is read from tierSevenCosts at the current level. When
                 // timeLimit is short, the product is chosen by that cost: below 1500 is CP00, 1500
                 // to 16887 is CP01, 16888 to 38887 is CP02, and 38888 or more is CP03.
-                if (gameData.timeLimit < gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].startLevel]) {
-                    if (gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].startLevel] < 1500) {
+                if (gameData.timeLimit < gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].level]) {
+                    if (gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].level] < 1500) {
                         uiState.pendingProductId = "CP00";
                     }
-                    if (gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].startLevel] >= 1500 && gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].startLevel] < 16888) {
+                    if (gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].level] >= 1500 && gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].level] < 16888) {
                         uiState.pendingProductId = "CP01";
                     }
-                    if (gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].startLevel] >= 16888 && gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].startLevel] < 38888) {
+                    if (gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].level] >= 16888 && gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].level] < 38888) {
                         uiState.pendingProductId = "CP02";
                     }
-                    if (gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].startLevel] >= 38888) {
+                    if (gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].level] >= 38888) {
                         uiState.pendingProductId = "CP03";
                     }
                 }
-                // An upgrade needs enough timeLimit, startLevel below maxLevel, and the item
-                // already unlocked. tierSevenCosts must have an entry for every level up to
-                // maxLevel.
-                if (gameData.timeLimit >= gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].startLevel] && gameData.configs[uiState.itemIndex].startLevel < gameData.configs[uiState.itemIndex].maxLevel && gameData.unlockedWeapons[uiState.itemIndex]) {
-                    gameData.configs[uiState.itemIndex].startLevel++;
-                    gameData.timeLimit -= gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].startLevel];
-                    // Each upgrade adds 4 to height and 5 to delay, and lowers thresholdF by 0.2.
+                // An upgrade needs enough timeLimit, level below maxUpgradeLevel, and the item
+                // already unlocked. The cost checked is the cost paid, before level rises.
+                // tierSevenCosts must have an entry for every level up to maxUpgradeLevel.
+                if (gameData.timeLimit >= gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].level] && gameData.configs[uiState.itemIndex].level < gameData.configs[uiState.itemIndex].maxUpgradeLevel && gameData.unlockedWeapons[uiState.itemIndex]) {
+                    gameData.timeLimit -= gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].level];
+                    gameData.configs[uiState.itemIndex].level++;
+                    // Each upgrade adds 4 to maxSpeedNow and 5 to minSpeedNow, and lowers thresholdF by 0.2.
                     // The subtraction is done in double and then cast back, so after 3 upgrades
                     // from 1.0 the result is about 0.4, not exactly 0.4. An itemIndex outside 0 to
                     // 9 gains the level with no stat change.
                     if (uiState.itemIndex == 0) {
-                        gameData.configs[uiState.itemIndex].height += 4.0f;
+                        gameData.configs[uiState.itemIndex].maxSpeedNow += 4.0f;
                         gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
-                        gameData.configs[uiState.itemIndex].delay += 5.0f;
+                        gameData.configs[uiState.itemIndex].minSpeedNow += 5.0f;
                     } else if (uiState.itemIndex == 1) {
-                        gameData.configs[uiState.itemIndex].height += 4.0f;
+                        gameData.configs[uiState.itemIndex].maxSpeedNow += 4.0f;
                         gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
-                        gameData.configs[uiState.itemIndex].delay += 5.0f;
+                        gameData.configs[uiState.itemIndex].minSpeedNow += 5.0f;
                     } else if (uiState.itemIndex == 2) {
-                        gameData.configs[uiState.itemIndex].height += 4.0f;
+                        gameData.configs[uiState.itemIndex].maxSpeedNow += 4.0f;
                         gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
-                        gameData.configs[uiState.itemIndex].delay += 5.0f;
+                        gameData.configs[uiState.itemIndex].minSpeedNow += 5.0f;
                     } else if (uiState.itemIndex == 3) {
-                        gameData.configs[uiState.itemIndex].height += 4.0f;
+                        gameData.configs[uiState.itemIndex].maxSpeedNow += 4.0f;
                         gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
-                        gameData.configs[uiState.itemIndex].delay += 5.0f;
+                        gameData.configs[uiState.itemIndex].minSpeedNow += 5.0f;
                     } else if (uiState.itemIndex == 4) {
-                        gameData.configs[uiState.itemIndex].height += 4.0f;
+                        gameData.configs[uiState.itemIndex].maxSpeedNow += 4.0f;
                         gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
-                        gameData.configs[uiState.itemIndex].delay += 5.0f;
+                        gameData.configs[uiState.itemIndex].minSpeedNow += 5.0f;
                     } else if (uiState.itemIndex == 5) {
-                        gameData.configs[uiState.itemIndex].height += 4.0f;
+                        gameData.configs[uiState.itemIndex].maxSpeedNow += 4.0f;
                         gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
-                        gameData.configs[uiState.itemIndex].delay += 5.0f;
+                        gameData.configs[uiState.itemIndex].minSpeedNow += 5.0f;
                     } else if (uiState.itemIndex == 6) {
-                        gameData.configs[uiState.itemIndex].height += 4.0f;
+                        gameData.configs[uiState.itemIndex].maxSpeedNow += 4.0f;
                         gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
-                        gameData.configs[uiState.itemIndex].delay += 5.0f;
+                        gameData.configs[uiState.itemIndex].minSpeedNow += 5.0f;
                     } else if (uiState.itemIndex == 7) {
-                        gameData.configs[uiState.itemIndex].height += 4.0f;
+                        gameData.configs[uiState.itemIndex].maxSpeedNow += 4.0f;
                         gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
-                        gameData.configs[uiState.itemIndex].delay += 5.0f;
+                        gameData.configs[uiState.itemIndex].minSpeedNow += 5.0f;
                     } else if (uiState.itemIndex == 8) {
-                        gameData.configs[uiState.itemIndex].height += 4.0f;
+                        gameData.configs[uiState.itemIndex].maxSpeedNow += 4.0f;
                         gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
-                        gameData.configs[uiState.itemIndex].delay += 5.0f;
+                        gameData.configs[uiState.itemIndex].minSpeedNow += 5.0f;
                     } else if (uiState.itemIndex == 9) {
-                        gameData.configs[uiState.itemIndex].height += 4.0f;
+                        gameData.configs[uiState.itemIndex].maxSpeedNow += 4.0f;
                         gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
-                        gameData.configs[uiState.itemIndex].delay += 5.0f;
+                        gameData.configs[uiState.itemIndex].minSpeedNow += 5.0f;
                     }
                 }
             }
@@ -1948,7 +1948,7 @@ public class ButtonWidget {
                 // A shortfall queues CP00.
                 if (gameData.timeLimit >= uiState.speedLimit) {
                     gameData.timeLimit -= uiState.speedLimit;
-                    gameData.maxAmmo++;
+                    gameData.speedCount++;
                 } else if (gameData.timeLimit < uiState.speedLimit) {
                     uiState.pendingProductId = "CP00";
                 }
@@ -1959,7 +1959,7 @@ public class ButtonWidget {
             if (isTouchInRadius(uiState)) {
                 if (gameData.timeLimit >= uiState.shieldLimit) {
                     gameData.timeLimit -= uiState.shieldLimit;
-                    gameData.maxFuel++;
+                    gameData.shieldCount++;
                 } else if (gameData.timeLimit < uiState.shieldLimit) {
                     uiState.pendingProductId = "CP00";
                 }
@@ -1981,7 +1981,7 @@ public class ButtonWidget {
             if (isTouchInRadius(uiState)) {
                 if (gameData.timeLimit >= uiState.mineLimit) {
                     gameData.timeLimit -= uiState.mineLimit;
-                    gameData.maxShield++;
+                    gameData.mineCount++;
                 } else if (gameData.timeLimit < uiState.mineLimit) {
                     uiState.pendingProductId = "CP00";
                 }

@@ -61,10 +61,10 @@ public final class HudRenderer extends ButtonWidget {
     }
 
     /**
-     * Same reset as setLayout, but the glyph cell size is given and spacingScale is left
+     * Same reset as the five-argument setLayout, but the glyph cell size is given and spacingScale is left
      * unchanged.
      */
-    public final void setGlyphs(int glyphWidth, int glyphHeight, int startX, int startY, int stepWidth, int stepHeight) {
+    public final void setLayout(int glyphWidth, int glyphHeight, int startX, int startY, int stepWidth, int stepHeight) {
         this.offsetX = 0;
         this.offsetY = 0;
         this.cursorX = startX;
@@ -318,7 +318,7 @@ public final class HudRenderer extends ButtonWidget {
             if(this.image != null) {
                 // Bar width is screenWidth * (maxSpeed + upgradeLevel * 10) / 600. For example,
                 // screenWidth 300, maxSpeed 200 and upgradeLevel 2 give 300 * 220 / 600 = 110.
-                buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, ((int)(((float)this.screenWidth) * (((float)(level.configs[state.itemIndex].maxSpeed + level.configs[state.itemIndex].upgradeLevel * 10))) / 600f)), this.screenHeight, 100);
+                buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, ((int)(((float)this.screenWidth) * (((float)(level.configs[state.itemIndex].maxSpeed + level.configs[state.itemIndex].level * 10))) / 600f)), this.screenHeight, 100);
             }
         }
 
@@ -330,8 +330,8 @@ public final class HudRenderer extends ButtonWidget {
 
             // Shown only while another upgrade remains. It is one level ahead (+10), so the
             // example above becomes 115.
-            if(this.image != null && level.configs[state.itemIndex].upgradeLevel < level.configs[state.itemIndex].maxUpgradeLevel) {
-                buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, ((int)(((float)this.screenWidth) * (((float)(level.configs[state.itemIndex].maxSpeed + (level.configs[state.itemIndex].upgradeLevel * 10 + 10)))) / 600f)), this.screenHeight, 100);
+            if(this.image != null && level.configs[state.itemIndex].level < level.configs[state.itemIndex].maxUpgradeLevel) {
+                buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, ((int)(((float)this.screenWidth) * (((float)(level.configs[state.itemIndex].maxSpeed + (level.configs[state.itemIndex].level * 10 + 10)))) / 600f)), this.screenHeight, 100);
             }
         }
 
@@ -346,7 +346,7 @@ public final class HudRenderer extends ButtonWidget {
                 // screenWidth 300, accelTime 5 and upgradeLevel 2 give 60 + 20 = 80. An accelTime
                 // of 0 makes the float product infinite, which the int cast turns into
                 // Integer.MAX_VALUE.
-                buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, ((int)(((float)this.screenWidth) * (1f / level.configs[state.itemIndex].accelTime) + (((float)(level.configs[state.itemIndex].upgradeLevel * 100 / 10))))), this.screenHeight, 100);
+                buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, ((int)(((float)this.screenWidth) * (1f / level.configs[state.itemIndex].accelTime) + (((float)(level.configs[state.itemIndex].level * 100 / 10))))), this.screenHeight, 100);
             }
         }
 
@@ -356,10 +356,10 @@ public final class HudRenderer extends ButtonWidget {
                 this.image.a(false);
             }
 
-            if(this.image != null && level.configs[state.itemIndex].upgradeLevel < level.configs[state.itemIndex].maxUpgradeLevel) {
+            if(this.image != null && level.configs[state.itemIndex].level < level.configs[state.itemIndex].maxUpgradeLevel) {
                 // Adds a flat 10 on top of the current width, so the example gives 90. Drawn only
                 // below maxUpgradeLevel.
-                buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, ((int)(((float)this.screenWidth) * (1f / level.configs[state.itemIndex].accelTime) + (((float)(level.configs[state.itemIndex].upgradeLevel * 100 / 10))) + 1f * 10f)), this.screenHeight, 100);
+                buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, ((int)(((float)this.screenWidth) * (1f / level.configs[state.itemIndex].accelTime) + (((float)(level.configs[state.itemIndex].level * 100 / 10))) + 1f * 10f)), this.screenHeight, 100);
             }
         }
 
@@ -371,7 +371,7 @@ public final class HudRenderer extends ButtonWidget {
 
             if(this.image != null) {
                 // Same formula as max speed, using minSpeed.
-                buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, ((int)(((float)this.screenWidth) * (((float)(level.configs[state.itemIndex].minSpeed + level.configs[state.itemIndex].upgradeLevel * 10))) / 600f)), this.screenHeight, 100);
+                buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, ((int)(((float)this.screenWidth) * (((float)(level.configs[state.itemIndex].minSpeed + level.configs[state.itemIndex].level * 10))) / 600f)), this.screenHeight, 100);
             }
         }
 
@@ -381,8 +381,8 @@ public final class HudRenderer extends ButtonWidget {
                 this.image.a(false);
             }
 
-            if(this.image != null && level.configs[state.itemIndex].upgradeLevel < level.configs[state.itemIndex].maxUpgradeLevel) {
-                buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, ((int)(((float)this.screenWidth) * (((float)(level.configs[state.itemIndex].minSpeed + (level.configs[state.itemIndex].upgradeLevel * 10 + 10)))) / 600f)), this.screenHeight, 100);
+            if(this.image != null && level.configs[state.itemIndex].level < level.configs[state.itemIndex].maxUpgradeLevel) {
+                buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, ((int)(((float)this.screenWidth) * (((float)(level.configs[state.itemIndex].minSpeed + (level.configs[state.itemIndex].level * 10 + 10)))) / 600f)), this.screenHeight, 100);
             }
         }
 
@@ -395,11 +395,11 @@ public final class HudRenderer extends ButtonWidget {
             if(this.image != null) {
                 // The button is drawn when fully upgraded, or when not yet maxed and unlocked. A
                 // locked car below the maximum shows nothing.
-                if(level.configs[state.itemIndex].upgradeLevel >= level.configs[state.itemIndex].maxUpgradeLevel) {
+                if(level.configs[state.itemIndex].level >= level.configs[state.itemIndex].maxUpgradeLevel) {
                     buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
 
-                if(level.configs[state.itemIndex].upgradeLevel < level.configs[state.itemIndex].maxUpgradeLevel && level.unlockedWeapons[state.itemIndex]) {
+                if(level.configs[state.itemIndex].level < level.configs[state.itemIndex].maxUpgradeLevel && level.unlockedWeapons[state.itemIndex]) {
                     this.image = state.textureManager.c("car_carup");
                     buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
@@ -413,7 +413,7 @@ public final class HudRenderer extends ButtonWidget {
             }
 
             // The max badge appears only once upgradeLevel has reached maxUpgradeLevel.
-            if(this.image != null && level.configs[state.itemIndex].upgradeLevel >= level.configs[state.itemIndex].maxUpgradeLevel) {
+            if(this.image != null && level.configs[state.itemIndex].level >= level.configs[state.itemIndex].maxUpgradeLevel) {
                 buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
             }
         }
@@ -554,7 +554,7 @@ public final class HudRenderer extends ButtonWidget {
 
                 // At 11 or more chips, the extra image is placed 110 design units to the right,
                 // scaled by maxGold/1280 (165 at 1920). It is drawn before the chip icon.
-                if(level.boards[state.selectedItem].chips[state.selectedChip].decTimeChips >= 11) {
+                if(level.boards[state.selectedItem].chips[state.selectedChip].speedLevel >= 11) {
                     this.altImage = state.textureManager.c("itemup_allchip");
                     buffer.a(this.altImage, 0, this.screenX + 110 * state.maxGold / 1280, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
@@ -583,7 +583,7 @@ public final class HudRenderer extends ButtonWidget {
                     this.image = state.textureManager.c("itemup_minechip");
                 }
 
-                if(level.boards[state.selectedItem].chips[state.selectedChip].addPowerChips >= 11) {
+                if(level.boards[state.selectedItem].chips[state.selectedChip].shieldLevel >= 11) {
                     this.altImage = state.textureManager.c("itemup_allchip");
                     buffer.a(this.altImage, 0, this.screenX + 110 * state.maxGold / 1280, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
@@ -612,7 +612,7 @@ public final class HudRenderer extends ButtonWidget {
                     this.image = state.textureManager.c("itemup_minechip");
                 }
 
-                if(level.boards[state.selectedItem].chips[state.selectedChip].addTimeChips >= 11) {
+                if(level.boards[state.selectedItem].chips[state.selectedChip].missileLevel >= 11) {
                     this.altImage = state.textureManager.c("itemup_allchip");
                     buffer.a(this.altImage, 0, this.screenX + 110 * state.maxGold / 1280, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
@@ -779,7 +779,7 @@ public final class HudRenderer extends ButtonWidget {
      * The advance is (int)(stepWidth * scale * maxGold) / 1280, cast before the division.
      * stepWidth 40, scale 0.9 and maxGold 1280 give 46080 / 1280 = 36.
      */
-    public final void drawNumberScaled(p buffer, int value, String textureName, String menuName, GameState state, float scale) {
+    public final void drawNumber(p buffer, int value, String textureName, String menuName, GameState state, float scale) {
         String digits;
         if(state.lastMenuName == menuName) {
             if(this.image == null) {

@@ -179,15 +179,15 @@ public final class TrackHud extends ButtonWidget {
                 }
             }
             graphics.a(this.levelBadge, 0, this.screenX + state.maxGold * 80 / this.designWidth, this.screenY - state.maxGold * 5 / this.designWidth, 128, 32, this.screenWidth * 12 / 10, this.screenHeight * 4 / 10, 100);
-            // The number of stars comes from pendingIds, 1 to 3; any other value draws none.
-            if (levels.pendingIds[this.careerLevel] == 1) {
+            // The number of stars comes from indices, 1 to 3; any other value draws none.
+            if (levels.indices[this.careerLevel] == 1) {
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
             }
-            if (levels.pendingIds[this.careerLevel] == 2) {
+            if (levels.indices[this.careerLevel] == 2) {
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
             }
-            if (levels.pendingIds[this.careerLevel] == 3) {
+            if (levels.indices[this.careerLevel] == 3) {
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 155 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
@@ -209,7 +209,7 @@ public final class TrackHud extends ButtonWidget {
         // on the next call.
         if (menuName == state.lastMenuName && this.careerRow == state.carLevel) {
             // A touch is armed only on cleared tracks and only while selectedTab is not 4.
-            if (isWithinRadius(state) && state.selectedTab != 4 &&
+            if (isTouchInRadius(state) && state.selectedTab != 4 &&
                     levels.clearedFlags[this.careerLevel])
                 this.isTouched = true;
             // On the pass where selectedTab is 4, the touch is disarmed whether or not
@@ -256,7 +256,8 @@ public final class TrackHud extends ButtonWidget {
     /**
      * Works like drawCareer with these differences: a true lockedFlags entry gets the filled back
      * and is the only case that accepts touches; every tile gets empty star slots; stars come from
-     * levels.indices; and starting a race sets raceOver immediately.
+     * levels.pendingIds and the highlight from levels.selectedFlags; and starting a race sets
+     * raceOver immediately.
      */
     public final void drawChallenge(p graphics, String menuName, GameState state, LevelState levels) {
         if (this.starIcon == null) {
@@ -292,7 +293,7 @@ public final class TrackHud extends ButtonWidget {
             // entirely.
             if (!levels.lockedFlags[this.challengeLevel])
                 graphics.a(this.trackBackLocked, 0, this.screenX, this.screenY, 64, 64, this.screenWidth, this.screenHeight, 100);
-            if (levels.seenFlags[this.challengeLevel]) {
+            if (levels.selectedFlags[this.challengeLevel]) {
                 // Pulsing highlight: grows by 2 every holdDelayMs and restarts at holdLimit
                 this.holdLimit = state.maxGold * 65 / 1280;
                 if (!this.holdTiming) {
@@ -319,14 +320,14 @@ public final class TrackHud extends ButtonWidget {
             graphics.a(this.unstarIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
             graphics.a(this.unstarIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
             graphics.a(this.unstarIcon, 0, this.screenX + state.maxGold * 155 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
-            if (levels.indices[this.challengeLevel] == 1) {
+            if (levels.pendingIds[this.challengeLevel] == 1) {
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
             }
-            if (levels.indices[this.challengeLevel] == 2) {
+            if (levels.pendingIds[this.challengeLevel] == 2) {
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
             }
-            if (levels.indices[this.challengeLevel] == 3) {
+            if (levels.pendingIds[this.challengeLevel] == 3) {
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 155 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
@@ -345,7 +346,7 @@ public final class TrackHud extends ButtonWidget {
         }
         if (menuName == state.lastMenuName && this.challengeRow == state.carRank && levels
                 .lockedFlags[this.challengeLevel]) {
-            if (isWithinRadius(state) && state.selectedTab != 4)
+            if (isTouchInRadius(state) && state.selectedTab != 4)
                 this.isTouched = true;
             // The touch is disarmed before the button check here. The result is the same as the
             // career order.
