@@ -106,19 +106,18 @@ public final class GameSaver {
             editor.putInt("goldcoin", level.timeLimit);//保存总金币
             editor.putInt("gold_month", level.score);
             editor.putInt("all_chip", level.firstLevel);
-            editor.putInt("speed_chip", level.secondLevel);
-            // shield_chip is paired with fourthLevel and missile_chip with thirdLevel, out of
-            // field order. load uses the same crossed pairing, so changing one side alone swaps
-            // the two values on the next load.
-            editor.putInt("shield_chip", level.fourthLevel);
-            editor.putInt("missile_chip", level.thirdLevel);
-            editor.putInt("mine_chip", level.fifthLevel);
-            // The four *_sum keys map to maxAmmo, maxFuel, maxHealth and maxShield in that order.
+            editor.putInt("speed_chip", level.speedChips);
+            // Each *_chip key holds the chip count of the same name; load uses the same pairing,
+            // so changing one side alone swaps values on the next load.
+            editor.putInt("shield_chip", level.shieldChips);
+            editor.putInt("missile_chip", level.missileChips);
+            editor.putInt("mine_chip", level.mineChips);
+            // The four *_sum keys map to speedCount, shieldCount, maxHealth and mineCount in that order.
             // load restores each with a default of 3.
-            editor.putInt("speed_sum", level.maxAmmo);
-            editor.putInt("shield_sum", level.maxFuel);
+            editor.putInt("speed_sum", level.speedCount);
+            editor.putInt("shield_sum", level.shieldCount);
             editor.putInt("missile_sum", level.maxHealth);
-            editor.putInt("mine_sum", level.maxShield);
+            editor.putInt("mine_sum", level.mineCount);
             // unlockedWeapons needs at least 10 entries, stored under have_car00 to have_car09.
             editor.putBoolean("have_car00", level.unlockedWeapons[0]);
             editor.putBoolean("have_car01", level.unlockedWeapons[1]);
@@ -329,43 +328,47 @@ public final class GameSaver {
 
             // Board keys use the prefix "beautu" followed by a two-digit board number, and load
             // reads the same spellings, so any change must be made on both sides. firstBoard
-            // writes only speed, secondBoard adds shield, and thirdBoard and fourthBoard add
-            // missile. Each board and each sub-object used here must be non-null.
-            editor.putInt("beautu00_speedaddtimelv", level.firstBoard.speed.addTimeLevel);
-            editor.putInt("beautu00_speedaddpowerlv", level.firstBoard.speed.addPowerLevel);
-            editor.putInt("beautu00_speeddectimelv", level.firstBoard.speed.decTimeLevel);
+            // writes only speed, secondBoard adds shield, thirdBoard adds missile and fourthBoard
+            // adds missile and mine. Each board and each sub-object used here must be non-null.
+            editor.putInt("beautu00_speedaddtimelv", level.firstBoard.speed.missileLevel);
+            editor.putInt("beautu00_speedaddpowerlv", level.firstBoard.speed.shieldLevel);
+            editor.putInt("beautu00_speeddectimelv", level.firstBoard.speed.speedLevel);
 
-            editor.putInt("beautu01_speedaddtimelv", level.secondBoard.speed.addTimeLevel);
-            editor.putInt("beautu01_speedaddpowerlv", level.secondBoard.speed.addPowerLevel);
-            editor.putInt("beautu01_speeddectimelv", level.secondBoard.speed.decTimeLevel);
+            editor.putInt("beautu01_speedaddtimelv", level.secondBoard.speed.missileLevel);
+            editor.putInt("beautu01_speedaddpowerlv", level.secondBoard.speed.shieldLevel);
+            editor.putInt("beautu01_speeddectimelv", level.secondBoard.speed.speedLevel);
 
-            editor.putInt("beautu01_shieldaddtimelv", level.secondBoard.shield.addTimeLevel);
-            editor.putInt("beautu01_shieldaddpowerlv", level.secondBoard.shield.addPowerLevel);
-            editor.putInt("beautu01_shielddectimelv", level.secondBoard.shield.addTimeLevel);
+            editor.putInt("beautu01_shieldaddtimelv", level.secondBoard.shield.missileLevel);
+            editor.putInt("beautu01_shieldaddpowerlv", level.secondBoard.shield.shieldLevel);
+            editor.putInt("beautu01_shielddectimelv", level.secondBoard.shield.speedLevel);
 
-            editor.putInt("beautu02_speedaddtimelv", level.thirdBoard.speed.addTimeLevel);
-            editor.putInt("beautu02_speedaddpowerlv", level.thirdBoard.speed.addPowerLevel);
-            editor.putInt("beautu02_speeddectimelv", level.thirdBoard.speed.decTimeLevel);
+            editor.putInt("beautu02_speedaddtimelv", level.thirdBoard.speed.missileLevel);
+            editor.putInt("beautu02_speedaddpowerlv", level.thirdBoard.speed.shieldLevel);
+            editor.putInt("beautu02_speeddectimelv", level.thirdBoard.speed.speedLevel);
 
-            editor.putInt("beautu02_shieldaddtimelv", level.thirdBoard.shield.addTimeLevel);
-            editor.putInt("beautu02_shieldaddpowerlv", level.thirdBoard.shield.addPowerLevel);
-            editor.putInt("beautu02_shielddectimelv", level.thirdBoard.shield.addTimeLevel);
+            editor.putInt("beautu02_shieldaddtimelv", level.thirdBoard.shield.missileLevel);
+            editor.putInt("beautu02_shieldaddpowerlv", level.thirdBoard.shield.shieldLevel);
+            editor.putInt("beautu02_shielddectimelv", level.thirdBoard.shield.speedLevel);
 
-            editor.putInt("beautu02_missileaddtimelv", level.thirdBoard.missile.addTimeLevel);
-            editor.putInt("beautu02_missileaddpowerlv", level.thirdBoard.missile.addPowerLevel);
-            editor.putInt("beautu02_missiledectimelv", level.thirdBoard.missile.addTimeLevel);
+            editor.putInt("beautu02_missileaddtimelv", level.thirdBoard.missile.missileLevel);
+            editor.putInt("beautu02_missileaddpowerlv", level.thirdBoard.missile.shieldLevel);
+            editor.putInt("beautu02_missiledectimelv", level.thirdBoard.missile.speedLevel);
 
-            editor.putInt("beautu03_speedaddtimelv", level.fourthBoard.speed.addTimeLevel);
-            editor.putInt("beautu03_speedaddpowerlv", level.fourthBoard.speed.addPowerLevel);
-            editor.putInt("beautu03_speeddectimelv", level.fourthBoard.speed.decTimeLevel);
+            editor.putInt("beautu03_speedaddtimelv", level.fourthBoard.speed.missileLevel);
+            editor.putInt("beautu03_speedaddpowerlv", level.fourthBoard.speed.shieldLevel);
+            editor.putInt("beautu03_speeddectimelv", level.fourthBoard.speed.speedLevel);
 
-            editor.putInt("beautu03_shieldaddtimelv", level.fourthBoard.shield.addTimeLevel);
-            editor.putInt("beautu03_shieldaddpowerlv", level.fourthBoard.shield.addPowerLevel);
-            editor.putInt("beautu03_shielddectimelv", level.fourthBoard.shield.addTimeLevel);
+            editor.putInt("beautu03_shieldaddtimelv", level.fourthBoard.shield.missileLevel);
+            editor.putInt("beautu03_shieldaddpowerlv", level.fourthBoard.shield.shieldLevel);
+            editor.putInt("beautu03_shielddectimelv", level.fourthBoard.shield.speedLevel);
 
-            editor.putInt("beautu03_missileaddtimelv", level.fourthBoard.missile.addTimeLevel);
-            editor.putInt("beautu03_missileaddpowerlv", level.fourthBoard.missile.addPowerLevel);
-            editor.putInt("beautu03_missiledectimelv", level.fourthBoard.missile.addTimeLevel);
+            editor.putInt("beautu03_missileaddtimelv", level.fourthBoard.missile.missileLevel);
+            editor.putInt("beautu03_missileaddpowerlv", level.fourthBoard.missile.shieldLevel);
+            editor.putInt("beautu03_missiledectimelv", level.fourthBoard.missile.speedLevel);
+
+            editor.putInt("beautu03_mineaddtimelv", level.fourthBoard.mine.missileLevel);
+            editor.putInt("beautu03_mineaddpowerlv", level.fourthBoard.mine.shieldLevel);
+            editor.putInt("beautu03_minedectimelv", level.fourthBoard.mine.speedLevel);
 
             // commit writes synchronously before returning, so this call blocks the calling thread
             // on file I/O. All puts above reach the file together as one update.
@@ -408,14 +411,14 @@ public final class GameSaver {
             level.timeLimit = load.getInt("goldcoin", 1000);//读取总金币
             level.score = load.getInt("gold_month", 0);
             level.firstLevel = load.getInt("all_chip", 10);
-            level.secondLevel = load.getInt("speed_chip", 10);
-            level.fourthLevel = load.getInt("shield_chip", 10);
-            level.thirdLevel = load.getInt("missile_chip", 10);
-            level.fifthLevel = load.getInt("mine_chip", 10);
-            level.maxAmmo = load.getInt("speed_sum", 3);
-            level.maxFuel = load.getInt("shield_sum", 3);
+            level.speedChips = load.getInt("speed_chip", 10);
+            level.shieldChips = load.getInt("shield_chip", 10);
+            level.missileChips = load.getInt("missile_chip", 10);
+            level.mineChips = load.getInt("mine_chip", 10);
+            level.speedCount = load.getInt("speed_sum", 3);
+            level.shieldCount = load.getInt("shield_sum", 3);
             level.maxHealth = load.getInt("missile_sum", 3);
-            level.maxShield = load.getInt("mine_sum", 3);
+            level.mineCount = load.getInt("mine_sum", 3);
 
             // have_car00 defaults to true and the others to false. A save that lacks the car keys
             // still leaves car 0 unlocked.
@@ -624,45 +627,45 @@ public final class GameSaver {
             level.lockedFlags[28] = load.getBoolean("challengetrack_have28", false);
             level.lockedFlags[29] = load.getBoolean("challengetrack_have29", false);
 
-            level.firstBoard.speed.addTimeLevel = load.getInt("beautu00_speedaddtimelv", 0);
-            level.firstBoard.speed.addTimeLevel = load.getInt("beautu00_speedaddtimelv", 0);
-            level.firstBoard.speed.addTimeLevel = load.getInt("beautu00_speedaddtimelv", 0);
+            level.firstBoard.speed.missileLevel = load.getInt("beautu00_speedaddtimelv", 0);
+            level.firstBoard.speed.shieldLevel = load.getInt("beautu00_speedaddpowerlv", 0);
+            level.firstBoard.speed.speedLevel = load.getInt("beautu00_speeddectimelv", 0);
 
-            level.secondBoard.speed.addTimeLevel = load.getInt("beautu01_speedaddtimelv", 0);
-            level.secondBoard.speed.addTimeLevel = load.getInt("beautu01_speedaddtimelv", 0);
-            level.secondBoard.speed.addTimeLevel = load.getInt("beautu01_speedaddtimelv", 0);
+            level.secondBoard.speed.missileLevel = load.getInt("beautu01_speedaddtimelv", 0);
+            level.secondBoard.speed.shieldLevel = load.getInt("beautu01_speedaddpowerlv", 0);
+            level.secondBoard.speed.speedLevel = load.getInt("beautu01_speeddectimelv", 0);
 
-            level.secondBoard.shield.addTimeLevel = load.getInt("beautu01_shieldaddtimelv", 0);
-            level.secondBoard.shield.addTimeLevel = load.getInt("beautu01_shieldaddtimelv", 0);
-            level.secondBoard.shield.addTimeLevel = load.getInt("beautu01_shieldaddtimelv", 0);
+            level.secondBoard.shield.missileLevel = load.getInt("beautu01_shieldaddtimelv", 0);
+            level.secondBoard.shield.shieldLevel = load.getInt("beautu01_shieldaddpowerlv", 0);
+            level.secondBoard.shield.speedLevel = load.getInt("beautu01_shielddectimelv", 0);
 
-            level.thirdBoard.speed.addTimeLevel = load.getInt("beautu02_speedaddtimelv", 0);
-            level.thirdBoard.speed.addTimeLevel = load.getInt("beautu02_speedaddtimelv", 0);
-            level.thirdBoard.speed.addTimeLevel = load.getInt("beautu02_speedaddtimelv", 0);
+            level.thirdBoard.speed.missileLevel = load.getInt("beautu02_speedaddtimelv", 0);
+            level.thirdBoard.speed.shieldLevel = load.getInt("beautu02_speedaddpowerlv", 0);
+            level.thirdBoard.speed.speedLevel = load.getInt("beautu02_speeddectimelv", 0);
 
-            level.thirdBoard.shield.addTimeLevel = load.getInt("beautu02_shieldaddtimelv", 0);
-            level.thirdBoard.shield.addTimeLevel = load.getInt("beautu02_shieldaddtimelv", 0);
-            level.thirdBoard.shield.addTimeLevel = load.getInt("beautu02_shieldaddtimelv", 0);
+            level.thirdBoard.shield.missileLevel = load.getInt("beautu02_shieldaddtimelv", 0);
+            level.thirdBoard.shield.shieldLevel = load.getInt("beautu02_shieldaddpowerlv", 0);
+            level.thirdBoard.shield.speedLevel = load.getInt("beautu02_shielddectimelv", 0);
 
-            level.thirdBoard.missile.addTimeLevel = load.getInt("beautu02_missileaddtimelv", 0);
-            level.thirdBoard.missile.addTimeLevel = load.getInt("beautu02_missileaddtimelv", 0);
-            level.thirdBoard.missile.addTimeLevel = load.getInt("beautu02_missileaddtimelv", 0);
+            level.thirdBoard.missile.missileLevel = load.getInt("beautu02_missileaddtimelv", 0);
+            level.thirdBoard.missile.shieldLevel = load.getInt("beautu02_missileaddpowerlv", 0);
+            level.thirdBoard.missile.speedLevel = load.getInt("beautu02_missiledectimelv", 0);
 
-            level.fourthBoard.speed.addTimeLevel = load.getInt("beautu03_speedaddtimelv", 0);
-            level.fourthBoard.speed.addTimeLevel = load.getInt("beautu03_speedaddtimelv", 0);
-            level.fourthBoard.speed.addTimeLevel = load.getInt("beautu03_speedaddtimelv", 0);
+            level.fourthBoard.speed.missileLevel = load.getInt("beautu03_speedaddtimelv", 0);
+            level.fourthBoard.speed.shieldLevel = load.getInt("beautu03_speedaddpowerlv", 0);
+            level.fourthBoard.speed.speedLevel = load.getInt("beautu03_speeddectimelv", 0);
 
-            level.fourthBoard.shield.addTimeLevel = load.getInt("beautu03_shieldaddtimelv", 0);
-            level.fourthBoard.shield.addTimeLevel = load.getInt("beautu03_shieldaddtimelv", 0);
-            level.fourthBoard.shield.addTimeLevel = load.getInt("beautu03_shieldaddtimelv", 0);
+            level.fourthBoard.shield.missileLevel = load.getInt("beautu03_shieldaddtimelv", 0);
+            level.fourthBoard.shield.shieldLevel = load.getInt("beautu03_shieldaddpowerlv", 0);
+            level.fourthBoard.shield.speedLevel = load.getInt("beautu03_shielddectimelv", 0);
 
-            level.fourthBoard.missile.addTimeLevel = load.getInt("beautu03_missileaddtimelv", 0);
-            level.fourthBoard.missile.addTimeLevel = load.getInt("beautu03_missileaddtimelv", 0);
-            level.fourthBoard.missile.addTimeLevel = load.getInt("beautu03_missileaddtimelv", 0);
+            level.fourthBoard.missile.missileLevel = load.getInt("beautu03_missileaddtimelv", 0);
+            level.fourthBoard.missile.shieldLevel = load.getInt("beautu03_missileaddpowerlv", 0);
+            level.fourthBoard.missile.speedLevel = load.getInt("beautu03_missiledectimelv", 0);
 
-            level.fourthBoard.mine.addTimeLevel = load.getInt("beautu03_mineaddtimelv", 0);
-            level.fourthBoard.mine.addTimeLevel = load.getInt("beautu03_mineaddtimelv", 0);
-            level.fourthBoard.mine.addTimeLevel = load.getInt("beautu03_mineaddtimelv", 0);
+            level.fourthBoard.mine.missileLevel = load.getInt("beautu03_mineaddtimelv", 0);
+            level.fourthBoard.mine.shieldLevel = load.getInt("beautu03_mineaddpowerlv", 0);
+            level.fourthBoard.mine.speedLevel = load.getInt("beautu03_minedectimelv", 0);
 
             //cars
             level.configs[0].maxSpeedNow = load.getFloat("car00_maxspeed_now", 0.0f);

@@ -99,13 +99,13 @@ public final class SoundManager {
     }
 
     /**
-     * One-shot: plays once each time goldSoundPending is set, then clears it.
+     * One-shot: plays once each time flagN (a coin picked up) is set, then clears it.
      */
     public final void playGoldSound(GameState state) {
-        if (state.goldSoundPending) {
+        if (state.flagN) {
             playSound(13);
             audioManager.setStreamVolume(3, 7, 0);
-            state.goldSoundPending = false;
+            state.flagN = false;
         }
     }
 
@@ -225,10 +225,10 @@ public final class SoundManager {
     }
 
     public final void playFinish(GameState state) {
-        if (state.finishSoundPending) {
+        if (state.flagM) {
             playSound(3);
             audioManager.setStreamVolume(3, 7, 0);
-            state.finishSoundPending = false;
+            state.flagM = false;
         }
     }
 

@@ -32,21 +32,21 @@ public final class BlinkEffect {
     }
 
     /**
-     * blinkTimer drives the cycle. It does nothing unless isRacing is set.
+     * ammo drives the cycle, up to maxAmmo. It does nothing unless isRacing is set.
      */
     public void updateFlashCycle(RacingCar s) {
         if (!s.isRacing) return;
-        // Both entry checks need blinkTimer == 0. Once dead is set, the increment below makes it
+        // Both entry checks need ammo == 0. Once dead is set, the increment below makes it
         // nonzero, so the snapshot is taken only once per cycle.
-        if (!s.groundSensor.l() && s.blinkTimer == 0) {
+        if (!s.groundSensor.l() && s.ammo == 0) {
             savedTime = s.body.A();
             savedPosition = s.body.N();
             s.inputLocked = true;
             s.frozen2 = true;
             s.dead = true;
             s.reverse = true;
-            s.friction = s.baseFriction;
-            savedCount = s.getCount();
+            s.friction = s.velX;
+            savedCount = s.body.s();
             savedLeft = s.jetLeft.s();
             savedRight = s.jetRight.s();
             savedLeftFlag = s.jetLeft.l();
@@ -57,34 +57,34 @@ public final class BlinkEffect {
 
         // Touching the sensor with no blink in progress costs a life and ends the race instead of
         // starting a blink.
-        if (s.groundSensor.l() && s.blinkTimer == 0) {
+        if (s.groundSensor.l() && s.ammo == 0) {
             s.lives--;
             s.isRacing = false;
-            s.blinkTimer = 0;
+            s.ammo = 0;
             s.inputLocked = false;
             s.dead = false;
         }
 
         if (s.dead) {
-            s.blinkTimer++;
-            if (s.blinkTimer >= 0 && s.blinkTimer < s.blinkDuration) {
+            s.ammo++;
+            if (s.ammo >= 0 && s.ammo < s.maxAmmo) {
                 s.raceOver = true;
-            } else if (s.blinkTimer >= 0 && s.blinkTimer < s.blinkDuration) {
-                if (s.blinkTimer % 2 == 0) {
+            } else if (s.ammo >= 0 && s.ammo < s.maxAmmo) {
+                if (s.ammo % 2 == 0) {
                     s.leftWheel.c(0);
                     s.rightWheel.c(0);
                     s.body.c(0);
                     s.trailMesh.a(false);
-                } else if (s.blinkTimer % 2 == 1) {
+                } else if (s.ammo % 2 == 1) {
                     s.leftWheel.c(-1);
                     s.rightWheel.c(-1);
                     s.body.c(-1);
                     s.trailMesh.a(true);
                 }
-            } else if (s.blinkTimer >= s.blinkDuration) {
+            } else if (s.ammo >= s.maxAmmo) {
                 // Restores the wheel, body and jet values saved at entry and clears the lock
                 // flags. isRacing stays false, so the early return at the top blocks re-entry.
-                s.blinkTimer = 0;
+                s.ammo = 0;
                 s.frozen2 = false;
                 s.inputLocked = false;
                 s.dead = false;
@@ -95,7 +95,7 @@ public final class BlinkEffect {
                 s.jetLeft.a(savedLeftFlag);
                 s.jetRight.a(savedRightFlag);
                 s.trailMesh.a(true);
-                s.friction = s.baseFriction;
+                s.friction = s.velX;
             }
         }
     }
@@ -103,7 +103,7 @@ public final class BlinkEffect {
     /**
      * ammo doubles as the blink frame counter. It starts from 0 and is restored to 0 at the end.
      */
-    public void updateFlash(Kart2 s, Missile2 enemy, RacingCar car) {
+    public void a(Kart2 s, Missile2 enemy, RacingCar car) {
         // bulletCount copies ammo as it is on entry, before this call changes it, so it lags by
         // one frame.
         s.bulletCount = s.ammo;
@@ -113,7 +113,7 @@ public final class BlinkEffect {
             savedTime = s.A();
             savedPosition = s.N();
             s.inputLocked = true;
-            s.friction = s.baseFriction;
+            s.friction = s.velX;
             // enemy stays locked for the whole blink. It is released with idleTicks cleared.
             enemy.locked = true;
             s.dead = true;
@@ -160,7 +160,7 @@ public final class BlinkEffect {
                 s.jetLeft.a(savedLeftFlag);
                 s.jetRight.a(savedRightFlag);
                 s.trailMesh.a(true);
-                s.friction = s.baseFriction;
+                s.friction = s.velX;
             }
         }
     }

@@ -11,22 +11,24 @@ import com.threed.jpct.bj;
 public abstract class Kart2 extends RaceCar
 {
   public int energy;
-  public boolean frozen = false;
+  public boolean inputLocked = false;
   public ay bodyExtent;
   public ay gravity2;
   public ay rightAxis;
   public ay forwardAxis;
-  public ay velocity;
+  public ay steerVector;
   public boolean boosting2 = false;
   public boolean exploded = false;
   public boolean braking2 = false;
   public boolean hasFocus = false;
   public an leftWheel = null;
   public an rightWheel = null;
-  public an chassis = null;
+  public an kartModel = null;
   public an wheelMesh = null;
   public an groundSensor = null;
+  public an trailMesh = null;
   public float friction = 0.2F;
+  public float topSpeed = 0.0F;
   public boolean turning = false;
   public boolean drifting = false;
   public float turnSpeed = 0.0F;
@@ -49,7 +51,7 @@ public abstract class Kart2 extends RaceCar
   public an jetRight;
   public boolean isRacing;
   public boolean finished2;
-  public boolean ready2;
+  public boolean ready;
   public boolean crashed2;
   public boolean respawning;
   public long lastHitTime;
@@ -69,7 +71,7 @@ public abstract class Kart2 extends RaceCar
   public int spawnIndex;
   public boolean reverse;
   public int lives;
-  public int maxLives;
+  public int shieldStrength;
   public boolean hitByMine;
   public boolean hitByRocket;
   public boolean hitByShell;
@@ -98,7 +100,7 @@ public abstract class Kart2 extends RaceCar
   public boolean savedLeftJet = false;
   public boolean savedRightJet  = false;
   public float mineRadius = 0;
-  public int weaponLevel = 1;
+  public int mineDropCount = 1;
   public boolean fireRequested = false;
   public int fireTimer = 0;
   /**
@@ -114,21 +116,22 @@ public abstract class Kart2 extends RaceCar
   public Kart2(String paramString)
   {
     super(paramString);
-    this.frozen = false;
+    this.inputLocked = false;
     this.bodyExtent = new ay(10.0D, 0.05D, 10.0D);
     this.gravity2 = new ay(0.00D, 0.05D, 0.00D);
     this.rightAxis = getDirection(1);
     this.forwardAxis = getDirection(1);
-    this.velocity = new ay(0.0F, 0.0F, 0.0F);
+    this.steerVector = new ay(0.0F, 0.0F, 0.0F);
     this.boosting2 = false;
     this.exploded = false;
     this.braking2 = false;
     this.hasFocus = false;
     this.leftWheel = null;
     this.rightWheel = null;
-    this.chassis = null;
+    this.kartModel = null;
     this.wheelMesh = null;
     this.groundSensor = null;
+    this.trailMesh = null;
     this.turnSpeed = 0.0F;
     this.speedX = 0.0F;
     this.pitch = 0.0F;
@@ -146,7 +149,7 @@ public abstract class Kart2 extends RaceCar
     this.jetRight = null;
     this.isRacing = false;
     this.finished2 = false;
-    this.ready2 = false;
+    this.ready = false;
     this.crashed2 = false;
     this.respawning = false;
     this.lastHitTime = 0L;
@@ -166,7 +169,7 @@ public abstract class Kart2 extends RaceCar
     this.spawnIndex = 3;
     this.reverse = false;
     this.lives = 6;
-    this.maxLives = 6;
+    this.shieldStrength = 6;
     this.hitByMine = false;
     this.hitByRocket = false;
     this.hitByShell = false;
@@ -191,7 +194,7 @@ public abstract class Kart2 extends RaceCar
     this.savedLeftJet = false;
     this.savedRightJet = false;
     this.mineRadius = 0.0F;
-    this.weaponLevel = 1;
+    this.mineDropCount = 1;
     this.fireRequested = false;
     this.mineTimer = 0;
     this.mineInterval = (int)50;
@@ -377,7 +380,7 @@ public abstract class Kart2 extends RaceCar
   
   /**
    * Sets the base physics values. angV feeds both angularVel and gravity, and velX becomes the
-   * starting friction. mineRadius is not set here, so it stays at its constructor value of 0.
+   * starting friction. mineRadius is not set here; the race HUD's mine button sets it.
    */
   public final void initPhysics(float angV, float velX, float targetZ) {
     this.rightAxis = getDirection(1);
@@ -413,9 +416,9 @@ public abstract class Kart2 extends RaceCar
       this.animateMine(car.partMesh6);
       this.animateMine(car.partMesh7);
       this.animateMine(car.partMesh8);
-      // Level n checks partMesh1 to partMesh n against each enemy. Any level outside 1 to 5 checks
-      // no mines.
-      if (car.weaponLevel == 1) {
+      // A drop count of n checks partMesh1 to partMesh n against each enemy. Any count outside 1 to
+      // 5 checks no mines.
+      if (car.mineDropCount == 1) {
     	  this.checkMineHit(car.partMesh1, car, enemy1, explosion);
           this.checkMineHit(car.partMesh1, car, enemy2, explosion);
           this.checkMineHit(car.partMesh1, car, enemy3, explosion);
@@ -423,7 +426,7 @@ public abstract class Kart2 extends RaceCar
           this.checkMineHit(car.partMesh1, car, enemy5, explosion);
           this.checkMineHit(car.partMesh1, car, enemy6, explosion);
       }
-      else if (car.weaponLevel == 2) {
+      else if (car.mineDropCount == 2) {
     	  this.checkMineHit(car.partMesh1, car, enemy1, explosion);
           this.checkMineHit(car.partMesh1, car, enemy2, explosion);
           this.checkMineHit(car.partMesh1, car, enemy3, explosion);
@@ -437,7 +440,7 @@ public abstract class Kart2 extends RaceCar
           this.checkMineHit(car.partMesh2, car, enemy5, explosion);
           this.checkMineHit(car.partMesh2, car, enemy6, explosion);
       }
-      else if (car.weaponLevel == 3) {
+      else if (car.mineDropCount == 3) {
     	  this.checkMineHit(car.partMesh1, car, enemy1, explosion);
           this.checkMineHit(car.partMesh1, car, enemy2, explosion);
           this.checkMineHit(car.partMesh1, car, enemy3, explosion);
@@ -457,7 +460,7 @@ public abstract class Kart2 extends RaceCar
           this.checkMineHit(car.partMesh3, car, enemy5, explosion);
           this.checkMineHit(car.partMesh3, car, enemy6, explosion);
       }
-      else if (car.weaponLevel == 4) {
+      else if (car.mineDropCount == 4) {
     	  this.checkMineHit(car.partMesh1, car, enemy1, explosion);
           this.checkMineHit(car.partMesh1, car, enemy2, explosion);
           this.checkMineHit(car.partMesh1, car, enemy3, explosion);
@@ -483,7 +486,7 @@ public abstract class Kart2 extends RaceCar
           this.checkMineHit(car.partMesh4, car, enemy5, explosion);
           this.checkMineHit(car.partMesh4, car, enemy6, explosion);
       }
-      else if (car.weaponLevel == 5) {
+      else if (car.mineDropCount == 5) {
     	  this.checkMineHit(car.partMesh1, car, enemy1, explosion);
           this.checkMineHit(car.partMesh1, car, enemy2, explosion);
           this.checkMineHit(car.partMesh1, car, enemy3, explosion);
@@ -704,7 +707,7 @@ public abstract class Kart2 extends RaceCar
    * forwardAxis is rebuilt from getDirection(1) and scaled by the current friction, so stun
    * slowdowns carry into it. Its c component is always set to 0.
    */
-  public final void resetVelocity() {
+  public final void applyDrag() {
     this.forwardAxis = getDirection(1);
     this.forwardAxis.a(this.friction);
     this.forwardAxis.c = 0.0F;

@@ -78,7 +78,7 @@ public abstract class RaceCar extends an {
 	public float steerAngle = 0.0f;
 	public float turnRate = 0.0f;
 	public boolean collided = false;
-	public boolean reversing = false;
+	public boolean controlsReversed = false;
 	public float[] speedHistory = new float[102];
 	public float[] angleHistory = new float[102];
 	/**
@@ -327,6 +327,10 @@ public abstract class RaceCar extends an {
 		for (int i = 0; i < wps.length; i++) {
 			waypoints[i] = wps[i];
 		}
+	}
+
+	public final void setActive(boolean on) {
+		active = on;
 	}
 
 	public ay nextWaypoint = new ay(0.0f, 0.0f, 0.0f);

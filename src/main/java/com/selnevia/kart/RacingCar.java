@@ -14,18 +14,18 @@ import com.threed.jpct.bj;
 import java.util.Random;
 
 /**
- * A kart that carries its own body mesh. Each updateRace call steers that body, eases the speed of
+ * A kart that carries its own body mesh. Each updatePlayer call steers that body, eases the speed of
  * the compared car and six rivals, and picks one rival to flag as ready. The constructor leaves
- * body null, so it must be assigned before loadBody, loadWheels2, loadJets or updateRace runs.
+ * body null, so it must be assigned before loadBody, loadWheels2, loadJets or updatePlayer runs.
  */
 public final class RacingCar extends Kart2 {
 
     public boolean frozen2;
     public boolean resetPending;
     public an body;
-    public an trailMesh;
-    public an glowMesh;
-    public an shadowMesh;
+    public an frontModel;
+    public an rearModel;
+    public an wreckMesh;
     private boolean touching;
     private ay prevPos;
     private boolean finished3;
@@ -44,6 +44,8 @@ public final class RacingCar extends Kart2 {
     ay rivalOffset4;
     ay rivalOffset5;
     ay rivalOffset6;
+    ay rightVec;
+    ay upVec;
     float alignment1;
     float alignment2;
     float alignment3;
@@ -86,19 +88,19 @@ public final class RacingCar extends Kart2 {
     public boolean raceOver;
     public int maxLaps;
     public int startCountdown;
-    public int penaltyLimit;
+    public int racePosition;
     public int lane;
     public boolean paused3;
     public boolean active3;
+    public boolean missileWarning;
 
     public RacingCar(String mesh) {
         super(mesh);
         frozen2 = false;
         resetPending = false;
         body = null;
-        trailMesh = null;
-        glowMesh = null;
-        shadowMesh = null;
+        frontModel = null;
+        rearModel = null;
         touching = false;
         prevPos = new ay(0.0F, 0.0F, 0.0F);
         finished3 = false;
@@ -161,7 +163,7 @@ public final class RacingCar extends Kart2 {
         raceOver = false;
         maxLaps = 5;
         startCountdown = 3;
-        penaltyLimit = 7;
+        racePosition = 7;
         lane = 0;
         paused3 = false;
         active3 = false;
@@ -304,8 +306,8 @@ public final class RacingCar extends Kart2 {
         }
     }
 
-    public final void updateRace(Kart rivalA, Kart rivalB, Kart rivalC, Kart rivalD, Kart rivalE, Kart rivalF, CameraRig cameraRig, RacingCar carToCompare, Missile2 missile, GameState gameState, RaceTrackBuilder raceTrackBuilder, LevelState levelState) {
-        gameState.countF = lane;
+    public final void updatePlayer(Kart rivalA, Kart rivalB, Kart rivalC, Kart rivalD, Kart rivalE, Kart rivalF, CameraRig cameraRig, RacingCar carToCompare, Missile2 missile, GameState gameState, RaceTrackBuilder raceTrackBuilder, LevelState levelState) {
+        gameState.rewardCoins = lane;
 
         rightVec = body.E();
         rightVec.a(-1F);
@@ -712,7 +714,7 @@ public final class RacingCar extends Kart2 {
         jetLeft.d(2.0F);
         jetLeft.c(10);
         jetRight.c(10);
-        // Both jets start switched off. updateRace turns them on only while braking or during a
+        // Both jets start switched off. updatePlayer turns them on only while braking or during a
         // catch-up period.
         jetLeft.a(false);//turn off jet
         jetRight.a(false);
@@ -720,12 +722,12 @@ public final class RacingCar extends Kart2 {
 
     /**
      * A waypoint counts as reached inside a 400-wide box (±200) on b and d. Reaching
-     * waypoints.length wraps the index to 0 and adds a lap. waypointPositions needs at least
-     * waypoints.length entries.
+     * waypoints.length wraps the index to 0 and adds a lap. this.waypoints (see setWaypoints) needs at
+     * least waypoints.length entries.
      */
     public final void advanceWaypoint(an[] waypoints) {
         random = new Random(System.currentTimeMillis());
-        if (waypointPositions[waypointIndex].b - body.N().b <= 200F && waypointPositions[waypointIndex].b - body.N().b >= -200F && waypointPositions[waypointIndex].d - body.N().d <= 200F && waypointPositions[waypointIndex].d - body.N().d >= -200F)
+        if (this.waypoints[waypointIndex].b - body.N().b <= 200F && this.waypoints[waypointIndex].b - body.N().b >= -200F && this.waypoints[waypointIndex].d - body.N().d <= 200F && this.waypoints[waypointIndex].d - body.N().d >= -200F)
             waypointIndex++;
         if (waypointIndex >= waypoints.length) {
             waypointIndex = 0;

@@ -3,7 +3,7 @@ package com.selnevia.missile;
 import com.selnevia.effects.BlinkEffect;
 import com.selnevia.effects.BombEffect;
 import com.selnevia.kart.Kart;
-import com.selnevia.kart.OpponentKart;
+import com.selnevia.kart.Kart2;
 import com.selnevia.kart.RacingCar;
 import com.selnevia.state.GameState;
 import com.threed.jpct.ay;
@@ -11,7 +11,7 @@ import com.threed.jpct.bj;
 
 public final class ChaserMissile extends Kart {
 	
-	public OpponentKart target = null;
+	public Kart2 target = null;
 	
 	public double[] history = new double[7]; 
 
@@ -50,7 +50,7 @@ public final class ChaserMissile extends Kart {
 	    N().d - car.body.N().d >= -10.0F && N().d - car.body.N().d < 10.0F;
 	}
 	
-	public final void update(RacingCar car, OpponentKart source, bj world, GameState state) {
+	public final void update(RacingCar car, Kart2 source, bj world, GameState state) {
 		
 		// Nothing but the blink effect runs once startCountdown reaches 0. Each launch lowers it
 		// by one, so it caps the number of launches.
@@ -142,11 +142,11 @@ public final class ChaserMissile extends Kart {
 					}
 					else if (isNear(car) == true) {
 						
-						// On reaching the car it returns to the source, marks the car chased and
+						// On reaching the car it returns to the source, marks the car hit (isRacing) and
 						// arms guidance.
 						H(); d(2.0F);
 						e(source.N());
-						car.chased = true;
+						car.isRacing = true;
 						homing = false;
 						phase = 0;
 						guidance.armed = true;
@@ -159,7 +159,7 @@ public final class ChaserMissile extends Kart {
 			// Runs every call while startCountdown is positive, not only while homing.
 			guidance.triggerBomb(car, world, state);
 			
-			if (car.bombActive)
+			if (car.active3)
 				if (guidance.bombSprite != null)
 					guidance.bombSprite.v();
 		}
@@ -167,9 +167,10 @@ public final class ChaserMissile extends Kart {
 		effect.updateFlashCycle(car);
 	}
 	
-	public final void attach(OpponentKart source, bj world) {
+	public final void attach(Kart2 source, bj world) {
 		
 		world.b(this);
+		this.world = world;
 		
 		e(source.N());
 		this.a(true);

@@ -48,7 +48,7 @@ public final class Missile2 extends Kart {
     public long launchTime = 0L;
     public long lastUpdate = 0L;
     public boolean launchRequested = false;
-    public ay velocity3 = new ay(0.0F, 0.0F, 0.0F);
+    public ay moveDir = new ay(0.0F, 0.0F, 0.0F);
     public float heading2 = 0.0F;
     public float pitch3 = 0.0F;
     public float speedX2 = 0.0F;
@@ -57,6 +57,7 @@ public final class Missile2 extends Kart {
     public double[] sortedDistances = new double[7];
     public double[] distances = new double[7];
     public boolean noTarget = false;
+    public boolean controlled = false;
 
     public Missile2() {
         super("item/model/missile.zip");
@@ -68,7 +69,7 @@ public final class Missile2 extends Kart {
     }
 
     /**
-     * Sorts the seven remainingDist values ascending and sets the player's penaltyLimit from its
+     * Sorts the seven remainingDist values ascending and sets the player's racePosition from its
      * rank: the smallest remaining distance gives 7 and the largest gives 1. If no opponent is
      * ready, noTarget is set and target keeps its previous value.
      */
@@ -97,7 +98,7 @@ public final class Missile2 extends Kart {
         // 7 - 3 = 4.
         for (int i = 0; i < 7; i++) {
             if (sortedDistances[i] == player.remainingDist) {
-                player.penaltyLimit = 7 - i;
+                player.racePosition = 7 - i;
             }
         }
         // Opponents are tried in argument order, and the first ready one becomes the target
@@ -129,7 +130,7 @@ public final class Missile2 extends Kart {
      * Per-frame update. target is dereferenced without a null check, so rankTargets must have
      * found a ready opponent on this call or an earlier one.
      */
-    public final void updateMissile(RacingCar player, Kart t1, Kart t2, Kart t3, Kart t4, Kart t5, Kart t6, bj world, LevelState level, GameState gameState) {
+    public final void update(RacingCar player, Kart t1, Kart t2, Kart t3, Kart t4, Kart t5, Kart t6, bj world, LevelState level, GameState gameState) {
         if (!active5) {
             rankTargets(player, t1, t2, t3, t4, t5, t6);
             // targetDistance is refreshed only while inactive, so during flight the aim check
@@ -242,7 +243,7 @@ public final class Missile2 extends Kart {
         }
         if (flying) {
             // c is zeroed after scaling by 4.5, so each step stays in the b/d plane.
-            moveDir = a(1);
+            moveDir = getDirection(1);
             moveDir.a(4.5F);
             moveDir.c = 0.0F;
             b(moveDir);
@@ -292,7 +293,7 @@ public final class Missile2 extends Kart {
         effects.a(t4, this, player);
         effects.a(t5, this, player);
         effects.a(t6, this, player);
-        controller.a(target, world, gameState);
+        controller.triggerBomb(target, world, gameState);
         if ((player.active3) && (controller.bombSprite != null)) {
             controller.bombSprite.v();
             world.a(controller.bombSprite);
@@ -306,6 +307,7 @@ public final class Missile2 extends Kart {
      */
     public final void launch(RacingCar player, Kart2 t1, Kart2 t2, Kart2 t3, Kart2 t4, Kart2 t5, Kart2 t6, bj world) {
         world.b(this);
+        this.world = world;
         a(true);
         a(false);
         ModelSlot soundManager = this.soundManager;

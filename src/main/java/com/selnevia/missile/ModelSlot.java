@@ -12,4 +12,14 @@ public final class ModelSlot {
 	boolean visible = true;
 	boolean dirty = false;
 	boolean locked = false;
+	boolean paused = false;
+	
+	/**
+	 * GameRenderer pauses the slot through context, which is the slot itself.
+	 */
+	public ModelSlot context = this;
+	
+	public void setPaused(boolean on) {
+		paused = on;
+	}
 }

@@ -42,11 +42,12 @@ public final class RaceController {
     private int trackThreshold = 3;
 
     /**
-     * Clears the trigger state of a single car. Both reset paths call this for all seven cars.
+     * Clears the trigger state of a single car (the catch-up period and its timer). Both reset
+     * paths call this for all seven cars.
      */
     private static void resetCar(Kart2 k) {
-        k.triggered = false;
-        k.triggerTimer = 0;
+        k.headlightsOn = false;
+        k.score = 0;
     }
 
     // Resets the track objects and the lap progress of all cars.
@@ -131,10 +132,10 @@ public final class RaceController {
             // Both reset blocks set orderPending to false, so the race update at the end is
             // skipped on any call that performs a reset. The missile controller is stopped only on
             // a full reset, never on a restart.
-            if (missile.controller.phase != 0) {
-                missile.controller.stopped = true;
-                missile.controller.phase = 0;
-                missile.controller.model.v();
+            if (missile.controller.lives != 0) {
+                missile.controller.cancel = true;
+                missile.controller.lives = 0;
+                missile.controller.bombSprite.v();
                 missile.controller.active = false;
             }
 
@@ -260,10 +261,12 @@ public final class RaceController {
             RaceTrackBuilder.mapStatE = 0;
 
             player.passCount = 0;
+            // The coins picked up (rewardCoins) count from 0 again.
+            player.lane = 0;
 
             chaser.reset();
 
-            missile.soundManager.marker.a(false);
+            missile.soundManager.model.a(false);
 
             player.hasStarted = false;
             player.hitWall = false;
@@ -378,10 +381,10 @@ public final class RaceController {
             karts6.rightWheel.c(-1);
             karts6.c(-1);
 
-            bossIntro.timer = 0;
+            bossIntro.lives = 0;
             bossIntro.active = false;
-            bossIntro.triggered = false;
-            player.alignment3 = true;
+            bossIntro.armed = false;
+            player.active3 = true;
             // Restarts the coin glow counter so a new race does not inherit a partial count.
             pulseCounter = 0;
             player.paused3 = false;
@@ -392,12 +395,16 @@ public final class RaceController {
 
             // Runs only after a finished race: the finish step sets flagT and clears orderPending,
             // but it also clears flagU, so flagU has to be set again elsewhere before this block
-            // runs. flagT is not cleared here.
+            // runs. flagT is cleared here, so the next race counts down again.
             resetRaceObjects(track, player, karts1, karts2, karts3, karts4, karts5, karts6);
 
             fireworks.active = false;
 
             game.flagU = false;
+            game.flagT = false;
+            // The next result rolls its own chip drop.
+            game.dropRoll = 1000.0;
+            game.dropPending = false;
 
             resetCar(player);
             resetCar(karts1);
@@ -522,10 +529,12 @@ public final class RaceController {
             RaceTrackBuilder.mapStatE = 0;
 
             player.passCount = 0;
+            // The coins picked up (rewardCoins) count from 0 again.
+            player.lane = 0;
 
             chaser.reset();
 
-            missile.soundManager.marker.a(false);
+            missile.soundManager.model.a(false);
 
             player.hasStarted = false;
             player.hitWall = false;
@@ -639,10 +648,10 @@ public final class RaceController {
             karts6.rightWheel.c(-1);
             karts6.c(-1);
 
-            bossIntro.timer = 0;
+            bossIntro.lives = 0;
             bossIntro.active = false;
-            bossIntro.triggered = false;
-            player.alignment3 = true;
+            bossIntro.armed = false;
+            player.active3 = true;
             pulseCounter = 0;
             player.paused3 = false;
 
@@ -870,6 +879,10 @@ public final class RaceController {
                 } else if (!game.flagP) {
                     campaign.seenFlags[game.trackIndex] = true;
                 }
+                // The result screen shows the reward of the place held (countE, places 1 to 3)
+                // plus the coins picked up; the same sum is added to the gold.
+                int[] rewards = game.flagP ? game.challengeRewards[game.trackLevel] : game.careerRewards[game.trackIndex];
+                campaign.timeLimit += (game.countE <= 3 ? rewards[game.countE - 1] : 0) + player.lane;
 
                 // After this, orderPending is false and flagT is true, but flagU is false. The
                 // restart block waits until flagU is set again.
@@ -925,12 +938,12 @@ public final class RaceController {
                 // maxLaps and startCountdown are left at 0 until the next reset restores 5 and 3.
                 player.maxLaps = 0;
                 player.startCountdown = 0;
-                game.flagL = false;
-                game.flagH = false;
+                game.mineUsed = false;
+                game.bombVisible = false;
                 game.flagM = false;
                 game.flagI = false;
                 game.flagN = false;
-                game.flagK = false;
+                game.shieldUsed = false;
                 game.flagJ = false;
                 game.flagN = false;
                 game.flagR = false;
@@ -939,10 +952,10 @@ public final class RaceController {
 
                 // The missile controller is stopped here the same way as on a full reset, but only
                 // when its phase is not 0.
-                if (missile.controller.phase != 0) {
-                    missile.controller.stopped = true;
-                    missile.controller.phase = 0;
-                    missile.controller.model.v();
+                if (missile.controller.lives != 0) {
+                    missile.controller.cancel = true;
+                    missile.controller.lives = 0;
+                    missile.controller.bombSprite.v();
                     missile.controller.active = false;
 
                     return;

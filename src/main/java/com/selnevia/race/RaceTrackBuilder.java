@@ -211,6 +211,9 @@ public final class RaceTrackBuilder {
         // The player's physics come from the car chosen in the garage.
         GameConfig config = level.configs[game.rankIndex];
         player.initPhysics(config.maxSpeedNow / 100.0F, config.minSpeedNow / 100.0F, 0.0F);
+        // setTransform adds the grid position to the translation, which the resets clear on the
+        // body but not on the car object itself.
+        player.H();
         player.setTransform(gridPositions[0].b, gridPositions[0].c, gridPositions[0].d, 1.0F);
         player.setWaypoints(checkpoints);
         placeKart(kart1, 1);
@@ -229,17 +232,55 @@ public final class RaceTrackBuilder {
         player.loadBody("car0", raceWorld);
         player.loadWheels2(raceWorld, "newcar/model/wheel_left.zip", "newcar/model/wheel_right.zip", "wheel");
         player.loadJets("newcar/model/jet.zip", "newcar/model/jet.zip", raceWorld);
+        player.wreckMesh = player.body;
+        player.trailMesh = loadPart("newcar/model/shadow.zip", "carshadow", player.body, raceWorld);
+        player.frontModel = loadPart("newcar/model/front.zip", "car0", player.body, raceWorld);
+        player.rearModel = loadPart("newcar/model/rear.zip", "car0", player.body, raceWorld);
+        // The shield absorbs every hit while it shows, and the mines and the missile volley are
+        // dropped on the track when used, so all of them start hidden.
+        player.groundSensor = loadPart("newcar/model/shield.zip", null, player.body, raceWorld);
+        player.partMesh1 = loadPart("item/model/mine.zip", "mine", null, raceWorld);
+        player.partMesh2 = loadPart("item/model/mine.zip", "mine", null, raceWorld);
+        player.partMesh3 = loadPart("item/model/mine.zip", "mine", null, raceWorld);
+        player.partMesh4 = loadPart("item/model/mine.zip", "mine", null, raceWorld);
+        player.partMesh5 = loadPart("item/model/mine.zip", "mine", null, raceWorld);
+        player.partMesh6 = loadPart("item/model/missile.zip", "missile", null, raceWorld);
+        player.partMesh7 = loadPart("item/model/missile.zip", "missile", null, raceWorld);
+        player.partMesh8 = loadPart("item/model/missile.zip", "missile", null, raceWorld);
+        player.groundSensor.a(false);
+        player.partMesh1.a(false);
+        player.partMesh2.a(false);
+        player.partMesh3.a(false);
+        player.partMesh4.a(false);
+        player.partMesh5.a(false);
+        player.partMesh6.a(false);
+        player.partMesh7.a(false);
+        player.partMesh8.a(false);
     }
 
     private void loadKart(Kart kart, int number, bj raceWorld) {
         kart.loadModelInto("car" + number, raceWorld, 3);
         kart.loadWheels(raceWorld, "newcar/model/wheel_left.zip", "newcar/model/wheel_right.zip", "wheel");
         kart.loadJets("newcar/model/jet.zip", "newcar/model/jet.zip", raceWorld);
+        kart.kartModel = loadPart("newcar/model/chassis.zip", "car" + number, kart, raceWorld);
+    }
+
+    // Loads a model into the race world, with the texture and attached to parent unless null.
+    private static an loadPart(String model, String texture, an parent, bj raceWorld) {
+        an part = ai.b(AssetLoader.openZipAsset(model));
+        if (texture != null) {
+            part.b(texture);
+        }
+        if (parent != null) {
+            part.a(parent);
+        }
+        raceWorld.b(part);
+        return part;
     }
 
     // Kart n cruises a little slower than kart n - 1.
     private void placeKart(Kart2 kart, int number) {
-        kart.initPhysics(1.5F - 0.05F * number, 0.9F, 0.0F);
+        kart.initPhysics(1.6F - 0.05F * number, 0.9F, 0.0F);
         kart.setPositionAndScale(gridPositions[number].b, gridPositions[number].c, gridPositions[number].d, 1.0F);
         kart.setWaypoints(checkpoints);
     }

@@ -827,13 +827,14 @@ public class ButtonWidget {
         if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
             uiState.raceOver = true;
         }
-        // The action follows the unlock state: a locked item buys, an unlocked one upgrades.
+        // The action follows the unlock state: a locked item buys, with gold or, for items 5 and 9,
+        // with money; an unlocked one upgrades.
         if (!gameData.unlockedWeapons[uiState.itemIndex]) {
             actionName = "car_buycar";
             if (uiState.itemIndex != 5 && uiState.itemIndex != 9) {
-                image = uiState.textureManager.c("public_upgrade");
+                image = uiState.textureManager.c("public_buygold");
             } else {
-                image = uiState.textureManager.c("public_upgrade");
+                image = uiState.textureManager.c("public_buyrmb");
             }
         } else if (gameData.unlockedWeapons[uiState.itemIndex]) {
             actionName = "car_carup";

@@ -682,7 +682,7 @@ if(screenName == state.lastMenuName)
 					canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 					if (countdown == secondStageLimit + 1) {
 						state.countOneCue = true;
-					} else if (countdown != firstStageLimit + 1) {
+					} else if (countdown != secondStageLimit + 1) {
 						state.countOneCue = false;
 					}
 				}
@@ -726,23 +726,23 @@ if(screenName == state.lastMenuName)
 //-------------------------------------------------------------------------	
 	public final void drawShieldButton(p canvas, String screenName, GameState state, LevelState level, RacingCar car) {
 		// The shield effect runs in the frames after activation. The model stays visible while
-		// shieldHits is positive, for up to shieldDuration frames. Running out of hits or reaching
+		// lives is positive, for up to shieldDuration frames. Running out of hits or reaching
 		// the duration hides it and ends the effect.
 		if (actionPending) {
-			if (car.shieldHits > 0) {
+			if (car.lives > 0) {
 				if (shieldCounter < shieldDuration) {
-					car.shieldModel.a(true);
+					car.groundSensor.a(true);
 					shieldCounter++;
 				}
 				if (shieldCounter == shieldDuration) {
-					car.shieldModel.a(false);
+					car.groundSensor.a(false);
 					shieldCounter = 0;
 					actionPending = false;
 				}
 			}
-			if (car.shieldHits <= 0) {
-				car.shieldModel.a(false);
-				car.shieldModel.a(false);
+			if (car.lives <= 0) {
+				car.groundSensor.a(false);
+				car.groundSensor.a(false);
 				shieldCounter = 0;
 				actionPending = false;
 			}
@@ -807,17 +807,17 @@ if(screenName == state.lastMenuName)
 				isTouched = false;
 				if (isPointerInRange(state)) {
 					// Using one from stock starts the cooldown and queues the effect for the next
-					// frame through actionPending. It also loads shieldHits from the strength set
+					// frame through actionPending. It also loads lives from the strength set
 					// above.
 					if (level.shieldCount > 0) {
 						weaponActive = true;
 						actionPending = true;
 						level.shieldCount--;
-						car.shieldHits = car.shieldStrength;
+						car.lives = car.shieldStrength;
 						state.shieldUsed = true;
 					} else if (level.shieldCount <= 0) {
 						// none left: open the purchase prompt
-						state.promptCode = "CP12";
+						state.pendingProductId = "CP12";
 						state.orderPending = false;
 						state.waitingForOrder = true;
 						if (state.shieldPurchased) {
@@ -843,18 +843,18 @@ if(screenName == state.lastMenuName)
 			savedSpeed = kart.topSpeed;
 			boost.visible = true;
 			actionPending = false;
-			boost.frame = 0;
-			boost.done = false;
-			boost.running = true;
-			boost.length = boostDuration;
-			if (boost.frame == 0) {
+			boost.score = 0;
+			boost.paused = false;
+			boost.enabled = true;
+			boost.hp = boostDuration;
+			if (boost.score == 0) {
 				kart.speedFactor *= boostMultiplier;
 			}
 		}
 		// boost over: restore the kart's speed
-		if (boost.tick >= boost.length && !kart.padBoost) {
-			// Runs on every frame after the buffer's tick reaches its length, unless the kart is
-			// on a boost pad. This holds speedFactor at baseSpeedFactor outside a boost.
+		if (boost.level >= boost.hp && !kart.padBoost) {
+			// Runs on every frame once the buffer's pause count (level) reaches its length, unless
+			// the kart is on a boost pad. This holds speedFactor at baseSpeedFactor outside a boost.
 			kart.topSpeed = savedSpeed;
 			kart.speedFactor = kart.baseSpeedFactor;
 		}
@@ -920,7 +920,7 @@ if(screenName == state.lastMenuName)
 						level.speedCount--;
 					} else if (level.speedCount <= 0) {
 						// none left: open the purchase prompt
-						state.promptCode = "CP11";
+						state.pendingProductId = "CP11";
 						state.orderPending = false;
 						state.waitingForOrder = true;
 						if (state.speedPurchased) {
@@ -994,7 +994,7 @@ if(screenName == state.lastMenuName)
 						}
 					} else if (level.maxHealth <= 0) {
 						// none left: open the purchase prompt
-						state.promptCode = "CP13";
+						state.pendingProductId = "CP13";
 						state.orderPending = false;
 						state.waitingForOrder = true;
 						if (state.missilePurchased) {
@@ -1396,115 +1396,115 @@ public final void setPauseBounds(GameState state) {
 			ay otherSide = car.body.C();
 			otherSide.a(-8.0F);
 			if (car.mineDropCount == 1) {
-				car.mineOne.H();
-				car.mineOne.d(4.0F);
-				car.mineOne.e(new ay(car.body.N().b, -18.5, car.body.N().d));
-				car.mineOne.a(true);
-				car.mineOne.b(forward);
-				car.mineOne.a(true);
+				car.partMesh1.H();
+				car.partMesh1.d(4.0F);
+				car.partMesh1.e(new ay(car.body.N().b, -18.5, car.body.N().d));
+				car.partMesh1.a(true);
+				car.partMesh1.b(forward);
+				car.partMesh1.a(true);
 			} else if (car.mineDropCount == 2) {
-				car.mineOne.H();
-				car.mineOne.d(4.0F);
-				car.mineOne.e(new ay(car.body.N().b, -18.5, car.body.N().d));
-				car.mineOne.a(true);
-				car.mineTwo.H();
-				car.mineTwo.d(4.0F);
-				car.mineTwo.e(new ay(car.body.N().b, -18.5, car.body.N().d));
-				car.mineTwo.a(true);
-				car.mineOne.b(forward);
-				car.mineTwo.b(forward);
-				car.mineTwo.b(side);
-				car.mineOne.a(true);
-				car.mineTwo.a(true);
+				car.partMesh1.H();
+				car.partMesh1.d(4.0F);
+				car.partMesh1.e(new ay(car.body.N().b, -18.5, car.body.N().d));
+				car.partMesh1.a(true);
+				car.partMesh2.H();
+				car.partMesh2.d(4.0F);
+				car.partMesh2.e(new ay(car.body.N().b, -18.5, car.body.N().d));
+				car.partMesh2.a(true);
+				car.partMesh1.b(forward);
+				car.partMesh2.b(forward);
+				car.partMesh2.b(side);
+				car.partMesh1.a(true);
+				car.partMesh2.a(true);
 			} else if (car.mineDropCount == 3) {
-				car.mineOne.H();
-				car.mineOne.d(4.0F);
-				car.mineOne.e(new ay(car.body.N().b, -18.5, car.body.N().d));
-				car.mineOne.a(true);
-				car.mineTwo.H();
-				car.mineTwo.d(4.0F);
-				car.mineTwo.e(new ay(car.body.N().b, -18.5, car.body.N().d));
-				car.mineTwo.a(true);
-				car.mineThree.H();
-				car.mineThree.d(4.0F);
-				car.mineThree.e(new ay(car.body.N().b, -18.5, car.body.N().d));
-				car.mineThree.a(true);
-				car.mineOne.b(forward);
-				car.mineTwo.b(forward);
-				car.mineTwo.b(side);
-				car.mineThree.b(forward);
-				car.mineThree.b(otherSide);
-				car.mineOne.a(true);
-				car.mineTwo.a(true);
-				car.mineThree.a(true);
+				car.partMesh1.H();
+				car.partMesh1.d(4.0F);
+				car.partMesh1.e(new ay(car.body.N().b, -18.5, car.body.N().d));
+				car.partMesh1.a(true);
+				car.partMesh2.H();
+				car.partMesh2.d(4.0F);
+				car.partMesh2.e(new ay(car.body.N().b, -18.5, car.body.N().d));
+				car.partMesh2.a(true);
+				car.partMesh3.H();
+				car.partMesh3.d(4.0F);
+				car.partMesh3.e(new ay(car.body.N().b, -18.5, car.body.N().d));
+				car.partMesh3.a(true);
+				car.partMesh1.b(forward);
+				car.partMesh2.b(forward);
+				car.partMesh2.b(side);
+				car.partMesh3.b(forward);
+				car.partMesh3.b(otherSide);
+				car.partMesh1.a(true);
+				car.partMesh2.a(true);
+				car.partMesh3.a(true);
 			} else if (car.mineDropCount == 4) {
-				car.mineOne.H();
-				car.mineOne.d(4.0F);
-				car.mineOne.e(new ay(car.body.N().b, -18.5, car.body.N().d));
-				car.mineOne.a(true);
-				car.mineTwo.H();
-				car.mineTwo.d(4.0F);
-				car.mineTwo.e(new ay(car.body.N().b, -18.5, car.body.N().d));
-				car.mineTwo.a(true);
-				car.mineThree.H();
-				car.mineThree.d(4.0F);
-				car.mineThree.e(new ay(car.body.N().b, -18.5, car.body.N().d));
-				car.mineThree.a(true);
-				car.mineFour.H();
-				car.mineFour.d(4.0F);
-				car.mineFour.e(new ay(car.body.N().b, -18.5, car.body.N().d));
-				car.mineFour.a(true);
-				car.mineOne.b(forward);
-				car.mineTwo.b(forward);
-				car.mineTwo.b(side);
-				car.mineThree.b(forward);
-				car.mineThree.b(side);
-				car.mineThree.b(side);
-				car.mineFour.b(forward);
-				car.mineFour.b(otherSide);
-				car.mineOne.a(true);
-				car.mineTwo.a(true);
-				car.mineThree.a(true);
-				car.mineFour.a(true);
+				car.partMesh1.H();
+				car.partMesh1.d(4.0F);
+				car.partMesh1.e(new ay(car.body.N().b, -18.5, car.body.N().d));
+				car.partMesh1.a(true);
+				car.partMesh2.H();
+				car.partMesh2.d(4.0F);
+				car.partMesh2.e(new ay(car.body.N().b, -18.5, car.body.N().d));
+				car.partMesh2.a(true);
+				car.partMesh3.H();
+				car.partMesh3.d(4.0F);
+				car.partMesh3.e(new ay(car.body.N().b, -18.5, car.body.N().d));
+				car.partMesh3.a(true);
+				car.partMesh4.H();
+				car.partMesh4.d(4.0F);
+				car.partMesh4.e(new ay(car.body.N().b, -18.5, car.body.N().d));
+				car.partMesh4.a(true);
+				car.partMesh1.b(forward);
+				car.partMesh2.b(forward);
+				car.partMesh2.b(side);
+				car.partMesh3.b(forward);
+				car.partMesh3.b(side);
+				car.partMesh3.b(side);
+				car.partMesh4.b(forward);
+				car.partMesh4.b(otherSide);
+				car.partMesh1.a(true);
+				car.partMesh2.a(true);
+				car.partMesh3.a(true);
+				car.partMesh4.a(true);
 			} else if (car.mineDropCount == 5) {
-				car.mineOne.H();
-				car.mineOne.d(4.0F);
-				car.mineOne.e(new ay(car.body.N().b, -18.5, car.body.N().d));
-				car.mineOne.a(true);
-				car.mineTwo.H();
-				car.mineTwo.d(4.0F);
-				car.mineTwo.e(new ay(car.body.N().b, -18.5, car.body.N().d));
-				car.mineTwo.a(true);
-				car.mineThree.H();
-				car.mineThree.d(4.0F);
-				car.mineThree.e(new ay(car.body.N().b, -18.5, car.body.N().d));
-				car.mineThree.a(true);
-				car.mineFour.H();
-				car.mineFour.d(4.0F);
-				car.mineFour.e(new ay(car.body.N().b, -18.5, car.body.N().d));
-				car.mineFour.a(true);
-				car.mineFive.H();
-				car.mineFive.d(4.0F);
-				car.mineFive.e(new ay(car.body.N().b, -18.5, car.body.N().d));
-				car.mineFive.a(true);
-				// With five mines, mineThree gets side twice and mineFive otherSide twice, so
-				// their side offsets are applied twice. mineOne gets forward only.
-				car.mineOne.b(forward);
-				car.mineTwo.b(forward);
-				car.mineTwo.b(side);
-				car.mineThree.b(forward);
-				car.mineThree.b(side);
-				car.mineThree.b(side);
-				car.mineFour.b(forward);
-				car.mineFour.b(otherSide);
-				car.mineFive.b(forward);
-				car.mineFive.b(otherSide);
-				car.mineFive.b(otherSide);
-				car.mineOne.a(true);
-				car.mineTwo.a(true);
-				car.mineThree.a(true);
-				car.mineFour.a(true);
-				car.mineFive.a(true);
+				car.partMesh1.H();
+				car.partMesh1.d(4.0F);
+				car.partMesh1.e(new ay(car.body.N().b, -18.5, car.body.N().d));
+				car.partMesh1.a(true);
+				car.partMesh2.H();
+				car.partMesh2.d(4.0F);
+				car.partMesh2.e(new ay(car.body.N().b, -18.5, car.body.N().d));
+				car.partMesh2.a(true);
+				car.partMesh3.H();
+				car.partMesh3.d(4.0F);
+				car.partMesh3.e(new ay(car.body.N().b, -18.5, car.body.N().d));
+				car.partMesh3.a(true);
+				car.partMesh4.H();
+				car.partMesh4.d(4.0F);
+				car.partMesh4.e(new ay(car.body.N().b, -18.5, car.body.N().d));
+				car.partMesh4.a(true);
+				car.partMesh5.H();
+				car.partMesh5.d(4.0F);
+				car.partMesh5.e(new ay(car.body.N().b, -18.5, car.body.N().d));
+				car.partMesh5.a(true);
+				// With five mines, partMesh3 gets side twice and partMesh5 otherSide twice, so
+				// their side offsets are applied twice. partMesh1 gets forward only.
+				car.partMesh1.b(forward);
+				car.partMesh2.b(forward);
+				car.partMesh2.b(side);
+				car.partMesh3.b(forward);
+				car.partMesh3.b(side);
+				car.partMesh3.b(side);
+				car.partMesh4.b(forward);
+				car.partMesh4.b(otherSide);
+				car.partMesh5.b(forward);
+				car.partMesh5.b(otherSide);
+				car.partMesh5.b(otherSide);
+				car.partMesh1.a(true);
+				car.partMesh2.a(true);
+				car.partMesh3.a(true);
+				car.partMesh4.a(true);
+				car.partMesh5.a(true);
 			}
 		}
 		if (image != null && level.paused) {
@@ -1572,7 +1572,7 @@ public final void setPauseBounds(GameState state) {
 						state.mineUsed = true;
 					} else if (level.mineCount <= 0) {
 						// none left: open the purchase prompt
-						state.promptCode = "CP14";
+						state.pendingProductId = "CP14";
 						state.orderPending = false;
 						state.waitingForOrder = true;
 						if (state.minePurchased) {

@@ -320,7 +320,7 @@ public final class GameState {
 	/**
 	 * The race is a challenge (else career).
 	 */
-	public boolean challengeMode;
+	public boolean flagP;
 
 	public boolean flagQ;
 
@@ -370,7 +370,7 @@ public final class GameState {
 	/**
 	 * The challenge track, 0..29.
 	 */
-	public int challengeIndex;
+	public int trackLevel;
 
 	/**
 	 * Half-size of the box in which a car reaches its next waypoint.

@@ -173,26 +173,26 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             if (game.gameState.minePower) {
                 if (game.gameState.isReady) {
                     game.raceOverIndicator.playButtonThrottled(game.gameState, game.gameState.raceOver);
-                    game.flagIndicator6.playIfEnabled(6, game.gameState, game.gameState.flagA);
-                    game.flagIndicator7.playIfEnabled(7, game.gameState, game.gameState.flagB);
-                    game.flagIndicator8.playIfEnabled(8, game.gameState, game.gameState.flagC);
-                    game.flagIndicator9.playIfEnabled(9, game.gameState, game.gameState.flagD);
+                    game.flagIndicator6.playIfEnabled(6, game.gameState, game.gameState.countThreeCue);
+                    game.flagIndicator7.playIfEnabled(7, game.gameState, game.gameState.countTwoCue);
+                    game.flagIndicator8.playIfEnabled(8, game.gameState, game.gameState.countOneCue);
+                    game.flagIndicator9.playIfEnabled(9, game.gameState, game.gameState.countGoCue);
                     game.flagIndicator10.playSpeedSound(game.gameState, game.gameState.flagE);
                     SoundManager soundChip = game.soundChip;
                     GameState gameState1 = game.gameState;
-                    game.soundChip.playRepeatThrottled(12, game.gameState.flagF);
+                    game.soundChip.playRepeatThrottled(12, game.gameState.missileUsed);
                     SoundManager soundThrottleA = game.soundThrottleA;
                     GameState gameState2 = game.gameState;
                     game.soundThrottleA.playThrottled(11, game.gameState.flagG);
                     SoundManager soundThrottleB = game.soundThrottleB;
                     GameState gameState3 = game.gameState;
-                    game.soundThrottleB.playThrottled(1, game.gameState.flagH);
+                    game.soundThrottleB.playThrottled(1, game.gameState.bombVisible);
                     SoundManager soundCoin = game.soundCoin;
                     GameState gameState4 = game.gameState;
-                    game.soundCoin.playRepeatThrottled(14, game.gameState.flagK);
+                    game.soundCoin.playRepeatThrottled(14, game.gameState.shieldUsed);
                     SoundManager soundSpeed = game.soundSpeed;
                     GameState gameState5 = game.gameState;
-                    game.soundSpeed.playRepeatThrottled(15, game.gameState.flagL);
+                    game.soundSpeed.playRepeatThrottled(15, game.gameState.mineUsed);
                     game.resultDisplay.playFinish(game.gameState);
                     game.progressDisplay.playLastLap(game.gameState);
                     game.medalDisplay.playGoldSound(game.gameState);
@@ -216,7 +216,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         // Race logic runs every frame, whatever menu is showing.
         raceController.updateRace(racingCar5, kartA20, kartB10, kartC, kartD, kartE, kartF, gameState6, trackBuilder, spriteBuffer, racingHud, game.chaserMissile, game.missile2, game.bombEffect, game.fireworks, game.levelState);
         TiltSensor tiltSensor = game.tiltSensor;
-        game.gameState.elapsedTime = tiltSensor.tiltY;
+        game.gameState.tiltValue = tiltSensor.tiltY;
         // The rebuild flagged in onSurfaceChanged happens here on the GL thread. It comes after
         // updateRace but before any drawing, so all drawing this frame uses the new buffer.
         if (this.needsSurfaceReset) {

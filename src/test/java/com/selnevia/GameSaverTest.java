@@ -1,0 +1,151 @@
+package com.selnevia;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.selnevia.state.GameState;
+import com.selnevia.state.IntTriple;
+import com.selnevia.state.LevelState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameSaverTest {
+
+	private final GameSaver saver = new GameSaver();
+	private final GameState state = new GameState();
+
+	@Before
+	public void setUp() {
+		saver.context = RuntimeEnvironment.getApplication();
+	}
+
+	private static LevelState newLevel() {
+		LevelState level = new LevelState();
+		level.setUpBoards();
+		return level;
+	}
+
+	/** Board n offers the chips 0..n; each of their three levels gets its own value. */
+	private static void setBoardLevels(LevelState level) {
+		for (int b = 0; b < 4; b++) {
+			for (int c = 0; c <= b; c++) {
+				IntTriple chip = level.boards[b].chips[c];
+				chip.speedLevel = 10 * b + 3 * c + 1;
+				chip.shieldLevel = 10 * b + 3 * c + 2;
+				chip.missileLevel = 10 * b + 3 * c + 3;
+			}
+		}
+	}
+
+	@Test
+	public void aSaveFollowedByALoadGivesBackEveryValue() {
+		LevelState saved = newLevel();
+		saved.active = true; saved.paused = false; saved.stage = 7;
+		saved.timeLimit = 4321; saved.score = 12; saved.firstLevel = 21;
+		saved.speedChips = 22; saved.shieldChips = 23; saved.missileChips = 24; saved.mineChips = 25;
+		saved.speedCount = 31; saved.shieldCount = 32; saved.maxHealth = 33; saved.mineCount = 34;
+		for (int i = 0; i < 30; i++) {
+			saved.occupied[i] = i % 2 == 0;
+			saved.indices[i] = i % 4;
+			saved.pendingIds[i] = 3 - i % 4;
+			saved.seenFlags[i] = i % 3 == 0;
+			saved.clearedFlags[i] = i % 3 == 1;
+			saved.selectedFlags[i] = i % 5 == 0;
+			saved.lockedFlags[i] = i % 5 == 1;
+		}
+		for (int i = 0; i < 10; i++) {
+			saved.unlockedWeapons[i] = i % 3 != 1;
+			saved.configs[i].maxSpeedNow = 300 + i;
+			saved.configs[i].minSpeedNow = 200 + i;
+			saved.configs[i].level = i % 9;
+		}
+		saved.unlockedSkills = new boolean[] {true, false, true, true};
+		setBoardLevels(saved);
+		state.tutorialShown = true;
+		state.raceFinished = true;
+		saver.save(saved, state);
+		assertFalse(state.tutorialShown);
+
+		LevelState loaded = newLevel();
+		state.raceStarted = true;
+		state.soundOn = true;
+		saver.load(loaded, state);
+
+		assertFalse(state.raceStarted);
+		assertFalse(state.soundOn);
+		assertTrue(loaded.active);
+		assertFalse(loaded.paused);
+		// static_date holds the stage of the finished race
+		assertEquals(7, loaded.level);
+		assertArrayEquals(new int[] {4321, 12, 21, 22, 23, 24, 25, 31, 32, 33, 34},
+				new int[] {loaded.timeLimit, loaded.score, loaded.firstLevel, loaded.speedChips, loaded.shieldChips,
+						loaded.missileChips, loaded.mineChips, loaded.speedCount, loaded.shieldCount, loaded.maxHealth,
+						loaded.mineCount});
+		assertArrayEquals(saved.occupied, loaded.occupied);
+		assertArrayEquals(saved.unlockedWeapons, loaded.unlockedWeapons);
+		assertArrayEquals(saved.unlockedSkills, loaded.unlockedSkills);
+		assertArrayEquals(saved.indices, loaded.indices);
+		assertArrayEquals(saved.pendingIds, loaded.pendingIds);
+		assertArrayEquals(saved.seenFlags, loaded.seenFlags);
+		assertArrayEquals(saved.clearedFlags, loaded.clearedFlags);
+		assertArrayEquals(saved.selectedFlags, loaded.selectedFlags);
+		assertArrayEquals(saved.lockedFlags, loaded.lockedFlags);
+		for (int i = 0; i < 10; i++) {
+			assertEquals(saved.configs[i].maxSpeedNow, loaded.configs[i].maxSpeedNow, 0f);
+			assertEquals(saved.configs[i].minSpeedNow, loaded.configs[i].minSpeedNow, 0f);
+			assertEquals(saved.configs[i].level, loaded.configs[i].level);
+		}
+		for (int b = 0; b < 4; b++) {
+			for (int c = 0; c <= b; c++) {
+				IntTriple s = saved.boards[b].chips[c];
+				IntTriple l = loaded.boards[b].chips[c];
+				String chip = "board " + b + " chip " + c;
+				assertEquals(chip + " dec time", s.speedLevel, l.speedLevel);
+				assertEquals(chip + " add power", s.shieldLevel, l.shieldLevel);
+				assertEquals(chip + " add time", s.missileLevel, l.missileLevel);
+			}
+		}
+	}
+
+	@Test
+	public void loadOnAFreshInstallOnlyReadsTheFirstPlayFlag() {
+		LevelState level = newLevel();
+		level.paused = false;
+		level.timeLimit = 555;
+		state.soundOn = true;
+		// without its request a save writes nothing
+		saver.save(level, state);
+		state.raceStarted = true;
+		saver.load(level, state);
+		assertFalse(state.raceStarted);
+		assertTrue(level.paused);
+		assertEquals(555, level.timeLimit);
+		assertTrue(state.soundOn);
+	}
+
+	@Test
+	public void aSaveWithoutAFinishedRaceKeepsTheStoredDate() {
+		LevelState level = newLevel();
+		level.stage = 4;
+		state.tutorialShown = true;
+		state.raceFinished = true;
+		saver.save(level, state);
+		level.stage = 9;
+		level.timeLimit = 77;
+		state.tutorialShown = true;
+		saver.save(level, state);
+
+		LevelState loaded = newLevel();
+		state.raceStarted = true;
+		saver.load(loaded, state);
+		assertEquals(77, loaded.timeLimit);
+		assertEquals(4, loaded.level);
+	}
+}
