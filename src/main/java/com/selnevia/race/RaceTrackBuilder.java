@@ -263,6 +263,7 @@ public final class RaceTrackBuilder {
         kart.loadWheels(raceWorld, "newcar/model/wheel_left.zip", "newcar/model/wheel_right.zip", "wheel");
         kart.loadJets("newcar/model/jet.zip", "newcar/model/jet.zip", raceWorld);
         kart.kartModel = loadPart("newcar/model/chassis.zip", "car" + number, kart, raceWorld);
+        kart.trailMesh = loadPart("newcar/model/shadow.zip", "carshadow", kart, raceWorld);
     }
 
     // Loads a model into the race world, with the texture and attached to parent unless null.

@@ -611,20 +611,23 @@ public final class GameScreens {
         raceLastLap.drawSlidingBanner(fb, "onracing", st, "onracing_lastlap", true);
         raceSteerLeft.drawSteerLeft(fb, "onracing", st, car, ld);
         raceSteerRight.drawSteerRight(fb, "onracing", st, car, ld);
-        // Pilot n carries items 0 to n: speed, shield, missile, mine.
-        racingMiniMap.drawSpeedButton(fb, "onracing", st, ld, spriteBuffer, car);
-        raceStock[0].drawNumberSpaced(fb, ld.speedCount, "public_othernum", "onracing", st, 1.0f);
-        if (st.selectedItem >= 1) {
-            raceShield.drawShieldButton(fb, "onracing", st, ld, car);
-            raceStock[1].drawNumberSpaced(fb, ld.shieldCount, "public_othernum", "onracing", st, 1.0f);
-        }
-        if (st.selectedItem >= 2) {
-            raceMissile.drawMissileButton(fb, "onracing", st, ld, missile2, missileA, missileB, missileC, missileD);
-            raceStock[2].drawNumberSpaced(fb, ld.maxHealth, "public_othernum", "onracing", st, 1.0f);
-        }
-        if (st.selectedItem >= 3) {
-            raceMine.drawMineButton(fb, "onracing", st, ld, car);
-            raceStock[3].drawNumberSpaced(fb, ld.mineCount, "public_othernum", "onracing", st, 1.0f);
+        // Pilot n carries items 0 to n: speed, shield, missile, mine. The item buttons draw their
+        // first-play look without a menu test, so they are called on the race only.
+        if (st.lastMenuName == "onracing") {
+            racingMiniMap.drawSpeedButton(fb, "onracing", st, ld, spriteBuffer, car);
+            raceStock[0].drawNumberSpaced(fb, ld.speedCount, "public_othernum", "onracing", st, 1.0f);
+            if (st.selectedItem >= 1) {
+                raceShield.drawShieldButton(fb, "onracing", st, ld, car);
+                raceStock[1].drawNumberSpaced(fb, ld.shieldCount, "public_othernum", "onracing", st, 1.0f);
+            }
+            if (st.selectedItem >= 2) {
+                raceMissile.drawMissileButton(fb, "onracing", st, ld, missile2, missileA, missileB, missileC, missileD);
+                raceStock[2].drawNumberSpaced(fb, ld.maxHealth, "public_othernum", "onracing", st, 1.0f);
+            }
+            if (st.selectedItem >= 3) {
+                raceMine.drawMineButton(fb, "onracing", st, ld, car);
+                raceStock[3].drawNumberSpaced(fb, ld.mineCount, "public_othernum", "onracing", st, 1.0f);
+            }
         }
         racePause.drawPause(fb, "onracing", st);
         if (st.gravityControl) {

@@ -416,6 +416,10 @@ public final void drawStars(RacingCar car,GameState state,p canvas,LevelState le
     	 state.countE = car.racePosition;
      } else if(state.flagT == true){
     	 
+	// A career race rates its track in indices, a challenge race in pendingIds: the arrays the
+	// career and challenge tiles read.
+	int[] rating = state.flagP ? level.pendingIds : level.indices;
+	int track = state.flagP ? state.trackLevel : state.trackIndex;
 	// Both star images load together; altImage is the filled star drawn over the empty ones.
 	if(image == null) {
 	image = state.textureManager.c("newui_unstar");//load empty star graphic
@@ -430,7 +434,7 @@ public final void drawStars(RacingCar car,GameState state,p canvas,LevelState le
 	canvas.a(image, 0, screenX + screenWidth+screenWidth+(state.maxGold*(80)/1280), 
 	screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);	//draw empty stars    	   					  
 	// First place fills three stars, second two, third one; fourth or worse fills none. The saved
-	// rating in level.indices only rises, so a worse place keeps the best earlier result.
+	// rating only rises, so a worse place keeps the best earlier result.
 	if( state.countE == 1){
 		//draw full stars---------------------------------------------------------------------------------------
 		canvas.a(altImage, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
@@ -439,17 +443,17 @@ public final void drawStars(RacingCar car,GameState state,p canvas,LevelState le
 		canvas.a(altImage, 0, screenX + screenWidth+screenWidth+(state.maxGold*(80)/1280), 
 		screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 		//set up full stars of Track into Game Lists------------------------------------
-		if(level.indices[state.trackIndex] < 3)level.indices[state.trackIndex] = 3;	
+		if(rating[track] < 3)rating[track] = 3;	
     }else if( state.countE == 2){
 		canvas.a(altImage, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 		canvas.a(altImage, 0, screenX + screenWidth+(state.maxGold*(40)/1280), 
 		screenY+(state.maxCoins*24/800), srcWidth, srcHeight, screenWidth, screenHeight, 100);
 		//set up 2star rating of Track into Game Lists	
-		if(level.indices[state.trackIndex] < 2)level.indices[state.trackIndex] = 2;
+		if(rating[track] < 2)rating[track] = 2;
 		}else if( state.countE == 3){
 		canvas.a(altImage, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);	
 		//set up 1star rating of Track into Game Lists				 
-		if(level.indices[state.trackIndex] <= 0)level.indices[state.trackIndex] = 1;
+		if(rating[track] <= 0)rating[track] = 1;
     	} 
     }
 }
@@ -547,22 +551,22 @@ if(screenName == state.lastMenuName)
 
 //-------------------------------------------------------------------------	
 	public final void drawHit(p canvas, String screenName, GameState state, RacingCar car) {
-		// Shows the hit indicator while car.hit is set and clears the flag after effectDuration
-		// frames (40 by default). The timer counts only while the race screen is active and
-		// orderPending is set, so a pause holds it. drawBump, drawSpeedUp and drawDefend follow
+		// Shows the hit indicator while car.hasStarted is set and clears the flag after
+		// effectDuration frames (40 by default). The timer counts only while the race screen is
+		// active and orderPending is set, so a pause holds it. drawBump, drawSpeedUp and drawDefend follow
 		// the same pattern with their own timers.
 		if (image == null) {
 			image = state.textureManager.c("onracing_hit");
 		}
 		if (screenName == state.lastMenuName && state.orderPending) {
-			if (car.hit) {
+			if (car.hasStarted) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			}
-			if (car.hit) {
+			if (car.hasStarted) {
 				hitTimer++;
 				if (hitTimer >= effectDuration) {
 					hitTimer = 0;
-					car.hit = false;
+					car.hasStarted = false;
 				}
 			}
 		}
@@ -595,7 +599,7 @@ if(screenName == state.lastMenuName)
 				isTouched = false;
 				// The turn applies only inside hitRadius and while the car's steering isn't
 				// locked.
-				if (isPointerInRange(state) && !car.steeringLocked) {
+				if (isPointerInRange(state) && !car.inputLocked) {
 					if (!car.controlsReversed) {
 						car.body.b(-0.03F);
 					} else if (car.controlsReversed) {
@@ -605,7 +609,7 @@ if(screenName == state.lastMenuName)
 			}
 		}
 		// tilt steering: clamp to a fixed step outside +-6, scale inside
-		if (screenName == state.lastMenuName && state.orderPending && state.showTutorial && !car.steeringLocked) {
+		if (screenName == state.lastMenuName && state.orderPending && state.showTutorial && !car.inputLocked) {
 			// Tilt steering in both directions is handled here; drawSteerRight has no tilt block.
 			// Inside ±6 the turn is tiltValue / 200, so a tilt of 3 turns 0.015. The edge value 6
 			// gives the same 0.03 as the clamped step, keeping the response continuous.
@@ -837,7 +841,7 @@ if(screenName == state.lastMenuName)
 	public final void drawSpeedButton(p canvas, String screenName, GameState state, LevelState level, SpriteBuffer boost,
 			Kart2 kart) {
 		// The boost starts the frame after the tap. The current top speed is kept for restoring,
-		// and the sprite buffer runs for boostDuration frames. speedFactor is multiplied once
+		// and the sprite buffer runs for boostDuration frames. angularVel is multiplied once
 		// here; for example, 1.3 turns a factor of 1.0 into 1.3.
 		if (actionPending) {
 			savedSpeed = kart.topSpeed;
@@ -848,15 +852,15 @@ if(screenName == state.lastMenuName)
 			boost.enabled = true;
 			boost.hp = boostDuration;
 			if (boost.score == 0) {
-				kart.speedFactor *= boostMultiplier;
+				kart.angularVel *= boostMultiplier;
 			}
 		}
 		// boost over: restore the kart's speed
-		if (boost.level >= boost.hp && !kart.padBoost) {
-			// Runs on every frame once the buffer's pause count (level) reaches its length, unless
-			// the kart is on a boost pad. This holds speedFactor at baseSpeedFactor outside a boost.
+		if (boost.score >= boost.hp && !kart.hasFocus) {
+			// Runs on the frame the buffer's count (score) reaches its length, before the jet cycle
+			// puts it back to 0, unless the kart is on a boost pad.
 			kart.topSpeed = savedSpeed;
-			kart.speedFactor = kart.baseSpeedFactor;
+			kart.angularVel = kart.gravity;
 		}
 		if (image != null && level.paused) {
 			canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
@@ -1333,14 +1337,14 @@ public final void setPauseBounds(GameState state) {
 			image = state.textureManager.c("onracing_hit");
 		}
 		if (screenName == state.lastMenuName && state.orderPending) {
-			if (car.bumped) {
+			if (car.hitWall) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			}
-			if (car.bumped) {
+			if (car.hitWall) {
 				bumpTimer++;
 				if (bumpTimer >= effectDuration) {
 					bumpTimer = 0;
-					car.bumped = false;
+					car.hitWall = false;
 				}
 			}
 		}
@@ -1368,7 +1372,7 @@ public final void setPauseBounds(GameState state) {
 				screenY - (state.maxGold*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.maxGold*(20)/designWidth), 
 				screenHeight + (state.maxGold*(20)/designWidth), 100);
 				isTouched = false;
-				if (!car.steeringLocked) {
+				if (!car.inputLocked) {
 					if (!car.controlsReversed) {
 						car.body.b(0.03F);
 					} else if (car.controlsReversed) {
@@ -1542,6 +1546,7 @@ public final void setPauseBounds(GameState state) {
 		if (level.boards[state.selectedItem].chips[3].missileLevel >= 11) {
 			mineRadius = 180;
 		}
+		car.mineRadius = mineRadius;
 		if (image == null) {
 			image = state.textureManager.c("public_mine");
 		}
@@ -1774,8 +1779,8 @@ public final void setShieldBounds(GameState state) {
 		if (image == null) {
 			image = state.textureManager.c("onracing_misnear");
 		}
-		// Drawn on every frame car.missileNear is set; the flag is not cleared here.
-		if (screenName == state.lastMenuName && state.orderPending && car.missileNear) {
+		// Drawn on every frame car.missileWarning is set; the flag is not cleared here.
+		if (screenName == state.lastMenuName && state.orderPending && car.missileWarning) {
 			canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 		}
 	}
@@ -1807,14 +1812,14 @@ public final void setMineBounds(GameState state) {
 			image = state.textureManager.c("onracing_speedup");
 		}
 		if (screenName == state.lastMenuName && state.orderPending) {
-			if (car.speedUp) {
+			if (car.sideBlocked) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			}
-			if (car.speedUp) {
+			if (car.sideBlocked) {
 				speedupTimer++;
 				if (speedupTimer >= effectDuration) {
 					speedupTimer = 0;
-					car.speedUp = false;
+					car.sideBlocked = false;
 				}
 			}
 		}
@@ -1847,14 +1852,14 @@ public final void setMissileBounds(GameState state) {
 			image = state.textureManager.c("onracing_def");
 		}
 		if (screenName == state.lastMenuName && state.orderPending) {
-			if (car.defended) {
+			if (car.crashed3) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			}
-			if (car.defended) {
+			if (car.crashed3) {
 				defenseTimer++;
 				if (defenseTimer >= effectDuration) {
 					defenseTimer = 0;
-					car.defended = false;
+					car.crashed3 = false;
 				}
 			}
 		}
