@@ -47,8 +47,8 @@ public final class BlinkEffect {
             s.reverse = true;
             s.friction = s.velX;
             savedCount = s.body.s();
-            savedLeft = s.jetLeft.s();
-            savedRight = s.jetRight.s();
+            savedLeft = s.leftWheel.s();
+            savedRight = s.rightWheel.s();
             savedLeftFlag = s.jetLeft.l();
             savedRightFlag = s.jetRight.l();
             s.jetLeft.a(false);
@@ -120,8 +120,8 @@ public final class BlinkEffect {
             s.reverse = true;
             car.hasStarted = true;
             savedCount = s.s();
-            savedLeft = s.jetLeft.s();
-            savedRight = s.jetRight.s();
+            savedLeft = s.leftWheel.s();
+            savedRight = s.rightWheel.s();
             savedLeftFlag = s.jetLeft.l();
             savedRightFlag = s.jetRight.l();
             s.jetLeft.a(false);

@@ -414,7 +414,8 @@ public final class GameState {
 	public boolean dropPending;
 
 	/**
-	 * Gold for places 1, 2 and 3, by career track.
+	 * Gold for places 1, 2 and 3, by career track. The career tables have a row 30 as well: "next"
+	 * on the results of track 29 moves trackIndex to 30.
 	 */
 	public int[][] careerRewards = {
 		{200, 150, 100}, {220, 165, 110}, {240, 180, 120}, {260, 195, 130}, {280, 210, 140},
