@@ -61,8 +61,8 @@ public final class HudRenderer extends ButtonWidget {
     }
 
     /**
-     * Same reset as the five-argument setLayout, but the glyph cell size is given and spacingScale is left
-     * unchanged.
+     * Same reset as the five-argument setLayout, but the glyph cell size is given and
+     * spacingScale is left unchanged.
      */
     public final void setLayout(int glyphWidth, int glyphHeight, int startX, int startY, int stepWidth, int stepHeight) {
         this.offsetX = 0;

@@ -1,0 +1,212 @@
+package com.selnevia.kart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.selnevia.effects.BombEffect;
+import com.selnevia.missile.ChaserMissile;
+import com.selnevia.missile.Missile;
+import com.selnevia.missile.Missile2;
+import com.selnevia.race.RaceTrackBuilder;
+import com.selnevia.render.CameraRig;
+import com.selnevia.state.GameState;
+import com.selnevia.state.LevelState;
+import com.threed.jpct.an;
+import com.threed.jpct.ay;
+import com.threed.jpct.bj;
+import com.threed.jpct.shader.Game_run;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The karts, missiles and effects built and stepped as GameRenderer does it: its one-time set-up,
+ * RaceTrackBuilder.setupRace, then its race step once per frame while an order is pending.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KartRaceTest {
+	private final GameState state = new GameState();
+	private final LevelState level = new LevelState();
+	private final bj world = new bj();
+	private final CameraRig camera = new CameraRig();
+	private final BombEffect bomb = new BombEffect();
+	private RacingCar player;
+	private Kart[] k = new Kart[6];
+	private RaceTrackBuilder track;
+	private Missile2 missile2;
+	private Missile[] missiles = new Missile[4];
+	private ChaserMissile chaser;
+
+	@Before
+	public void setUpTheRace() {
+		Game_run.q = RuntimeEnvironment.getApplication().getResources();
+		player = new RacingCar("newcar/model/0_body.zip");
+		for (int i = 0; i < 6; i++) {
+			k[i] = new Kart("newcar/model/" + (i + 1) + "_body.zip");
+		}
+		track = new RaceTrackBuilder();
+		missile2 = new Missile2();
+		missile2.launch(player, k[0], k[1], k[0], k[0], k[1], k[0], world);
+		for (int i = 0; i < 4; i++) {
+			missiles[i] = new Missile();
+			missiles[i].addTo(world);
+		}
+		chaser = new ChaserMissile();
+		chaser.attach(k[0], world);
+		camera.placeCameras(player);
+		level.setUpBoards();
+		state.lastMenuName = "onracing";
+		track.setupRace(world, player, k[0], k[1], k[2], k[3], k[4], k[5], state, level);
+		state.orderPending = true;
+	}
+
+	/** GameRenderer's race step, in its order. */
+	private void frame() {
+		RacingCar.releaseBrakeLights(player);
+		player.update(player, k[0], k[1], k[2], k[3], k[4], k[5], bomb);
+		bomb.triggerBombOnHit(player, world, state);
+		for (Kart kart : k) {
+			bomb.triggerBombOnHit(kart, world, state);
+		}
+		for (Kart kart : k) {
+			kart.updateWaypoint(track.trackSegments, state);
+			kart.updateAngles();
+			kart.computeSteering(track.checkpoints[kart.waypointIndex], track.segmentNormals[kart.waypointIndex], kart);
+			kart.applyDrag();
+		}
+		player.advanceWaypoint(track.trackSegments);
+		player.setHeadingTo(track.segmentNormals[player.waypointIndex]);
+		player.computeSteering(track.checkpoints[player.waypointIndex], track.segmentNormals[player.waypointIndex], player.partMesh1);
+		player.updatePlayer(k[0], k[1], k[2], k[3], k[4], k[5], camera, player, missile2, state, track, level);
+		missile2.update(player, k[0], k[1], k[2], k[3], k[4], k[5], world, level, state);
+		for (int i = 0; i < 4; i++) {
+			missiles[i].steer(player, i + 1, missile2);
+		}
+		chaser.update(player, k[5], world, state);
+	}
+
+	@Test
+	public void aKartFollowingItsWaypointsPassesThemInOrderAndCountsALap() {
+		int perLap = track.trackSegments.length - 1;
+		int passed = 0;
+		int last = k[0].waypointIndex;
+		for (int i = 0; i < 5000 && k[0].lapIndex == 0; i++) {
+			frame();
+			if (k[0].waypointIndex != last) {
+				assertEquals((last + 1) % perLap, k[0].waypointIndex);
+				last = k[0].waypointIndex;
+				passed++;
+			}
+		}
+		assertEquals(1, k[0].lapIndex);
+		assertEquals(perLap, passed);
+	}
+
+	@Test
+	public void aKartTurnsTowardTheCheckpointItSteersTo() {
+		// Both karts start heading -z; one is sent ahead on the -x side, the other on the +x side.
+		k[0].setWaypoints(new ay[] {new ay(-300.0F, -18.5F, -300.0F)});
+		k[1].setWaypoints(new ay[] {new ay(300.0F, -18.5F, -300.0F)});
+		k[0].waypointIndex = 0;
+		k[1].waypointIndex = 0;
+		float leftBefore = k[0].getDirection(1).b;
+		for (int i = 0; i < 5; i++) {
+			frame();
+			assertTrue(k[0].getDirection(1).b < leftBefore);
+			leftBefore = k[0].getDirection(1).b;
+		}
+		assertTrue(k[1].getDirection(1).b > 0.0F);
+		assertEquals(0, k[0].waypointIndex);
+	}
+
+	@Test
+	public void aMineStunsTheFirstKartInRangeOnlyAndTheStunEnds() {
+		// As the race HUD drops one mine and sets the radius; karts 3 and 4 are both 8 away.
+		player.mineDropCount = 1;
+		player.mineRadius = 10.0F;
+		an mine = player.partMesh1;
+		mine.H();
+		mine.e(new ay(0.0F, -18.5F, 30.0F));
+		mine.a(true);
+		frame();
+		assertTrue(k[2].stunned);
+		assertFalse(k[3].stunned);
+		assertFalse(player.stunned);
+		assertFalse(mine.l());
+		float friction = k[2].friction;
+		for (int i = 1; i < k[2].stunDuration - 1; i++) {
+			frame();
+		}
+		assertTrue(k[2].stunned);
+		assertTrue(k[2].friction < friction);
+		frame();
+		assertFalse(k[2].stunned);
+		assertFalse(k[3].stunned);
+	}
+
+	@Test
+	public void theBombArmedByAHitRunsItsFramesAtTheKartAndStops() {
+		player.mineRadius = 10.0F;
+		player.partMesh1.e(new ay(0.0F, -18.5F, 30.0F));
+		player.partMesh1.a(true);
+		frame();
+		assertTrue(bomb.active);
+		assertTrue(state.bombVisible);
+		// Placed where kart 3 was hit; the kart has moved on by one step since.
+		assertEquals(0.0F, bomb.bombSprite.N().f(k[2].N()), 3.0F);
+		an sprite = bomb.bombSprite;
+		int frames = 1;
+		while (bomb.active && frames < 40) {
+			frame();
+			frames++;
+		}
+		assertFalse(bomb.active);
+		assertFalse(state.bombVisible);
+		assertEquals(0, bomb.lives);
+		// The armed flag was used up: later frames, with the kart still stunned, start nothing.
+		frame();
+		assertFalse(bomb.active);
+		assertSame(sprite, bomb.bombSprite);
+	}
+
+	@Test
+	public void theMissileHomesOntoItsTargetAndTheHitMakesTheTargetBlink() {
+		// The race HUD's missile button; the missile takes its target on the launch frame.
+		missile2.launchRequested = true;
+		frame();
+		Kart2 target = missile2.target;
+		assertNotNull(target);
+		// The target is off to one side of the missile's path, which starts straight on.
+		float side = target.N().b - missile2.N().b;
+		assertTrue(Math.abs(side) > 4.0F);
+		int body = target.s();
+		int wheels = target.leftWheel.s();
+		int frames = 0;
+		while (!target.isRacing && frames < 60) {
+			frame();
+			frames++;
+		}
+		assertTrue(target.isRacing);
+		assertTrue(missile2.getDirection(1).b * side > 0.0F);
+		assertTrue(missile2.locked);
+		assertFalse(missile2.l());
+		// The target blinks: its transparency flips every frame until maxAmmo frames have passed.
+		int shown = target.s();
+		frame();
+		assertEquals(shown == 0 ? -1 : 0, target.s());
+		for (int i = 2; i < target.maxAmmo; i++) {
+			frame();
+		}
+		assertFalse(target.isRacing);
+		assertFalse(target.dead);
+		assertFalse(missile2.locked);
+		// The blink ends with the kart and its wheels shown as they were before the hit.
+		assertEquals(body, target.s());
+		assertEquals(wheels, target.leftWheel.s());
+	}
+}

@@ -1,0 +1,289 @@
+package com.selnevia.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.selnevia.effects.Fireworks;
+import com.selnevia.effects.SpriteBuffer;
+import com.selnevia.kart.RacingCar;
+import com.selnevia.state.GameState;
+import com.selnevia.state.LevelState;
+import com.threed.jpct.p;
+import com.threed.jpct.shader.Game_run;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The screens as GameScreens joins them: taps are fed as Game_run.onTouchEvent writes them, one
+ * frame down, one frame up and one more frame, at the centre of a widget's layout (1280 by 800 design units).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameScreensTest {
+    private GameState st;
+    private LevelState ld;
+    private GameScreens screens;
+    private p fb;
+    private RacingCar car;
+
+    @Before
+    public void setUp() {
+        GameState.context = RuntimeEnvironment.getApplication();
+        Game_run.q = RuntimeEnvironment.getApplication().getResources();
+        st = new GameState();
+        st.maxGold = 1280;
+        st.maxCoins = 800;
+        // as Game_run.onResume sets them
+        st.showLap = true;
+        st.showSpeed = true;
+        ld = new LevelState();
+        car = new RacingCar("newcar/model/0_body.zip");
+        screens = new GameScreens();
+        screens.loadLayout(st, car, null, null, null, null, null, new SpriteBuffer());
+        ld.setUpBoards();
+        fb = new p(1280, 800, (byte) 0);
+        frame();
+    }
+
+    private void frame() {
+        st.loadStageTextures(st);
+        screens.draw(fb, st, ld, car, new Fireworks());
+        fb.f();
+    }
+
+    private void tap(float x, float y) {
+        st.lastTouchX = x;
+        st.lastTouchY = y;
+        st.carPosX = x;
+        st.cameraX = y;
+        st.selectedTab = 1;
+        frame();
+        st.selectedTab = 4;
+        st.raceOver = false;
+        frame();
+        // the release frame draws a widget twice; the next frame shows the outcome
+        frame();
+    }
+
+    private int shown(String texture) {
+        int n = 0;
+        for (p.Blit blit : fb.lastFrame().blits) {
+            if (texture == null ? blit.texture == null : texture.equals(blit.texture)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The start button's two taps: the second stage loads, then the garage opens. */
+    private void toCar() {
+        tap(640, 380);
+        frame();
+        assertTrue(st.minePower);
+        tap(640, 380);
+        assertSame("car", st.lastMenuName);
+    }
+
+    @Test
+    public void startOptionAndBackWorkWithTheFirstStageOnly() {
+        assertTrue(shown("start_start") == 1 && shown("start_back") == 1);
+        tap(180, 610);
+        assertSame("option", st.lastMenuName);
+        assertSame("no_start", st.lastSceneName);
+        assertEquals(1, shown("option_back"));
+        assertEquals(2, shown("option_openback"));
+        // music off: the button shows the closed image
+        tap(660, 220);
+        assertFalse(st.showLap);
+        assertEquals(1, shown("option_closeback"));
+        tap(1180, 730);
+        assertSame("start", st.lastMenuName);
+        assertSame("start", st.lastSceneName);
+        for (String menu : new String[] {"quit", "about", "help"}) {
+            st.lastMenuName = menu;
+            frame();
+            assertTrue(shown(menu + "_back") == 1 && shown(null) == 0);
+        }
+        assertFalse(st.minePower);
+    }
+
+    @Test
+    public void everyScreenFindsAllItsTextures() {
+        toCar();
+        ld.paused = false;
+        String[] menus = {"car", "market", "itemup", "career", "challenge", "preracecareer", "preracechallenge", "onracing"};
+        String[] pending = {"CP00", "CP01", "CP02", "CP03", "market_CP04S", "CP05", "CP06", "market_CP07S",
+                "market_CP08S", "market_CP09", "market_CP10", "CP11", "CP12", "CP13", "CP14", "null"};
+        int n = 0;
+        for (String menu : menus) {
+            for (int page = 0; page < 3; page++) {
+                st.lastMenuName = menu;
+                st.lastSceneName = menu == "onracing" ? "pub_onracing" : "no_start";
+                st.difficulty = st.carLevel = st.carRank = page;
+                st.selectedItem = st.selectedChip = page + 1;
+                st.itemIndex = page * 4 + 1;
+                st.cameraLocked = page == 1;
+                st.orderPending = page != 0;
+                st.gravityControl = st.flagT = page == 2;
+                st.countE = 2;
+                st.pendingProductId = pending[n++ % pending.length];
+                frame();
+                assertEquals(menu + " draws a texture without a file", 0, shown(null));
+            }
+        }
+    }
+
+    @Test
+    public void carBrowseAndBuyWithAndWithoutGold() {
+        toCar();
+        ld.paused = false;
+        tap(270, 320);
+        assertEquals(9, st.itemIndex);
+        tap(1010, 320);
+        tap(1010, 320);
+        assertEquals(1, st.itemIndex);
+        assertEquals(1, shown("public_buygold"));
+        ld.timeLimit = 100;
+        tap(640, 590);
+        assertFalse(ld.unlockedWeapons[1]);
+        assertSame("CP01", st.pendingProductId);
+        assertEquals(1, shown("public_dialogcp01"));
+        tap(790, 510);
+        assertSame("null", st.pendingProductId);
+        ld.timeLimit = 10000;
+        tap(640, 590);
+        assertTrue(ld.unlockedWeapons[1]);
+        assertEquals(10000 - 8888, ld.timeLimit);
+        assertEquals(1, shown("public_upgrade"));
+    }
+
+    @Test
+    public void anUpgradeChargesThePriceItChecked() {
+        toCar();
+        ld.paused = false;
+        // level 4 costs 588, level 5 costs 1688
+        ld.configs[0].level = 4;
+        ld.timeLimit = ld.configs[0].tierSevenCosts[4];
+        tap(640, 590);
+        assertEquals(5, ld.configs[0].level);
+        assertEquals(0, ld.timeLimit);
+        tap(640, 590);
+        assertEquals(5, ld.configs[0].level);
+        assertSame("CP01", st.pendingProductId);
+    }
+
+    @Test
+    public void itemupBuysAPilotAndAnItemLevel() {
+        toCar();
+        ld.paused = false;
+        tap(930, 710);
+        assertSame("itemup", st.lastMenuName);
+        tap(380, 350);
+        assertEquals(1, st.selectedItem);
+        assertEquals(1, shown("itemup_buybeauty"));
+        ld.timeLimit = 9000;
+        tap(210, 575);
+        assertTrue(ld.unlockedSkills[1]);
+        assertEquals(112, ld.timeLimit);
+        assertEquals(0, shown("itemup_buybeauty"));
+        ld.timeLimit = 100000;
+        ld.levelSlots[0] = 100;
+        ld.firstLevel = 100;
+        tap(1155, 315);
+        assertEquals(1, ld.boards[1].chips[0].speedLevel);
+        assertEquals(100000 - st.speedPrices[0], ld.timeLimit);
+    }
+
+    @Test
+    public void aCareerTileLeadsToTheRaceInTheFirstPlay() {
+        toCar();
+        assertTrue(ld.paused);
+        tap(150, 710);
+        assertSame("career", st.lastMenuName);
+        tap(250, 280);
+        assertSame("preracecareer", st.lastMenuName);
+        assertEquals(0, st.trackIndex);
+        assertEquals(1, shown("public_trackname00"));
+        tap(640, 685);
+        assertSame("onracing", st.lastMenuName);
+        assertSame("pub_onracing", st.lastSceneName);
+        assertFalse(st.flagP);
+        assertEquals(1, shown("tutorial_tip0"));
+    }
+
+    private void race() {
+        st.lastMenuName = "onracing";
+        st.lastSceneName = "pub_onracing";
+        st.orderPending = true;
+    }
+
+    @Test
+    public void thePauseMenuResumesRestartsAndLeaves() {
+        toCar();
+        ld.paused = false;
+        race();
+        tap(1060, 80);
+        assertTrue(st.gravityControl);
+        assertEquals(1, shown("pause_returngame"));
+        tap(640, 295);
+        assertTrue(st.orderPending);
+        assertFalse(st.gravityControl);
+        tap(1060, 80);
+        tap(640, 415);
+        assertSame("preracecareer", st.lastMenuName);
+        assertTrue(st.flagS);
+        race();
+        tap(1060, 80);
+        tap(640, 535);
+        assertSame("car", st.lastMenuName);
+    }
+
+    @Test
+    public void resultButtonsLeaveTheRace() {
+        toCar();
+        ld.paused = false;
+        race();
+        st.orderPending = false;
+        st.flagT = true;
+        st.countE = 1;
+        ld.indices[0] = 3;
+        frame();
+        assertEquals(1, shown("newui_win"));
+        tap(900, 677);
+        assertSame("preracecareer", st.lastMenuName);
+        assertEquals(1, st.trackIndex);
+        st.lastMenuName = "onracing";
+        tap(655, 677);
+        assertSame("preracecareer", st.lastMenuName);
+        st.lastMenuName = "onracing";
+        st.flagP = true;
+        tap(380, 677);
+        assertSame("challenge", st.lastMenuName);
+        assertTrue(st.flagU);
+    }
+
+    @Test
+    public void aRaceRatesTheTileOfItsOwnMode() {
+        toCar();
+        ld.indices[0] = 2;
+        st.flagP = true;
+        st.flagT = true;
+        st.countE = 1;
+        st.trackLevel = 0;
+        st.lastMenuName = "onracing";
+        frame();
+        assertEquals(3, ld.pendingIds[0]);
+        assertEquals(2, ld.indices[0]);
+        st.lastMenuName = "career";
+        frame();
+        assertEquals(2, shown("public_star"));
+        st.lastMenuName = "challenge";
+        frame();
+        assertEquals(3, shown("public_star"));
+    }
+}
