@@ -1,0 +1,295 @@
+package com.selnevia.race;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.selnevia.effects.BombEffect;
+import com.selnevia.effects.Fireworks;
+import com.selnevia.effects.SpriteBuffer;
+import com.selnevia.kart.Kart;
+import com.selnevia.kart.Kart2;
+import com.selnevia.kart.RacingCar;
+import com.selnevia.missile.ChaserMissile;
+import com.selnevia.missile.Missile;
+import com.selnevia.missile.Missile2;
+import com.selnevia.render.CameraRig;
+import com.selnevia.screen.RacingHud;
+import com.selnevia.state.GameState;
+import com.selnevia.state.LevelState;
+import com.threed.jpct.an;
+import com.threed.jpct.ay;
+import com.threed.jpct.bj;
+import com.threed.jpct.p;
+import com.threed.jpct.shader.Game_run;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Races driven the way GameRenderer drives them: RaceController first, then (while the race runs)
+ * the cars' own update and waypoint calls, then setupRace.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RaceTest {
+    private GameState game;
+    private LevelState level;
+    private RacingCar player;
+    private Kart[] karts;
+    private RaceTrackBuilder track;
+    private bj world;
+    private Missile2 missile2;
+    private Missile[] missiles;
+    private ChaserMissile chaser;
+    private RaceController race;
+    private SpriteBuffer sprites;
+    private RacingHud hud;
+    private BombEffect bomb;
+    private Fireworks fireworks;
+    private CameraRig camera;
+    private p frameBuffer;
+
+    @Before
+    public void setUp() {
+        Game_run.q = RuntimeEnvironment.getApplication().getResources();
+        game = new GameState();
+        level = new LevelState();
+        level.setUpBoards();
+        world = new bj();
+        player = new RacingCar("newcar/model/0_body.zip");
+        karts = new Kart[6];
+        for (int i = 0; i < 6; i++) {
+            karts[i] = new Kart("newcar/model/" + (i + 1) + "_body.zip");
+        }
+        track = new RaceTrackBuilder();
+        missile2 = new Missile2();
+        missile2.launch(player, karts[0], karts[1], karts[2], karts[3], karts[4], karts[5], world);
+        missiles = new Missile[4];
+        for (int i = 0; i < 4; i++) {
+            missiles[i] = new Missile();
+            missiles[i].addTo(world);
+        }
+        chaser = new ChaserMissile();
+        chaser.attach(karts[0], world);
+        race = new RaceController();
+        sprites = new SpriteBuffer();
+        hud = new RacingHud();
+        bomb = new BombEffect();
+        fireworks = new Fireworks();
+        camera = new CameraRig();
+        frameBuffer = new p(1280, 800, (byte) 0);
+        setupRace();
+    }
+
+    private void setupRace() {
+        track.setupRace(world, player, karts[0], karts[1], karts[2], karts[3], karts[4], karts[5], game, level);
+    }
+
+    private void startRace(int trackIndex) {
+        game.trackIndex = trackIndex;
+        game.lastMenuName = "onracing";
+        setupRace();
+        // the end of the countdown
+        game.orderPending = true;
+    }
+
+    private void updateRace() {
+        race.updateRace(player, karts[0], karts[1], karts[2], karts[3], karts[4], karts[5], game, track, sprites, hud, chaser, missile2, bomb, fireworks, level);
+    }
+
+    /** One frame: GameRenderer's race calls, the HUD's copy of the place, then setupRace. */
+    private void frame() {
+        updateRace();
+        if (game.orderPending) {
+            RacingCar.releaseBrakeLights(player);
+            player.update(player, karts[0], karts[1], karts[2], karts[3], karts[4], karts[5], bomb);
+            bomb.triggerBombOnHit(player, world, game);
+            for (Kart kart : karts) {
+                bomb.triggerBombOnHit(kart, world, game);
+            }
+            for (Kart kart : karts) {
+                kart.updateWaypoint(track.trackSegments, game);
+                kart.updateAngles();
+                kart.computeSteering(track.checkpoints[kart.waypointIndex], track.segmentNormals[kart.waypointIndex], kart);
+                kart.applyDrag();
+            }
+            player.advanceWaypoint(track.trackSegments);
+            player.setHeadingTo(track.segmentNormals[player.waypointIndex]);
+            player.computeSteering(track.checkpoints[player.waypointIndex], track.segmentNormals[player.waypointIndex], player.partMesh1);
+            player.updatePlayer(karts[0], karts[1], karts[2], karts[3], karts[4], karts[5], camera, player, missile2, game, track, level);
+            missile2.update(player, karts[0], karts[1], karts[2], karts[3], karts[4], karts[5], world, level, game);
+            for (int i = 0; i < 4; i++) {
+                missiles[i].steer(player, i + 1, missile2);
+            }
+            chaser.update(player, karts[5], world, game);
+            steerPlayer();
+        }
+        hud.drawCrown(player, game, frameBuffer);
+        setupRace();
+    }
+
+    /** The touch arrows turn the body 0.03 a frame; here they turn it toward the player's waypoint. */
+    private void steerPlayer() {
+        ay ahead = player.body.E();
+        ahead.a(-1.0F);
+        ay target = track.checkpoints[player.waypointIndex];
+        double turn = Math.atan2(target.b - player.body.N().b, target.d - player.body.N().d) - Math.atan2(ahead.b, ahead.d);
+        turn = Math.atan2(Math.sin(turn), Math.cos(turn));
+        player.body.b((float) Math.max(-0.03, Math.min(0.03, turn)));
+    }
+
+    private static void moveTo(an object, ay position) {
+        object.b(position.e(object.N()));
+    }
+
+    @Test
+    public void aRaceRunByUpdatesFinishesWithEveryKartPlaced() {
+        startRace(0);
+        assertSame("map01", game.currentTrack);
+        game.countE = 7;
+        int gold = level.timeLimit;
+        double[] progress = new double[7];
+        int lap = 0;
+        int frames = 0;
+        while (!game.flagT && frames < 20000) {
+            progress[0] = player.remainingDist;
+            for (int i = 0; i < 6; i++) {
+                progress[i + 1] = karts[i].remainingDist;
+            }
+            lap = player.lapIndex;
+            frame();
+            frames++;
+        }
+        assertTrue("finished after " + frames + " frames", game.flagT);
+        assertFalse(game.orderPending);
+        // the finish comes on lap 2 at map01's threshold, waypoint 5
+        assertEquals(2, lap);
+        assertEquals(2, game.countA);
+        assertTrue(game.countB >= 5);
+        // every kart is on its way; the place counts the karts further on (a tie goes to the player)
+        int place = 1;
+        for (int i = 1; i < 7; i++) {
+            assertTrue(progress[i] >= 100);
+            if (progress[i] > progress[0]) {
+                place++;
+            }
+        }
+        assertEquals(place, game.countE);
+        assertTrue(player.lane > 0);
+        int reward = (place <= 3 ? game.careerRewards[0][place - 1] : 0) + player.lane;
+        assertEquals(gold + reward, level.timeLimit);
+        assertTrue(level.seenFlags[0]);
+    }
+
+    @Test
+    public void aCoinCountsOnceAndASpeedPadBoostsForItsDuration() {
+        startRace(0);
+        an glow = track.coinGlows[0];
+        moveTo(player.body, glow.N());
+        updateRace();
+        updateRace();
+        assertEquals(1, player.lane);
+        assertTrue(game.flagN);
+        assertFalse(glow.l());
+
+        float cruise = player.gravity;
+        moveTo(player.body, track.speedBoosts[0].N());
+        updateRace();
+        assertEquals(cruise + 0.1F, player.angularVel, 1e-4F);
+        assertEquals(player.angularVel + 0.5F, player.friction, 1e-4F);
+        assertTrue(player.jetLeft.l() && player.jetRight.l());
+        // off the pad the boost runs out 200 calls after the last contact
+        moveTo(player.body, track.checkpoints[20]);
+        for (int i = 0; i < 198; i++) {
+            updateRace();
+        }
+        assertTrue(player.jetLeft.l());
+        updateRace();
+        assertEquals(cruise, player.angularVel, 1e-6F);
+        assertFalse(player.jetLeft.l() || player.jetRight.l());
+    }
+
+    @Test
+    public void aRestartPutsEveryKartBackAtWaypointZeroAndLapZero() {
+        startRace(0);
+        for (int i = 0; i < 300; i++) {
+            frame();
+        }
+        player.lapIndex = 1;
+        player.lane = 3;
+        for (Kart kart : karts) {
+            kart.lapIndex = 1;
+        }
+        // kart 1 in a catch-up period
+        karts[0].headlightsOn = true;
+        karts[0].score = 50;
+        // pause_restart
+        game.flagS = true;
+        game.lastMenuName = "preracecareer";
+        frame();
+        assertFalse(game.orderPending);
+        assertEquals(0, player.lane);
+        assertFalse(karts[0].headlightsOn);
+        assertEquals(0, karts[0].score);
+        Kart2[] all = {player, karts[0], karts[1], karts[2], karts[3], karts[4], karts[5]};
+        for (Kart2 car : all) {
+            assertEquals(0, car.waypointIndex);
+            assertEquals(0, car.lapIndex);
+        }
+        // the next start puts the cars back on the grid
+        startRace(0);
+        assertEquals(60.0F, player.body.N().d, 1e-3F);
+        assertEquals(15.0F, karts[0].N().d, 1e-3F);
+    }
+
+    @Test
+    public void theRaceAfterAFinishedOneCountsDownAndStartsStaggered() {
+        startRace(0);
+        player.lapIndex = 2;
+        player.waypointIndex = 5;
+        updateRace();
+        assertTrue(game.flagT);
+        game.dropRoll = 42.0;
+        // onracing_replay
+        game.flagU = true;
+        game.lastMenuName = "preracecareer";
+        frame();
+        assertFalse(game.flagT);
+        assertEquals(1000.0, game.dropRoll, 0.0);
+        assertEquals(14, karts[5].waypointIndex);
+        startRace(0);
+        assertEquals(14, karts[5].waypointIndex);
+        assertTrue(game.flagQ);
+    }
+
+    @Test
+    public void setupRaceBuildsTheChosenMapOnlyWhenARaceStarts() {
+        an[] segments = track.trackSegments;
+        game.trackIndex = 4;
+        frame();
+        assertSame(segments, track.trackSegments);
+        assertNull(game.currentTrack);
+
+        startRace(4);
+        assertSame("map02", game.currentTrack);
+        assertNotSame(segments, track.trackSegments);
+        ay[] loop = track.checkpoints;
+        assertEquals(loop.length, track.trackSegments.length);
+        assertEquals(0.0F, loop[0].e(loop[loop.length - 1]).b(), 0.0F);
+        // once the race is set up, a later call leaves the cars where they are
+        moveTo(player.body, loop[10]);
+        setupRace();
+        assertEquals(loop[10].d, player.body.N().d, 1e-3F);
+
+        game.flagP = true;
+        game.trackLevel = 2;
+        game.flagQ = false;
+        setupRace();
+        assertSame("map03", game.currentTrack);
+    }
+}

@@ -1,0 +1,67 @@
+package com.threed.jpct.shader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Starts Game_run as the start command does (StartGame) and plays it by taps, keys and tilt. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class StartTest {
+
+    StartGame start = new StartGame();
+
+    @Before
+    public void startGame() throws Exception {
+        // The renderer makes the first Game_run with a surface the one later instances copy.
+        Game_run.previousInstance = null;
+        start.start();
+    }
+
+    void steps(String... lines) {
+        for (String line : lines) {
+            start.step(line);
+        }
+    }
+
+    /** START, START again once loaded, CAREER, the first track, GO; then the first-play tip. */
+    void tapIntoRace() {
+        steps("frames 2", "tap 640 380", "frames 3");
+        assertEquals("start", start.game.gameState.lastMenuName);
+        steps("tap 640 380");
+        assertEquals("car", start.game.gameState.lastMenuName);
+        steps("tap 150 710", "tap 250 280");
+        assertEquals("preracecareer", start.game.gameState.lastMenuName);
+        steps("tap 640 685");
+        assertEquals("onracing", start.game.gameState.lastMenuName);
+        steps("frames 10", "tap 640 400", "tap 640 400", "tap 640 400", "tap 640 400", "tap 640 400", "frames 150");
+    }
+
+    @Test
+    public void tapsFromTheStartScreenReachARunningRace() {
+        tapIntoRace();
+        assertTrue(start.game.gameState.orderPending);
+        assertFalse(start.game.frameBuffer.lastFrame().worlds.isEmpty());
+        float z = start.game.playerCar.body.N().d;
+        steps("tilt 0 -4 9", "frames 10");
+        assertEquals(-4f, start.game.gameState.tiltValue, 0f);
+        assertTrue(start.game.playerCar.body.N().d < z);
+    }
+
+    @Test
+    public void debugKeysGiveGoldAndFinishTheRace() {
+        tapIntoRace();
+        steps("key M");
+        assertEquals(3888, start.game.levelState.timeLimit);
+        steps("key Y", "frames 30");
+        assertTrue(start.game.gameState.flagT);
+        assertTrue(start.game.levelState.timeLimit > 3888);
+        assertTrue(start.status().contains("newui_resultback"));
+    }
+}
