@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,11 @@ public class StartTest {
         // The renderer makes the first Game_run with a surface the one later instances copy.
         Game_run.previousInstance = null;
         start.start();
+    }
+
+    @After
+    public void forgetGame() {
+        Game_run.previousInstance = null;
     }
 
     void steps(String... lines) {
