@@ -166,10 +166,10 @@ public final class SoundManager {
     }
 
     public final void playWarning(GameState state) {
-        if (state.warningSoundPending) {
+        if (state.missileLaunched) {
             playSound(5);
             audioManager.setStreamVolume(3, 7, 0);
-            state.warningSoundPending = false;
+            state.missileLaunched = false;
         }
     }
 

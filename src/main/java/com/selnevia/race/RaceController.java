@@ -388,6 +388,7 @@ public final class RaceController {
             // Restarts the coin glow counter so a new race does not inherit a partial count.
             pulseCounter = 0;
             player.paused3 = false;
+            game.score = 0;
         }
 
         // Restart after a finished race
@@ -654,6 +655,7 @@ public final class RaceController {
             player.active3 = true;
             pulseCounter = 0;
             player.paused3 = false;
+            game.score = 0;
 
 
             // Starting waypoints depend on the track
@@ -848,9 +850,10 @@ public final class RaceController {
                 trackThreshold = 3;
             }
 
-            // Fires once per race on lap 1 inside a three-waypoint window. With threshold 5, that
-            // is waypoints 5 to 7. Setting score to 1 stops it from firing again, since the
-            // condition requires score 0. paused3 is cleared again on finish and on both resets.
+            // Fires once per race on lap 1, the last lap, inside a three-waypoint window: it starts
+            // the last-lap sound and banner. With threshold 5, that is waypoints 5 to 7. Setting
+            // score to 1 stops it from firing again, since the condition requires score 0. paused3
+            // is cleared again on finish and on both resets, score on both resets.
             if (player.lapIndex == 1 &&
                     !player.paused3 &&
                     player.waypointIndex >= trackThreshold &&
@@ -859,6 +862,8 @@ public final class RaceController {
 
                 player.paused3 = true;
                 game.score = 1;
+                game.lastLapSoundPending = true;
+                game.bannerTimer = 1;
             }
 
             // The race finishes on lap 2 or later once waypointIndex reaches trackThreshold. flagV

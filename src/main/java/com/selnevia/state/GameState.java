@@ -189,8 +189,6 @@ public final class GameState {
 
 	public int pendingCount;
 
-	public boolean warningSoundPending;
-
 	public boolean lastLapSoundPending;
 
 	/**
@@ -229,6 +227,9 @@ public final class GameState {
 
 	public boolean mineUsed;
 
+	/**
+	 * Set when the chaser missile is launched at the player; plays the warning sound.
+	 */
 	public boolean missileLaunched;
 
 	// ---- purchase

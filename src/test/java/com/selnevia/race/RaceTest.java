@@ -171,6 +171,9 @@ public class RaceTest {
         assertEquals(2, lap);
         assertEquals(2, game.countA);
         assertTrue(game.countB >= 5);
+        // entering lap 1, the last, started the last-lap sound and banner
+        assertTrue(game.lastLapSoundPending);
+        assertEquals(1, game.bannerTimer);
         // every kart is on its way; the place counts the karts further on (a tie goes to the player)
         int place = 1;
         for (int i = 1; i < 7; i++) {
@@ -255,12 +258,15 @@ public class RaceTest {
         updateRace();
         assertTrue(game.flagT);
         game.dropRoll = 42.0;
+        game.score = 1;
         // onracing_replay
         game.flagU = true;
         game.lastMenuName = "preracecareer";
         frame();
         assertFalse(game.flagT);
         assertEquals(1000.0, game.dropRoll, 0.0);
+        // the last-lap event may fire again
+        assertEquals(0, game.score);
         assertEquals(14, karts[5].waypointIndex);
         startRace(0);
         assertEquals(14, karts[5].waypointIndex);
