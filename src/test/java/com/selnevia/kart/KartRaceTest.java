@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.selnevia.RaceStep;
 import com.selnevia.effects.BombEffect;
 import com.selnevia.missile.ChaserMissile;
 import com.selnevia.missile.Missile;
@@ -67,27 +68,7 @@ public class KartRaceTest {
 
 	/** GameRenderer's race step, in its order. */
 	private void frame() {
-		RacingCar.releaseBrakeLights(player);
-		player.update(player, k[0], k[1], k[2], k[3], k[4], k[5], bomb);
-		bomb.triggerBombOnHit(player, world, state);
-		for (Kart kart : k) {
-			bomb.triggerBombOnHit(kart, world, state);
-		}
-		for (Kart kart : k) {
-			kart.updateWaypoint(track.trackSegments, state);
-			kart.updateAngles();
-			kart.computeSteering(track.checkpoints[kart.waypointIndex], track.segmentNormals[kart.waypointIndex], kart);
-			kart.applyDrag();
-		}
-		player.advanceWaypoint(track.trackSegments);
-		player.setHeadingTo(track.segmentNormals[player.waypointIndex]);
-		player.computeSteering(track.checkpoints[player.waypointIndex], track.segmentNormals[player.waypointIndex], player.partMesh1);
-		player.updatePlayer(k[0], k[1], k[2], k[3], k[4], k[5], camera, player, missile2, state, track, level);
-		missile2.update(player, k[0], k[1], k[2], k[3], k[4], k[5], world, level, state);
-		for (int i = 0; i < 4; i++) {
-			missiles[i].steer(player, i + 1, missile2);
-		}
-		chaser.update(player, k[5], world, state);
+		RaceStep.run(player, k, bomb, world, state, track, camera, missile2, missiles, chaser, level);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.selnevia.RaceStep;
 import com.selnevia.effects.BombEffect;
 import com.selnevia.effects.Fireworks;
 import com.selnevia.effects.SpriteBuffer;
@@ -106,27 +107,7 @@ public class RaceTest {
     private void frame() {
         updateRace();
         if (game.orderPending) {
-            RacingCar.releaseBrakeLights(player);
-            player.update(player, karts[0], karts[1], karts[2], karts[3], karts[4], karts[5], bomb);
-            bomb.triggerBombOnHit(player, world, game);
-            for (Kart kart : karts) {
-                bomb.triggerBombOnHit(kart, world, game);
-            }
-            for (Kart kart : karts) {
-                kart.updateWaypoint(track.trackSegments, game);
-                kart.updateAngles();
-                kart.computeSteering(track.checkpoints[kart.waypointIndex], track.segmentNormals[kart.waypointIndex], kart);
-                kart.applyDrag();
-            }
-            player.advanceWaypoint(track.trackSegments);
-            player.setHeadingTo(track.segmentNormals[player.waypointIndex]);
-            player.computeSteering(track.checkpoints[player.waypointIndex], track.segmentNormals[player.waypointIndex], player.partMesh1);
-            player.updatePlayer(karts[0], karts[1], karts[2], karts[3], karts[4], karts[5], camera, player, missile2, game, track, level);
-            missile2.update(player, karts[0], karts[1], karts[2], karts[3], karts[4], karts[5], world, level, game);
-            for (int i = 0; i < 4; i++) {
-                missiles[i].steer(player, i + 1, missile2);
-            }
-            chaser.update(player, karts[5], world, game);
+            RaceStep.run(player, karts, bomb, world, game, track, camera, missile2, missiles, chaser, level);
             steerPlayer();
         }
         hud.drawCrown(player, game, frameBuffer);
