@@ -374,9 +374,11 @@ public final class GameState {
 	public int trackLevel;
 
 	/**
-	 * Half-size of the box in which a car reaches its next waypoint.
+	 * Half-size of the box in which a kart reaches its next waypoint: 200, the player's box
+	 * (RacingCar.advanceWaypoint), so that the karts' waypoints and the player's compare in the
+	 * ranking.
 	 */
-	public float cameraDistance = 20;
+	public float cameraDistance = 200;
 
 	/**
 	 * Tilt steering instead of the arrow buttons (Option_control).

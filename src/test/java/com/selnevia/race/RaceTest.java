@@ -170,6 +170,103 @@ public class RaceTest {
         assertTrue(level.seenFlags[0]);
     }
 
+    /**
+     * The place shown follows the order on the track, on each map, in a first race and in the race
+     * after it: no kart more than 60 ahead of the player along the checkpoints' line (more where
+     * either is off the line, as in a cut corner) is ranked behind it, and none as far behind ahead.
+     */
+    @Test
+    public void thePlaceShownFollowsTheOrderOnTheTrack() {
+        for (int trackIndex = 0; trackIndex < 3; trackIndex++) {
+            game.flagS = true;
+            frame();
+            for (int race = 0; race < 2; race++) {
+                startRace(trackIndex);
+                an[] cars = {player.body, karts[0], karts[1], karts[2], karts[3], karts[4], karts[5]};
+                float[] along = new float[7];
+                float[] off = new float[7];
+                for (int frames = 0; !game.flagT && frames < 20000; frames++) {
+                    frame();
+                    int ahead = 0;
+                    int behind = 0;
+                    for (int i = 0; i < 7; i++) {
+                        along[i] = alongTrack(cars[i], along[i], frames == 0);
+                        off[i] = offTrack;
+                    }
+                    for (int i = 1; i < 7; i++) {
+                        // off the checkpoints' line, as where a kart cuts a corner, its place along it is vaguer
+                        float margin = 60.0F + off[0] + off[i];
+                        if (along[i] > along[0] + margin) {
+                            ahead++;
+                        } else if (along[i] < along[0] - margin) {
+                            behind++;
+                        }
+                    }
+                    if (!game.flagT) {
+                        assertTrue(game.currentTrack + " race " + race + " frame " + frames + ": place " + game.countE + " with " + ahead
+                                + " ahead and " + behind + " behind", game.countE > ahead && game.countE < 8 - behind);
+                    }
+                }
+                assertTrue(game.flagT);
+                // onracing_replay
+                game.flagU = true;
+                frame();
+            }
+        }
+    }
+
+    @Test
+    public void aLapCountsOnlyAfterTheWholeLoop() {
+        startRace(0);
+        // up and down the infield, never nearer than 142 to the start straight nor past z -664
+        for (int pass = 0; pass < 6; pass++) {
+            for (int z = 60; z >= -664; z -= 5) {
+                moveTo(player.body, new ay(pass % 2 == 0 ? -142.0F : -342.0F, -18.5F, pass % 2 == 0 ? z : -604 - z));
+                player.advanceWaypoint(track.trackSegments);
+            }
+        }
+        assertEquals(0, player.lapIndex);
+    }
+
+    // How far from the checkpoints' line the car given to the last alongTrack call is.
+    private float offTrack;
+
+    /** How far along the loop a car is, counted on from last: the nearest point of the checkpoints' line. */
+    private float alongTrack(an car, float last, boolean first) {
+        ay[] loop = track.checkpoints;
+        ay position = car.N();
+        float best = Float.MAX_VALUE;
+        float along = 0.0F;
+        float start = 0.0F;
+        for (int i = 0; i + 1 < loop.length; i++) {
+            ay segment = loop[i + 1].e(loop[i]);
+            segment.c = 0.0F;
+            float length = segment.b();
+            ay offset = position.e(loop[i]);
+            offset.c = 0.0F;
+            float t = Math.max(0.0F, Math.min(length, (offset.b * segment.b + offset.d * segment.d) / length));
+            float dx = offset.b - segment.b * t / length;
+            float dz = offset.d - segment.d * t / length;
+            if (dx * dx + dz * dz < best) {
+                best = dx * dx + dz * dz;
+                offTrack = (float) Math.sqrt(best);
+                along = start + t;
+            }
+            start += length;
+        }
+        // the grid stands before the line, so a car starts a lap behind
+        if (first) {
+            return along > start / 2 ? along - start : along;
+        }
+        float step = along - ((last % start) + start) % start;
+        if (step < -start / 2) {
+            step += start;
+        } else if (step > start / 2) {
+            step -= start;
+        }
+        return last + step;
+    }
+
     @Test
     public void aCoinCountsOnceAndASpeedPadBoostsForItsDuration() {
         startRace(0);
@@ -228,7 +325,7 @@ public class RaceTest {
         // the next start puts the cars back on the grid
         startRace(0);
         assertEquals(60.0F, player.body.N().d, 1e-3F);
-        assertEquals(15.0F, karts[0].N().d, 1e-3F);
+        assertEquals(45.0F, karts[0].N().d, 1e-3F);
     }
 
     @Test

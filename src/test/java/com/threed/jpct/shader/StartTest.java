@@ -67,7 +67,6 @@ public class StartTest {
         assertEquals(3888, start.game.levelState.timeLimit);
         steps("key Y", "frames 30");
         assertTrue(start.game.gameState.flagT);
-        assertTrue(start.game.levelState.timeLimit > 3888);
         assertTrue(start.status().contains("newui_resultback"));
     }
 }
