@@ -390,6 +390,8 @@ public final class GameSaver {
             // This value is read before the save check, so level.paused is set even on a fresh
             // install with no save, where it defaults to true.
             level.paused = load.getBoolean("first_play0", true);
+            // The first play's race stands still behind the tutorial tips; the last tip clears both.
+            state.missilePower = level.paused;
             // With no marker the method returns here. Every other field keeps its in-memory value,
             // and soundOn is left untouched.
             if (load.getString("havesave", null) == null) {

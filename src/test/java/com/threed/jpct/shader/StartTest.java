@@ -38,6 +38,11 @@ public class StartTest {
 
     /** START, START again once loaded, CAREER, the first track, GO; then the first-play tip. */
     void tapIntoRace() {
+        tapToGo();
+        steps("frames 10", "tap 640 400", "tap 640 400", "tap 640 400", "tap 640 400", "tap 640 400", "frames 150");
+    }
+
+    void tapToGo() {
         steps("frames 2", "tap 640 380", "frames 3");
         assertEquals("start", start.game.gameState.lastMenuName);
         steps("tap 640 380");
@@ -46,7 +51,21 @@ public class StartTest {
         assertEquals("preracecareer", start.game.gameState.lastMenuName);
         steps("tap 640 685");
         assertEquals("onracing", start.game.gameState.lastMenuName);
-        steps("frames 10", "tap 640 400", "tap 640 400", "tap 640 400", "tap 640 400", "tap 640 400", "frames 150");
+    }
+
+    @Test
+    public void theFirstPlaysCarsWaitForTheLastTip() {
+        tapToGo();
+        steps("frames 240");
+        assertTrue(start.game.gameState.orderPending);
+        float player = start.game.playerCar.body.N().d;
+        float kart = start.game.kart6.N().d;
+        steps("tap 640 400", "tap 640 400", "tap 640 400", "tap 640 400", "frames 100");
+        assertEquals(player, start.game.playerCar.body.N().d, 0f);
+        assertEquals(kart, start.game.kart6.N().d, 0f);
+        steps("tap 640 400", "frames 20");
+        assertTrue(start.game.playerCar.body.N().d < player);
+        assertTrue(start.game.kart6.N().d < kart);
     }
 
     @Test
