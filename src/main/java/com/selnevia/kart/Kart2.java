@@ -380,7 +380,9 @@ public abstract class Kart2 extends RaceCar
   
   /**
    * Sets the base physics values. angV feeds both angularVel and gravity, and velX becomes the
-   * starting friction. mineRadius is not set here; the race HUD's mine button sets it.
+   * starting friction. mineRadius, the range at which a dropped mesh hits a car, stays under the 8
+   * at which the mines and the volley land behind the car they are dropped from, so that car
+   * drives on untouched.
    */
   public final void initPhysics(float angV, float velX, float targetZ) {
     this.rightAxis = getDirection(1);
@@ -397,6 +399,7 @@ public abstract class Kart2 extends RaceCar
     this.downforce = 0F;
     this.energy = 300;
     this.friction = velX;
+    this.mineRadius = 6.0F;
   }
   
   /**

@@ -1546,7 +1546,6 @@ public final void setPauseBounds(GameState state) {
 		if (level.boards[state.selectedItem].chips[3].missileLevel >= 11) {
 			mineRadius = 180;
 		}
-		car.mineRadius = mineRadius;
 		if (image == null) {
 			image = state.textureManager.c("public_mine");
 		}

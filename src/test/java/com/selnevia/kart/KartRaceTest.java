@@ -107,7 +107,7 @@ public class KartRaceTest {
 
 	@Test
 	public void aMineStunsTheFirstKartInRangeOnlyAndTheStunEnds() {
-		// As the race HUD drops one mine and sets the radius; karts 3 and 4 are both 8 away.
+		// One mine, and a radius that reaches karts 3 and 4, both 8 away.
 		player.mineDropCount = 1;
 		player.mineRadius = 10.0F;
 		an mine = player.partMesh1;
@@ -128,6 +128,39 @@ public class KartRaceTest {
 		frame();
 		assertFalse(k[2].stunned);
 		assertFalse(k[3].stunned);
+	}
+
+	@Test
+	public void theVolleyLandsBehindItsKartAndStunsTheCarThatDrivesIntoIt() {
+		for (int i = 0; i < 100; i++) {
+			frame();
+		}
+		// the roll that fires at the kart just ahead of the player
+		player.fireRequested = true;
+		frame();
+		an volley = player.partMesh6;
+		assertTrue(volley.l());
+		Kart target = k[0];
+		for (Kart kart : k) {
+			if (volley.N().f(kart.N()) < volley.N().f(target.N())) {
+				target = kart;
+			}
+		}
+		assertEquals(8.0F, volley.N().f(target.N()), 3.0F);
+		frame();
+		assertFalse(target.stunned);
+		assertTrue(volley.l());
+		// the player comes up behind it
+		ay behind = target.E();
+		behind.a(20.0F);
+		player.body.b(volley.N().e(player.body.N()));
+		player.body.b(behind);
+		for (int i = 0; i < 30 && !player.stunned; i++) {
+			frame();
+		}
+		assertTrue(player.stunned);
+		assertFalse(volley.l());
+		assertFalse(target.stunned);
 	}
 
 	@Test

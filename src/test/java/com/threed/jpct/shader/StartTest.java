@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.selnevia.kart.Kart;
+import com.threed.jpct.an;
+import com.threed.jpct.ay;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +80,32 @@ public class StartTest {
         steps("tilt 0 -4 9", "frames 10");
         assertEquals(-4f, start.game.gameState.tiltValue, 0f);
         assertTrue(start.game.playerCar.body.N().d < z);
+    }
+
+    @Test
+    public void aDroppedMineStunsTheKartThatDrivesIntoItAndNotTheDropper() {
+        tapIntoRace();
+        // pilot 3 carries the mine button
+        start.game.gameState.selectedItem = 3;
+        steps("tap 1186 530", "frames 1");
+        an mine = start.game.playerCar.partMesh1;
+        assertTrue(mine.l());
+        assertEquals(9, start.game.levelState.mineCount);
+        steps("frames 30");
+        assertFalse(start.game.playerCar.stunned);
+        assertTrue(mine.l());
+        // kart 1 comes up behind it
+        ay behind = start.game.playerCar.body.E();
+        behind.a(20.0F);
+        Kart kart = start.game.kart1;
+        kart.b(mine.N().e(kart.N()));
+        kart.b(behind);
+        for (int i = 0; i < 30 && !kart.stunned; i++) {
+            steps("frames 1");
+        }
+        assertTrue(kart.stunned);
+        assertFalse(mine.l());
+        assertFalse(start.game.playerCar.stunned);
     }
 
     @Test
