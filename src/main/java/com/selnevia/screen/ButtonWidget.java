@@ -1782,6 +1782,7 @@ public class ButtonWidget {
                         }
                     }
                 }
+                gameData.keepChips();
                 // This runs after any purchase above and reads the level as it now stands.
                 // speedPrices, speedLevels and speedThresholds therefore need an entry at index
                 // 12. If timeLimit cannot cover the price, a product is queued: CP00 under 1500,
@@ -1836,6 +1837,7 @@ public class ButtonWidget {
                         }
                     }
                 }
+                gameData.keepChips();
                 if (gameData.timeLimit < uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel]) {
                     if (uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] < 1500) {
                         uiState.pendingProductId = "CP00";
@@ -1885,6 +1887,7 @@ public class ButtonWidget {
                         }
                     }
                 }
+                gameData.keepChips();
                 if (gameData.timeLimit < uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel]) {
                     if (uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] < 1500) {
                         uiState.pendingProductId = "CP00";

@@ -34,7 +34,8 @@ public final class LevelState {
 	public int mineChips = 1;
 	
 	/**
-	 * Filled by setUpBoards in a fixed order: speed, shield, missile, mine chips, then firstLevel.
+	 * Filled by setUpBoards in a fixed order: speed, shield, missile, mine chips, then firstLevel,
+	 * and refreshed from them on every frame.
 	 */
 	public int[] levelSlots = new int[5];
 	
@@ -106,6 +107,27 @@ public final class LevelState {
 	 * Builds all boards and configs from scratch. Calling it again replaces them and drops any
 	 * counts or overrides made since.
 	 */
+	/**
+	 * Copies the chip counts, which the race adds to and the save keeps, into levelSlots[0..3], as
+	 * GameRenderer does for firstLevel and slot 4 on every frame.
+	 */
+	public final void showChips() {
+		levelSlots[0] = speedChips;
+		levelSlots[1] = shieldChips;
+		levelSlots[2] = missileChips;
+		levelSlots[3] = mineChips;
+	}
+
+	/**
+	 * Writes what the upgrades left in levelSlots[0..3] back into the chip counts.
+	 */
+	public final void keepChips() {
+		speedChips = levelSlots[0];
+		shieldChips = levelSlots[1];
+		missileChips = levelSlots[2];
+		mineChips = levelSlots[3];
+	}
+
 	public final void setUpBoards() {
 		
 		levelSlots[0] = speedChips;

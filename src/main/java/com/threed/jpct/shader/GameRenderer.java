@@ -165,6 +165,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         // Slot 4 is overwritten with firstLevel on every frame, so levelSlots must hold at least 5
         // entries.
         game.levelState.levelSlots[4] = game.levelState.firstLevel;
+        // The same for the four chips; the upgrades write what they spend back with keepChips.
+        game.levelState.showChips();
         game.hudOverlay.setBackgroundMusic(game.gameState);
         // Per-frame sound updates need showSpeed, minePower and isReady all true. isReady is set
         // only after the sounds load further down, so on the first frame that qualifies, loading

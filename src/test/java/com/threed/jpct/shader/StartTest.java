@@ -109,6 +109,30 @@ public class StartTest {
     }
 
     @Test
+    public void aChipWonInARaceIsSpentAndTheSaveKeepsWhatIsLeft() throws Exception {
+        tapIntoRace();
+        // the result's roll comes out a win: the first track drops a speed chip
+        start.game.gameState.dropPending = true;
+        start.game.gameState.dropRoll = 10.0;
+        steps("key Y", "frames 2");
+        assertEquals(2, start.game.levelState.speedChips);
+        // SELECT, RETURN to the garage, ITEMUP, then an upgrade of the speed chip (1 chip, 100 gold)
+        steps("tap 380 677", "tap 1180 730", "tap 930 710");
+        assertEquals("itemup", start.game.gameState.lastMenuName);
+        assertEquals(2, start.game.levelState.levelSlots[0]);
+        steps("tap 1155 315");
+        assertEquals(1, start.game.levelState.boards[0].chips[0].speedLevel);
+        // RETURN saves on the next frame; a new start loads the save
+        steps("tap 1180 730", "frames 1");
+        Game_run.previousInstance = null;
+        start = new StartGame();
+        start.start();
+        steps("frames 2", "tap 640 380", "frames 3");
+        assertEquals(1, start.game.levelState.speedChips);
+        assertEquals(1, start.game.levelState.levelSlots[0]);
+    }
+
+    @Test
     public void debugKeysGiveGoldAndFinishTheRace() {
         tapIntoRace();
         steps("key M");
