@@ -481,7 +481,10 @@ public final class GameScreens {
         carDots.drawSlots(fb, "car", 10, st.itemIndex, "public_doton", "public_dotoff", st);
         // The price of a locked car, or the cost of the next upgrade of an owned one.
         if (!ld.unlockedWeapons[st.itemIndex]) {
-            carPrice.drawNumberSpaced(fb, st.itemTimes[st.itemIndex], "public_othernum", "car", st, 1.0f);
+            // Cars 5 and 9 are bought with money (public_buyrmb), so they show no gold price.
+            if (st.itemIndex != 5 && st.itemIndex != 9) {
+                carPrice.drawNumberSpaced(fb, st.itemTimes[st.itemIndex], "public_othernum", "car", st, 1.0f);
+            }
         } else if (ld.configs[st.itemIndex].level < ld.configs[st.itemIndex].maxUpgradeLevel) {
             carUpCost.drawNumberSpaced(fb, ld.configs[st.itemIndex].tierSevenCosts[ld.configs[st.itemIndex].level], "public_othernum", "car", st, 1.0f);
         }

@@ -177,13 +177,17 @@ public final class GameState {
 	 */
 	public boolean showLap;
 
-	public boolean showRank;
+	/**
+	 * The option screen's four volume segments. The game starts at volume 1.0, the fourth preset,
+	 * which lights all four.
+	 */
+	public boolean showRank = true;
 
-	public boolean showMinimap;
+	public boolean showMinimap = true;
 
-	public boolean showPause;
+	public boolean showPause = true;
 
-	public boolean showResult;
+	public boolean showResult = true;
 
 	public boolean musicLoop;
 
