@@ -381,8 +381,8 @@ public abstract class Kart2 extends RaceCar
   /**
    * Sets the base physics values. angV feeds both angularVel and gravity, and velX becomes the
    * starting friction. mineRadius, the range at which a dropped mesh hits a car, stays under the 8
-   * at which the mines and the volley land behind the car they are dropped from, so that car
-   * drives on untouched.
+   * at which the mines land behind the player and the volley behind its kart, so either car drives
+   * on untouched.
    */
   public final void initPhysics(float angV, float velX, float targetZ) {
     this.rightAxis = getDirection(1);

@@ -104,10 +104,6 @@ public final class LevelState {
 	public TrackSlots[] boards = new TrackSlots[4];
 	
 	/**
-	 * Builds all boards and configs from scratch. Calling it again replaces them and drops any
-	 * counts or overrides made since.
-	 */
-	/**
 	 * Copies the chip counts, which the race adds to and the save keeps, into levelSlots[0..3], as
 	 * GameRenderer does for firstLevel and slot 4 on every frame.
 	 */
@@ -128,6 +124,10 @@ public final class LevelState {
 		mineChips = levelSlots[3];
 	}
 
+	/**
+	 * Builds all boards and configs from scratch. Calling it again replaces them and drops any
+	 * counts or overrides made since.
+	 */
 	public final void setUpBoards() {
 		
 		levelSlots[0] = speedChips;
