@@ -400,9 +400,10 @@ public final class SoundManager {
         audioManager.getStreamVolume(3);
     }
     /**
-     * Replaces musicPlayer. Exceptions from prepare are printed and not rethrown.
+     * Releases and replaces musicPlayer. Exceptions from prepare are printed and not rethrown.
      */
     public final void loadBackgroundMusic() {
+        musicPlayer.release();
         musicPlayer = MediaPlayer.create(context, R.raw.backmusic);
         try {
             musicPlayer.prepare();

@@ -12,8 +12,8 @@ public final class TiltSensor {
 	private SensorEventListener listener;
 	
 	/**
-	 * Needs the static context set before the call. Each call registers another listener at game
-	 * rate, feeding tiltX, tiltY and tiltZ.
+	 * Needs the static context set before the call. Each call drops the listener of the call before
+	 * and registers a new one at game rate, feeding tiltX, tiltY and tiltZ.
 	 */
 	public final void start() {
 		
@@ -22,6 +22,7 @@ public final class TiltSensor {
 		
 		Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		
+        sensorManager.unregisterListener(listener);
         listener = new TiltListener(this);
 		sensorManager.registerListener(listener, accelerometer, SensorManager.SENSOR_DELAY_GAME);
 	}

@@ -25,6 +25,9 @@ public class TiltSensorTest {
 		TiltSensor.context = app;
 		TiltSensor tilt = new TiltSensor();
 		tilt.start();
+		// every new surface starts it again; one listener stays
+		tilt.start();
+		assertEquals(1, shadowOf(manager).getListeners().size());
 		shadowOf(manager).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {1.0F, -2.5F, 9.8F}).build());
 		assertEquals(1.0F, tilt.tiltX, 0.0F);
