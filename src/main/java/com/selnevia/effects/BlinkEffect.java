@@ -69,7 +69,8 @@ public final class BlinkEffect {
             s.ammo++;
             if (s.ammo >= 0 && s.ammo < s.maxAmmo) {
                 s.raceOver = true;
-            } else if (s.ammo >= 0 && s.ammo < s.maxAmmo) {
+            }
+            if (s.ammo >= 0 && s.ammo < s.maxAmmo) {
                 if (s.ammo % 2 == 0) {
                     s.leftWheel.c(0);
                     s.rightWheel.c(0);
@@ -88,6 +89,7 @@ public final class BlinkEffect {
                 s.frozen2 = false;
                 s.inputLocked = false;
                 s.dead = false;
+                s.reverse = false;
                 s.isRacing = false;
                 s.leftWheel.c(savedRight);
                 s.rightWheel.c(savedLeft);

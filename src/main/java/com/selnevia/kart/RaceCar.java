@@ -64,6 +64,7 @@ public abstract class RaceCar extends an {
 	public ay leftDir = new ay();
 	public ay neutralDir = new ay();
 	public ay downDir = new ay();
+	public ay upDir = new ay();
 	public ay frontRightDir = new ay();
 	public ay frontLeftDir = new ay();
 	public ay backRightDir = new ay();
@@ -140,10 +141,10 @@ public abstract class RaceCar extends an {
 			break;
 
 		case 6:
-			downDir = D();
+			upDir = D();
 
-			downDir.a(1.0f);
-			ret = neutralDir;
+			upDir.a(1.0f);
+			ret = upDir;
 			break;
 
 		case 7:
@@ -288,9 +289,10 @@ public abstract class RaceCar extends an {
 	}
 
 	public final void updateWaypoint(an[] strips, GameState world) {
-		// The generator is reseeded from the clock on every call, so calls within one millisecond
-		// draw the same offsets. The field is static and replaced by whichever car calls last.
-		random = new Random(System.currentTimeMillis());
+		// One generator, made on the first call, is shared by every car.
+		if (random == null) {
+			random = new Random();
+		}
 
 		// advance to the next waypoint once within range on both the x and z axes
 		if ((waypoints[waypointIndex].b - N().b <= world.cameraDistance)
@@ -312,11 +314,11 @@ public abstract class RaceCar extends an {
 			lapIndex++;
 		}
 
-		// aim at the current waypoint with a random offset
+		// aim at the current waypoint with a random offset of up to waypointRadius either way
 		heading.b = (waypoints[waypointIndex].b
-				+ (1.0f - random.nextFloat() * waypointRadius * 2.0F) - N().b);
+				+ (waypointRadius - random.nextFloat() * waypointRadius * 2.0F) - N().b);
 		heading.d = (waypoints[waypointIndex].d
-				+ (1.0f - random.nextFloat() * waypointRadius * 2.0F) - N().d);
+				+ (waypointRadius - random.nextFloat() * waypointRadius * 2.0F) - N().d);
 	}
 
 	/**

@@ -223,4 +223,49 @@ public class KartRaceTest {
 		assertEquals(body, target.s());
 		assertEquals(wheels, target.leftWheel.s());
 	}
+
+	@Test
+	public void theChaserHitMakesThePlayerBlinkUntilItsStateIsRestored() {
+		frame();
+		int body = player.body.s();
+		// the chaser marks the car it reaches as hit
+		player.isRacing = true;
+		frame();
+		assertTrue(player.dead);
+		int shown = player.body.s();
+		frame();
+		assertEquals(shown == 0 ? -1 : 0, player.body.s());
+		for (int i = 2; i < player.maxAmmo; i++) {
+			frame();
+		}
+		assertFalse(player.dead);
+		assertFalse(player.reverse);
+		assertEquals(body, player.body.s());
+	}
+
+	@Test
+	public void upIsTheOppositeOfDownAndLeavesDownAsItWas() {
+		ay down = k[0].getDirection(5);
+		ay up = k[0].getDirection(6);
+		assertEquals(1.0F, up.b * up.b + up.c * up.c + up.d * up.d, 0.001F);
+		assertEquals(-down.c, up.c, 0.001F);
+		assertSame(down, k[0].downDir);
+		assertEquals(-up.c, k[0].downDir.c, 0.001F);
+	}
+
+	@Test
+	public void aKartAimsAroundItsWaypointWithinItsRadius() {
+		Kart kart = k[0];
+		float least = 0.0F;
+		float most = 0.0F;
+		for (int i = 0; i < 200; i++) {
+			kart.updateWaypoint(track.trackSegments, state);
+			ay waypoint = kart.waypoints[kart.waypointIndex];
+			float offset = kart.heading.b - (waypoint.b - kart.N().b);
+			least = Math.min(least, offset);
+			most = Math.max(most, offset);
+		}
+		assertTrue(least >= -kart.waypointRadius && most <= kart.waypointRadius);
+		assertTrue(least < -kart.waypointRadius / 2 && most > kart.waypointRadius / 2);
+	}
 }
