@@ -316,7 +316,7 @@ public class ButtonWidget {
         pageName = type1;
         if (image == null) {
             image = uiState.textureManager.c(type2);
-            image.a(false);
+            if (image != null) image.a(false);
         }
         // && binds tighter than ||. A button with isRacingSpecial set therefore passes this test
         // on the "onracing" menu whatever the scene name and image.
@@ -503,7 +503,7 @@ public class ButtonWidget {
     public final void drawIndexedSprite(p world, String nameStr, String type1, String type2, String type3, String type4, GameState uiState, int indexInt) {
         if (image == null) {
             image = uiState.textureManager.c(type1);
-            image.a(false);
+            if (image != null) image.a(false);
         }
         if (image != null && nameStr == uiState.lastMenuName) {
             if (indexInt == 0) {
@@ -605,7 +605,7 @@ public class ButtonWidget {
     public final void drawToggleSprite(p world, String nameStr, String type1, String type2, GameState uiState, boolean isTrue) {
         if (image == null) {
             image = uiState.textureManager.c(type1);
-            image.a(false);
+            if (image != null) image.a(false);
         }
         if (image != null && nameStr == uiState.lastMenuName) {
             if (isTrue) {
@@ -812,7 +812,7 @@ public class ButtonWidget {
     public final void drawSprite(p world, String type1, GameState uiState) {
         if (image == null) {
             image = uiState.textureManager.c(type1);
-            image.a(false);
+            if (image != null) image.a(false);
         }
         if (image != null && isDrawEnabled) {
             world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
@@ -901,7 +901,7 @@ public class ButtonWidget {
     public final void drawMenuSprite(p world, String nameStr, String type1, GameState uiState) {
         if (image == null) {
             image = uiState.textureManager.c(type1);
-            image.a(false);
+            if (image != null) image.a(false);
         }
         if (image != null && nameStr == uiState.lastMenuName && isDrawEnabled) {
             world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
@@ -914,7 +914,7 @@ public class ButtonWidget {
     public final void drawOverlaySprite(p world, String type1, GameState uiState) {
         if (image == null && uiState.minePower) {
             image = uiState.textureManager.c(type1);
-            image.a(false);
+            if (image != null) image.a(false);
         }
         // Hidden on the start, racing, help, about, option and quit menus.
         if (image != null && uiState.lastMenuName != "start" && uiState.lastMenuName != "onracing" && uiState.lastMenuName != "help" && uiState.lastMenuName != "about"
@@ -930,7 +930,7 @@ public class ButtonWidget {
     public final void drawFadingSprite(p world, String nameStr, String type1, GameState uiState) {
         if (image == null) {
             image = uiState.textureManager.c(type1);
-            image.a(false);
+            if (image != null) image.a(false);
         }
         if (image != null && nameStr == uiState.lastMenuName && isDrawEnabled) {
             subTick++;
@@ -999,7 +999,7 @@ public class ButtonWidget {
     public final void drawFastFadingSprite(p world, String nameStr, String type1, GameState uiState) {
         if (image == null) {
             image = uiState.textureManager.c(type1);
-            image.a(false);
+            if (image != null) image.a(false);
         }
         if (image != null && nameStr == uiState.lastMenuName && isDrawEnabled) {
             subTick++;

@@ -239,7 +239,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "car_choosecar" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c(state.carIds[state.itemIndex]);
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {
@@ -253,7 +253,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "car_lock" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("car_lock");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {
@@ -300,7 +300,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "car_carinfo" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c(state.carInfoIds[state.itemIndex]);
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {
@@ -312,7 +312,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "car_maxspeednow" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("car_carupnow");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {
@@ -325,7 +325,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "car_maxspeedfuture" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("car_carupfuture");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             // Shown only while another upgrade remains. It is one level ahead (+10), so the
@@ -338,7 +338,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "car_accnow" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("car_carupnow");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {
@@ -353,7 +353,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "car_accfuture" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("car_carupfuture");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null && level.configs[state.itemIndex].level < level.configs[state.itemIndex].maxUpgradeLevel) {
@@ -366,7 +366,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "car_minspeednow" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("car_carupnow");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {
@@ -378,7 +378,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "car_minspeedfuture" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("car_carupfuture");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null && level.configs[state.itemIndex].level < level.configs[state.itemIndex].maxUpgradeLevel) {
@@ -389,7 +389,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "car_carup" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("car_carup");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {
@@ -409,7 +409,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "car_carupmax" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("public_max");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             // The max badge appears only once upgradeLevel has reached maxUpgradeLevel.
@@ -421,7 +421,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "itemup_skill" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("public_speed");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {
@@ -447,7 +447,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "itemup_beauty" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("public_b01l");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {
@@ -468,7 +468,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "itemup_addpowerex" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("itemup_addpowerspeed");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {
@@ -495,7 +495,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "itemup_addtimeex" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("itemup_addtimespeed");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {
@@ -523,7 +523,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "itemup_mask" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("public_mask");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             // The mask covers the element only while the selected skill is locked.
@@ -535,7 +535,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "itemup_switchneedchipdectime" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("itemup_speedchip");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {
@@ -566,7 +566,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "itemup_switchneedchipaddpower" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("itemup_speedchip");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {
@@ -595,7 +595,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "itemup_switchneedchipaddtime" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("itemup_speedchip");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {
@@ -624,7 +624,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "career_stagecover" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("career_stagecover0");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {
@@ -640,7 +640,7 @@ public final class HudRenderer extends ButtonWidget {
                 // The challenge track name uses trackLevel. The career version below uses
                 // trackIndex.
                 this.image = state.textureManager.c(state.trackNameIds[state.trackLevel]);
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {
@@ -652,7 +652,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "preracechallenge_otherreward" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("public_mask");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {
@@ -682,7 +682,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "preracecareer_trackname" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c(state.trackNameIds[state.trackIndex]);
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {
@@ -694,7 +694,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "preracecareer_otherreward" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("public_mask");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {
@@ -723,7 +723,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "challenge_stagecover" && menuName == state.lastMenuName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("career_stagecover0");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {
@@ -745,7 +745,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "public_beauty" && sceneName == state.lastSceneName || this.isRacingSpecial && state.lastMenuName == "onracing") {
             if(this.image == null) {
                 this.image = state.textureManager.c("public_b01s");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {
@@ -765,7 +765,7 @@ public final class HudRenderer extends ButtonWidget {
         if(elementName == "public_goldnum" && sceneName == state.lastSceneName) {
             if(this.image == null) {
                 this.image = state.textureManager.c("public_goldnum");
-                this.image.a(false);
+                if(this.image != null) this.image.a(false);
             }
 
             if(this.image != null) {

@@ -60,9 +60,9 @@ public final class PowerupHud extends ButtonWidget {
         // runs first decides both textures.
         if (this.overlay == null && this.frame == null) {
             this.overlay = state.textureManager.c(textureName);
-            this.overlay.a(false);
+            if (this.overlay != null) this.overlay.a(false);
             this.frame = state.textureManager.c(background);
-            this.frame.a(false);
+            if (this.frame != null) this.frame.a(false);
         }
         if (this.frame != null) {
             if (menuName == state.lastMenuName) {
@@ -125,9 +125,9 @@ public final class PowerupHud extends ButtonWidget {
                                 int count, String textureName1, String textureName2, GameState state) {
         if (this.overlay == null && this.frame == null) {
             this.overlay = state.textureManager.c(textureName1);
-            this.overlay.a(false);
+            if (this.overlay != null) this.overlay.a(false);
             this.frame = state.textureManager.c(textureName2);
-            this.frame.a(false);
+            if (this.frame != null) this.frame.a(false);
         }
         if (this.frame != null &&
                 menuName == state.lastMenuName) {
@@ -176,13 +176,13 @@ public final class PowerupHud extends ButtonWidget {
         // recently.
         if (this.speedIcon == null) {
             this.speedIcon = state.textureManager.c("public_speed");
-            this.speedIcon.a(false);
+            if (this.speedIcon != null) this.speedIcon.a(false);
             this.shieldIcon = state.textureManager.c("public_shield");
-            this.shieldIcon.a(false);
+            if (this.shieldIcon != null) this.shieldIcon.a(false);
             this.missileIcon = state.textureManager.c("public_missile");
-            this.missileIcon.a(false);
+            if (this.missileIcon != null) this.missileIcon.a(false);
             this.mineIcon = state.textureManager.c("public_mine");
-            this.mineIcon.a(false);
+            if (this.mineIcon != null) this.mineIcon.a(false);
         }
         if (this.speedIcon != null) {
             if (menuName == state.lastMenuName) {

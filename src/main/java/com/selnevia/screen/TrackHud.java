@@ -114,12 +114,12 @@ public final class TrackHud extends ButtonWidget {
             this.trackBackFilled = state.textureManager.c("career_trackhaveback");
             this.trackBackLocked = state.textureManager.c("career_trackunhaveback");
             this.levelBadge = state.textureManager.c(state.trackNameIds[this.careerLevel]);
-            this.starIcon.a(false);
-            this.unstarIcon.a(false);
-            this.trackBackEmpty.a(false);
-            this.trackBackFilled.a(false);
-            this.trackBackLocked.a(false);
-            this.levelBadge.a(false);
+            if (this.starIcon != null) this.starIcon.a(false);
+            if (this.unstarIcon != null) this.unstarIcon.a(false);
+            if (this.trackBackEmpty != null) this.trackBackEmpty.a(false);
+            if (this.trackBackFilled != null) this.trackBackFilled.a(false);
+            if (this.trackBackLocked != null) this.trackBackLocked.a(false);
+            if (this.levelBadge != null) this.levelBadge.a(false);
         }
         if (this.starIcon != null &&
                 this.careerMode == state.lastMenuName &&
@@ -268,12 +268,12 @@ public final class TrackHud extends ButtonWidget {
             this.trackBackLocked = state.textureManager.c("career_trackunhaveback");
             // As in drawCareer, the badge is fixed by challengeLevel at the first draw.
             this.levelBadge = state.textureManager.c(state.trackNameIds[this.challengeLevel]);
-            this.starIcon.a(false);
-            this.unstarIcon.a(false);
-            this.trackBackEmpty.a(false);
-            this.trackBackFilled.a(false);
-            this.trackBackLocked.a(false);
-            this.levelBadge.a(false);
+            if (this.starIcon != null) this.starIcon.a(false);
+            if (this.unstarIcon != null) this.unstarIcon.a(false);
+            if (this.trackBackEmpty != null) this.trackBackEmpty.a(false);
+            if (this.trackBackFilled != null) this.trackBackFilled.a(false);
+            if (this.trackBackLocked != null) this.trackBackLocked.a(false);
+            if (this.levelBadge != null) this.levelBadge.a(false);
         }
         if (this.starIcon != null &&
                 this.challengeMode == state.lastMenuName &&
