@@ -617,7 +617,7 @@ public class ButtonWidget {
         }
     }
 
-    public final void drawSimpleSprite(p world, String nameStr, String type1, GameState uiState, String aName) {
+    public final void drawSimpleSprite(p world, String nameStr, String type1, GameState uiState, LevelState gameData, String aName) {
         actionName = aName;
         if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
@@ -634,6 +634,9 @@ public class ButtonWidget {
                 isTouched = true;
             }
             if (isTouched) {
+                if (!uiState.cameraLocked && !inputLocked) {
+                    handleMenuTap(uiState, world, gameData);
+                }
                 if (isDrawEnabled) {
                     if (!uiState.cameraLocked) {
                         if (uiState.pendingProductId == "null") {

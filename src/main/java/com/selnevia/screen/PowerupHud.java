@@ -187,6 +187,7 @@ public final class PowerupHud extends ButtonWidget {
         if (this.speedIcon != null) {
             if (menuName == state.lastMenuName) {
                 if (state.selectedItem == 0) {
+                    this.speedIcon = state.textureManager.c("public_speed");
                     graphics.a(this.speedIcon, 0, this.screenX, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 } else if (state.selectedItem == 1) {

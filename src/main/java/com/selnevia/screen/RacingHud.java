@@ -170,7 +170,7 @@ public final class RacingHud extends ButtonWidget
 		progressMax = barHeight;
 //Skill Intervals----------------------------------------------------------------
 		if ((level.boards[state.selectedItem].chips[slotIndex2]).speedLevel < 3){
-			intervalMs = 1500;
+			intervalMs = 150000;
 		}
 		if (((level.boards[state.selectedItem].chips[slotIndex2]).speedLevel >= 3) 
 			&& ((level.boards[state.selectedItem].chips[slotIndex2]).speedLevel < 6)){
@@ -950,7 +950,7 @@ if(screenName == state.lastMenuName)
 		// The strength ranges don't overlap, so armItems is called once per frame with one count.
 		// It acts only while a tap is pending, so missiles leave the frame after the tap.
 		if (level.boards[state.selectedItem].chips[2].shieldLevel < 3) {
-			armItems(lead, second, third, fourth, fifth, 5);
+			armItems(lead, second, third, fourth, fifth, 1);
 		}
 		if (level.boards[state.selectedItem].chips[2].shieldLevel >= 3 && level.boards[state.selectedItem].chips[2].shieldLevel < 6) {
 			armItems(lead, second, third, fourth, fifth, 2);
@@ -1041,12 +1041,13 @@ if(screenName == state.lastMenuName)
 				// last frames: slide the banner to the right
 				state.bannerTimer++;
 				// The shift builds up in screenX: over the last 20 frames the banner moves 200
-				// design units right of where it started.
+				// design units right of where it started, until the return to idle takes it back.
 				screenX = state.maxGold * 10 / designWidth + screenX;
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			} else if (state.bannerTimer >= state.bannerLength) {
-				// Returns to idle once bannerLength is reached.
+				// Returns to idle once bannerLength is reached, and the banner to where it started.
 				state.bannerTimer = 0;
+				screenX -= state.maxGold * 10 / designWidth * 20;
 			}
 		}
 	}

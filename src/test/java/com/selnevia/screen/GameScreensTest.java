@@ -286,4 +286,61 @@ public class GameScreensTest {
         frame();
         assertEquals(3, shown("public_star"));
     }
+
+    @Test
+    public void itemupHighlightsTheItemOfTheChosenPilot() {
+        toCar();
+        ld.paused = false;
+        tap(930, 710);
+        // pilot 1, its second item, then back to pilot 0 and its one item
+        tap(380, 350);
+        tap(990, 205);
+        assertEquals(1, shown("itemup_unspeed"));
+        tap(50, 350);
+        assertEquals(0, st.selectedItem);
+        assertEquals(1, shown("public_speed"));
+        assertEquals(0, shown("itemup_unspeed"));
+    }
+
+    @Test
+    public void theLowestRankHasTheLongestItemCooldown() throws Exception {
+        toCar();
+        ld.paused = false;
+        race();
+        tap(1186, 220);
+        assertTrue(st.pageIndex > 0);
+        int step = st.pageIndex;
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            frame();
+        }
+        assertTrue(st.pageIndex <= step + 1);
+    }
+
+    @Test
+    public void theLastLapBannerStartsFromTheSamePlaceEachTime() {
+        toCar();
+        ld.paused = false;
+        race();
+        int[] first = new int[2];
+        for (int time = 0; time < 2; time++) {
+            st.bannerTimer = 1;
+            frame();
+            first[time] = bannerX();
+            for (int i = 0; i < st.bannerLength + 5; i++) {
+                frame();
+            }
+            assertEquals(0, st.bannerTimer);
+        }
+        assertEquals(first[0], first[1]);
+    }
+
+    private int bannerX() {
+        for (p.Blit blit : fb.lastFrame().blits) {
+            if ("onracing_lastlap".equals(blit.texture)) {
+                return blit.destX;
+            }
+        }
+        return -1;
+    }
 }

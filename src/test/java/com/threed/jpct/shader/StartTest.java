@@ -141,4 +141,14 @@ public class StartTest {
         assertTrue(start.game.gameState.flagT);
         assertTrue(start.status().contains("newui_resultback"));
     }
+
+    @Test
+    public void theMissileButtonAtTheLowestStrengthFiresOneMissile() {
+        tapIntoRace();
+        // pilot 2 carries the missile button
+        start.game.gameState.selectedItem = 2;
+        steps("tap 1186 430", "frames 1");
+        assertTrue(start.game.missile2.l());
+        assertFalse(start.game.missileA.flying);
+    }
 }
