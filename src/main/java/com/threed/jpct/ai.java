@@ -1,5 +1,6 @@
 package com.threed.jpct;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -102,20 +103,21 @@ public final class ai
             }
             else
             {
-                StringBuilder builder = new StringBuilder();
+                ByteArrayOutputStream builder = new ByteArrayOutputStream();
                 int read;
                 do
                 {
                     read = stream.read(buffer, 0, capacity);
                     if (read > 0) {
-                        // Each chunk is decoded separately with the platform default charset.
-                        builder.append(new String(buffer, 0, read));
+                        // The bytes are gathered and decoded once, with the platform default
+                        // charset, so a character split between two chunks stays whole.
+                        builder.write(buffer, 0, read);
                     }
                 }
                 while (read > 0);
                 text[0] = builder.toString();
 
-                ak.a("Text file " + "from InputStream" + " loaded..." + builder.length() + " bytes", 2);
+                ak.a("Text file " + "from InputStream" + " loaded..." + builder.size() + " bytes", 2);
             }
         } catch (Throwable t) {
             ak.a("Couldn't read file " + "from InputStream", 0);

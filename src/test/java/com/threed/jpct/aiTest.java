@@ -29,6 +29,18 @@ public class aiTest {
    }
 
    @Test
+   public void aCharacterAcrossTheBufferEdgeIsDecodedWhole() {
+      StringBuilder text = new StringBuilder();
+      for(int i = 0; i < 8191; ++i) {
+         text.append('v');
+      }
+      // two bytes in UTF-8, the first of them the buffer's last
+      text.append("\u00e9 end");
+      byte[] bytes = text.toString().getBytes();
+      assertEquals(new String(bytes), ai.a(new ByteArrayInputStream(bytes)));
+   }
+
+   @Test
    public void aFailedReadGivesAnEmptyText() {
       InputStream broken = new InputStream() {
          @Override

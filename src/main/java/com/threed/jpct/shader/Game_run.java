@@ -237,6 +237,9 @@ public class Game_run extends Activity {
     		 
     		// The handlers below dereference playerCar and trackBuilder, so keys are only handled
     		// once those objects exist.
+    		if (playerCar == null || trackBuilder == null) {
+    			return super.onKeyDown(keyCode, msg);
+    		}
     		ay temp;
     		
     	   // Read-modify-write: the vector from E() is changed, then written back through b.
@@ -379,9 +382,8 @@ public class Game_run extends Activity {
     			levelState.timeLimit = 3888;
          }
 
-        // Every key is reported as handled and super is never called, so BACK and other keys get
-        // no default handling.
-        return true;
+        // Every key also gets the default handling, so BACK leaves and the volume keys work.
+        return super.onKeyDown(keyCode, msg);
 
     }
         
