@@ -167,38 +167,38 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         game.levelState.levelSlots[4] = game.levelState.firstLevel;
         // The same for the four chips; the upgrades write what they spend back with keepChips.
         game.levelState.showChips();
-        game.hudOverlay.setBackgroundMusic(game.gameState);
+        game.backgroundMusic.setBackgroundMusic(game.gameState);
         // Per-frame sound updates need showSpeed, minePower and isReady all true. isReady is set
         // only after the sounds load further down, so on the first frame that qualifies, loading
         // happens after this check. Updates start on the next frame.
         if (game.gameState.showSpeed) {
             if (game.gameState.minePower) {
                 if (game.gameState.isReady) {
-                    game.raceOverIndicator.playButtonThrottled(game.gameState, game.gameState.raceOver);
-                    game.flagIndicator6.playIfEnabled(6, game.gameState, game.gameState.countThreeCue);
-                    game.flagIndicator7.playIfEnabled(7, game.gameState, game.gameState.countTwoCue);
-                    game.flagIndicator8.playIfEnabled(8, game.gameState, game.gameState.countOneCue);
-                    game.flagIndicator9.playIfEnabled(9, game.gameState, game.gameState.countGoCue);
-                    game.flagIndicator10.playSpeedSound(game.gameState, game.gameState.flagE);
-                    SoundManager soundChip = game.soundChip;
+                    game.buttonSound.playButtonThrottled(game.gameState, game.gameState.raceOver);
+                    game.countThreeSound.playIfEnabled(6, game.gameState, game.gameState.countThreeCue);
+                    game.countTwoSound.playIfEnabled(7, game.gameState, game.gameState.countTwoCue);
+                    game.countOneSound.playIfEnabled(8, game.gameState, game.gameState.countOneCue);
+                    game.goSound.playIfEnabled(9, game.gameState, game.gameState.countGoCue);
+                    game.speedSound.playSpeedSound(game.gameState, game.gameState.flagE);
+                    SoundManager missileSound = game.missileSound;
                     GameState gameState1 = game.gameState;
-                    game.soundChip.playRepeatThrottled(12, game.gameState.missileUsed);
-                    SoundManager soundThrottleA = game.soundThrottleA;
+                    game.missileSound.playRepeatThrottled(12, game.gameState.missileUsed);
+                    SoundManager collideSound = game.collideSound;
                     GameState gameState2 = game.gameState;
-                    game.soundThrottleA.playThrottled(11, game.gameState.flagG);
-                    SoundManager soundThrottleB = game.soundThrottleB;
+                    game.collideSound.playThrottled(11, game.gameState.flagG);
+                    SoundManager bombSound = game.bombSound;
                     GameState gameState3 = game.gameState;
-                    game.soundThrottleB.playThrottled(1, game.gameState.bombVisible);
-                    SoundManager soundCoin = game.soundCoin;
+                    game.bombSound.playThrottled(1, game.gameState.bombVisible);
+                    SoundManager shieldSound = game.shieldSound;
                     GameState gameState4 = game.gameState;
-                    game.soundCoin.playRepeatThrottled(14, game.gameState.shieldUsed);
-                    SoundManager soundSpeed = game.soundSpeed;
+                    game.shieldSound.playRepeatThrottled(14, game.gameState.shieldUsed);
+                    SoundManager mineSound = game.mineSound;
                     GameState gameState5 = game.gameState;
-                    game.soundSpeed.playRepeatThrottled(15, game.gameState.mineUsed);
-                    game.resultDisplay.playFinish(game.gameState);
-                    game.progressDisplay.playLastLap(game.gameState);
-                    game.medalDisplay.playGoldSound(game.gameState);
-                    game.rankDisplay.playWarning(game.gameState);
+                    game.mineSound.playRepeatThrottled(15, game.gameState.mineUsed);
+                    game.finishSound.playFinish(game.gameState);
+                    game.lastLapSound.playLastLap(game.gameState);
+                    game.goldSound.playGoldSound(game.gameState);
+                    game.warningSound.playWarning(game.gameState);
                 }
             }
         }
@@ -509,22 +509,22 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             if (game.gameState.minePower) {
                 if (!game.gameState.isReady) {
                     game.gameState.isReady = true;
-                    game.raceOverIndicator.loadButtonSound();
-                    game.hudOverlay.loadBackgroundMusic();
-                    game.flagIndicator6.loadRace3Sound();
-                    game.flagIndicator7.loadRace2Sound();
-                    game.flagIndicator8.loadCountdownSound();
-                    game.flagIndicator9.loadGoSound();
-                    game.flagIndicator10.loadSpeedSound();
-                    game.soundThrottleA.loadCollideSound();
-                    game.soundChip.loadMissileSound();
-                    game.soundThrottleB.loadBombSound();
-                    game.soundCoin.loadShieldSound();
-                    game.soundSpeed.loadMineSound();
-                    game.resultDisplay.loadFinishSound();
-                    game.progressDisplay.loadLastLapSound();
-                    game.medalDisplay.loadGoldSound();
-                    game.rankDisplay.loadWarningSound();
+                    game.buttonSound.loadButtonSound();
+                    game.backgroundMusic.loadBackgroundMusic();
+                    game.countThreeSound.loadRace3Sound();
+                    game.countTwoSound.loadRace2Sound();
+                    game.countOneSound.loadCountdownSound();
+                    game.goSound.loadGoSound();
+                    game.speedSound.loadSpeedSound();
+                    game.collideSound.loadCollideSound();
+                    game.missileSound.loadMissileSound();
+                    game.bombSound.loadBombSound();
+                    game.shieldSound.loadShieldSound();
+                    game.mineSound.loadMineSound();
+                    game.finishSound.loadFinishSound();
+                    game.lastLapSound.loadLastLapSound();
+                    game.goldSound.loadGoldSound();
+                    game.warningSound.loadWarningSound();
                 }
             }
         }

@@ -130,22 +130,22 @@ public class Game_run extends Activity {
 	public Fireworks fireworks = new Fireworks();
 	public Fireworks starFireworks = new Fireworks();
 	
-	public SoundManager soundThrottleB = new SoundManager();
-	public SoundManager progressDisplay = new SoundManager();
-	public SoundManager resultDisplay = new SoundManager();
-	public SoundManager raceOverIndicator = new SoundManager();
-	public SoundManager rankDisplay = new SoundManager();
-	public SoundManager flagIndicator6 = new SoundManager();
-	public SoundManager flagIndicator7 = new SoundManager();
-	public SoundManager flagIndicator8 = new SoundManager();
-	public SoundManager flagIndicator9 = new SoundManager();
-	public SoundManager flagIndicator10 = new SoundManager();
-	public SoundManager soundThrottleA = new SoundManager();
-	public SoundManager soundChip = new SoundManager();
-	public SoundManager medalDisplay = new SoundManager();
-	public SoundManager soundCoin = new SoundManager();
-	public SoundManager soundSpeed = new SoundManager();
-	public SoundManager hudOverlay = new SoundManager();
+	public SoundManager bombSound = new SoundManager();
+	public SoundManager lastLapSound = new SoundManager();
+	public SoundManager finishSound = new SoundManager();
+	public SoundManager buttonSound = new SoundManager();
+	public SoundManager warningSound = new SoundManager();
+	public SoundManager countThreeSound = new SoundManager();
+	public SoundManager countTwoSound = new SoundManager();
+	public SoundManager countOneSound = new SoundManager();
+	public SoundManager goSound = new SoundManager();
+	public SoundManager speedSound = new SoundManager();
+	public SoundManager collideSound = new SoundManager();
+	public SoundManager missileSound = new SoundManager();
+	public SoundManager goldSound = new SoundManager();
+	public SoundManager shieldSound = new SoundManager();
+	public SoundManager mineSound = new SoundManager();
+	public SoundManager backgroundMusic = new SoundManager();
 	
 	public TiltSensor tiltSensor = new TiltSensor();
 	
@@ -421,7 +421,7 @@ public class Game_run extends Activity {
                 gameState.showSpeed = false;
                 gameState.showLap = false;
 
-				hudOverlay.setBackgroundMusic(gameState);
+				backgroundMusic.setBackgroundMusic(gameState);
 
         }        
         
