@@ -12,7 +12,7 @@ public final class AssetLoader {
 	public static InputStream openZipAsset(String name) {
 		ZipInputStream zis = null;
 		try {
-			zis = new ZipInputStream(Game_run.q.getAssets().open(name));
+			zis = new ZipInputStream(Game_run.appResources.getAssets().open(name));
 			// Positions the stream at the first zip entry, so reads return only that entry's data.
 			zis.getNextEntry();
 		} catch (IOException e) {
@@ -25,7 +25,7 @@ public final class AssetLoader {
 	public static InputStream openAsset(String name) {
 		InputStream inputStream = null;
 		try {
-			inputStream =  Game_run.q.getAssets().open(name);
+			inputStream =  Game_run.appResources.getAssets().open(name);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

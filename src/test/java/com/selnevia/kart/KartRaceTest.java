@@ -45,7 +45,7 @@ public class KartRaceTest {
 
 	@Before
 	public void setUpTheRace() {
-		Game_run.q = RuntimeEnvironment.getApplication().getResources();
+		Game_run.appResources = RuntimeEnvironment.getApplication().getResources();
 		player = new RacingCar("newcar/model/0_body.zip");
 		for (int i = 0; i < 6; i++) {
 			k[i] = new Kart("newcar/model/" + (i + 1) + "_body.zip");

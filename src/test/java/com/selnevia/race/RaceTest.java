@@ -57,7 +57,7 @@ public class RaceTest {
 
     @Before
     public void setUp() {
-        Game_run.q = RuntimeEnvironment.getApplication().getResources();
+        Game_run.appResources = RuntimeEnvironment.getApplication().getResources();
         game = new GameState();
         level = new LevelState();
         level.setUpBoards();

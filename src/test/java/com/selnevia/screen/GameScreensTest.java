@@ -34,7 +34,7 @@ public class GameScreensTest {
     @Before
     public void setUp() {
         GameState.context = RuntimeEnvironment.getApplication();
-        Game_run.q = RuntimeEnvironment.getApplication().getResources();
+        Game_run.appResources = RuntimeEnvironment.getApplication().getResources();
         st = new GameState();
         st.maxGold = 1280;
         st.maxCoins = 800;

@@ -149,7 +149,7 @@ public class Game_run extends Activity {
 	
 	public TiltSensor tiltSensor = new TiltSensor();
 	
-	public static Resources q;
+	public static Resources appResources;
 	
 	public final void dismissMessage() {
 		if (progressDialog != null && progressDialog.isShowing())
@@ -224,7 +224,7 @@ public class Game_run extends Activity {
 	       surfaceView.setRenderer(renderer);
 			
 		    setContentView(surfaceView);
-	        q = getResources();
+	        appResources = getResources();
 		    
 			// This gameEngine may be the copied one rather than the instance created at the top of
 			// onCreate.
