@@ -76,7 +76,7 @@ public class Game_run extends Activity {
 	p frameBuffer = null;
 	bj world = null;
 	private bj pivotObject = null;
-	private e offsetVector = new e();
+	private e camera = new e();
 
 	aw background = new aw(50, 50, 100);
 	private  aw lightColor = new aw(0, 245, 255);
@@ -233,25 +233,25 @@ public class Game_run extends Activity {
 	}	 
     
     	@Override
-        public boolean onKeyDown(int keyCode, KeyEvent msg) {
+        public boolean onKeyDown(int keyCode, KeyEvent event) {
     		 
     		// The handlers below dereference playerCar and trackBuilder, so keys are only handled
     		// once those objects exist.
     		if (playerCar == null || trackBuilder == null) {
-    			return super.onKeyDown(keyCode, msg);
+    			return super.onKeyDown(keyCode, event);
     		}
-    		ay temp;
+    		ay move;
     		
     	   // Read-modify-write: the vector from E() is changed, then written back through b.
     	   if (keyCode == KeyEvent.KEYCODE_E) {
-    		   temp = playerCar.body.E();
-    		   temp.a(-10f);
-    		   playerCar.body.b(temp);
+    		   move = playerCar.body.E();
+    		   move.a(-10f);
+    		   playerCar.body.b(move);
     			 
     	   } else if (keyCode == KeyEvent.KEYCODE_W) {
-    		   temp = playerCar.body.E();
-    		   temp.a(3f);
-    		   playerCar.body.b(temp);   			 
+    		   move = playerCar.body.E();
+    		   move.a(3f);
+    		   playerCar.body.b(move);   			 
     	   }
     	   
     	   if (keyCode == KeyEvent.KEYCODE_P) {
@@ -383,7 +383,7 @@ public class Game_run extends Activity {
          }
 
         // Every key also gets the default handling, so BACK leaves and the volume keys work.
-        return super.onKeyDown(keyCode, msg);
+        return super.onKeyDown(keyCode, event);
 
     }
         

@@ -12,10 +12,10 @@ import android.widget.Toast;
 public final class MessageHandler extends Handler {
     private Game_run game;
 
-    public MessageHandler(Activity act) {
+    public MessageHandler(Activity activity) {
         super();
         // Throws ClassCastException unless the activity is a Game_run.
-        this.game = (Game_run) act;
+        this.game = (Game_run) activity;
     }
 
     @Override
