@@ -7,17 +7,17 @@ public final class af {
    private static al a = new al();
 
     /**
-     * Creates result when null. It divides the offset from (view.b, view.c) by pv_x and pv_y and
-     * always sets the third component to 1.
+     * Creates result when null. It divides the offset from (view.b, view.c) by scaleX and
+     * scaleY and always sets the third component to 1.
      */
-    static ay a(float pv_x, float pv_y, p view, int p_x, int p_y, ay result) {
+    static ay a(float scaleX, float scaleY, p view, int screenX, int screenY, ay result) {
         if(result == null) {
             result = new ay();
         }
-        float var_x = (p_x-view.b)*1.0F/pv_x;
-        float var_y = (p_y-view.c)*1.0F/pv_y;
-        result.b = var_x;
-        result.c = var_y;
+        float x = (screenX-view.b)*1.0F/scaleX;
+        float y = (screenY-view.c)*1.0F/scaleY;
+        result.b = x;
+        result.c = y;
         result.d = 1f;
         return result;
     }
