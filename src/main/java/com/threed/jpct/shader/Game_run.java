@@ -525,7 +525,7 @@ public class Game_run extends Activity {
    			
       		// getAction() is not masked here, so 5 only matches ACTION_POINTER_DOWN when the
       		// pointer index bits are 0.
-      		if (action == 5){
+      		if (action == MotionEvent.ACTION_POINTER_DOWN){
     			
     			me.getX(0);
     			me.getY(0);
@@ -547,7 +547,7 @@ public class Game_run extends Activity {
 			
 			// 261 is ACTION_POINTER_DOWN (5) plus pointer index 1 shifted into the index bits (1
 			// << 8 = 256), so this branch handles the second finger going down.
-			if (action == 261){
+			if (action == MotionEvent.ACTION_POINTER_2_DOWN){
 					
 					me.getX(1);
 	    			me.getY(1);
@@ -566,7 +566,7 @@ public class Game_run extends Activity {
 
    			// 6 is ACTION_POINTER_UP with pointer index 0, so the first finger's position is
    			// recorded here.
-   			if (action == 6){
+   			if (action == MotionEvent.ACTION_POINTER_UP){
      			
 				touchX = me.getX(0);
     			
@@ -583,7 +583,7 @@ public class Game_run extends Activity {
    			
    			// 262 is ACTION_POINTER_UP (6) plus 256, so this handles the second finger lifting,
    			// read at index 1.
-   			if (action == 262){
+   			if (action == MotionEvent.ACTION_POINTER_2_UP){
      			
 				touchX = me.getX(1);
     			

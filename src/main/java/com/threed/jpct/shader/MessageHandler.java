@@ -24,9 +24,8 @@ public final class MessageHandler extends Handler {
         switch (msg.what) {
             case 10000:
                 String message = (String) msg.obj;
-                // The concatenation shows "null" for a missing text. Duration 1 is
-                // Toast.LENGTH_LONG.
-                Toast.makeText(game, "" + message, 1).show();
+                // The concatenation shows "null" for a missing text.
+                Toast.makeText(game, "" + message, Toast.LENGTH_LONG).show();
                 game.dismissMessage();
                 break;
             default:
