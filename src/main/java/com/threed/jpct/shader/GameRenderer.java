@@ -346,33 +346,27 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 game.kart1.updateWaypoint(game.trackBuilder.trackSegments, game.gameState);
                 game.kart1.updateAngles();
                 game.kart1.computeSteering(game.trackBuilder.checkpoints[game.kart1.waypointIndex], game.trackBuilder.segmentNormals[game.kart1.waypointIndex], game.kart1);
-                Kart kartA22 = game.kart1;
-                kartA22.applyDrag();
+                game.kart1.applyDrag();
                 game.kart2.updateWaypoint(game.trackBuilder.trackSegments, game.gameState);
                 game.kart2.updateAngles();
                 game.kart2.computeSteering(game.trackBuilder.checkpoints[game.kart2.waypointIndex], game.trackBuilder.segmentNormals[game.kart2.waypointIndex], game.kart2);
-                Kart kartB12 = game.kart2;
-                kartB12.applyDrag();
+                game.kart2.applyDrag();
                 game.kart3.updateWaypoint(game.trackBuilder.trackSegments, game.gameState);
                 game.kart3.updateAngles();
                 game.kart3.computeSteering(game.trackBuilder.checkpoints[game.kart3.waypointIndex], game.trackBuilder.segmentNormals[game.kart3.waypointIndex], game.kart3);
-                Kart kartC2 = game.kart3;
-                kartC2.applyDrag();
+                game.kart3.applyDrag();
                 game.kart4.updateWaypoint(game.trackBuilder.trackSegments, game.gameState);
                 game.kart4.updateAngles();
                 game.kart4.computeSteering(game.trackBuilder.checkpoints[game.kart4.waypointIndex], game.trackBuilder.segmentNormals[game.kart4.waypointIndex], game.kart4);
-                Kart kartD2 = game.kart4;
-                kartD2.applyDrag();
+                game.kart4.applyDrag();
                 game.kart5.updateWaypoint(game.trackBuilder.trackSegments, game.gameState);
                 game.kart5.updateAngles();
                 game.kart5.computeSteering(game.trackBuilder.checkpoints[game.kart5.waypointIndex], game.trackBuilder.segmentNormals[game.kart5.waypointIndex], game.kart5);
-                Kart kartE2 = game.kart5;
-                kartE2.applyDrag();
+                game.kart5.applyDrag();
                 game.kart6.updateWaypoint(game.trackBuilder.trackSegments, game.gameState);
                 game.kart6.updateAngles();
                 game.kart6.computeSteering(game.trackBuilder.checkpoints[game.kart6.waypointIndex], game.trackBuilder.segmentNormals[game.kart6.waypointIndex], game.kart6);
-                Kart kartF2 = game.kart6;
-                kartF2.applyDrag();
+                game.kart6.applyDrag();
                 // Same rule for the player car: advance the waypoint before heading and steering
                 // read waypointIndex.
                 game.playerCar.advanceWaypoint(game.trackBuilder.trackSegments);
@@ -390,16 +384,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 // missile2 updates before missiles A to D steer. Those four take missile2 and
                 // fixed slots 1 to 4.
                 game.missile2.update(game.playerCar, game.kart1, game.kart2, game.kart3, game.kart4, game.kart5, game.kart6, game.world, game.levelState, game.gameState);
-                Missile missileA1 = game.missileA;
-                missileA1.steer(steerTarget, 1, game.missile2);
-                Missile missileB1 = game.missileB;
-                missileB1.steer(steerTarget, 2, game.missile2);
-                Missile missileC1 = game.missileC;
-                missileC1.steer(steerTarget, 3, game.missile2);
-                Missile missileD1 = game.missileD;
-                missileD1.steer(steerTarget, 4, game.missile2);
-                ChaserMissile chaserMissile1 = game.chaserMissile;
-                chaserMissile1.update(steerTarget, game.kart6, game.world, game.gameState);
+                game.missileA.steer(steerTarget, 1, game.missile2);
+                game.missileB.steer(steerTarget, 2, game.missile2);
+                game.missileC.steer(steerTarget, 3, game.missile2);
+                game.missileD.steer(steerTarget, 4, game.missile2);
+                game.chaserMissile.update(steerTarget, game.kart6, game.world, game.gameState);
             }
             // Three render paths. The normal one runs when neither locked nor exploding. exploding
             // wins over locked when both are true.
