@@ -203,9 +203,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             }
         }
         RaceController raceController = game.raceController;
-        RacingCar racingCar5 = game.playerCar;
-        Kart kartA20 = game.kart1;
-        Kart kartB10 = game.kart2;
+        RacingCar playerCar = game.playerCar;
+        Kart kartA = game.kart1;
+        Kart kartB = game.kart2;
         Kart kartC = game.kart3;
         Kart kartD = game.kart4;
         Kart kartE = game.kart5;
@@ -216,7 +216,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         SpriteBuffer spriteBuffer = game.spriteBuffer;
         RacingHud racingHud = game.screens.racingMiniMap;
         // Race logic runs every frame, whatever menu is showing.
-        raceController.updateRace(racingCar5, kartA20, kartB10, kartC, kartD, kartE, kartF, gameState6, trackBuilder, spriteBuffer, racingHud, game.chaserMissile, game.missile2, game.bombEffect, game.fireworks, game.levelState);
+        raceController.updateRace(playerCar, kartA, kartB, kartC, kartD, kartE, kartF, gameState6, trackBuilder, spriteBuffer, racingHud, game.chaserMissile, game.missile2, game.bombEffect, game.fireworks, game.levelState);
         TiltSensor tiltSensor = game.tiltSensor;
         game.gameState.tiltValue = tiltSensor.tiltY;
         // The rebuild flagged in onSurfaceChanged happens here on the GL thread. It comes after
@@ -226,47 +226,47 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             game.frameBuffer = new p(this.viewWidth, this.viewHeight, (byte) 0);
         }
         if (game.gameState.lastMenuName == "onracing") {
-            SpriteBuffer spriteBuffer1 = game.spriteBuffer;
-            Kart2 kart2A = game.playerCar;
+            SpriteBuffer boost = game.spriteBuffer;
+            Kart2 playerKart = game.playerCar;
             bj gameWorld5 = game.world;
             // Jet cycle, counted in frames. While enabled, visible and not paused, score counts
             // up. When score passes hp, the jets are hidden and the buffer pauses. With hp = 3,
             // score runs 0 to 4, so the jets stay on for 4 frames.
-            if (spriteBuffer1.enabled) {
-                if (spriteBuffer1.visible) {
-                    if (!spriteBuffer1.paused) {
-                        if (spriteBuffer1.score < spriteBuffer1.hp) {
-                            kart2A.jetLeft.setVisible(true);
-                            kart2A.jetRight.setVisible(true);
-                            kart2A.jetLeft.setAlpha(0.5f);
-                            kart2A.jetRight.setAlpha(0.5f);
+            if (boost.enabled) {
+                if (boost.visible) {
+                    if (!boost.paused) {
+                        if (boost.score < boost.hp) {
+                            playerKart.jetLeft.setVisible(true);
+                            playerKart.jetRight.setVisible(true);
+                            playerKart.jetLeft.setAlpha(0.5f);
+                            playerKart.jetRight.setAlpha(0.5f);
                         }
-                        spriteBuffer1.score = (spriteBuffer1.score + 1);
-                        if (spriteBuffer1.score > spriteBuffer1.hp) {
-                            kart2A.jetLeft.setVisible(false);
-                            kart2A.jetRight.setVisible(false);
-                            spriteBuffer1.score = 0;
-                            spriteBuffer1.enabled = false;
-                            spriteBuffer1.visible = false;
-                            spriteBuffer1.paused = true;
+                        boost.score = (boost.score + 1);
+                        if (boost.score > boost.hp) {
+                            playerKart.jetLeft.setVisible(false);
+                            playerKart.jetRight.setVisible(false);
+                            boost.score = 0;
+                            boost.enabled = false;
+                            boost.visible = false;
+                            boost.paused = true;
                         }
                     }
                 }
             }
             // The cooldown counts up from the frame the pause starts, so with maxLevel = 2, level
             // goes 1, 2, 3, giving 3 paused frames. Re-enabling does not restore visible.
-            if (spriteBuffer1.paused) {
-                spriteBuffer1.level = (spriteBuffer1.level + 1);
+            if (boost.paused) {
+                boost.level = (boost.level + 1);
             }
-            if (spriteBuffer1.level > spriteBuffer1.maxLevel) {
-                spriteBuffer1.level = 0;
-                spriteBuffer1.paused = false;
-                spriteBuffer1.enabled = true;
+            if (boost.level > boost.maxLevel) {
+                boost.level = 0;
+                boost.paused = false;
+                boost.enabled = true;
             }
             // visible never survives a pause. A new jet phase needs visible set again elsewhere.
-            if (spriteBuffer1.visible) {
-                if (spriteBuffer1.paused) {
-                    spriteBuffer1.visible = false;
+            if (boost.visible) {
+                if (boost.paused) {
+                    boost.visible = false;
                 }
             }
             // With no order pending, the camera follows partMesh1. The two checks below keep the
@@ -519,27 +519,27 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         }
         if (game.gameState.pendingProductId == "null") {
             if (!game.levelState.paused) {
-                Fireworks fireworks1 = game.starFireworks;
+                Fireworks stars = game.starFireworks;
                 GameState gameState9 = game.gameState;
                 p frameBuffer4 = game.frameBuffer;
                 LevelState levelState4 = game.levelState;
                 // The first frame on the car menu only creates one Sparkle per slot. Drawing
                 // starts on the following frame.
                 if (gameState9.lastMenuName == "car") {
-                    fireworks1.active = true;
-                    if (!fireworks1.initialized) {
-                        fireworks1.initialized = true;
-                        for (int i = 0; i < fireworks1.sparks.length; i++) {
-                            fireworks1.sparks[i] = new Sparkle();
+                    stars.active = true;
+                    if (!stars.initialized) {
+                        stars.initialized = true;
+                        for (int i = 0; i < stars.sparks.length; i++) {
+                            stars.sparks[i] = new Sparkle();
                         }
-                    } else if (fireworks1.initialized) {
-                        for (int i = 0; i < fireworks1.sparks.length; i++) {
-                            fireworks1.sparks[i].draw(gameState9, frameBuffer4, "particle_star");
+                    } else if (stars.initialized) {
+                        for (int i = 0; i < stars.sparks.length; i++) {
+                            stars.sparks[i].draw(gameState9, frameBuffer4, "particle_star");
                         }
                     }
                 } else {
                     if (gameState9.lastMenuName != "car") {
-                        fireworks1.active = false;
+                        stars.active = false;
                     }
                 }
             }
