@@ -95,16 +95,16 @@ public class ButtonWidget {
     }
 
     /**
-     * reservedH and reservedW are the real width and height. This layout covers the whole screen.
+     * realWidth and realHeight are the real screen size. This layout covers the whole screen.
      * With 1920 by 1080, screenWidth is 1280 * 1920 / 1280 = 1920 and screenHeight is 800 * 1080 /
      * 800 = 1080. Each value is multiplied before dividing so that integer division keeps
      * precision. hitRadius is not touched.
      */
-    public final void setDefaultLayout(int reservedH, int reservedW) {
-        screenX = 0 * reservedH / designWidth;
-        screenY = 0 * reservedW / designHeight;
-        screenWidth = 1280 * reservedH / designWidth;
-        screenHeight = 800 * reservedW / designHeight;
+    public final void setDefaultLayout(int realWidth, int realHeight) {
+        screenX = 0 * realWidth / designWidth;
+        screenY = 0 * realHeight / designHeight;
+        screenWidth = 1280 * realWidth / designWidth;
+        screenHeight = 800 * realHeight / designHeight;
         srcWidth = 512;
         srcHeight = 512;
         hitLeft = screenX;
@@ -116,14 +116,14 @@ public class ButtonWidget {
     /**
      * Position and size are given in design units. srcHeight is always 64 here, and hitRadius
      * becomes hitWidth + hitHeight. For example, with a real width of 1920 and a design width of
-     * 1280, srcW = 100 gives screenX = 150.
+     * 1280, x = 100 gives screenX = 150.
      */
-    public final void setSpriteLayout(int srcW, int srcH, int srcWidth_, int srcHeight_, int srcWidth_2, int reservedH, int reservedW) {
-        screenX = reservedH * srcW / designWidth;
-        screenY = reservedW * srcH / designHeight;
-        screenWidth = reservedH * srcWidth_ / designWidth;
-        screenHeight = reservedW * srcHeight_ / designHeight;
-        srcWidth = srcWidth_2;
+    public final void setSpriteLayout(int x, int y, int width, int height, int sourceWidth, int realWidth, int realHeight) {
+        screenX = realWidth * x / designWidth;
+        screenY = realHeight * y / designHeight;
+        screenWidth = realWidth * width / designWidth;
+        screenHeight = realHeight * height / designHeight;
+        srcWidth = sourceWidth;
         srcHeight = 64;
         hitLeft = screenX;
         hitWidth = screenWidth;
@@ -135,13 +135,13 @@ public class ButtonWidget {
     /**
      * Like setSpriteLayout but with a free srcHeight, and hitRadius is left as it was.
      */
-    public final void setSizedLayout(int srcW, int srcH, int srcWidth_, int srcHeight_, int srcWidth_2, int srcHeight_2, int reservedH, int reservedW) {
-        screenX = reservedH * srcW / designWidth;
-        screenY = reservedW * srcH / designHeight;
-        screenWidth = reservedH * srcWidth_ / designWidth;
-        screenHeight = reservedW * srcHeight_ / designHeight;
-        srcWidth = srcWidth_2;
-        srcHeight = srcHeight_2;
+    public final void setSizedLayout(int x, int y, int width, int height, int sourceWidth, int sourceHeight, int realWidth, int realHeight) {
+        screenX = realWidth * x / designWidth;
+        screenY = realHeight * y / designHeight;
+        screenWidth = realWidth * width / designWidth;
+        screenHeight = realHeight * height / designHeight;
+        srcWidth = sourceWidth;
+        srcHeight = sourceHeight;
         hitLeft = screenX;
         hitWidth = screenWidth;
         hitTop = screenY;
@@ -154,11 +154,11 @@ public class ButtonWidget {
      * 371 (286 * 1.3, truncated), hitTop = 217, hitWidth = 505 and hitHeight = 244, and hitRadius
      * is 749.
      */
-    public final void setSmallLayout(int reservedH, int reservedW) {
-        screenX = reservedH * 286 / designWidth;
-        screenY = reservedW * 167 / designHeight;
-        screenWidth = reservedH * 722 / designWidth;
-        screenHeight = reservedW * 349 / designHeight;
+    public final void setSmallLayout(int realWidth, int realHeight) {
+        screenX = realWidth * 286 / designWidth;
+        screenY = realHeight * 167 / designHeight;
+        screenWidth = realWidth * 722 / designWidth;
+        screenHeight = realHeight * 349 / designHeight;
         srcWidth = 256;
         srcHeight = 128;
         hitLeft = (int) ((float) screenX * 1.3f);
@@ -171,15 +171,15 @@ public class ButtonWidget {
     /**
      * Forces the design size to 1280 by 720 before mapping, whatever setDesignSize chose earlier.
      */
-    public final void setFixedLayout(int srcW, int srcH, int srcWidth_, int srcHeight_, int srcWidth_2, int srcHeight_2, int reservedH, int reservedW) {
+    public final void setFixedLayout(int x, int y, int width, int height, int sourceWidth, int sourceHeight, int realWidth, int realHeight) {
         designWidth = 1280;
         designHeight = 720;
-        screenX = reservedH * srcW / designWidth;
-        screenY = reservedW * srcH / designHeight;
-        screenWidth = reservedH * srcWidth_ / designWidth;
-        screenHeight = reservedW * srcHeight_ / designHeight;
-        srcWidth = srcWidth_2;
-        srcHeight = srcHeight_2;
+        screenX = realWidth * x / designWidth;
+        screenY = realHeight * y / designHeight;
+        screenWidth = realWidth * width / designWidth;
+        screenHeight = realHeight * height / designHeight;
+        srcWidth = sourceWidth;
+        srcHeight = sourceHeight;
         hitLeft = screenX;
         hitWidth = screenWidth;
         hitTop = screenY;
@@ -187,38 +187,38 @@ public class ButtonWidget {
     }
 
     /**
-     * The hit rectangle is the whole screen, from 0,0 to reservedH by reservedW, independent of
+     * The hit rectangle is the whole screen, from 0,0 to realWidth by realHeight, independent of
      * the mapped rectangle. hitRadius is the sum of the screen sides; for 1280 by 800 that is
      * 2080.
      */
-    public final void setCornerLayout(int reservedH, int reservedW) {
-        screenX = reservedH * 456 / designWidth;
-        screenY = reservedW * 355 / designHeight;
-        screenWidth = reservedH * 400 / designWidth;
-        screenHeight = reservedW * 100 / designHeight;
+    public final void setCornerLayout(int realWidth, int realHeight) {
+        screenX = realWidth * 456 / designWidth;
+        screenY = realHeight * 355 / designHeight;
+        screenWidth = realWidth * 400 / designWidth;
+        screenHeight = realHeight * 100 / designHeight;
         srcWidth = 256;
         srcHeight = 64;
         hitLeft = 0;
-        hitWidth = reservedH;
+        hitWidth = realWidth;
         hitTop = 0;
-        hitHeight = reservedW;
+        hitHeight = realHeight;
         hitRadius = hitHeight + hitWidth;
     }
 
     /**
-     * srcWidth_ and srcHeight_ are the right and bottom edges, not sizes. For example, with srcW =
-     * 100, srcWidth_ = 300 and a real width of 1920, screenX is 150 and screenWidth is 1920 * 200
+     * right and bottom are the right and bottom edges, not sizes. For example, with x = 100,
+     * right = 300 and a real width of 1920, screenX is 150 and screenWidth is 1920 * 200
      * / 1280 = 300. This forces the design size to 1280 by 720.
      */
-    public final void setOffsetLayout(int srcW, int srcH, int srcWidth_, int srcHeight_, int srcWidth_2, int srcHeight_2, int reservedH, int reservedW) {
+    public final void setOffsetLayout(int x, int y, int right, int bottom, int sourceWidth, int sourceHeight, int realWidth, int realHeight) {
         designWidth = 1280;
         designHeight = 720;
-        screenX = reservedH * srcW / designWidth;
-        screenY = reservedW * srcH / designHeight;
-        screenWidth = reservedH * (srcWidth_ - srcW) / designWidth;
-        screenHeight = reservedW * (srcHeight_ - srcH) / designHeight;
-        srcWidth = srcWidth_2;
-        srcHeight = srcHeight_2;
+        screenX = realWidth * x / designWidth;
+        screenY = realHeight * y / designHeight;
+        screenWidth = realWidth * (right - x) / designWidth;
+        screenHeight = realHeight * (bottom - y) / designHeight;
+        srcWidth = sourceWidth;
+        srcHeight = sourceHeight;
         hitLeft = screenX;
         hitWidth = screenWidth;
         hitTop = screenY;
@@ -228,11 +228,11 @@ public class ButtonWidget {
     /**
      * Fixed placement on a 64 by 64 source. hitRadius is set to the sum of the mapped sides.
      */
-    public final void setPanelLayout(int reservedH, int reservedW) {
-        screenX = reservedH * 450 / designWidth;
-        screenY = reservedW * 12 / designHeight;
-        screenWidth = reservedH * 50 / designWidth;
-        screenHeight = reservedW * 60 / designHeight;
+    public final void setPanelLayout(int realWidth, int realHeight) {
+        screenX = realWidth * 450 / designWidth;
+        screenY = realHeight * 12 / designHeight;
+        screenWidth = realWidth * 50 / designWidth;
+        screenHeight = realHeight * 60 / designHeight;
         srcWidth = 64;
         srcHeight = 64;
         hitLeft = screenX;
@@ -245,13 +245,13 @@ public class ButtonWidget {
     /**
      * Same mapping as setSizedLayout, and it also sets hitRadius.
      */
-    public final void setRectLayout(int srcW, int srcH, int srcWidth_, int srcHeight_, int srcWidth_2, int srcHeight_2, int reservedH, int reservedW) {
-        screenX = reservedH * srcW / designWidth;
-        screenY = reservedW * srcH / designHeight;
-        screenWidth = reservedH * srcWidth_ / designWidth;
-        screenHeight = reservedW * srcHeight_ / designHeight;
-        srcWidth = srcWidth_2;
-        srcHeight = srcHeight_2;
+    public final void setRectLayout(int x, int y, int width, int height, int sourceWidth, int sourceHeight, int realWidth, int realHeight) {
+        screenX = realWidth * x / designWidth;
+        screenY = realHeight * y / designHeight;
+        screenWidth = realWidth * width / designWidth;
+        screenHeight = realHeight * height / designHeight;
+        srcWidth = sourceWidth;
+        srcHeight = sourceHeight;
         hitLeft = screenX;
         hitWidth = screenWidth;
         hitTop = screenY;
@@ -264,44 +264,44 @@ public class ButtonWidget {
      * when they run. A later fixed, offset or centred layout overwrites it. A zero size would make
      * the layout divisions throw ArithmeticException.
      */
-    public final void setDesignSize(int reservedH, int reservedW) {
-        designWidth = reservedH;
-        designHeight = reservedW;
+    public final void setDesignSize(int width, int height) {
+        designWidth = width;
+        designHeight = height;
     }
 
     /**
      * Edges as in setOffsetLayout, using the current design size. It also assigns actionName from
-     * reserved.
+     * action.
      */
-    public final void setTextLayout(int srcW, int srcH, int srcWidth_, int srcHeight_, int srcWidth_2, int srcHeight_2, int reservedH, int reservedW, String reserved) {
-        screenX = reservedH * srcW / designWidth;
-        screenY = reservedW * srcH / designHeight;
-        screenWidth = reservedH * (srcWidth_ - srcW) / designWidth;
-        screenHeight = reservedW * (srcHeight_ - srcH) / designHeight;
-        srcWidth = srcWidth_2;
-        srcHeight = srcHeight_2;
+    public final void setTextLayout(int x, int y, int right, int bottom, int sourceWidth, int sourceHeight, int realWidth, int realHeight, String action) {
+        screenX = realWidth * x / designWidth;
+        screenY = realHeight * y / designHeight;
+        screenWidth = realWidth * (right - x) / designWidth;
+        screenHeight = realHeight * (bottom - y) / designHeight;
+        srcWidth = sourceWidth;
+        srcHeight = sourceHeight;
         hitLeft = screenX;
         hitWidth = screenWidth;
         hitTop = screenY;
         hitHeight = screenHeight;
         hitRadius = hitHeight + hitWidth;
-        actionName = reserved;
+        actionName = action;
     }
 
     /**
-     * Grows the edge-defined rectangle by reservedX design units on every side. With srcW = 100,
-     * srcWidth_ = 300, reservedX = 10 and a real width of 1280, screenX is 90 and screenWidth is
+     * Grows the edge-defined rectangle by margin design units on every side. With x = 100,
+     * right = 300, margin = 10 and a real width of 1280, screenX is 90 and screenWidth is
      * 220. hitRadius is left as it was.
      */
-    public final void setCenteredLayout(int srcW, int srcH, int srcWidth_, int srcHeight_, int srcWidth_2, int srcHeight_2, int reservedH, int reservedW, int reservedX) {
+    public final void setCenteredLayout(int x, int y, int right, int bottom, int sourceWidth, int sourceHeight, int realWidth, int realHeight, int margin) {
         designWidth = 1280;
         designHeight = 720;
-        screenX = reservedH * (srcW - reservedX) / designWidth;
-        screenY = reservedW * (srcH - reservedX) / designHeight;
-        screenWidth = reservedH * (srcWidth_ - srcW + reservedX + reservedX) / designWidth;
-        screenHeight = reservedW * (srcHeight_ - srcH + reservedX + reservedX) / designHeight;
-        srcWidth = srcWidth_2;
-        srcHeight = srcHeight_2;
+        screenX = realWidth * (x - margin) / designWidth;
+        screenY = realHeight * (y - margin) / designHeight;
+        screenWidth = realWidth * (right - x + margin + margin) / designWidth;
+        screenHeight = realHeight * (bottom - y + margin + margin) / designHeight;
+        srcWidth = sourceWidth;
+        srcHeight = sourceHeight;
         hitLeft = screenX;
         hitWidth = screenWidth;
         hitTop = screenY;
