@@ -312,7 +312,7 @@ public class ButtonWidget {
      * Shown by scene name (lastSceneName) rather than menu name. The image is fetched only once,
      * on the first call.
      */
-    public final void drawPageSprite(p world, String type1, String type2, GameState uiState) {
+    public final void drawPageSprite(p buffer, String type1, String type2, GameState uiState) {
         pageName = type1;
         if (image == null) {
             image = uiState.textureManager.c(type2);
@@ -322,7 +322,7 @@ public class ButtonWidget {
         // on the "onracing" menu whatever the scene name and image.
         if (image != null && pageName == uiState.lastSceneName || (isRacingSpecial && uiState.lastMenuName == "onracing")) {
             if (isDrawEnabled) {
-                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
             }
         }
     }
@@ -331,7 +331,7 @@ public class ButtonWidget {
      * The start button. Its image follows stageIndex: 0 gives "start_start", anything else gives
      * "start_loading". With minePower set, it starts as "start_start" whatever the stage.
      */
-    public final void drawStateSprite(p world, String nameStr, GameState uiState, LevelState gameData, String aName) {
+    public final void drawStateSprite(p buffer, String nameStr, GameState uiState, LevelState gameData, String aName) {
         actionName = aName;
         // While selectedTab is 4 and a product id is pending (anything but the string "null",
         // which this class uses as "none"), actionName becomes "NOWAY". No handler branch matches
@@ -364,7 +364,7 @@ public class ButtonWidget {
             if (isTouched) {
                 // Called every frame while the latch holds. The latch is released only when
                 // selectedTab reaches 4.
-                handleMenuTap(uiState, world, gameData);
+                handleMenuTap(uiState, buffer, gameData);
                 if (uiState.stageIndex == 0) {
                     image = uiState.textureManager.c("start_start");
                 } else if (uiState.stageIndex != 0) {
@@ -374,10 +374,10 @@ public class ButtonWidget {
                     // The loading image does not use this widget's layout. With maxGold = 1920, it
                     // is placed 225 right of screenX and is 600 wide, and it is maxCoins * 100 /
                     // 720 high. When touched, gold is passed as the last argument instead of 100.
-                    world.a(image, 0, screenX + uiState.maxGold * 150 / 1280, screenY, 256, 64, uiState.maxGold * 400 / 1280, uiState.maxCoins * 100 / 720, uiState.gold);
+                    buffer.a(image, 0, screenX + uiState.maxGold * 150 / 1280, screenY, 256, 64, uiState.maxGold * 400 / 1280, uiState.maxCoins * 100 / 720, uiState.gold);
                 }
                 if (image == uiState.textureManager.c("start_start") && uiState.lastMenuName == "start") {
-                    world.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
+                    buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
                 }
             }
             if (!isTouched) {
@@ -389,10 +389,10 @@ public class ButtonWidget {
                     image = uiState.textureManager.c("start_loading");
                 }
                 if (image == uiState.textureManager.c("start_start")) {
-                    world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                    buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                 }
                 if (image == uiState.textureManager.c("start_loading")) {
-                    world.a(image, 0, screenX + uiState.maxGold * 150 / 1280, screenY, 256, 64, uiState.maxGold * 400 / 1280, uiState.maxCoins * 100 / 720, 100);
+                    buffer.a(image, 0, screenX + uiState.maxGold * 150 / 1280, screenY, 256, 64, uiState.maxGold * 400 / 1280, uiState.maxCoins * 100 / 720, 100);
                 }
             }
         }
@@ -402,7 +402,7 @@ public class ButtonWidget {
      * Car screen button. While gameData.paused is set, actionName keeps its previous value instead
      * of type3.
      */
-    public final void drawCarButton(p world, String type1, String type2, GameState uiState, LevelState gameData, String type3) {
+    public final void drawCarButton(p buffer, String type1, String type2, GameState uiState, LevelState gameData, String type3) {
         if (!gameData.paused) {
             actionName = type3;
         }
@@ -459,16 +459,16 @@ public class ButtonWidget {
                 // While cameraLocked is set, only the gift-child and market-close buttons respond,
                 // and they move the touch off-screen afterwards.
                 if (!uiState.cameraLocked && !gameData.paused) {
-                    handleMenuTap(uiState, world, gameData);
+                    handleMenuTap(uiState, buffer, gameData);
                 }
                 if (uiState.cameraLocked) {
                     if (actionName == "car_smallgift_child") {
-                        handleMenuTap(uiState, world, gameData);
+                        handleMenuTap(uiState, buffer, gameData);
                         uiState.lastTouchX = -1000.0f;
                         uiState.lastTouchY = -1000.0f;
                     }
                     if (actionName == "market_close") {
-                        handleMenuTap(uiState, world, gameData);
+                        handleMenuTap(uiState, buffer, gameData);
                         uiState.lastTouchX = -1000.0f;
                         uiState.lastTouchY = -1000.0f;
                     }
@@ -478,21 +478,21 @@ public class ButtonWidget {
                         if (uiState.pendingProductId == "null") {
                             if (!gameData.paused) {
                                 // The pressed rectangle is 10 pixels larger on each side.
-                                world.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
+                                buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
                             }
                             if (gameData.paused) {
-                                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                                buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                             }
                         } else if (uiState.pendingProductId != "null") {
-                            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                            buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                         }
                     } else if (uiState.cameraLocked) {
-                        world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                        buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                     }
                 }
             }
             if (!isTouched && isDrawEnabled) {
-                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
             }
         }
     }
@@ -500,7 +500,7 @@ public class ButtonWidget {
     /**
      * indexInt 0 to 3 chooses among four image names. Any other value keeps the current image.
      */
-    public final void drawIndexedSprite(p world, String nameStr, String type1, String type2, String type3, String type4, GameState uiState, int indexInt) {
+    public final void drawIndexedSprite(p buffer, String nameStr, String type1, String type2, String type3, String type4, GameState uiState, int indexInt) {
         if (image == null) {
             image = uiState.textureManager.c(type1);
             if (image != null) image.a(false);
@@ -515,7 +515,7 @@ public class ButtonWidget {
             } else if (indexInt == 3) {
                 image = uiState.textureManager.c(type4);
             }
-            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+            buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
         }
     }
 
@@ -523,7 +523,7 @@ public class ButtonWidget {
      * Touches latch and the sprite appears only while gravityControl is set, but a latch that is
      * already set still runs its handler.
      */
-    public final void drawSpriteIfActive(p world, String nameStr, String type1, GameState uiState, LevelState gameData, String aName) {
+    public final void drawSpriteIfActive(p buffer, String nameStr, String type1, GameState uiState, LevelState gameData, String aName) {
         actionName = aName;
         if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
@@ -540,10 +540,10 @@ public class ButtonWidget {
                 isTouched = true;
             }
             if (isTouched) {
-                handleMenuTap(uiState, world, gameData);
-                world.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
+                handleMenuTap(uiState, buffer, gameData);
+                buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
             } else if (!isTouched && uiState.gravityControl) {
-                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
             }
         }
     }
@@ -552,7 +552,7 @@ public class ButtonWidget {
      * Shown by scene name. Its handler runs only with the camera free and no pending product, and
      * either the game not paused or one of the option, about, help or quit menus current.
      */
-    public final void drawRacingSprite(p world, String nameStr, String type1, GameState uiState, LevelState gameData, String aName) {
+    public final void drawRacingSprite(p buffer, String nameStr, String type1, GameState uiState, LevelState gameData, String aName) {
         actionName = aName;
         if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
@@ -562,7 +562,7 @@ public class ButtonWidget {
             uiState.raceOver = true;
         }
         if (uiState.lastMenuName == "onracing" && actionName == "pub_itemup") {
-            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+            buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
         }
         if (image == null) {
             image = uiState.textureManager.c(type1);
@@ -573,28 +573,28 @@ public class ButtonWidget {
             }
             if (isTouched) {
                 if (!uiState.cameraLocked && uiState.pendingProductId == "null" && (!gameData.paused || uiState.lastMenuName == "option" || uiState.lastMenuName == "about" || uiState.lastMenuName == "help" || uiState.lastMenuName == "quit")) {
-                    handleMenuTap(uiState, world, gameData);
+                    handleMenuTap(uiState, buffer, gameData);
                 }
                 if (isDrawEnabled) {
                     if (uiState.cameraLocked) {
-                        world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                        buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                     } else if (!uiState.cameraLocked) {
                         if (uiState.pendingProductId == "null") {
                             if (!gameData.paused) {
-                                world.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
+                                buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
                             }
                             if (gameData.paused) {
-                                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                                buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                             }
                         }
                         if (uiState.pendingProductId != "null") {
-                            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                            buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                         }
                     }
                 }
             }
             if (!isTouched && isDrawEnabled) {
-                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
             }
         }
     }
@@ -602,7 +602,7 @@ public class ButtonWidget {
     /**
      * isTrue chooses type1, otherwise type2, once the menu matches.
      */
-    public final void drawToggleSprite(p world, String nameStr, String type1, String type2, GameState uiState, boolean isTrue) {
+    public final void drawToggleSprite(p buffer, String nameStr, String type1, String type2, GameState uiState, boolean isTrue) {
         if (image == null) {
             image = uiState.textureManager.c(type1);
             if (image != null) image.a(false);
@@ -613,11 +613,11 @@ public class ButtonWidget {
             } else if (!isTrue) {
                 image = uiState.textureManager.c(type2);
             }
-            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+            buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
         }
     }
 
-    public final void drawSimpleSprite(p world, String nameStr, String type1, GameState uiState, LevelState gameData, String aName) {
+    public final void drawSimpleSprite(p buffer, String nameStr, String type1, GameState uiState, LevelState gameData, String aName) {
         actionName = aName;
         if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
@@ -635,22 +635,22 @@ public class ButtonWidget {
             }
             if (isTouched) {
                 if (!uiState.cameraLocked && !inputLocked) {
-                    handleMenuTap(uiState, world, gameData);
+                    handleMenuTap(uiState, buffer, gameData);
                 }
                 if (isDrawEnabled) {
                     if (!uiState.cameraLocked) {
                         if (uiState.pendingProductId == "null") {
-                            world.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
+                            buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
                         } else if (uiState.pendingProductId != "null") {
-                            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                            buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                         }
                     } else if (uiState.cameraLocked) {
-                        world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                        buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                     }
                 }
             }
             if (!isTouched && isDrawEnabled) {
-                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
             }
         }
     }
@@ -660,7 +660,7 @@ public class ButtonWidget {
      * wraps at 15, and alpha is reset at the same moment. After the first cycle, alpha runs 0 to
      * 74 and the horizontal shift runs 0 to 14 * offsetX (0 to 56 for an offsetX of 4).
      */
-    public final void drawAnimatedSprite(p world, String nameStr, String type1, GameState uiState, LevelState gameData, String aName, int offsetX) {
+    public final void drawAnimatedSprite(p buffer, String nameStr, String type1, GameState uiState, LevelState gameData, String aName, int offsetX) {
         actionName = aName;
         if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
@@ -690,22 +690,22 @@ public class ButtonWidget {
             }
             if (isTouched) {
                 if (!uiState.cameraLocked && !gameData.paused) {
-                    handleMenuTap(uiState, world, gameData);
+                    handleMenuTap(uiState, buffer, gameData);
                 }
                 if (isDrawEnabled) {
                     if (!uiState.cameraLocked) {
                         if (uiState.pendingProductId == "null") {
                             if (!gameData.paused) {
-                                world.a(image, 0, (screenX - 10) + (frameIndex * offsetX), screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, alpha);
+                                buffer.a(image, 0, (screenX - 10) + (frameIndex * offsetX), screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, alpha);
                             }
                             if (gameData.paused) {
-                                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                                buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                             }
                         } else if (uiState.pendingProductId != "null") {
-                            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                            buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                         }
                     } else if (uiState.cameraLocked) {
-                        world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                        buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                     }
                 }
             }
@@ -713,17 +713,17 @@ public class ButtonWidget {
                 if (!uiState.cameraLocked) {
                     if (uiState.pendingProductId == "null") {
                         if (!gameData.paused) {
-                            world.a(image, 0, screenX + (frameIndex * offsetX), screenY, srcWidth, srcHeight, screenWidth, screenHeight, alpha);
+                            buffer.a(image, 0, screenX + (frameIndex * offsetX), screenY, srcWidth, srcHeight, screenWidth, screenHeight, alpha);
                         }
                         if (gameData.paused) {
-                            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                            buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                         }
                     }
                     if (uiState.pendingProductId != "null") {
-                        world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                        buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                     }
                 } else if (uiState.cameraLocked) {
-                    world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                    buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                 }
             }
         }
@@ -733,7 +733,7 @@ public class ButtonWidget {
      * Shown only while pendingProductId equals pID, so it appears only inside its own product
      * dialog. Taps go to handleChargePointTap.
      */
-    public final void drawTaggedSprite(p world, String menuName, String type1, GameState uiState, LevelState gameData, String aName, String pID) {
+    public final void drawTaggedSprite(p buffer, String menuName, String type1, GameState uiState, LevelState gameData, String aName, String pID) {
         actionName = aName;
         if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
             uiState.raceOver = true;
@@ -748,9 +748,9 @@ public class ButtonWidget {
             if (isTouched) {
                 actionName = aName;
                 handleChargePointTap(uiState, gameData);
-                world.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
+                buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
             } else if (!isTouched) {
-                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
             }
         }
     }
@@ -760,14 +760,14 @@ public class ButtonWidget {
      * clears the latch in the same frame, so it is applied again on every frame the touch stays on
      * the button.
      */
-    public final void drawSelectableSprite(p world, String nameStr, String type1, String type2, GameState uiState, boolean isTrue, int indexInt) {
+    public final void drawSelectableSprite(p buffer, String nameStr, String type1, String type2, GameState uiState, boolean isTrue, int indexInt) {
         if (!isTrue) {
             image = uiState.textureManager.c(type1);
         } else if (isTrue) {
             image = uiState.textureManager.c(type2);
         }
         if (nameStr == uiState.lastMenuName) {
-            world.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+            buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth, screenHeight, 100);
             if (isTouchOnButton(uiState) && uiState.selectedTab != 4) {
                 isTouched = true;
             }
@@ -812,17 +812,17 @@ public class ButtonWidget {
     /**
      * Shown on every menu while isDrawEnabled is set.
      */
-    public final void drawSprite(p world, String type1, GameState uiState) {
+    public final void drawSprite(p buffer, String type1, GameState uiState) {
         if (image == null) {
             image = uiState.textureManager.c(type1);
             if (image != null) image.a(false);
         }
         if (image != null && isDrawEnabled) {
-            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+            buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
         }
     }
 
-    public final void drawUpgradeButton(p world, String nameStr, GameState uiState, LevelState gameData) {
+    public final void drawUpgradeButton(p buffer, String nameStr, GameState uiState, LevelState gameData) {
         if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
             actionName = "NOWAY";
@@ -854,24 +854,24 @@ public class ButtonWidget {
             }
             if (isTouched) {
                 if (!uiState.cameraLocked && !gameData.paused) {
-                    handleMenuTap(uiState, world, gameData);
+                    handleMenuTap(uiState, buffer, gameData);
                 }
                 // The button is shown only while level is at most maxUpgradeLevel.
                 if (gameData.configs[uiState.itemIndex].level <= gameData.configs[uiState.itemIndex].maxUpgradeLevel) {
                     if (!uiState.cameraLocked) {
                         if (uiState.pendingProductId == "null" && !gameData.paused) {
-                            world.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
+                            buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
                         }
                         if (uiState.pendingProductId != "null") {
-                            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                            buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                         }
                     } else if (uiState.cameraLocked) {
-                        world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                        buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                     }
                 }
             }
             if (!isTouched && gameData.configs[uiState.itemIndex].level <= gameData.configs[uiState.itemIndex].maxUpgradeLevel) {
-                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
             }
         }
     }
@@ -879,7 +879,7 @@ public class ButtonWidget {
     /**
      * Dialog button with no menu-name check. Taps go to handleChargePointTap.
      */
-    public final void drawDialogButton(p world, String type1, GameState uiState, LevelState gameData, String aName) {
+    public final void drawDialogButton(p buffer, String type1, GameState uiState, LevelState gameData, String aName) {
         actionName = aName;
         if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
             uiState.raceOver = true;
@@ -894,27 +894,27 @@ public class ButtonWidget {
             if (isTouched) {
                 actionName = aName;
                 handleChargePointTap(uiState, gameData);
-                world.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
+                buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
             } else if (!isTouched) {
-                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
             }
         }
     }
 
-    public final void drawMenuSprite(p world, String nameStr, String type1, GameState uiState) {
+    public final void drawMenuSprite(p buffer, String nameStr, String type1, GameState uiState) {
         if (image == null) {
             image = uiState.textureManager.c(type1);
             if (image != null) image.a(false);
         }
         if (image != null && nameStr == uiState.lastMenuName && isDrawEnabled) {
-            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+            buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
         }
     }
 
     /**
      * The image is fetched only while minePower is set. Until then, nothing appears on any menu.
      */
-    public final void drawOverlaySprite(p world, String type1, GameState uiState) {
+    public final void drawOverlaySprite(p buffer, String type1, GameState uiState) {
         if (image == null && uiState.minePower) {
             image = uiState.textureManager.c(type1);
             if (image != null) image.a(false);
@@ -922,7 +922,7 @@ public class ButtonWidget {
         // Hidden on the start, racing, help, about, option and quit menus.
         if (image != null && uiState.lastMenuName != "start" && uiState.lastMenuName != "onracing" && uiState.lastMenuName != "help" && uiState.lastMenuName != "about"
                 && uiState.lastMenuName != "option" && uiState.lastMenuName != "quit" && isDrawEnabled) {
-            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+            buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
         }
     }
 
@@ -930,7 +930,7 @@ public class ButtonWidget {
      * frameIndex steps once every 3 frames and wraps from 101 to 0 before use, so the last
      * argument runs 0 to 100 over about 303 frames.
      */
-    public final void drawFadingSprite(p world, String nameStr, String type1, GameState uiState) {
+    public final void drawFadingSprite(p buffer, String nameStr, String type1, GameState uiState) {
         if (image == null) {
             image = uiState.textureManager.c(type1);
             if (image != null) image.a(false);
@@ -944,7 +944,7 @@ public class ButtonWidget {
             if (frameIndex > 100) {
                 frameIndex = 0;
             }
-            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, frameIndex);
+            buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, frameIndex);
         }
     }
 
@@ -952,7 +952,7 @@ public class ButtonWidget {
      * Like drawSimpleSprite, except that it ignores inputLocked for handler calls once latched,
      * and under cameraLocked only car_smallgift_child responds.
      */
-    public final void drawGiftButton(p world, String nameStr, String type1, GameState uiState, LevelState gameData, String aName) {
+    public final void drawGiftButton(p buffer, String nameStr, String type1, GameState uiState, LevelState gameData, String aName) {
         actionName = aName;
         if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
@@ -970,27 +970,27 @@ public class ButtonWidget {
             }
             if (isTouched) {
                 if (!uiState.cameraLocked) {
-                    handleMenuTap(uiState, world, gameData);
+                    handleMenuTap(uiState, buffer, gameData);
                 }
                 if (uiState.cameraLocked && actionName == "car_smallgift_child") {
-                    handleMenuTap(uiState, world, gameData);
+                    handleMenuTap(uiState, buffer, gameData);
                     uiState.lastTouchX = -1000.0f;
                     uiState.lastTouchY = -1000.0f;
                 }
                 if (isDrawEnabled) {
                     if (!uiState.cameraLocked) {
                         if (uiState.pendingProductId == "null") {
-                            world.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
+                            buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
                         } else if (uiState.pendingProductId != "null") {
-                            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                            buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                         }
                     } else if (uiState.cameraLocked) {
-                        world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                        buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                     }
                 }
             }
             if (!isTouched && isDrawEnabled) {
-                world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
             }
         }
     }
@@ -999,7 +999,7 @@ public class ButtonWidget {
      * frameIndex steps every frame, since subTick is reset at 1, so the last argument runs 0 to
      * 100 over 101 frames.
      */
-    public final void drawFastFadingSprite(p world, String nameStr, String type1, GameState uiState) {
+    public final void drawFastFadingSprite(p buffer, String nameStr, String type1, GameState uiState) {
         if (image == null) {
             image = uiState.textureManager.c(type1);
             if (image != null) image.a(false);
@@ -1013,7 +1013,7 @@ public class ButtonWidget {
             if (frameIndex > 100) {
                 frameIndex = 0;
             }
-            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, frameIndex);
+            buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, frameIndex);
         }
     }
 
@@ -1021,7 +1021,7 @@ public class ButtonWidget {
      * Same counters as drawAnimatedSprite, but the shift is multiplied by 0, so only the last
      * argument changes.
      */
-    public final void drawPulsingSprite(p world, String nameStr, String type1, GameState uiState, LevelState gameData, String aName) {
+    public final void drawPulsingSprite(p buffer, String nameStr, String type1, GameState uiState, LevelState gameData, String aName) {
         actionName = aName;
         if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
@@ -1049,30 +1049,30 @@ public class ButtonWidget {
             }
             if (isTouched) {
                 if (!uiState.cameraLocked) {
-                    handleMenuTap(uiState, world, gameData);
+                    handleMenuTap(uiState, buffer, gameData);
                 }
                 if (isDrawEnabled) {
                     if (!uiState.cameraLocked) {
                         if (uiState.pendingProductId == "null") {
-                            world.a(image, 0, (screenX - 10) + (frameIndex * 0), screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, alpha);
+                            buffer.a(image, 0, (screenX - 10) + (frameIndex * 0), screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, alpha);
                         } else if (uiState.pendingProductId != "null") {
-                            world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                            buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                         }
                     } else if (uiState.cameraLocked) {
-                        world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                        buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                     }
                 }
             }
             if (!isTouched && isDrawEnabled) {
                 if (!uiState.cameraLocked) {
                     if (uiState.pendingProductId == "null") {
-                        world.a(image, 0, screenX + (frameIndex * 0), screenY, srcWidth, srcHeight, screenWidth, screenHeight, alpha);
+                        buffer.a(image, 0, screenX + (frameIndex * 0), screenY, srcWidth, srcHeight, screenWidth, screenHeight, alpha);
                     }
                     if (uiState.pendingProductId != "null") {
-                        world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                        buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                     }
                 } else if (uiState.cameraLocked) {
-                    world.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
+                    buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                 }
             }
         }
@@ -1085,7 +1085,7 @@ public class ButtonWidget {
      * clears the latch and does nothing else. The branches are separate ifs, not else-ifs, so a
      * branch that changes lastMenuName is seen by any later branch that tests it on the same call.
      */
-    private void handleMenuTap(GameState uiState, p world, LevelState gameData) {
+    private void handleMenuTap(GameState uiState, p buffer, LevelState gameData) {
         if (actionName == "market_close" && uiState.selectedTab == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
@@ -1432,7 +1432,7 @@ public class ButtonWidget {
                     uiState.lastMenuName = "car";
                     uiState.lastSceneName = "no_start";
                     uiState.itemIndex = 0;
-                    world.e();
+                    buffer.e();
                 }
             }
         }
@@ -1475,7 +1475,7 @@ public class ButtonWidget {
             // Career entry is refused while a product is pending; challenge entry below has no
             // such check.
             if (isTouchInRadius(uiState) && uiState.pendingProductId == "null") {
-                world.e();
+                buffer.e();
                 if (gameData.unlockedWeapons[uiState.itemIndex]) {
                     uiState.rankIndex = uiState.itemIndex;
                 }
@@ -1497,7 +1497,7 @@ public class ButtonWidget {
         if (actionName == "car_challenge" && uiState.selectedTab == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                world.e();
+                buffer.e();
                 if (gameData.unlockedWeapons[uiState.itemIndex]) {
                     uiState.rankIndex = uiState.itemIndex;
                 }
