@@ -312,10 +312,10 @@ public class ButtonWidget {
      * Shown by scene name (lastSceneName) rather than menu name. The image is fetched only once,
      * on the first call.
      */
-    public final void drawPageSprite(p buffer, String type1, String type2, GameState uiState) {
-        pageName = type1;
+    public final void drawPageSprite(p buffer, String sceneName, String textureName, GameState uiState) {
+        pageName = sceneName;
         if (image == null) {
-            image = uiState.textureManager.c(type2);
+            image = uiState.textureManager.c(textureName);
             if (image != null) image.a(false);
         }
         // && binds tighter than ||. A button with isRacingSpecial set therefore passes this test
@@ -331,8 +331,8 @@ public class ButtonWidget {
      * The start button. Its image follows stageIndex: 0 gives "start_start", anything else gives
      * "start_loading". With minePower set, it starts as "start_start" whatever the stage.
      */
-    public final void drawStateSprite(p buffer, String nameStr, GameState uiState, LevelState gameData, String aName) {
-        actionName = aName;
+    public final void drawStateSprite(p buffer, String menuName, GameState uiState, LevelState gameData, String action) {
+        actionName = action;
         // While selectedTab is 4 and a product id is pending (anything but the string "null",
         // which this class uses as "none"), actionName becomes "NOWAY". No handler branch matches
         // that name, so taps are swallowed until the pending product is cleared. isTouched is
@@ -346,7 +346,7 @@ public class ButtonWidget {
         if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
             uiState.raceOver = true;
         }
-        if (nameStr == "start") {
+        if (menuName == "start") {
             if (!uiState.minePower) {
                 if (uiState.stageIndex == 0) {
                     image = uiState.textureManager.c("start_start");
@@ -400,11 +400,11 @@ public class ButtonWidget {
 
     /**
      * Car screen button. While gameData.paused is set, actionName keeps its previous value instead
-     * of type3.
+     * of action.
      */
-    public final void drawCarButton(p buffer, String type1, String type2, GameState uiState, LevelState gameData, String type3) {
+    public final void drawCarButton(p buffer, String menuName, String textureName, GameState uiState, LevelState gameData, String action) {
         if (!gameData.paused) {
-            actionName = type3;
+            actionName = action;
         }
         if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
@@ -431,17 +431,17 @@ public class ButtonWidget {
             isDrawEnabled = false;
         }
         if (image == null) {
-            image = uiState.textureManager.c(type2);
+            image = uiState.textureManager.c(textureName);
         }
-        if (image != null && type1 == uiState.lastMenuName) {
+        if (image != null && menuName == uiState.lastMenuName) {
             if (actionName == "car_buycar") {
                 // Items 5 and 9 use the "public_buyrmb" image for buying.
                 if (uiState.itemIndex == 5) {
-                    type2 = "public_buyrmb";
+                    textureName = "public_buyrmb";
                 } else if (uiState.itemIndex == 9) {
-                    type2 = "public_buyrmb";
+                    textureName = "public_buyrmb";
                 }
-                image = uiState.textureManager.c(type2);
+                image = uiState.textureManager.c(textureName);
             }
             if (actionName == "itemup_buybeauty") {
                 if (gameData.unlockedSkills[uiState.selectedItem]) {
@@ -498,22 +498,22 @@ public class ButtonWidget {
     }
 
     /**
-     * indexInt 0 to 3 chooses among four image names. Any other value keeps the current image.
+     * imageIndex 0 to 3 chooses among four image names. Any other value keeps the current image.
      */
-    public final void drawIndexedSprite(p buffer, String nameStr, String type1, String type2, String type3, String type4, GameState uiState, int indexInt) {
+    public final void drawIndexedSprite(p buffer, String menuName, String textureName0, String textureName1, String textureName2, String textureName3, GameState uiState, int imageIndex) {
         if (image == null) {
-            image = uiState.textureManager.c(type1);
+            image = uiState.textureManager.c(textureName0);
             if (image != null) image.a(false);
         }
-        if (image != null && nameStr == uiState.lastMenuName) {
-            if (indexInt == 0) {
-                image = uiState.textureManager.c(type1);
-            } else if (indexInt == 1) {
-                image = uiState.textureManager.c(type2);
-            } else if (indexInt == 2) {
-                image = uiState.textureManager.c(type3);
-            } else if (indexInt == 3) {
-                image = uiState.textureManager.c(type4);
+        if (image != null && menuName == uiState.lastMenuName) {
+            if (imageIndex == 0) {
+                image = uiState.textureManager.c(textureName0);
+            } else if (imageIndex == 1) {
+                image = uiState.textureManager.c(textureName1);
+            } else if (imageIndex == 2) {
+                image = uiState.textureManager.c(textureName2);
+            } else if (imageIndex == 3) {
+                image = uiState.textureManager.c(textureName3);
             }
             buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
         }
@@ -523,8 +523,8 @@ public class ButtonWidget {
      * Touches latch and the sprite appears only while gravityControl is set, but a latch that is
      * already set still runs its handler.
      */
-    public final void drawSpriteIfActive(p buffer, String nameStr, String type1, GameState uiState, LevelState gameData, String aName) {
-        actionName = aName;
+    public final void drawSpriteIfActive(p buffer, String menuName, String textureName, GameState uiState, LevelState gameData, String action) {
+        actionName = action;
         if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
             actionName = "NOWAY";
@@ -533,9 +533,9 @@ public class ButtonWidget {
             uiState.raceOver = true;
         }
         if (image == null) {
-            image = uiState.textureManager.c(type1);
+            image = uiState.textureManager.c(textureName);
         }
-        if (image != null && nameStr == uiState.lastMenuName) {
+        if (image != null && menuName == uiState.lastMenuName) {
             if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && uiState.gravityControl) {
                 isTouched = true;
             }
@@ -552,8 +552,8 @@ public class ButtonWidget {
      * Shown by scene name. Its handler runs only with the camera free and no pending product, and
      * either the game not paused or one of the option, about, help or quit menus current.
      */
-    public final void drawRacingSprite(p buffer, String nameStr, String type1, GameState uiState, LevelState gameData, String aName) {
-        actionName = aName;
+    public final void drawRacingSprite(p buffer, String sceneName, String textureName, GameState uiState, LevelState gameData, String action) {
+        actionName = action;
         if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
             actionName = "NOWAY";
@@ -565,9 +565,9 @@ public class ButtonWidget {
             buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
         }
         if (image == null) {
-            image = uiState.textureManager.c(type1);
+            image = uiState.textureManager.c(textureName);
         }
-        if (image != null && nameStr == uiState.lastSceneName) {
+        if (image != null && sceneName == uiState.lastSceneName) {
             if (isTouchOnButton(uiState) && uiState.selectedTab != 4) {
                 isTouched = true;
             }
@@ -600,25 +600,25 @@ public class ButtonWidget {
     }
 
     /**
-     * isTrue chooses type1, otherwise type2, once the menu matches.
+     * isOn chooses onTexture, otherwise offTexture, once the menu matches.
      */
-    public final void drawToggleSprite(p buffer, String nameStr, String type1, String type2, GameState uiState, boolean isTrue) {
+    public final void drawToggleSprite(p buffer, String menuName, String onTexture, String offTexture, GameState uiState, boolean isOn) {
         if (image == null) {
-            image = uiState.textureManager.c(type1);
+            image = uiState.textureManager.c(onTexture);
             if (image != null) image.a(false);
         }
-        if (image != null && nameStr == uiState.lastMenuName) {
-            if (isTrue) {
-                image = uiState.textureManager.c(type1);
-            } else if (!isTrue) {
-                image = uiState.textureManager.c(type2);
+        if (image != null && menuName == uiState.lastMenuName) {
+            if (isOn) {
+                image = uiState.textureManager.c(onTexture);
+            } else if (!isOn) {
+                image = uiState.textureManager.c(offTexture);
             }
             buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
         }
     }
 
-    public final void drawSimpleSprite(p buffer, String nameStr, String type1, GameState uiState, LevelState gameData, String aName) {
-        actionName = aName;
+    public final void drawSimpleSprite(p buffer, String menuName, String textureName, GameState uiState, LevelState gameData, String action) {
+        actionName = action;
         if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
             actionName = "NOWAY";
@@ -627,9 +627,9 @@ public class ButtonWidget {
             uiState.raceOver = true;
         }
         if (image == null) {
-            image = uiState.textureManager.c(type1);
+            image = uiState.textureManager.c(textureName);
         }
-        if (image != null && nameStr == uiState.lastMenuName) {
+        if (image != null && menuName == uiState.lastMenuName) {
             if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && !inputLocked) {
                 isTouched = true;
             }
@@ -660,8 +660,8 @@ public class ButtonWidget {
      * wraps at 15, and alpha is reset at the same moment. After the first cycle, alpha runs 0 to
      * 74 and the horizontal shift runs 0 to 14 * offsetX (0 to 56 for an offsetX of 4).
      */
-    public final void drawAnimatedSprite(p buffer, String nameStr, String type1, GameState uiState, LevelState gameData, String aName, int offsetX) {
-        actionName = aName;
+    public final void drawAnimatedSprite(p buffer, String menuName, String textureName, GameState uiState, LevelState gameData, String action, int offsetX) {
+        actionName = action;
         if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
             actionName = "NOWAY";
@@ -670,9 +670,9 @@ public class ButtonWidget {
             uiState.raceOver = true;
         }
         if (image == null) {
-            image = uiState.textureManager.c(type1);
+            image = uiState.textureManager.c(textureName);
         }
-        if (image != null && nameStr == uiState.lastMenuName) {
+        if (image != null && menuName == uiState.lastMenuName) {
             subTick++;
             alpha++;
             // subTick, frameIndex and alpha belong to this widget, so one widget should use only
@@ -733,20 +733,20 @@ public class ButtonWidget {
      * Shown only while pendingProductId equals pID, so it appears only inside its own product
      * dialog. Taps go to handleChargePointTap.
      */
-    public final void drawTaggedSprite(p buffer, String menuName, String type1, GameState uiState, LevelState gameData, String aName, String pID) {
-        actionName = aName;
+    public final void drawTaggedSprite(p buffer, String menuName, String textureName, GameState uiState, LevelState gameData, String action, String pID) {
+        actionName = action;
         if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
             uiState.raceOver = true;
         }
         if (image == null) {
-            image = uiState.textureManager.c(type1);
+            image = uiState.textureManager.c(textureName);
         }
         if (image != null && menuName == uiState.lastMenuName && uiState.pendingProductId == pID) {
             if (isTouchOnButton(uiState) && uiState.selectedTab != 4) {
                 isTouched = true;
             }
             if (isTouched) {
-                actionName = aName;
+                actionName = action;
                 handleChargePointTap(uiState, gameData);
                 buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
             } else if (!isTouched) {
@@ -756,24 +756,24 @@ public class ButtonWidget {
     }
 
     /**
-     * The image is chosen again every frame from isTrue. A touch applies the preset at once and
+     * The image is chosen again every frame from isOn. A touch applies the preset at once and
      * clears the latch in the same frame, so it is applied again on every frame the touch stays on
      * the button.
      */
-    public final void drawSelectableSprite(p buffer, String nameStr, String type1, String type2, GameState uiState, boolean isTrue, int indexInt) {
-        if (!isTrue) {
-            image = uiState.textureManager.c(type1);
-        } else if (isTrue) {
-            image = uiState.textureManager.c(type2);
+    public final void drawSelectableSprite(p buffer, String menuName, String offTexture, String onTexture, GameState uiState, boolean isOn, int presetIndex) {
+        if (!isOn) {
+            image = uiState.textureManager.c(offTexture);
+        } else if (isOn) {
+            image = uiState.textureManager.c(onTexture);
         }
-        if (nameStr == uiState.lastMenuName) {
+        if (menuName == uiState.lastMenuName) {
             buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth, screenHeight, 100);
             if (isTouchOnButton(uiState) && uiState.selectedTab != 4) {
                 isTouched = true;
             }
             if (isTouched) {
                 isTouched = false;
-                if (indexInt == 0) {
+                if (presetIndex == 0) {
                     // Presets 0 to 3 turn on the HUD flags one more at a time. unitScale and
                     // dampScale are static in GameState, so they change for every instance, set to
                     // 0.2, 0.5, 0.8 and 1.0 in turn.
@@ -783,21 +783,21 @@ public class ButtonWidget {
                     uiState.showResult = false;
                     GameState.unitScale = 0.2f;
                     GameState.dampScale = 0.2f;
-                } else if (indexInt == 1) {
+                } else if (presetIndex == 1) {
                     uiState.showRank = true;
                     uiState.showMinimap = true;
                     uiState.showPause = false;
                     uiState.showResult = false;
                     GameState.unitScale = 0.5f;
                     GameState.dampScale = 0.5f;
-                } else if (indexInt == 2) {
+                } else if (presetIndex == 2) {
                     uiState.showRank = true;
                     uiState.showMinimap = true;
                     uiState.showPause = true;
                     uiState.showResult = false;
                     GameState.unitScale = 0.8f;
                     GameState.dampScale = 0.8f;
-                } else if (indexInt == 3) {
+                } else if (presetIndex == 3) {
                     uiState.showRank = true;
                     uiState.showMinimap = true;
                     uiState.showPause = true;
@@ -812,9 +812,9 @@ public class ButtonWidget {
     /**
      * Shown on every menu while isDrawEnabled is set.
      */
-    public final void drawSprite(p buffer, String type1, GameState uiState) {
+    public final void drawSprite(p buffer, String textureName, GameState uiState) {
         if (image == null) {
-            image = uiState.textureManager.c(type1);
+            image = uiState.textureManager.c(textureName);
             if (image != null) image.a(false);
         }
         if (image != null && isDrawEnabled) {
@@ -822,7 +822,7 @@ public class ButtonWidget {
         }
     }
 
-    public final void drawUpgradeButton(p buffer, String nameStr, GameState uiState, LevelState gameData) {
+    public final void drawUpgradeButton(p buffer, String menuName, GameState uiState, LevelState gameData) {
         if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
             actionName = "NOWAY";
@@ -847,7 +847,7 @@ public class ButtonWidget {
         if (image == null) {
             image = uiState.textureManager.c("public_buygold");
         }
-        if (image != null && nameStr == uiState.lastMenuName) {
+        if (image != null && menuName == uiState.lastMenuName) {
             // A touch does not latch while the game is paused.
             if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && !gameData.paused) {
                 isTouched = true;
@@ -879,20 +879,20 @@ public class ButtonWidget {
     /**
      * Dialog button with no menu-name check. Taps go to handleChargePointTap.
      */
-    public final void drawDialogButton(p buffer, String type1, GameState uiState, LevelState gameData, String aName) {
-        actionName = aName;
+    public final void drawDialogButton(p buffer, String textureName, GameState uiState, LevelState gameData, String action) {
+        actionName = action;
         if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
             uiState.raceOver = true;
         }
         if (image == null) {
-            image = uiState.textureManager.c(type1);
+            image = uiState.textureManager.c(textureName);
         }
         if (image != null) {
             if (isTouchOnButton(uiState) && uiState.selectedTab != 4) {
                 isTouched = true;
             }
             if (isTouched) {
-                actionName = aName;
+                actionName = action;
                 handleChargePointTap(uiState, gameData);
                 buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
             } else if (!isTouched) {
@@ -901,12 +901,12 @@ public class ButtonWidget {
         }
     }
 
-    public final void drawMenuSprite(p buffer, String nameStr, String type1, GameState uiState) {
+    public final void drawMenuSprite(p buffer, String menuName, String textureName, GameState uiState) {
         if (image == null) {
-            image = uiState.textureManager.c(type1);
+            image = uiState.textureManager.c(textureName);
             if (image != null) image.a(false);
         }
-        if (image != null && nameStr == uiState.lastMenuName && isDrawEnabled) {
+        if (image != null && menuName == uiState.lastMenuName && isDrawEnabled) {
             buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
         }
     }
@@ -914,9 +914,9 @@ public class ButtonWidget {
     /**
      * The image is fetched only while minePower is set. Until then, nothing appears on any menu.
      */
-    public final void drawOverlaySprite(p buffer, String type1, GameState uiState) {
+    public final void drawOverlaySprite(p buffer, String textureName, GameState uiState) {
         if (image == null && uiState.minePower) {
-            image = uiState.textureManager.c(type1);
+            image = uiState.textureManager.c(textureName);
             if (image != null) image.a(false);
         }
         // Hidden on the start, racing, help, about, option and quit menus.
@@ -930,12 +930,12 @@ public class ButtonWidget {
      * frameIndex steps once every 3 frames and wraps from 101 to 0 before use, so the last
      * argument runs 0 to 100 over about 303 frames.
      */
-    public final void drawFadingSprite(p buffer, String nameStr, String type1, GameState uiState) {
+    public final void drawFadingSprite(p buffer, String menuName, String textureName, GameState uiState) {
         if (image == null) {
-            image = uiState.textureManager.c(type1);
+            image = uiState.textureManager.c(textureName);
             if (image != null) image.a(false);
         }
-        if (image != null && nameStr == uiState.lastMenuName && isDrawEnabled) {
+        if (image != null && menuName == uiState.lastMenuName && isDrawEnabled) {
             subTick++;
             if (subTick == 3) {
                 subTick = 0;
@@ -952,8 +952,8 @@ public class ButtonWidget {
      * Like drawSimpleSprite, except that it ignores inputLocked for handler calls once latched,
      * and under cameraLocked only car_smallgift_child responds.
      */
-    public final void drawGiftButton(p buffer, String nameStr, String type1, GameState uiState, LevelState gameData, String aName) {
-        actionName = aName;
+    public final void drawGiftButton(p buffer, String menuName, String textureName, GameState uiState, LevelState gameData, String action) {
+        actionName = action;
         if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
             actionName = "NOWAY";
@@ -962,9 +962,9 @@ public class ButtonWidget {
             uiState.raceOver = true;
         }
         if (image == null) {
-            image = uiState.textureManager.c(type1);
+            image = uiState.textureManager.c(textureName);
         }
-        if (image != null && nameStr == uiState.lastMenuName) {
+        if (image != null && menuName == uiState.lastMenuName) {
             if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && !inputLocked) {
                 isTouched = true;
             }
@@ -999,12 +999,12 @@ public class ButtonWidget {
      * frameIndex steps every frame, since subTick is reset at 1, so the last argument runs 0 to
      * 100 over 101 frames.
      */
-    public final void drawFastFadingSprite(p buffer, String nameStr, String type1, GameState uiState) {
+    public final void drawFastFadingSprite(p buffer, String menuName, String textureName, GameState uiState) {
         if (image == null) {
-            image = uiState.textureManager.c(type1);
+            image = uiState.textureManager.c(textureName);
             if (image != null) image.a(false);
         }
-        if (image != null && nameStr == uiState.lastMenuName && isDrawEnabled) {
+        if (image != null && menuName == uiState.lastMenuName && isDrawEnabled) {
             subTick++;
             if (subTick == 1) {
                 subTick = 0;
@@ -1021,8 +1021,8 @@ public class ButtonWidget {
      * Same counters as drawAnimatedSprite, but the shift is multiplied by 0, so only the last
      * argument changes.
      */
-    public final void drawPulsingSprite(p buffer, String nameStr, String type1, GameState uiState, LevelState gameData, String aName) {
-        actionName = aName;
+    public final void drawPulsingSprite(p buffer, String menuName, String textureName, GameState uiState, LevelState gameData, String action) {
+        actionName = action;
         if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
             actionName = "NOWAY";
@@ -1031,9 +1031,9 @@ public class ButtonWidget {
             uiState.raceOver = true;
         }
         if (image == null) {
-            image = uiState.textureManager.c(type1);
+            image = uiState.textureManager.c(textureName);
         }
-        if (image != null && nameStr == uiState.lastMenuName) {
+        if (image != null && menuName == uiState.lastMenuName) {
             subTick++;
             alpha++;
             if (subTick == 5) {
