@@ -44,18 +44,18 @@ public class ButtonWidget {
     public int hitWidth = 0;
     public int hitTop = 0;
     public int hitHeight = 0;
-    public int slotCount = 0;
-    public int slotIndex = 0;
-    public int rowIndex = 0;
-    public int columnIndex = 0;
-    public int itemCount = 0;
-    public int itemIndex = 0;
-    public int pageSize = 0;
-    public int maxPages = 0;
-    public int cursor = 0;
-    public int pressCount = 0;
-    public int lastEvent = 0;
-    public int animSpeed = 0;
+    public int iconX = 0;
+    public int iconWidth = 0;
+    public int iconY = 0;
+    public int iconHeight = 0;
+    public int iconSrcWidth = 0;
+    public int iconSrcHeight = 0;
+    public int labelX = 0;
+    public int labelWidth = 0;
+    public int labelY = 0;
+    public int labelHeight = 0;
+    public int labelSrcWidth = 0;
+    public int labelSrcHeight = 0;
     /**
      * Design resolution for the layout methods. The fixed, offset and centred layouts overwrite it
      * with 1280 by 720, and the change persists for every later layout call on this widget.

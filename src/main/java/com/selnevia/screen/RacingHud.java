@@ -294,10 +294,11 @@ public final class RacingHud extends ButtonWidget
  }
 //------------------------------------------------------------
  protected final void setBoundsWithIcons(int x, GameState state, int iconHeight) {
-     // Besides the button, this lays out two extra images. slotCount and rowIndex give the
-     // position of the first, itemCount and itemIndex its source size, and slotIndex and
-     // columnIndex its drawn size, in the order canvas.a takes them for the main rectangle.
-     // pageSize, cursor, lastEvent, animSpeed, maxPages and pressCount do the same for the second.
+     // Besides the button, this lays out two extra images. iconX and iconY give the
+     // position of the first, iconSrcWidth and iconSrcHeight its source size, and iconWidth and
+     // iconHeight its drawn size, in the order canvas.a takes them for the main rectangle.
+     // labelX, labelY, labelSrcWidth, labelSrcHeight, labelWidth and labelHeight do the same for
+     // the second.
      screenX = state.maxGold* (x)/designWidth;
      screenY = state.maxCoins*(627)/designHeight;
      screenWidth = state.maxGold*(220)/designWidth;
@@ -306,20 +307,20 @@ public final class RacingHud extends ButtonWidget
      srcWidth = 128;
      srcHeight = 64;
 
-     slotCount = state.maxGold*(x+30)/designWidth;
-     rowIndex = state.maxCoins *(637)/designHeight;
-     slotIndex = state.maxGold*(48)/designWidth;
-     columnIndex = state.maxCoins*(iconHeight)/designHeight;
-     itemCount = 64;
-     itemIndex = 32;
+     iconX = state.maxGold*(x+30)/designWidth;
+     iconY = state.maxCoins *(637)/designHeight;
+     iconWidth = state.maxGold*(48)/designWidth;
+     this.iconHeight = state.maxCoins*(iconHeight)/designHeight;
+     iconSrcWidth = 64;
+     iconSrcHeight = 32;
 
-     pageSize = state.maxGold*(x + 35 + 48)/designWidth;
-     cursor = state.maxCoins *(637)/designHeight;
-     maxPages = state.maxGold*(100)/designWidth;
-     pressCount = state.maxCoins*80/designHeight ;
+     labelX = state.maxGold*(x + 35 + 48)/designWidth;
+     labelY = state.maxCoins *(637)/designHeight;
+     labelWidth = state.maxGold*(100)/designWidth;
+     labelHeight = state.maxCoins*80/designHeight ;
 
-     lastEvent = 64;
-     animSpeed = 32;
+     labelSrcWidth = 64;
+     labelSrcHeight = 32;
      
   	 hitLeft = screenX;
   	 hitWidth = screenWidth;
@@ -487,20 +488,20 @@ protected final void setLayout(GameState state, int iconHeight) {
    srcWidth = 128;
    srcHeight = 64;
 
-   slotCount = state.maxGold* (565)/designWidth;
-   rowIndex = state.maxCoins* (627)/designHeight;
-   slotIndex = state.maxGold* (60)/designWidth;
-   columnIndex = state.maxCoins*(iconHeight)/designHeight;
-   itemCount = 64;
-   itemIndex = 64;
+   iconX = state.maxGold* (565)/designWidth;
+   iconY = state.maxCoins* (627)/designHeight;
+   iconWidth = state.maxGold* (60)/designWidth;
+   this.iconHeight = state.maxCoins*(iconHeight)/designHeight;
+   iconSrcWidth = 64;
+   iconSrcHeight = 64;
 
-   pageSize = state.maxGold*(630)/designWidth;
-   cursor = state.maxCoins *(637)/designHeight ;
-   maxPages = state.maxGold*(100)/designWidth;
-   pressCount = state.maxCoins*(80)/designHeight;
+   labelX = state.maxGold*(630)/designWidth;
+   labelY = state.maxCoins *(637)/designHeight ;
+   labelWidth = state.maxGold*(100)/designWidth;
+   labelHeight = state.maxCoins*(80)/designHeight;
 
-   lastEvent = 128;
-   animSpeed = 32;
+   labelSrcWidth = 128;
+   labelSrcHeight = 32;
    
 	hitLeft = screenX;
 	hitWidth = screenWidth;
@@ -1059,7 +1060,7 @@ if(screenName == state.lastMenuName)
 			image = state.textureManager.c(textureName);
 		}
 		if (image != null && screenName == state.lastMenuName && state.flagT) {
-			canvas.a(image, 0, pageSize, cursor, lastEvent, animSpeed, maxPages, pressCount, 100);
+			canvas.a(image, 0, labelX, labelY, labelSrcWidth, labelSrcHeight, labelWidth, labelHeight, 100);
 			rankDisplay.drawNumber(canvas, state.countE, "newui_ranknum", screenName, state);
 		}
 	}
@@ -1076,7 +1077,7 @@ if(screenName == state.lastMenuName)
 		}
 		if (image != null && screenName == state.lastMenuName && state.flagT && !state.flagP) {
 			canvas.a(altImage, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
-			canvas.a(image, 0, pageSize, cursor, lastEvent, animSpeed, maxPages, pressCount, 100);
+			canvas.a(image, 0, labelX, labelY, labelSrcWidth, labelSrcHeight, labelWidth, labelHeight, 100);
 			// Places 1 to 3 add the track's reward for that place to rewardCoins. A top-three
 			// finish also unlocks the next track (up to index 28) and marks this one cleared, on
 			// every frame the results show.
@@ -1188,7 +1189,7 @@ if(screenName == state.lastMenuName)
 				}
 			}
 			// Draws the chip icon and the number gained, which is 0 or 1.
-			canvas.a(overlayImage, 0, slotCount, rowIndex, itemCount, itemIndex, slotIndex, columnIndex, 100);
+			canvas.a(overlayImage, 0, iconX, iconY, iconSrcWidth, iconSrcHeight, iconWidth, iconHeight, 100);
 			chipDisplay.drawNumber(canvas, chipGained, "public_othernum", screenName, state, 0.8F);
 		}
 	}
@@ -1222,8 +1223,8 @@ if(screenName == state.lastMenuName)
 				isTouched = true;
 			} else if (isTouched) {
 				canvas.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 20, screenHeight + 20, 100);
-				canvas.a(altImage, 0, slotCount, rowIndex, itemCount, itemIndex, slotIndex, columnIndex, 100);
-				canvas.a(overlayImage, 0, pageSize, cursor, lastEvent, animSpeed, maxPages, pressCount, 100);
+				canvas.a(altImage, 0, iconX, iconY, iconSrcWidth, iconSrcHeight, iconWidth, iconHeight, 100);
+				canvas.a(overlayImage, 0, labelX, labelY, labelSrcWidth, labelSrcHeight, labelWidth, labelHeight, 100);
 				isTouched = false;
 				if (actionName == "onracing_select") {
 					state.lastMenuName = "career";
@@ -1241,8 +1242,8 @@ if(screenName == state.lastMenuName)
 				}
 			} else if (!isTouched) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
-				canvas.a(altImage, 0, slotCount, rowIndex, itemCount, itemIndex, slotIndex, columnIndex, 100);
-				canvas.a(overlayImage, 0, pageSize, cursor, lastEvent, animSpeed, maxPages, pressCount, 100);
+				canvas.a(altImage, 0, iconX, iconY, iconSrcWidth, iconSrcHeight, iconWidth, iconHeight, 100);
+				canvas.a(overlayImage, 0, labelX, labelY, labelSrcWidth, labelSrcHeight, labelWidth, labelHeight, 100);
 			}
 		}
 	}
@@ -1263,8 +1264,8 @@ if(screenName == state.lastMenuName)
 				isTouched = true;
 			} else if (isTouched) {
 				canvas.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 20, screenHeight + 20, 100);
-				canvas.a(altImage, 0, slotCount, rowIndex, itemCount, itemIndex, slotIndex, columnIndex, 100);
-				canvas.a(overlayImage, 0, pageSize, cursor, lastEvent, animSpeed, maxPages, pressCount, 100);
+				canvas.a(altImage, 0, iconX, iconY, iconSrcWidth, iconSrcHeight, iconWidth, iconHeight, 100);
+				canvas.a(overlayImage, 0, labelX, labelY, labelSrcWidth, labelSrcHeight, labelWidth, labelHeight, 100);
 				isTouched = false;
 				if (actionName == "onracing_select") {
 					if (state.flagP) {
@@ -1293,8 +1294,8 @@ if(screenName == state.lastMenuName)
 				}
 			} else if (!isTouched) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
-				canvas.a(altImage, 0, slotCount, rowIndex, itemCount, itemIndex, slotIndex, columnIndex, 100);
-				canvas.a(overlayImage, 0, pageSize, cursor, lastEvent, animSpeed, maxPages, pressCount, 100);
+				canvas.a(altImage, 0, iconX, iconY, iconSrcWidth, iconSrcHeight, iconWidth, iconHeight, 100);
+				canvas.a(overlayImage, 0, labelX, labelY, labelSrcWidth, labelSrcHeight, labelWidth, labelHeight, 100);
 			}
 		}
 	}
@@ -1604,7 +1605,7 @@ public final void setPauseBounds(GameState state) {
 		}
 		if (image != null && screenName == state.lastMenuName && state.flagT && state.flagP) {
 			canvas.a(altImage, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
-			canvas.a(image, 0, pageSize, cursor, lastEvent, animSpeed, maxPages, pressCount, 100);
+			canvas.a(image, 0, labelX, labelY, labelSrcWidth, labelSrcHeight, labelWidth, labelHeight, 100);
 			if (state.countE <= 3) {
 				rankDisplay.drawNumber(canvas, state.challengeRewards[state.trackLevel][state.countE - 1] + state.rewardCoins,
 						"public_othernum", screenName, state, 0.8F);
@@ -1748,7 +1749,7 @@ public final void setPauseBounds(GameState state) {
 					}
 				}
 			}
-			canvas.a(overlayImage, 0, slotCount, rowIndex, itemCount, itemIndex, slotIndex, columnIndex, 100);
+			canvas.a(overlayImage, 0, iconX, iconY, iconSrcWidth, iconSrcHeight, iconWidth, iconHeight, 100);
 			chipDisplay.drawNumber(canvas, chipGained, "public_othernum", screenName, state, 0.8F);
 		}
 	}
@@ -1920,12 +1921,12 @@ public final void setMissileBounds(GameState state) {
  public final void setRewardLayout(GameState state) {
      // Coin icon, coin number and chip icon of the results panel. The chip icon rectangle divides
      // by a fixed 1280 by 720 instead of the design size: with maxGold 1920, x 700 becomes 1050.
-     pageSize = state.maxGold*(380)/designWidth;
-     cursor = state.maxCoins*(300)/designHeight;
-     maxPages = state.maxGold*(250)/designWidth;
-     pressCount = state.maxCoins*(100)/designHeight;
-     lastEvent = 256;
-     animSpeed = 64;
+     labelX = state.maxGold*(380)/designWidth;
+     labelY = state.maxCoins*(300)/designHeight;
+     labelWidth = state.maxGold*(250)/designWidth;
+     labelHeight = state.maxCoins*(100)/designHeight;
+     labelSrcWidth = 256;
+     labelSrcHeight = 64;
 
      screenX = state.maxGold*(550)/designWidth;
      screenY = state.maxCoins*(320)/designHeight;
@@ -1935,24 +1936,24 @@ public final void setMissileBounds(GameState state) {
      srcHeight = 32;
      rankDisplay.setLayout(20, 30, 605, 320, 18, 60);
 
-     slotCount = state.maxGold*(700)/1280;
-     rowIndex = state.maxCoins*(285)/720;
-     slotIndex = state.maxGold*(60)/1280;
-     columnIndex = state.maxCoins*(60)/720;
-     itemCount = 64;
-     itemIndex = 64;
+     iconX = state.maxGold*(700)/1280;
+     iconY = state.maxCoins*(285)/720;
+     iconWidth = state.maxGold*(60)/1280;
+     iconHeight = state.maxCoins*(60)/720;
+     iconSrcWidth = 64;
+     iconSrcHeight = 64;
      chipDisplay.setLayout(20, 30, 760, 320, 18, 60);
  }
 
  public final void setRankLayout(GameState state) {
      // Rank label rectangle against a fixed 1280 by 720; the number's layout comes from
      // rankDisplay.
-     pageSize = state.maxGold*(380)/1280;
-     cursor = state.maxCoins*(400)/720;
-     maxPages = state.maxGold*(250)/1280;
-     pressCount = state.maxCoins*(100)/720;
-     lastEvent = 256;
-     animSpeed = 64;
+     labelX = state.maxGold*(380)/1280;
+     labelY = state.maxCoins*(400)/720;
+     labelWidth = state.maxGold*(250)/1280;
+     labelHeight = state.maxCoins*(100)/720;
+     labelSrcWidth = 256;
+     labelSrcHeight = 64;
      rankDisplay.setLayout(27, 64, 600, 460, 80, 80);
  }
 	}
