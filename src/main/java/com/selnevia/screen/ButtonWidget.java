@@ -31,7 +31,7 @@ public class ButtonWidget {
     public int srcHeight = 0;
     public int pageIndex = 0;
     public int pageCount = 0;
-    public int scrollOffset = 0;
+    public int cellSpacing = 0;
     public int screenX = 0;
     public int screenWidth = 0;
     public int screenY = 0;

@@ -5,7 +5,7 @@ import com.threed.jpct.az;
 import com.threed.jpct.p;
 
 /**
- * Row of equal-sized cells laid out from one left edge, with a fixed step of scrollOffset between
+ * Row of equal-sized cells laid out from one left edge, with a fixed step of cellSpacing between
  * cells. Every draw method below draws only for the menu currently recorded in state.lastMenuName.
  */
 public final class PowerupHud extends ButtonWidget {
@@ -30,31 +30,30 @@ public final class PowerupHud extends ButtonWidget {
      * 1280, this.designWidth 800 and designX 100 give screenX 160. A zero this.designWidth or
      * this.designHeight throws ArithmeticException.
      */
-    public final void setLayout(int designX, int designY, int designWidth, int designHeight,
+    public final void setLayout(int designX, int designY, int cellWidth, int cellHeight,
                                 int srcWidth, int srcHeight, GameState state, int itemSpacing) {
         this.screenX = (state.maxGold * designX) / this.designWidth;
         this.screenY = (state.maxCoins * designY) / this.designHeight;
-        // The parameter designWidth is the cell width and shadows the field this.designWidth,
-        // which is the reference width. Here the parameter is the numerator and the field the
-        // divisor, so renaming one into the other changes the result.
-        this.screenWidth = (state.maxGold * designWidth) / this.designWidth;
-        this.screenHeight = (state.maxCoins * designHeight) / this.designHeight;
+        // The cell size is in design units too: the field this.designWidth, the reference width,
+        // is the divisor.
+        this.screenWidth = (state.maxGold * cellWidth) / this.designWidth;
+        this.screenHeight = (state.maxCoins * cellHeight) / this.designHeight;
         // Source sizes are stored as given and are not scaled.
         this.srcWidth = srcWidth;
         this.srcHeight = srcHeight;
         // itemSpacing becomes the horizontal step between cells, so cell n starts at screenX + n *
-        // scrollOffset.
-        this.scrollOffset = (state.maxGold * itemSpacing) / this.designWidth;
+        // cellSpacing.
+        this.cellSpacing = (state.maxGold * itemSpacing) / this.designWidth;
     }
 
     /**
-     * Draws slotCount frames, then one overlay on cell emptySlotIndex. Only counts of 3, 4 and 10
-     * are handled; any other count draws nothing. emptySlotIndex is not checked against slotCount,
-     * so it can place the overlay outside the frames. For example, screenX 100, scrollOffset 60
-     * and emptySlotIndex 2 put the overlay at x 220.
+     * Draws slotCount frames, then one overlay on cell selectedSlot. Only counts of 3, 4 and 10
+     * are handled; any other count draws nothing. selectedSlot is not checked against slotCount,
+     * so it can place the overlay outside the frames. For example, screenX 100, cellSpacing 60
+     * and selectedSlot 2 put the overlay at x 220.
      */
     public final void drawSlots(p graphics, String menuName,
-                                int slotCount, int emptySlotIndex, String textureName, String background, GameState state) {
+                                int slotCount, int selectedSlot, String textureName, String background, GameState state) {
         // Textures are looked up once, on the first call where both fields are null. Later calls
         // ignore textureName and background. drawStack shares these fields, so whichever method
         // runs first decides both textures.
@@ -69,48 +68,48 @@ public final class PowerupHud extends ButtonWidget {
                 if (slotCount == 4) {
                     graphics.a(this.frame, 0, this.screenX, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                    graphics.a(this.frame, 0, this.screenX + this.scrollOffset, this.screenY,
+                    graphics.a(this.frame, 0, this.screenX + this.cellSpacing, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                    graphics.a(this.frame, 0, this.screenX + 2 * this.scrollOffset, this.screenY,
+                    graphics.a(this.frame, 0, this.screenX + 2 * this.cellSpacing, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                    graphics.a(this.frame, 0, this.screenX + 3 * this.scrollOffset, this.screenY,
+                    graphics.a(this.frame, 0, this.screenX + 3 * this.cellSpacing, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                     // The overlay is drawn after the frames so that it sits on top of them.
-                    graphics.a(this.overlay, 0, this.screenX + emptySlotIndex * this.scrollOffset, this.screenY,
+                    graphics.a(this.overlay, 0, this.screenX + selectedSlot * this.cellSpacing, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
                 if (slotCount == 3) {
                     graphics.a(this.frame, 0, this.screenX, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                    graphics.a(this.frame, 0, this.screenX + this.scrollOffset, this.screenY,
+                    graphics.a(this.frame, 0, this.screenX + this.cellSpacing, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                    graphics.a(this.frame, 0, this.screenX + 2 * this.scrollOffset, this.screenY,
+                    graphics.a(this.frame, 0, this.screenX + 2 * this.cellSpacing, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                    graphics.a(this.overlay, 0, this.screenX + emptySlotIndex * this.scrollOffset, this.screenY,
+                    graphics.a(this.overlay, 0, this.screenX + selectedSlot * this.cellSpacing, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
                 if (slotCount == 10) {
                     graphics.a(this.frame, 0, this.screenX, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                    graphics.a(this.frame, 0, this.screenX + this.scrollOffset * 1, this.screenY,
+                    graphics.a(this.frame, 0, this.screenX + this.cellSpacing * 1, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                    graphics.a(this.frame, 0, this.screenX + this.scrollOffset * 2, this.screenY,
+                    graphics.a(this.frame, 0, this.screenX + this.cellSpacing * 2, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                    graphics.a(this.frame, 0, this.screenX + this.scrollOffset * 3, this.screenY,
+                    graphics.a(this.frame, 0, this.screenX + this.cellSpacing * 3, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                    graphics.a(this.frame, 0, this.screenX + this.scrollOffset * 4, this.screenY,
+                    graphics.a(this.frame, 0, this.screenX + this.cellSpacing * 4, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                    graphics.a(this.frame, 0, this.screenX + this.scrollOffset * 5, this.screenY,
+                    graphics.a(this.frame, 0, this.screenX + this.cellSpacing * 5, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                    graphics.a(this.frame, 0, this.screenX + this.scrollOffset * 6, this.screenY,
+                    graphics.a(this.frame, 0, this.screenX + this.cellSpacing * 6, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                    graphics.a(this.frame, 0, this.screenX + this.scrollOffset * 7, this.screenY,
+                    graphics.a(this.frame, 0, this.screenX + this.cellSpacing * 7, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                    graphics.a(this.frame, 0, this.screenX + this.scrollOffset * 8, this.screenY,
+                    graphics.a(this.frame, 0, this.screenX + this.cellSpacing * 8, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                    graphics.a(this.frame, 0, this.screenX + this.scrollOffset * 9, this.screenY,
+                    graphics.a(this.frame, 0, this.screenX + this.cellSpacing * 9, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                    graphics.a(this.overlay, 0, this.screenX + emptySlotIndex * this.scrollOffset, this.screenY,
+                    graphics.a(this.overlay, 0, this.screenX + selectedSlot * this.cellSpacing, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
             }
@@ -122,43 +121,43 @@ public final class PowerupHud extends ButtonWidget {
      * zero or less draws no overlay. A count above 12 places overlays beyond the last frame.
      */
     public final void drawStack(p graphics, String menuName,
-                                int count, String textureName1, String textureName2, GameState state) {
+                                int count, String textureName, String background, GameState state) {
         if (this.overlay == null && this.frame == null) {
-            this.overlay = state.textureManager.c(textureName1);
+            this.overlay = state.textureManager.c(textureName);
             if (this.overlay != null) this.overlay.a(false);
-            this.frame = state.textureManager.c(textureName2);
+            this.frame = state.textureManager.c(background);
             if (this.frame != null) this.frame.a(false);
         }
         if (this.frame != null &&
                 menuName == state.lastMenuName) {
             graphics.a(this.frame, 0, this.screenX, this.screenY,
                     this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-            graphics.a(this.frame, 0, this.screenX + this.scrollOffset, this.screenY,
+            graphics.a(this.frame, 0, this.screenX + this.cellSpacing, this.screenY,
                     this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-            graphics.a(this.frame, 0, this.screenX + this.scrollOffset * 2, this.screenY,
+            graphics.a(this.frame, 0, this.screenX + this.cellSpacing * 2, this.screenY,
                     this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-            graphics.a(this.frame, 0, this.screenX + this.scrollOffset * 3, this.screenY,
+            graphics.a(this.frame, 0, this.screenX + this.cellSpacing * 3, this.screenY,
                     this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-            graphics.a(this.frame, 0, this.screenX + this.scrollOffset * 4, this.screenY,
+            graphics.a(this.frame, 0, this.screenX + this.cellSpacing * 4, this.screenY,
                     this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-            graphics.a(this.frame, 0, this.screenX + this.scrollOffset * 5, this.screenY,
+            graphics.a(this.frame, 0, this.screenX + this.cellSpacing * 5, this.screenY,
                     this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-            graphics.a(this.frame, 0, this.screenX + this.scrollOffset * 6, this.screenY,
+            graphics.a(this.frame, 0, this.screenX + this.cellSpacing * 6, this.screenY,
                     this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-            graphics.a(this.frame, 0, this.screenX + this.scrollOffset * 7, this.screenY,
+            graphics.a(this.frame, 0, this.screenX + this.cellSpacing * 7, this.screenY,
                     this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-            graphics.a(this.frame, 0, this.screenX + this.scrollOffset * 8, this.screenY,
+            graphics.a(this.frame, 0, this.screenX + this.cellSpacing * 8, this.screenY,
                     this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-            graphics.a(this.frame, 0, this.screenX + this.scrollOffset * 9, this.screenY,
+            graphics.a(this.frame, 0, this.screenX + this.cellSpacing * 9, this.screenY,
                     this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-            graphics.a(this.frame, 0, this.screenX + this.scrollOffset * 10, this.screenY,
+            graphics.a(this.frame, 0, this.screenX + this.cellSpacing * 10, this.screenY,
                     this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-            graphics.a(this.frame, 0, this.screenX + this.scrollOffset * 11, this.screenY,
+            graphics.a(this.frame, 0, this.screenX + this.cellSpacing * 11, this.screenY,
                     this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
             // count is a local copy, so the caller's value is unchanged. For count 3 the loop
             // draws cells 2, 1 and 0, in that order.
             while (count > 0) {
-                graphics.a(this.overlay, 0, this.screenX + (count - 1) * this.scrollOffset, this.screenY,
+                graphics.a(this.overlay, 0, this.screenX + (count - 1) * this.cellSpacing, this.screenY,
                         this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 count--;
             }
@@ -197,14 +196,14 @@ public final class PowerupHud extends ButtonWidget {
                         this.shieldIcon = state.textureManager.c("itemup_unshield");
                         graphics.a(this.speedIcon, 0, this.screenX, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                        graphics.a(this.shieldIcon, 0, this.screenX + this.scrollOffset * 1, this.screenY,
+                        graphics.a(this.shieldIcon, 0, this.screenX + this.cellSpacing * 1, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                     } else if (state.selectedChip == 1) {
                         this.speedIcon = state.textureManager.c("itemup_unspeed");
                         this.shieldIcon = state.textureManager.c("public_shield");
                         graphics.a(this.speedIcon, 0, this.screenX, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                        graphics.a(this.shieldIcon, 0, this.screenX + this.scrollOffset * 1, this.screenY,
+                        graphics.a(this.shieldIcon, 0, this.screenX + this.cellSpacing * 1, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                     }
                 } else if (state.selectedItem == 2) {
@@ -214,9 +213,9 @@ public final class PowerupHud extends ButtonWidget {
                         this.missileIcon = state.textureManager.c("itemup_unmissile");
                         graphics.a(this.speedIcon, 0, this.screenX, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                        graphics.a(this.shieldIcon, 0, this.screenX + this.scrollOffset * 1, this.screenY,
+                        graphics.a(this.shieldIcon, 0, this.screenX + this.cellSpacing * 1, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                        graphics.a(this.missileIcon, 0, this.screenX + this.scrollOffset * 2, this.screenY,
+                        graphics.a(this.missileIcon, 0, this.screenX + this.cellSpacing * 2, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                     } else if (state.selectedChip == 1) {
                         this.speedIcon = state.textureManager.c("itemup_unspeed");
@@ -224,9 +223,9 @@ public final class PowerupHud extends ButtonWidget {
                         this.missileIcon = state.textureManager.c("itemup_unmissile");
                         graphics.a(this.speedIcon, 0, this.screenX, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                        graphics.a(this.shieldIcon, 0, this.screenX + this.scrollOffset * 1, this.screenY,
+                        graphics.a(this.shieldIcon, 0, this.screenX + this.cellSpacing * 1, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                        graphics.a(this.missileIcon, 0, this.screenX + this.scrollOffset * 2, this.screenY,
+                        graphics.a(this.missileIcon, 0, this.screenX + this.cellSpacing * 2, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                     } else if (state.selectedChip == 2) {
                         this.speedIcon = state.textureManager.c("itemup_unspeed");
@@ -234,9 +233,9 @@ public final class PowerupHud extends ButtonWidget {
                         this.missileIcon = state.textureManager.c("public_missile");
                         graphics.a(this.speedIcon, 0, this.screenX, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                        graphics.a(this.shieldIcon, 0, this.screenX + this.scrollOffset * 1, this.screenY,
+                        graphics.a(this.shieldIcon, 0, this.screenX + this.cellSpacing * 1, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                        graphics.a(this.missileIcon, 0, this.screenX + this.scrollOffset * 2, this.screenY,
+                        graphics.a(this.missileIcon, 0, this.screenX + this.cellSpacing * 2, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                     }
                 } else if (state.selectedItem == 3) {
@@ -249,11 +248,11 @@ public final class PowerupHud extends ButtonWidget {
                         this.mineIcon = state.textureManager.c("itemup_unmine");
                         graphics.a(this.speedIcon, 0, this.screenX, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                        graphics.a(this.shieldIcon, 0, this.screenX + this.scrollOffset * 1, this.screenY,
+                        graphics.a(this.shieldIcon, 0, this.screenX + this.cellSpacing * 1, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                        graphics.a(this.missileIcon, 0, this.screenX + this.scrollOffset * 2, this.screenY,
+                        graphics.a(this.missileIcon, 0, this.screenX + this.cellSpacing * 2, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                        graphics.a(this.mineIcon, 0, this.screenX + this.scrollOffset * 3, this.screenY,
+                        graphics.a(this.mineIcon, 0, this.screenX + this.cellSpacing * 3, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                     } else if (state.selectedChip == 1) {
                         this.speedIcon = state.textureManager.c("itemup_unspeed");
@@ -262,11 +261,11 @@ public final class PowerupHud extends ButtonWidget {
                         this.mineIcon = state.textureManager.c("itemup_unmine");
                         graphics.a(this.speedIcon, 0, this.screenX, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                        graphics.a(this.shieldIcon, 0, this.screenX + this.scrollOffset * 1, this.screenY,
+                        graphics.a(this.shieldIcon, 0, this.screenX + this.cellSpacing * 1, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                        graphics.a(this.missileIcon, 0, this.screenX + this.scrollOffset * 2, this.screenY,
+                        graphics.a(this.missileIcon, 0, this.screenX + this.cellSpacing * 2, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                        graphics.a(this.mineIcon, 0, this.screenX + this.scrollOffset * 3, this.screenY,
+                        graphics.a(this.mineIcon, 0, this.screenX + this.cellSpacing * 3, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                     } else if (state.selectedChip == 2) {
                         this.speedIcon = state.textureManager.c("itemup_unspeed");
@@ -275,11 +274,11 @@ public final class PowerupHud extends ButtonWidget {
                         this.mineIcon = state.textureManager.c("itemup_unmine");
                         graphics.a(this.speedIcon, 0, this.screenX, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                        graphics.a(this.shieldIcon, 0, this.screenX + this.scrollOffset * 1, this.screenY,
+                        graphics.a(this.shieldIcon, 0, this.screenX + this.cellSpacing * 1, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                        graphics.a(this.missileIcon, 0, this.screenX + this.scrollOffset * 2, this.screenY,
+                        graphics.a(this.missileIcon, 0, this.screenX + this.cellSpacing * 2, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                        graphics.a(this.mineIcon, 0, this.screenX + this.scrollOffset * 3, this.screenY,
+                        graphics.a(this.mineIcon, 0, this.screenX + this.cellSpacing * 3, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                     } else if (state.selectedChip == 3) {
                         this.speedIcon = state.textureManager.c("itemup_unspeed");
@@ -288,11 +287,11 @@ public final class PowerupHud extends ButtonWidget {
                         this.mineIcon = state.textureManager.c("public_mine");
                         graphics.a(this.speedIcon, 0, this.screenX, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                        graphics.a(this.shieldIcon, 0, this.screenX + this.scrollOffset * 1, this.screenY,
+                        graphics.a(this.shieldIcon, 0, this.screenX + this.cellSpacing * 1, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                        graphics.a(this.missileIcon, 0, this.screenX + this.scrollOffset * 2, this.screenY,
+                        graphics.a(this.missileIcon, 0, this.screenX + this.cellSpacing * 2, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                        graphics.a(this.mineIcon, 0, this.screenX + this.scrollOffset * 3, this.screenY,
+                        graphics.a(this.mineIcon, 0, this.screenX + this.cellSpacing * 3, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                     }
                 }
