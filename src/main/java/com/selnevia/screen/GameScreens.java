@@ -22,7 +22,7 @@ public final class GameScreens {
     /**
      * The speed button of the race. RaceController clears its cooldown on a reset or restart.
      */
-    public RacingHud racingMiniMap = new RacingHud();
+    public RacingHud raceSpeed = new RacingHud();
 
     private Missile2 missile2;
     private Missile missileA;
@@ -366,7 +366,7 @@ public final class GameScreens {
         racePause.setTopRightBounds(state);
         raceSteerLeft.setSideBounds(30, state, "left");
         raceSteerRight.setSideBounds(250, state, "right");
-        racingMiniMap.setPauseBounds(state);
+        raceSpeed.setSpeedBounds(state);
         raceShield.setShieldBounds(state);
         raceMissile.setMissileBounds(state);
         raceMine.setMineBounds(state);
@@ -617,7 +617,7 @@ public final class GameScreens {
         // Pilot n carries items 0 to n: speed, shield, missile, mine. The item buttons draw their
         // first-play look without a menu test, so they are called on the race only.
         if (st.lastMenuName == "onracing") {
-            racingMiniMap.drawSpeedButton(fb, "onracing", st, ld, spriteBuffer, car);
+            raceSpeed.drawSpeedButton(fb, "onracing", st, ld, spriteBuffer, car);
             raceStock[0].drawNumberSpaced(fb, ld.speedCount, "public_othernum", "onracing", st, 1.0f);
             if (st.selectedItem >= 1) {
                 raceShield.drawShieldButton(fb, "onracing", st, ld, car);

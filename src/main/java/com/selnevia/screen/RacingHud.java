@@ -87,11 +87,11 @@ public final class RacingHud extends ButtonWidget
 	public boolean actionPending = false; //Skill Activate Button Pressed
 	
 	/**
-	 * Which item this button handles: 0 set by setPauseBounds, 1 by setShieldBounds, 2 by
-	 * setMissileBounds and 3 by setMineBounds. It picks the cooldown mask in updateBoostTimer and
+	 * Which item this button handles: 0 set by setSpeedBounds, 1 by setShieldBounds, 2 by
+	 * setMissileBounds and 3 by setMineBounds. It picks the cooldown mask in updateCooldownBar and
 	 * the upgrade entry whose rank sets intervalMs.
 	 */
-	public int slotIndex2 = 0; //Skill Type
+	public int itemSlot = 0; //Skill Type
 	
 	public float savedSpeed = 0f; //Saved kart speed
 	public float savedBoost = 0f;
@@ -160,7 +160,7 @@ public final class RacingHud extends ButtonWidget
 		}
 	}
 //-------------------------------------------------------------	
-	private void updateBoostTimer(p canvas, GameState state, LevelState level) {
+	private void updateCooldownBar(p canvas, GameState state, LevelState level) {
 
 		// Drives this button's cooldown bar. progressMax follows barHeight, so each step shrinks
 		// the drawn bar by one pixel row. barHeight must not be 0 while weaponActive is set,
@@ -169,22 +169,22 @@ public final class RacingHud extends ButtonWidget
 		state.pageIndex = progressStep;
 		progressMax = barHeight;
 //Skill Intervals----------------------------------------------------------------
-		if ((level.boards[state.selectedItem].chips[slotIndex2]).speedLevel < 3){
+		if ((level.boards[state.selectedItem].chips[itemSlot]).speedLevel < 3){
 			intervalMs = 150000;
 		}
-		if (((level.boards[state.selectedItem].chips[slotIndex2]).speedLevel >= 3) 
-			&& ((level.boards[state.selectedItem].chips[slotIndex2]).speedLevel < 6)){
+		if (((level.boards[state.selectedItem].chips[itemSlot]).speedLevel >= 3) 
+			&& ((level.boards[state.selectedItem].chips[itemSlot]).speedLevel < 6)){
 			intervalMs = 130000;
 		}
-		if (((level.boards[state.selectedItem].chips[slotIndex2]).speedLevel >= 6)
-			&& ((level.boards[state.selectedItem].chips[slotIndex2]).speedLevel < 9)){
+		if (((level.boards[state.selectedItem].chips[itemSlot]).speedLevel >= 6)
+			&& ((level.boards[state.selectedItem].chips[itemSlot]).speedLevel < 9)){
 			intervalMs = 110000;
 		}
-		if (((level.boards[state.selectedItem].chips[slotIndex2]).speedLevel >= 9)
-			&& ((level.boards[state.selectedItem].chips[slotIndex2]).speedLevel < 11)){
+		if (((level.boards[state.selectedItem].chips[itemSlot]).speedLevel >= 9)
+			&& ((level.boards[state.selectedItem].chips[itemSlot]).speedLevel < 11)){
 			intervalMs = 90000;
 		}	
-		if ((level.boards[state.selectedItem].chips[slotIndex2]).speedLevel >= 11){
+		if ((level.boards[state.selectedItem].chips[itemSlot]).speedLevel >= 11){
 			intervalMs = 60000;
 		}	
 //--------------------------------------------------------------------	
@@ -212,13 +212,13 @@ public final class RacingHud extends ButtonWidget
 
 //Load progressbar sprite-----------------------------------------------------------------------///
 		if (altImage == null) {
-			if (slotIndex2 == 0)
+			if (itemSlot == 0)
 			altImage = state.textureManager.c("onracing_speedmask");
-			if (slotIndex2 == 1)
+			if (itemSlot == 1)
 			altImage = state.textureManager.c("onracing_shieldmask");
-			if (slotIndex2 == 2)
+			if (itemSlot == 2)
 			altImage = state.textureManager.c("onracing_missilemask");
-			if (slotIndex2 == 3)
+			if (itemSlot == 3)
 			altImage = state.textureManager.c("onracing_minemask");		
 		}
 //Render progressbar-----------------------------------------------------
@@ -835,7 +835,7 @@ if(screenName == state.lastMenuName)
 			}
 		}
 		// Called last so an activation in this frame starts the cooldown bar in the same frame.
-		updateBoostTimer(canvas, state, level);
+		updateCooldownBar(canvas, state, level);
 	}
 
 //-------------------------------------------------------------------------	
@@ -937,7 +937,7 @@ if(screenName == state.lastMenuName)
 				}
 			}
 		}
-		updateBoostTimer(canvas, state, level);
+		updateCooldownBar(canvas, state, level);
 	}
 
 //-------------------------------------------------------------------------	
@@ -1011,7 +1011,7 @@ if(screenName == state.lastMenuName)
 				}
 			}
 		}
-		updateBoostTimer(canvas, state, level);
+		updateCooldownBar(canvas, state, level);
 	}
 
 //-------------------------------------------------------------------------	
@@ -1313,7 +1313,7 @@ if(screenName == state.lastMenuName)
 
 //************************************************************************************************************	
 
-public final void setPauseBounds(GameState state) {
+public final void setSpeedBounds(GameState state) {
     screenX = state.maxGold*(1136)/designWidth;
     screenY = state.maxCoins*(170)/designHeight;
     screenWidth = state.maxGold*(100)/designWidth;
@@ -1329,7 +1329,7 @@ public final void setPauseBounds(GameState state) {
 	hitRadius = hitHeight + hitWidth;
 
     // Uses slot 0, with the bar at y 170.
-    slotIndex2 = 0;
+    itemSlot = 0;
     setLayoutSlots(170, state);
 }
 
@@ -1590,7 +1590,7 @@ public final void setPauseBounds(GameState state) {
 				}
 			}
 		}
-		updateBoostTimer(canvas, state, level);
+		updateCooldownBar(canvas, state, level);
 	}
 
 //-------------------------------------------------------------------------	
@@ -1771,7 +1771,7 @@ public final void setShieldBounds(GameState state) {
 	hitRadius = hitHeight + hitWidth;
 
     // Slot 1, with the bar at y 280.
-    slotIndex2 = 1;
+    itemSlot = 1;
     setLayoutSlots(280, state);
 }
 
@@ -1803,7 +1803,7 @@ public final void setMineBounds(GameState state) {
 	hitRadius = hitHeight + hitWidth;
 
     // Slot 3, with the bar at y 480.
-    slotIndex2 = 3;
+    itemSlot = 3;
     setLayoutSlots(480, state);
 }
 
@@ -1843,7 +1843,7 @@ public final void setMissileBounds(GameState state) {
 	hitRadius = hitHeight + hitWidth;
 
     // Slot 2, with the bar at y 380.
-    slotIndex2 = 2;
+    itemSlot = 2;
     setLayoutSlots(380, state);
 }
 

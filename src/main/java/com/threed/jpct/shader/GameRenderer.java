@@ -214,7 +214,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         LevelState levelState = game.levelState;
         RaceTrackBuilder trackBuilder = game.trackBuilder;
         SpriteBuffer spriteBuffer = game.spriteBuffer;
-        RacingHud racingHud = game.screens.racingMiniMap;
+        RacingHud racingHud = game.screens.raceSpeed;
         // Race logic runs every frame, whatever menu is showing.
         raceController.updateRace(playerCar, kartA, kartB, kartC, kartD, kartE, kartF, gameState6, trackBuilder, spriteBuffer, racingHud, game.chaserMissile, game.missile2, game.bombEffect, game.fireworks, game.levelState);
         TiltSensor tiltSensor = game.tiltSensor;
