@@ -1066,13 +1066,13 @@ if(screenName == state.lastMenuName)
 	}
 
 //-------------------------------------------------------------------------	
-	protected final void drawCareerRewards(p canvas, String screenName, String coinName, String panelName, String chipName,
+	protected final void drawCareerRewards(p canvas, String screenName, String panelName, String coinName, String chipName,
 			GameState state, LevelState level) {
 		// Career results: the panel, the coin total and a possible chip drop. countE must be at
 		// least 1, since countE - 1 indexes careerRewards.
 		if (image == null) {
-			image = state.textureManager.c(coinName);
-			altImage = state.textureManager.c(panelName);
+			image = state.textureManager.c(panelName);
+			altImage = state.textureManager.c(coinName);
 			overlayImage = state.textureManager.c(chipName);
 		}
 		if (image != null && screenName == state.lastMenuName && state.flagT && !state.flagP) {
@@ -1594,13 +1594,13 @@ public final void setSpeedBounds(GameState state) {
 	}
 
 //-------------------------------------------------------------------------	
-	protected final void drawChallengeRewards(p canvas, String screenName, String coinName, String panelName, String chipName,
+	protected final void drawChallengeRewards(p canvas, String screenName, String panelName, String coinName, String chipName,
 			GameState state, LevelState level) {
 		// Challenge results use the same layout and drop rules as the career version, but are
 		// indexed by trackLevel and unlock no track.
 		if (image == null) {
-			image = state.textureManager.c(coinName);
-			altImage = state.textureManager.c(panelName);
+			image = state.textureManager.c(panelName);
+			altImage = state.textureManager.c(coinName);
 			overlayImage = state.textureManager.c(chipName);
 		}
 		if (image != null && screenName == state.lastMenuName && state.flagT && state.flagP) {
