@@ -20,11 +20,11 @@ public final class HudRenderer extends ButtonWidget {
     public int cursorX;
     public int offsetY;
     public int offsetX;
-    public String text;
+    public String sceneName;
     public float spacingScale;
 
     /**
-     * Every field starts at 10, and text starts as null. Until setLabel runs, drawGoldCount
+     * Every field starts at 10, and sceneName starts as null. Until setLabel runs, drawGoldCount
      * matches only when state.lastSceneName is null.
      */
     public HudRenderer() {
@@ -38,7 +38,7 @@ public final class HudRenderer extends ButtonWidget {
         stepWidth = 10;
         stepHeight = 10;
         spacingScale = 10;
-        text = null;
+        sceneName = null;
     }
 
     /**
@@ -91,10 +91,10 @@ public final class HudRenderer extends ButtonWidget {
     }
 
     /**
-     * Fixed label layout with glyph cell 19 by 30, step 40 by 80, and originY 51. text is the
-     * scene name that drawGoldCount compares against.
+     * Fixed label layout with glyph cell 19 by 30, step 40 by 80, and originY 51. sceneName is
+     * the scene that drawGoldCount compares against.
      */
-    public final void setLabel(int startX, String text) {
+    public final void setLabel(int startX, String sceneName) {
         this.offsetX = 0;
         this.offsetY = 0;
         this.cursorX = startX;
@@ -104,16 +104,16 @@ public final class HudRenderer extends ButtonWidget {
         this.glyphHeight = 30;
         this.stepWidth = 40;
         this.stepHeight = 80;
-        this.text = text;
+        this.sceneName = sceneName;
     }
 
     /**
-     * Runs only when this.text is the same String instance as state.lastSceneName, because ==
+     * Runs only when this.sceneName is the same String instance as state.lastSceneName, because ==
      * compares references.
      */
     public final void drawGoldCount(p buffer, int value, GameState state) {
         String digits;
-        if(state.lastSceneName == this.text) {
+        if(state.lastSceneName == this.sceneName) {
             // The texture is fetched once and kept. While it stays null, nothing is drawn and the
             // fetch is tried again on the next call.
             if(this.image == null) {
