@@ -26,25 +26,25 @@ public final class TrackHud extends ButtonWidget {
 
     az levelBadge;
 
-    int holdProgress;
+    int pulseSize;
 
-    int holdLimit;
+    int pulseLimit;
 
-    int careerRow;
+    int careerPage;
 
     int careerLevel;
 
-    int challengeRow;
+    int challengePage;
 
     int challengeLevel;
 
-    boolean holdTiming;
+    boolean pulseTiming;
 
-    long holdStartMs;
+    long pulseStartMs;
 
-    long holdNowMs;
+    long pulseNowMs;
 
-    float holdDelayMs;
+    float pulseDelayMs;
 
     public TrackHud() {
         this.careerMode = "career";
@@ -55,35 +55,35 @@ public final class TrackHud extends ButtonWidget {
         this.trackBackFilled = null;
         this.trackBackLocked = null;
         this.levelBadge = null;
-        this.holdProgress = 0;
+        this.pulseSize = 0;
         // This starting value lasts only until the first draw of a seen track, which recomputes
-        // holdLimit on every call.
-        this.holdLimit = 20;
-        this.careerRow = 0;
+        // pulseLimit on every call.
+        this.pulseLimit = 20;
+        this.careerPage = 0;
         this.careerLevel = 0;
-        this.challengeRow = 0;
+        this.challengePage = 0;
         this.challengeLevel = 0;
-        this.holdTiming = false;
-        this.holdStartMs = 0L;
-        this.holdNowMs = 0L;
+        this.pulseTiming = false;
+        this.pulseStartMs = 0L;
+        this.pulseNowMs = 0L;
         // Minimum milliseconds between two pulse steps.
-        this.holdDelayMs = 100.0F;
+        this.pulseDelayMs = 100.0F;
     }
 
     /**
-     * Maps packedLevel in 0..29 to rows of ten; for example, 14 gives row 1. A value outside that
-     * range leaves careerRow unchanged but is still stored as careerLevel, which indexes the level
+     * Maps track in 0..29 to pages of ten; for example, 14 gives page 1. A value outside that
+     * range leaves careerPage unchanged but is still stored as careerLevel, which indexes the level
      * arrays when drawing.
      */
-    public final void layoutCareer(int designX, int designY, int packedLevel, GameState state) {
-        if (packedLevel >= 0 && packedLevel <= 9) {
-            this.careerRow = 0;
+    public final void layoutCareer(int designX, int designY, int track, GameState state) {
+        if (track >= 0 && track <= 9) {
+            this.careerPage = 0;
         }
-        if (packedLevel >= 10 && packedLevel <= 19) {
-            this.careerRow = 1;
+        if (track >= 10 && track <= 19) {
+            this.careerPage = 1;
         }
-        if (packedLevel >= 20 && packedLevel <= 29) {
-            this.careerRow = 2;
+        if (track >= 20 && track <= 29) {
+            this.careerPage = 2;
         }
         this.screenX = state.maxGold * designX / this.designWidth;
         this.screenY = state.maxCoins * designY / this.designHeight;
@@ -95,13 +95,13 @@ public final class TrackHud extends ButtonWidget {
         this.hitWidth = this.screenWidth;
         this.hitTop = this.screenY;
         this.hitHeight = this.screenHeight;
-        this.careerLevel = packedLevel;
+        this.careerLevel = track;
         // This is the sum of height and width, not a geometric radius.
         this.hitRadius = this.hitHeight + this.hitWidth;
     }
 
     /**
-     * Draws only while state.lastMenuName is "career" and careerRow equals state.carLevel. It then
+     * Draws only while state.lastMenuName is "career" and careerPage equals state.carLevel. It then
      * advances the pre-race countdown and handles touches.
      */
     public final void drawCareer(p graphics, String menuName, GameState state, LevelState levels) {
@@ -123,7 +123,7 @@ public final class TrackHud extends ButtonWidget {
         }
         if (this.starIcon != null &&
                 this.careerMode == state.lastMenuName &&
-                this.careerRow == state.carLevel) {
+                this.careerPage == state.carLevel) {
             if (levels.clearedFlags[this.careerLevel]) {
                 if (this.isTouched) {
                     // A touched tile grows by 10 design units on each side. Both axes use maxGold
@@ -154,28 +154,28 @@ public final class TrackHud extends ButtonWidget {
                 graphics.a(this.trackBackLocked, 0, this.screenX, this.screenY, 64, 64, this.screenWidth, this.screenHeight, 100);
             }
             if (levels.seenFlags[this.careerLevel]) {
-                // Pulsing highlight: grows by 2 every holdDelayMs and restarts at holdLimit
-                this.holdLimit = state.maxGold * 65 / 1280;
+                // Pulsing highlight: grows by 2 every pulseDelayMs and restarts at pulseLimit
+                this.pulseLimit = state.maxGold * 65 / 1280;
                 // Once an interval ends, the timer restarts only on the next call, so each step
-                // lasts at least holdDelayMs plus the gap between calls.
-                if (!this.holdTiming) {
-                    this.holdStartMs = System.currentTimeMillis();
-                    this.holdTiming = true;
+                // lasts at least pulseDelayMs plus the gap between calls.
+                if (!this.pulseTiming) {
+                    this.pulseStartMs = System.currentTimeMillis();
+                    this.pulseTiming = true;
                 }
-                if (this.holdTiming) {
-                    this.holdNowMs = System.currentTimeMillis();
-                    if (this.holdNowMs - this.holdStartMs >= this.holdDelayMs) {
-                        this.holdTiming = false;
-                        this.holdProgress += 2;
+                if (this.pulseTiming) {
+                    this.pulseNowMs = System.currentTimeMillis();
+                    if (this.pulseNowMs - this.pulseStartMs >= this.pulseDelayMs) {
+                        this.pulseTiming = false;
+                        this.pulseSize += 2;
                     }
                 }
-                // At progress 0 nothing is drawn. Shifting by half the growth keeps the highlight
+                // At size 0 nothing is drawn. Shifting by half the growth keeps the highlight
                 // centred on the tile.
-                if (this.holdProgress < this.holdLimit && this.holdProgress > 0) {
-                    graphics.a(this.trackBackEmpty, 0, this.screenX - this.holdProgress / 2, this.screenY - this.holdProgress / 2, 64, 64, this.screenWidth + this.holdProgress, this.screenHeight + this.holdProgress, 100);
+                if (this.pulseSize < this.pulseLimit && this.pulseSize > 0) {
+                    graphics.a(this.trackBackEmpty, 0, this.screenX - this.pulseSize / 2, this.screenY - this.pulseSize / 2, 64, 64, this.screenWidth + this.pulseSize, this.screenHeight + this.pulseSize, 100);
                 }
-                if (this.holdProgress >= this.holdLimit) {
-                    this.holdProgress = 0;
+                if (this.pulseSize >= this.pulseLimit) {
+                    this.pulseSize = 0;
                 }
             }
             graphics.a(this.levelBadge, 0, this.screenX + state.maxGold * 80 / this.designWidth, this.screenY - state.maxGold * 5 / this.designWidth, 128, 32, this.screenWidth * 12 / 10, this.screenHeight * 4 / 10, 100);
@@ -207,7 +207,7 @@ public final class TrackHud extends ButtonWidget {
         }
         // Touches are handled after the countdown, so the fadeTime of 1 set here is first advanced
         // on the next call.
-        if (menuName == state.lastMenuName && this.careerRow == state.carLevel) {
+        if (menuName == state.lastMenuName && this.careerPage == state.carLevel) {
             // A touch is armed only on cleared tracks and only while selectedTab is not 4.
             if (isTouchInRadius(state) && state.selectedTab != 4 &&
                     levels.clearedFlags[this.careerLevel])
@@ -228,18 +228,18 @@ public final class TrackHud extends ButtonWidget {
     }
 
     /**
-     * Same geometry as layoutCareer. The row is later compared with state.carRank instead of
+     * Same geometry as layoutCareer. The page is later compared with state.carRank instead of
      * state.carLevel.
      */
-    public final void layoutChallenge(int designX, int designY, int packedLevel, GameState state) {
-        if (packedLevel >= 0 && packedLevel <= 9) {
-            this.challengeRow = 0;
+    public final void layoutChallenge(int designX, int designY, int track, GameState state) {
+        if (track >= 0 && track <= 9) {
+            this.challengePage = 0;
         }
-        if (packedLevel >= 10 && packedLevel <= 19) {
-            this.challengeRow = 1;
+        if (track >= 10 && track <= 19) {
+            this.challengePage = 1;
         }
-        if (packedLevel >= 20 && packedLevel <= 29) {
-            this.challengeRow = 2;
+        if (track >= 20 && track <= 29) {
+            this.challengePage = 2;
         }
         this.screenX = state.maxGold * designX / this.designWidth;
         this.screenY = state.maxCoins * designY / this.designHeight;
@@ -249,7 +249,7 @@ public final class TrackHud extends ButtonWidget {
         this.hitWidth = this.screenWidth;
         this.hitTop = this.screenY;
         this.hitHeight = this.screenHeight;
-        this.challengeLevel = packedLevel;
+        this.challengeLevel = track;
         this.hitRadius = this.hitHeight + this.hitWidth;
     }
 
@@ -277,7 +277,7 @@ public final class TrackHud extends ButtonWidget {
         }
         if (this.starIcon != null &&
                 this.challengeMode == state.lastMenuName &&
-                this.challengeRow == state.carRank) {
+                this.challengePage == state.carRank) {
             if (levels.lockedFlags[this.challengeLevel]) {
                 if (this.isTouched) {
                     graphics.a(this.trackBackFilled, 0, this.screenX - state.maxGold * 10 / this.designWidth, this.screenY - state
@@ -294,24 +294,24 @@ public final class TrackHud extends ButtonWidget {
             if (!levels.lockedFlags[this.challengeLevel])
                 graphics.a(this.trackBackLocked, 0, this.screenX, this.screenY, 64, 64, this.screenWidth, this.screenHeight, 100);
             if (levels.selectedFlags[this.challengeLevel]) {
-                // Pulsing highlight: grows by 2 every holdDelayMs and restarts at holdLimit
-                this.holdLimit = state.maxGold * 65 / 1280;
-                if (!this.holdTiming) {
-                    this.holdStartMs = System.currentTimeMillis();
-                    this.holdTiming = true;
+                // Pulsing highlight: grows by 2 every pulseDelayMs and restarts at pulseLimit
+                this.pulseLimit = state.maxGold * 65 / 1280;
+                if (!this.pulseTiming) {
+                    this.pulseStartMs = System.currentTimeMillis();
+                    this.pulseTiming = true;
                 }
-                if (this.holdTiming) {
-                    this.holdNowMs = System.currentTimeMillis();
-                    if (this.holdNowMs - this.holdStartMs >= this.holdDelayMs) {
-                        this.holdTiming = false;
-                        this.holdProgress += 2;
+                if (this.pulseTiming) {
+                    this.pulseNowMs = System.currentTimeMillis();
+                    if (this.pulseNowMs - this.pulseStartMs >= this.pulseDelayMs) {
+                        this.pulseTiming = false;
+                        this.pulseSize += 2;
                     }
                 }
-                if (this.holdProgress < this.holdLimit && this.holdProgress > 0) {
-                    graphics.a(this.trackBackEmpty, 0, this.screenX - this.holdProgress / 2, this.screenY - this.holdProgress / 2, 64, 64, this.screenWidth + this.holdProgress, this.screenHeight + this.holdProgress, 100);
+                if (this.pulseSize < this.pulseLimit && this.pulseSize > 0) {
+                    graphics.a(this.trackBackEmpty, 0, this.screenX - this.pulseSize / 2, this.screenY - this.pulseSize / 2, 64, 64, this.screenWidth + this.pulseSize, this.screenHeight + this.pulseSize, 100);
                 }
-                if (this.holdProgress >= this.holdLimit) {
-                    this.holdProgress = 0;
+                if (this.pulseSize >= this.pulseLimit) {
+                    this.pulseSize = 0;
                 }
             }
             graphics.a(this.levelBadge, 0, this.screenX + state.maxGold * 80 / this.designWidth, this.screenY - state.maxGold * 5 / this.designWidth, 128, 32, this.screenWidth * 12 / 10, this.screenHeight * 4 / 10, 100);
@@ -344,7 +344,7 @@ public final class TrackHud extends ButtonWidget {
                 state.fadeTime = -45;
             }
         }
-        if (menuName == state.lastMenuName && this.challengeRow == state.carRank && levels
+        if (menuName == state.lastMenuName && this.challengePage == state.carRank && levels
                 .lockedFlags[this.challengeLevel]) {
             if (isTouchInRadius(state) && state.selectedTab != 4)
                 this.isTouched = true;
