@@ -161,10 +161,10 @@ public class ButtonWidget {
         screenHeight = realHeight * 349 / designHeight;
         srcWidth = 256;
         srcHeight = 128;
-        hitLeft = (int) ((float) screenX * 1.3f);
-        hitWidth = (int) ((float) screenWidth * 0.7f);
-        hitTop = (int) ((float) screenY * 1.3f);
-        hitHeight = (int) ((float) screenHeight * 0.7f);
+        hitLeft = (int) (screenX * 1.3f);
+        hitWidth = (int) (screenWidth * 0.7f);
+        hitTop = (int) (screenY * 1.3f);
+        hitHeight = (int) (screenHeight * 0.7f);
         hitRadius = hitHeight + hitWidth;
     }
 

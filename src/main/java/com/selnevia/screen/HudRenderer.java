@@ -140,7 +140,7 @@ public final class HudRenderer extends ButtonWidget {
                     this.cursorX += this.stepWidth * state.maxGold / 1280;
                     // The extra advance is 2 scaled units. With maxGold 1280 and stepWidth 40,
                     // each digit moves the cursor 40 + 2 = 42.
-                    this.cursorX = ((int)(((float)this.cursorX) + 1f * ((float)state.maxGold) * 2f / 1280f));
+                    this.cursorX = (int) (this.cursorX + 1f * state.maxGold * 2f / 1280f);
                 }
             }
         }
@@ -175,7 +175,7 @@ public final class HudRenderer extends ButtonWidget {
                         buffer.a(this.image, this.glyphWidth * digit + 0, destX, destY, this.glyphWidth, this.glyphHeight, destWidth, destHeight, 100);
                         // The step is multiplied by spacingScale and then truncated. stepWidth 40,
                         // maxGold 1280 and spacingScale 1.2 give an advance of 48.
-                        this.cursorX = ((int)(((float)this.cursorX) + ((float)(this.stepWidth * state.maxGold / 1280)) * this.spacingScale));
+                        this.cursorX = (int) (this.cursorX + (this.stepWidth * state.maxGold / 1280) * this.spacingScale);
                     }
                 }
                 else {
@@ -222,7 +222,7 @@ public final class HudRenderer extends ButtonWidget {
                     int destHeight = this.stepHeight * state.maxCoins / 800;
                     buffer.a(this.image, this.glyphWidth * digit + 0, destX, destY, this.glyphWidth, this.glyphHeight, destWidth, destHeight, 100);
                     this.cursorX += this.stepWidth * state.maxGold / 1280;
-                    this.cursorX = ((int)(((float)this.cursorX) + 2f * ((float)state.maxGold) * spacing / 1280f));
+                    this.cursorX = (int) (this.cursorX + 2f * state.maxGold * spacing / 1280f);
                 }
             }
         }
@@ -798,7 +798,7 @@ public final class HudRenderer extends ButtonWidget {
                     int destHeight = this.stepHeight * state.maxCoins / 800;
                     // The second argument is glyphWidth * digit, as in the other digit loops.
                     buffer.a(this.image, this.glyphWidth * digit + 0, destX, destY, this.glyphWidth, this.glyphHeight, destWidth, destHeight, 100);
-                    this.cursorX += (((int)(((float)this.stepWidth) * scale * ((float)state.maxGold)))) / 1280;
+                    this.cursorX += (int) (this.stepWidth * scale * state.maxGold) / 1280;
                 }
             }
         }
