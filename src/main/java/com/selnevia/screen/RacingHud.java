@@ -645,8 +645,6 @@ if(screenName == state.lastMenuName)
 			secondStageLimit = 60;
 			thirdStageLimit = 90;
 			finalStageLimit = 120;
-		} else {
-			boolean fast = level.active;
 		}
 		if (screenName == state.lastMenuName && !state.orderPending && !state.flagT && !state.waitingForOrder) {
 			// delayCounter stops rising once the "1" stage is reached; it only has to pass
@@ -1392,9 +1390,6 @@ public final void setSpeedBounds(GameState state) {
 		// position and shown before the offsets are applied.
 		if (actionPending) {
 			actionPending = false;
-			new ay(0.0F, 0.0F, 0.0F);
-			new ay(0.0F, 0.0F, 0.0F);
-			new ay(0.0F, 0.0F, 0.0F);
 			ay forward = car.body.E();
 			forward.a(8.0F);
 			ay side = car.body.C();
