@@ -136,7 +136,7 @@ public final class HudRenderer extends ButtonWidget {
                     int destHeight = this.stepHeight * state.maxCoins / 800;
                     // The second argument is glyphWidth * digit. For example, digit 3 with
                     // glyphWidth 19 gives 57.
-                    buffer.a(this.image, this.glyphWidth * digit + 0, destX, destY, this.glyphWidth, this.glyphHeight, destWidth, destHeight, 100);
+                    buffer.a(this.image, this.glyphWidth * digit, destX, destY, this.glyphWidth, this.glyphHeight, destWidth, destHeight, 100);
                     this.cursorX += this.stepWidth * state.maxGold / 1280;
                     // The extra advance is 2 scaled units. With maxGold 1280 and stepWidth 40,
                     // each digit moves the cursor 40 + 2 = 42.
@@ -172,7 +172,7 @@ public final class HudRenderer extends ButtonWidget {
                         int destY = this.originY * state.maxCoins / 800;
                         int destWidth = this.stepWidth * state.maxGold / 1280;
                         int destHeight = this.stepHeight * state.maxCoins / 800;
-                        buffer.a(this.image, this.glyphWidth * digit + 0, destX, destY, this.glyphWidth, this.glyphHeight, destWidth, destHeight, 100);
+                        buffer.a(this.image, this.glyphWidth * digit, destX, destY, this.glyphWidth, this.glyphHeight, destWidth, destHeight, 100);
                         // The step is multiplied by spacingScale and then truncated. stepWidth 40,
                         // maxGold 1280 and spacingScale 1.2 give an advance of 48.
                         this.cursorX = (int) (this.cursorX + (this.stepWidth * state.maxGold / 1280) * this.spacingScale);
@@ -220,7 +220,7 @@ public final class HudRenderer extends ButtonWidget {
                     int destY = this.originY * state.maxCoins / 800;
                     int destWidth = this.stepWidth * state.maxGold / 1280;
                     int destHeight = this.stepHeight * state.maxCoins / 800;
-                    buffer.a(this.image, this.glyphWidth * digit + 0, destX, destY, this.glyphWidth, this.glyphHeight, destWidth, destHeight, 100);
+                    buffer.a(this.image, this.glyphWidth * digit, destX, destY, this.glyphWidth, this.glyphHeight, destWidth, destHeight, 100);
                     this.cursorX += this.stepWidth * state.maxGold / 1280;
                     this.cursorX = (int) (this.cursorX + 2f * state.maxGold * spacing / 1280f);
                 }
@@ -797,7 +797,7 @@ public final class HudRenderer extends ButtonWidget {
                     int destWidth = this.stepWidth * state.maxGold / 1280;
                     int destHeight = this.stepHeight * state.maxCoins / 800;
                     // The second argument is glyphWidth * digit, as in the other digit loops.
-                    buffer.a(this.image, this.glyphWidth * digit + 0, destX, destY, this.glyphWidth, this.glyphHeight, destWidth, destHeight, 100);
+                    buffer.a(this.image, this.glyphWidth * digit, destX, destY, this.glyphWidth, this.glyphHeight, destWidth, destHeight, 100);
                     this.cursorX += (int) (this.stepWidth * scale * state.maxGold) / 1280;
                 }
             }
