@@ -5,7 +5,7 @@ import com.selnevia.kart.Kart;
 import com.selnevia.kart.RacingCar;
 import com.selnevia.missile.ChaserMissile;
 import com.selnevia.missile.Missile;
-import com.selnevia.missile.Missile2;
+import com.selnevia.missile.LeadMissile;
 import com.selnevia.race.RaceTrackBuilder;
 import com.selnevia.render.CameraRig;
 import com.selnevia.state.GameState;
@@ -18,7 +18,7 @@ public final class RaceStep {
 	}
 
 	public static void run(RacingCar player, Kart[] k, BombEffect bomb, bj world, GameState state, RaceTrackBuilder track,
-			CameraRig camera, Missile2 missile2, Missile[] missiles, ChaserMissile chaser, LevelState level) {
+			CameraRig camera, LeadMissile missile2, Missile[] missiles, ChaserMissile chaser, LevelState level) {
 		RacingCar.releaseBrakeLights(player);
 		player.update(player, k[0], k[1], k[2], k[3], k[4], k[5], bomb);
 		bomb.triggerBombOnHit(player, world, state);

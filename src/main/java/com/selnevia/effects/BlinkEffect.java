@@ -1,8 +1,8 @@
 package com.selnevia.effects;
 
-import com.selnevia.kart.Kart2;
+import com.selnevia.kart.KartBase;
 import com.selnevia.kart.RacingCar;
-import com.selnevia.missile.Missile2;
+import com.selnevia.missile.LeadMissile;
 import com.threed.jpct.ay;
 
 public final class BlinkEffect {
@@ -105,7 +105,7 @@ public final class BlinkEffect {
     /**
      * ammo doubles as the blink frame counter. It starts from 0 and is restored to 0 at the end.
      */
-    public void a(Kart2 s, Missile2 enemy, RacingCar car) {
+    public void a(KartBase s, LeadMissile enemy, RacingCar car) {
         // bulletCount copies ammo as it is on entry, before this call changes it, so it lags by
         // one frame.
         s.bulletCount = s.ammo;

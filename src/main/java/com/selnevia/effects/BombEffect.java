@@ -1,6 +1,6 @@
 package com.selnevia.effects;
 
-import com.selnevia.kart.Kart2;
+import com.selnevia.kart.KartBase;
 import com.selnevia.kart.RacingCar;
 import com.selnevia.state.GameState;
 import com.threed.jpct.an;
@@ -99,7 +99,7 @@ public final class BombEffect extends SpriteBase {
     /**
      * Same sequence, but the position is taken from s.N() directly rather than from a body.
      */
-    public void triggerBomb(Kart2 s, bj world, GameState state) {
+    public void triggerBomb(KartBase s, bj world, GameState state) {
         resetIfDone(state);
         if (s.isRacing) {
             if (armed) {
@@ -191,9 +191,9 @@ public final class BombEffect extends SpriteBase {
     }
 
     /**
-     * Kart2 variant of the hit trigger, positioned at s.N().
+     * KartBase variant of the hit trigger, positioned at s.N().
      */
-    public void triggerBombOnHit(Kart2 s, bj world, GameState state) {
+    public void triggerBombOnHit(KartBase s, bj world, GameState state) {
         resetIfDone(state);
         if (s.stunned) {
             if (armed) {

@@ -3,7 +3,7 @@ package com.selnevia.kart;
 import com.threed.jpct.ay;
 import com.threed.jpct.bj;
 
-public class Kart extends Kart2 {
+public class Kart extends KartBase {
 
 	public int kartIndex = 0;
 	public ay kartOffset = new ay();

@@ -5,7 +5,7 @@ import com.selnevia.state.GameState;
 import com.selnevia.state.LevelState;
 import com.selnevia.tool.AssetLoader;
 import com.selnevia.race.RaceTrackBuilder;
-import com.selnevia.missile.Missile2;
+import com.selnevia.missile.LeadMissile;
 import com.threed.jpct.ai;
 import com.threed.jpct.an;
 import com.threed.jpct.ay;
@@ -18,7 +18,7 @@ import java.util.Random;
  * the compared car and six rivals, and picks one rival to flag as ready. The constructor leaves
  * body null, so it must be assigned before loadBody, loadWheels2, loadJets or updatePlayer runs.
  */
-public final class RacingCar extends Kart2 {
+public final class RacingCar extends KartBase {
 
     public boolean frozen2;
     public boolean resetPending;
@@ -306,7 +306,7 @@ public final class RacingCar extends Kart2 {
         }
     }
 
-    public final void updatePlayer(Kart rivalA, Kart rivalB, Kart rivalC, Kart rivalD, Kart rivalE, Kart rivalF, CameraRig cameraRig, RacingCar carToCompare, Missile2 missile, GameState gameState, RaceTrackBuilder raceTrackBuilder, LevelState levelState) {
+    public final void updatePlayer(Kart rivalA, Kart rivalB, Kart rivalC, Kart rivalD, Kart rivalE, Kart rivalF, CameraRig cameraRig, RacingCar carToCompare, LeadMissile missile, GameState gameState, RaceTrackBuilder raceTrackBuilder, LevelState levelState) {
         gameState.rewardCoins = lane;
 
         rightVec = body.E();
@@ -571,7 +571,7 @@ public final class RacingCar extends Kart2 {
         distance5 = body.N().f(rivalE.N());
         distance6 = body.N().f(rivalF.N());
 
-        Kart2[] competitors = {rivalA, rivalB, rivalC, rivalD, rivalE, rivalF};
+        KartBase[] competitors = {rivalA, rivalB, rivalC, rivalD, rivalE, rivalF};
 
         sortedScores[0] = alignment1 * distance1;
         sortedScores[1] = alignment2 * distance2;

@@ -3,7 +3,7 @@ package com.selnevia.missile;
 import com.selnevia.effects.BlinkEffect;
 import com.selnevia.effects.BombEffect;
 import com.selnevia.kart.Kart;
-import com.selnevia.kart.Kart2;
+import com.selnevia.kart.KartBase;
 import com.selnevia.kart.RacingCar;
 import com.selnevia.state.GameState;
 import com.threed.jpct.ay;
@@ -11,7 +11,7 @@ import com.threed.jpct.bj;
 
 public final class ChaserMissile extends Kart {
 	
-	public Kart2 target = null;
+	public KartBase target = null;
 	
 	public double[] history = new double[7]; 
 
@@ -50,7 +50,7 @@ public final class ChaserMissile extends Kart {
 	    N().d - car.body.N().d >= -10.0F && N().d - car.body.N().d < 10.0F;
 	}
 	
-	public final void update(RacingCar car, Kart2 source, bj world, GameState state) {
+	public final void update(RacingCar car, KartBase source, bj world, GameState state) {
 		
 		// Nothing but the blink effect runs once startCountdown reaches 0. Each launch lowers it
 		// by one, so it caps the number of launches.
@@ -167,7 +167,7 @@ public final class ChaserMissile extends Kart {
 		effect.updateFlashCycle(car);
 	}
 	
-	public final void attach(Kart2 source, bj world) {
+	public final void attach(KartBase source, bj world) {
 		
 		world.b(this);
 		this.world = world;

@@ -3,7 +3,7 @@ package com.selnevia.missile;
 import com.selnevia.data.GlobalState;
 import com.selnevia.effects.BlinkEffect;
 import com.selnevia.kart.Kart;
-import com.selnevia.kart.Kart2;
+import com.selnevia.kart.KartBase;
 import com.selnevia.kart.RacingCar;
 import com.threed.jpct.ay;
 import com.threed.jpct.bj;
@@ -24,9 +24,9 @@ public final class Missile extends Kart {
 	public boolean flying = false; public boolean retargetTicks = false; public boolean retargetLimit = false;
 	
 	public int[] sourceIds = new int[] {GlobalState.modeA, GlobalState.modeB, GlobalState.modeC};
-	public Kart2[] targets = new Kart2[3];
+	public KartBase[] targets = new KartBase[3];
 	
-	public Kart2 primaryTarget = null, secondaryTarget = null;
+	public KartBase primaryTarget = null, secondaryTarget = null;
 	public Kart owner = null;
 	
 	public ay toTarget = new ay(0.0F, 0.0F, 0.0F);
@@ -41,7 +41,7 @@ public final class Missile extends Kart {
 	public ay direction = new ay(0.0F, 0.0F, 0.0F);
 	public float pitch = 0.0F, yaw = 0.0F, roll = 0.0F, turn = 0.0F;
 	
-	public Kart2 lockedTarget = null;
+	public KartBase lockedTarget = null;
 	
 	public double[] history = new double[7]; 
 	
@@ -80,7 +80,7 @@ public final class Missile extends Kart {
 	 * Advances the missile one step per call. lockedTarget must be non-null here, as it is read
 	 * below without a check.
 	 */
-	public final void steer(RacingCar car, int slot, Missile2 source) {
+	public final void steer(RacingCar car, int slot, LeadMissile source) {
 
 		// Before launch the target follows the launcher; once retargetLimit is set the target
 		// stays locked for the flight.
@@ -121,7 +121,7 @@ public final class Missile extends Kart {
 
 		controlled = source.controlled;
 
-		tracking = Missile2.aimed;
+		tracking = LeadMissile.aimed;
 		if (tracking == true) {
 			
 			// Within 20 units it aims at the target itself; farther out it aims at the point for

@@ -3,10 +3,10 @@ package com.selnevia.race;
 import com.selnevia.effects.BombEffect;
 import com.selnevia.effects.Fireworks;
 import com.selnevia.effects.SpriteBuffer;
-import com.selnevia.kart.Kart2;
+import com.selnevia.kart.KartBase;
 import com.selnevia.kart.RacingCar;
 import com.selnevia.missile.ChaserMissile;
-import com.selnevia.missile.Missile2;
+import com.selnevia.missile.LeadMissile;
 import com.selnevia.screen.RacingHud;
 import com.selnevia.state.GameState;
 import com.selnevia.state.LevelState;
@@ -45,7 +45,7 @@ public final class RaceController {
      * Clears the trigger state of a single car (the catch-up period and its timer). Both reset
      * paths call this for all seven cars.
      */
-    private static void resetCar(Kart2 k) {
+    private static void resetCar(KartBase k) {
         k.headlightsOn = false;
         k.score = 0;
     }
@@ -53,8 +53,8 @@ public final class RaceController {
     // Resets the track objects and the lap progress of all cars.
     private static void resetRaceObjects(RaceTrackBuilder t,
                                          RacingCar p,
-                                         Kart2 k1, Kart2 k2, Kart2 k3, Kart2 k4,
-                                         Kart2 k5, Kart2 k6) {
+                                         KartBase k1, KartBase k2, KartBase k3, KartBase k4,
+                                         KartBase k5, KartBase k6) {
 
         // Any of these track objects may be null, and null ones are skipped. The array loops in
         // updateRace have no such check.
@@ -115,14 +115,14 @@ public final class RaceController {
 
     // Handles reset and restart requests and updates the race while it is running.
     public final void updateRace(RacingCar player,
-                                 Kart2 karts1, Kart2 karts2, Kart2 karts3, Kart2 karts4,
-                                 Kart2 karts5, Kart2 karts6,
+                                 KartBase karts1, KartBase karts2, KartBase karts3, KartBase karts4,
+                                 KartBase karts5, KartBase karts6,
                                  GameState game,
                                  RaceTrackBuilder track,
                                  SpriteBuffer scene,
                                  RacingHud hud,
                                  ChaserMissile chaser,
-                                 Missile2 missile,
+                                 LeadMissile missile,
                                  BombEffect bossIntro,
                                  Fireworks fireworks,
                                  LevelState campaign) {

@@ -1,7 +1,7 @@
 package com.selnevia.race;
 
 import com.selnevia.kart.Kart;
-import com.selnevia.kart.Kart2;
+import com.selnevia.kart.KartBase;
 import com.selnevia.kart.RacingCar;
 import com.selnevia.state.GameConfig;
 import com.selnevia.state.GameState;
@@ -280,7 +280,7 @@ public final class RaceTrackBuilder {
     }
 
     // Kart n cruises a little slower than kart n - 1.
-    private void placeKart(Kart2 kart, int number) {
+    private void placeKart(KartBase kart, int number) {
         kart.initPhysics(1.6F - 0.05F * number, 0.9F, 0.0F);
         kart.setPositionAndScale(gridPositions[number].b, gridPositions[number].c, gridPositions[number].d, 1.0F);
         kart.setWaypoints(checkpoints);

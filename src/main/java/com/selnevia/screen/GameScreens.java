@@ -4,7 +4,7 @@ import com.selnevia.effects.Fireworks;
 import com.selnevia.effects.SpriteBuffer;
 import com.selnevia.kart.RacingCar;
 import com.selnevia.missile.Missile;
-import com.selnevia.missile.Missile2;
+import com.selnevia.missile.LeadMissile;
 import com.selnevia.state.GameState;
 import com.selnevia.state.LevelState;
 import com.threed.jpct.p;
@@ -24,7 +24,7 @@ public final class GameScreens {
      */
     public RacingHud raceSpeed = new RacingHud();
 
-    private Missile2 missile2;
+    private LeadMissile missile2;
     private Missile missileA;
     private Missile missileB;
     private Missile missileC;
@@ -225,7 +225,7 @@ public final class GameScreens {
      * Lays out every widget for the screen size in state.maxGold by state.maxCoins, and keeps the
      * missiles and the jet sprite buffer for the race's missile and speed buttons.
      */
-    public final void loadLayout(GameState state, RacingCar car, Missile2 lead, Missile second, Missile third, Missile fourth, Missile fifth, SpriteBuffer boost) {
+    public final void loadLayout(GameState state, RacingCar car, LeadMissile lead, Missile second, Missile third, Missile fourth, Missile fifth, SpriteBuffer boost) {
         missile2 = lead;
         missileA = second;
         missileB = third;

@@ -2,10 +2,10 @@ package com.selnevia.screen;
 
 import com.selnevia.effects.Fireworks;
 import com.selnevia.effects.SpriteBuffer;
-import com.selnevia.kart.Kart2;
+import com.selnevia.kart.KartBase;
 import com.selnevia.kart.RacingCar;
 import com.selnevia.missile.Missile;
-import com.selnevia.missile.Missile2;
+import com.selnevia.missile.LeadMissile;
 import com.selnevia.state.GameState;
 import com.selnevia.state.LevelState;
 import com.threed.jpct.ay;
@@ -125,7 +125,7 @@ public final class RacingHud extends ButtonWidget
 	
 	
 //Primitive Methods-------------------------------------------------------
-	private void armItems(Missile2 lead, Missile second, Missile third, Missile fourth, Missile fifth, int count){
+	private void armItems(LeadMissile lead, Missile second, Missile third, Missile fourth, Missile fifth, int count){
 		
 		// Arms the missiles only while a tap is pending, and clears actionPending so one tap
 		// launches once. The lead missile uses launchRequested and the followers launchPending. A
@@ -838,7 +838,7 @@ if(screenName == state.lastMenuName)
 
 //-------------------------------------------------------------------------	
 	public final void drawSpeedButton(p canvas, String screenName, GameState state, LevelState level, SpriteBuffer boost,
-			Kart2 kart) {
+			KartBase kart) {
 		// The boost starts the frame after the tap. The current top speed is kept for restoring,
 		// and the sprite buffer runs for boostDuration frames. angularVel is multiplied once
 		// here; for example, 1.3 turns a factor of 1.0 into 1.3.
@@ -939,7 +939,7 @@ if(screenName == state.lastMenuName)
 	}
 
 //-------------------------------------------------------------------------	
-	public final void drawMissileButton(p canvas, String screenName, GameState state, LevelState level, Missile2 lead,
+	public final void drawMissileButton(p canvas, String screenName, GameState state, LevelState level, LeadMissile lead,
 			Missile second, Missile third, Missile fourth, Missile fifth) {
 		// Exposes the cooldown step to the game state.
 		state.missileProgress = progressStep;

@@ -10,7 +10,7 @@ import com.selnevia.RaceStep;
 import com.selnevia.effects.BombEffect;
 import com.selnevia.missile.ChaserMissile;
 import com.selnevia.missile.Missile;
-import com.selnevia.missile.Missile2;
+import com.selnevia.missile.LeadMissile;
 import com.selnevia.race.RaceTrackBuilder;
 import com.selnevia.render.CameraRig;
 import com.selnevia.state.GameState;
@@ -39,7 +39,7 @@ public class KartRaceTest {
 	private RacingCar player;
 	private Kart[] k = new Kart[6];
 	private RaceTrackBuilder track;
-	private Missile2 missile2;
+	private LeadMissile missile2;
 	private Missile[] missiles = new Missile[4];
 	private ChaserMissile chaser;
 
@@ -51,7 +51,7 @@ public class KartRaceTest {
 			k[i] = new Kart("newcar/model/" + (i + 1) + "_body.zip");
 		}
 		track = new RaceTrackBuilder();
-		missile2 = new Missile2();
+		missile2 = new LeadMissile();
 		missile2.launch(player, k[0], k[1], k[0], k[0], k[1], k[0], world);
 		for (int i = 0; i < 4; i++) {
 			missiles[i] = new Missile();
@@ -193,7 +193,7 @@ public class KartRaceTest {
 		// The race HUD's missile button; the missile takes its target on the launch frame.
 		missile2.launchRequested = true;
 		frame();
-		Kart2 target = missile2.target;
+		KartBase target = missile2.target;
 		assertNotNull(target);
 		// The target is off to one side of the missile's path, which starts straight on.
 		float side = target.N().b - missile2.N().b;

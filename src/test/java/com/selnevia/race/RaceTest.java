@@ -12,11 +12,11 @@ import com.selnevia.effects.BombEffect;
 import com.selnevia.effects.Fireworks;
 import com.selnevia.effects.SpriteBuffer;
 import com.selnevia.kart.Kart;
-import com.selnevia.kart.Kart2;
+import com.selnevia.kart.KartBase;
 import com.selnevia.kart.RacingCar;
 import com.selnevia.missile.ChaserMissile;
 import com.selnevia.missile.Missile;
-import com.selnevia.missile.Missile2;
+import com.selnevia.missile.LeadMissile;
 import com.selnevia.render.CameraRig;
 import com.selnevia.screen.RacingHud;
 import com.selnevia.state.GameState;
@@ -44,7 +44,7 @@ public class RaceTest {
     private Kart[] karts;
     private RaceTrackBuilder track;
     private bj world;
-    private Missile2 missile2;
+    private LeadMissile missile2;
     private Missile[] missiles;
     private ChaserMissile chaser;
     private RaceController race;
@@ -68,7 +68,7 @@ public class RaceTest {
             karts[i] = new Kart("newcar/model/" + (i + 1) + "_body.zip");
         }
         track = new RaceTrackBuilder();
-        missile2 = new Missile2();
+        missile2 = new LeadMissile();
         missile2.launch(player, karts[0], karts[1], karts[2], karts[3], karts[4], karts[5], world);
         missiles = new Missile[4];
         for (int i = 0; i < 4; i++) {
@@ -317,8 +317,8 @@ public class RaceTest {
         assertEquals(0, player.lane);
         assertFalse(karts[0].headlightsOn);
         assertEquals(0, karts[0].score);
-        Kart2[] all = {player, karts[0], karts[1], karts[2], karts[3], karts[4], karts[5]};
-        for (Kart2 car : all) {
+        KartBase[] all = {player, karts[0], karts[1], karts[2], karts[3], karts[4], karts[5]};
+        for (KartBase car : all) {
             assertEquals(0, car.waypointIndex);
             assertEquals(0, car.lapIndex);
         }

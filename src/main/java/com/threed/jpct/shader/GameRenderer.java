@@ -9,11 +9,11 @@ import com.selnevia.effects.Fireworks;
 import com.selnevia.effects.Sparkle;
 import com.selnevia.effects.SpriteBuffer;
 import com.selnevia.kart.Kart;
-import com.selnevia.kart.Kart2;
+import com.selnevia.kart.KartBase;
 import com.selnevia.kart.RacingCar;
 import com.selnevia.missile.ChaserMissile;
 import com.selnevia.missile.Missile;
-import com.selnevia.missile.Missile2;
+import com.selnevia.missile.LeadMissile;
 import com.selnevia.data.Placement;
 import com.selnevia.data.GlobalState;
 import com.selnevia.race.RaceController;
@@ -81,7 +81,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             game.kart6 = new Kart("newcar/model/6_body.zip");
             game.trackBuilder = new RaceTrackBuilder();
             game.gameState.attachWorld(game.trackBuilder.world);
-            game.missile2 = new Missile2();
+            game.missile2 = new LeadMissile();
             game.missile2.launch(game.playerCar, game.kart1, game.kart2, game.kart1, game.kart1, game.kart2, game.kart1, game.world);
             game.missileA = new Missile();
             Missile missileA = game.missileA;
@@ -93,7 +93,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             Kart kartB3 = game.kart2;
             Kart kartA7 = game.kart1;
             bj gameWorld1 = game.world;
-            Missile2 missile2A3 = game.missile2;
+            LeadMissile missile2A3 = game.missile2;
             missileA.addTo(gameWorld1);
             game.missileB = new Missile();
             Missile missileB = game.missileB;
@@ -105,7 +105,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             Kart kartB5 = game.kart2;
             Kart kartA11 = game.kart1;
             bj gameWorld2 = game.world;
-            Missile2 missile2A4 = game.missile2;
+            LeadMissile missile2A4 = game.missile2;
             missileB.addTo(gameWorld2);
             game.missileC = new Missile();
             Missile missileC = game.missileC;
@@ -117,7 +117,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             Kart kartB7 = game.kart2;
             Kart kartA15 = game.kart1;
             bj gameWorld3 = game.world;
-            Missile2 missile2A5 = game.missile2;
+            LeadMissile missile2A5 = game.missile2;
             missileC.addTo(gameWorld3);
             game.missileD = new Missile();
             Missile missileD = game.missileD;
@@ -129,7 +129,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             Kart kartB9 = game.kart2;
             Kart kartA19 = game.kart1;
             bj gameWorld4 = game.world;
-            Missile2 missile2A6 = game.missile2;
+            LeadMissile missile2A6 = game.missile2;
             missileD.addTo(gameWorld4);
             game.chaserMissile = new ChaserMissile();
             game.chaserMissile.attach(game.kart1, game.world);
@@ -227,7 +227,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         }
         if (game.gameState.lastMenuName == "onracing") {
             SpriteBuffer boost = game.spriteBuffer;
-            Kart2 playerKart = game.playerCar;
+            KartBase playerKart = game.playerCar;
             bj gameWorld5 = game.world;
             // Jet cycle, counted in frames. While enabled, visible and not paused, score counts
             // up. When score passes hp, the jets are hidden and the buffer pauses. With hp = 3,

@@ -31,7 +31,7 @@ import com.selnevia.state.LevelState;
 import com.selnevia.tool.GameConfig;
 import com.selnevia.missile.ChaserMissile;
 import com.selnevia.missile.Missile;
-import com.selnevia.missile.Missile2;
+import com.selnevia.missile.LeadMissile;
 import com.threed.jpct.ag;
 import com.threed.jpct.ak;
 import com.threed.jpct.aw;
@@ -109,7 +109,7 @@ public class Game_run extends Activity {
 	
 	GameConfig config = new GameConfig();
 	
-	Missile2 missile2 = null;
+	LeadMissile missile2 = null;
 	Missile missileA = null;
 	Missile missileB = null;
 	Missile missileC = null;

@@ -8,7 +8,7 @@ import com.threed.jpct.an;
 import com.threed.jpct.ay;
 import com.threed.jpct.bj;
 
-public abstract class Kart2 extends RaceCar
+public abstract class KartBase extends RaceCar
 {
   public int energy;
   public boolean inputLocked = false;
@@ -113,7 +113,7 @@ public abstract class Kart2 extends RaceCar
   public int ammo;
   public int maxAmmo;
   public boolean dead = false;
-  public Kart2(String paramString)
+  public KartBase(String paramString)
   {
     super(paramString);
     this.inputLocked = false;
@@ -205,7 +205,7 @@ public abstract class Kart2 extends RaceCar
   }
   
   // Drops the three missile meshes above the target and spreads them along its axes.
-  private static void fireMissile(final RacingCar racingCar, Kart2 target) {
+  private static void fireMissile(final RacingCar racingCar, KartBase target) {
 	  
 	  ay axisForward = new ay(0.0f, 0.0f, 0.0f);
       ay axisRight = new ay(0.0f, 0.0f, 0.0f);
@@ -251,43 +251,43 @@ public abstract class Kart2 extends RaceCar
   }
   
   // Counts down a stun, slowing the kart and making it blink while it lasts.
-  private static void updateStun(Kart2 kart2) {
+  private static void updateStun(KartBase kart) {
 	  // leftWheel, rightWheel, jetLeft and jetRight must be loaded before a stun starts. Otherwise
 	  // these calls throw NullPointerException.
-	  if (kart2.stunned) {
-	        	if(kart2.stunTimer == 0) {
-	        		kart2.savedLeftJet = kart2.jetLeft.l();
-		            kart2.savedRightJet = kart2.jetRight.l();
+	  if (kart.stunned) {
+	        	if(kart.stunTimer == 0) {
+	        		kart.savedLeftJet = kart.jetLeft.l();
+		            kart.savedRightJet = kart.jetRight.l();
 	        	}
-	            if (kart2.stunTimer < kart2.stunDuration) {
-	                kart2.stunTimer++;
-	                kart2.grounded = true;
+	            if (kart.stunTimer < kart.stunDuration) {
+	                kart.stunTimer++;
+	                kart.grounded = true;
 	                // The slowdown stays after the stun ends. Over the default 80 ticks, friction
 	                // drops by 0.9^80, about 0.0002 of its starting value.
-	                kart2.friction = (float) (kart2.friction * 0.9);
+	                kart.friction = (float) (kart.friction * 0.9);
 	            }
 	            // When the stun ends, stunTimer is reset to 0 and stunned is cleared, so the blink
 	            // block below is skipped on that call.
-	            if (kart2.stunTimer >= kart2.stunDuration) {
-	            	kart2.stunTimer = 0;
-	            	kart2.stunned = false;
-	            	kart2.grounded = false;
-	            	kart2.jetLeft.a(kart2.savedLeftJet);
-	            	kart2.jetRight.a(kart2.savedRightJet);
+	            if (kart.stunTimer >= kart.stunDuration) {
+	            	kart.stunTimer = 0;
+	            	kart.stunned = false;
+	            	kart.grounded = false;
+	            	kart.jetLeft.a(kart.savedLeftJet);
+	            	kart.jetRight.a(kart.savedRightJet);
 	            }
 	        }
-	        if (kart2.stunned) {
+	        if (kart.stunned) {
 	        	// Even ticks call c(0) and b(0.05f), and odd ticks call c(-1), which gives the
 	        	// alternating blink.
-	        	if ((kart2.stunTimer % 2) == 0) {
-	            	kart2.leftWheel.c(0);
-	            	kart2.rightWheel.c(0);
-	            	kart2.c(0);
-	            	kart2.b(0.05f);
-	            }else if ((kart2.stunTimer % 2) == 1) {
-	            	kart2.leftWheel.c(-1);
-	            	kart2.rightWheel.c(-1);
-	            	kart2.c(-1);
+	        	if ((kart.stunTimer % 2) == 0) {
+	            	kart.leftWheel.c(0);
+	            	kart.rightWheel.c(0);
+	            	kart.c(0);
+	            	kart.b(0.05f);
+	            }else if ((kart.stunTimer % 2) == 1) {
+	            	kart.leftWheel.c(-1);
+	            	kart.rightWheel.c(-1);
+	            	kart.c(-1);
 	            }
 	        }
   }
@@ -295,7 +295,7 @@ public abstract class Kart2 extends RaceCar
    * A mine stuns at most one kart per call. The player car is tested first, then enemies 1 to 6 in
    * order, and the first one under mineRadius takes the hit.
    */
-  private void checkMineHits(final an mine, final RacingCar car, final Kart2 enemy1, final Kart2 enemy2, final Kart2 enemy3, final Kart2 enemy4, final Kart2 enemy5, final Kart2 enemy6,final BombEffect explosion) {
+  private void checkMineHits(final an mine, final RacingCar car, final KartBase enemy1, final KartBase enemy2, final KartBase enemy3, final KartBase enemy4, final KartBase enemy5, final KartBase enemy6,final BombEffect explosion) {
 	  if (mine.l()) {
       if (mine.N().f(car.body.N()) < this.mineRadius) {
           mine.a(false);
@@ -345,7 +345,7 @@ public abstract class Kart2 extends RaceCar
    * The enemy is tested before the player car. An enemy hit also marks the player car as exploding
    * and hitWall, but does not stun it.
    */
-  private void checkMineHit(final an mine, final RacingCar car, final Kart2 enemy1,final BombEffect explosion) {
+  private void checkMineHit(final an mine, final RacingCar car, final KartBase enemy1,final BombEffect explosion) {
       if (mine.l()) {
           if (mine.N().f(enemy1.N()) < this.mineRadius) {
               mine.a(false);
@@ -407,7 +407,7 @@ public abstract class Kart2 extends RaceCar
    * eight karts must be non-null, and every kart that gets stunned needs its wheels and jets
    * loaded first.
    */
-  public final void update(final RacingCar car, final Kart2 enemy1, final Kart2 enemy2, final Kart2 enemy3, final Kart2 enemy4, final Kart2 enemy5, final Kart2 enemy6,final BombEffect explosion) {
+  public final void update(final RacingCar car, final KartBase enemy1, final KartBase enemy2, final KartBase enemy3, final KartBase enemy4, final KartBase enemy5, final KartBase enemy6,final BombEffect explosion) {
       // All eight meshes share one mineTimer, so each call with l() true moves it one step. Which
       // frame a mesh shows depends on how many earlier meshes in this list advanced it on the same
       // update.
@@ -563,12 +563,12 @@ public abstract class Kart2 extends RaceCar
           }
       }
       }
-      Kart2.updateStun(enemy1);
-      Kart2.updateStun(enemy2);
-      Kart2.updateStun(enemy3);
-      Kart2.updateStun(enemy4);
-      Kart2.updateStun(enemy5);
-      Kart2.updateStun(enemy6);
+      KartBase.updateStun(enemy1);
+      KartBase.updateStun(enemy2);
+      KartBase.updateStun(enemy3);
+      KartBase.updateStun(enemy4);
+      KartBase.updateStun(enemy5);
+      KartBase.updateStun(enemy6);
       
       // The explosion lasts car.spawnDistance calls, then clears itself.
       if (car.exploding) {

@@ -4,7 +4,7 @@ import com.selnevia.data.GlobalState;
 import com.selnevia.effects.BlinkEffect;
 import com.selnevia.effects.BombEffect;
 import com.selnevia.kart.Kart;
-import com.selnevia.kart.Kart2;
+import com.selnevia.kart.KartBase;
 import com.selnevia.kart.RacingCar;
 import com.selnevia.state.GameState;
 import com.selnevia.state.LevelState;
@@ -17,11 +17,11 @@ import com.threed.jpct.bj;
  * once launched it flies for flightDuration ms and counts a hit when within 4 units of the target
  * on both b and d.
  */
-public final class Missile2 extends Kart {
+public final class LeadMissile extends Kart {
     public static boolean aimed = false;
     public static float targetDistance = 0.0F;
     public int[] targetIds = {GlobalState.modeA, GlobalState.modeB, GlobalState.modeC};
-    public Kart2[] targets = new Kart2[3];
+    public KartBase[] targets = new KartBase[3];
 
     public Kart lastTarget = null;
 
@@ -53,13 +53,13 @@ public final class Missile2 extends Kart {
     public float pitch3 = 0.0F;
     public float speedX2 = 0.0F;
     public float speedY = 0.0F;
-    public Kart2 target = null;
+    public KartBase target = null;
     public double[] sortedDistances = new double[7];
     public double[] distances = new double[7];
     public boolean noTarget = false;
     public boolean controlled = false;
 
-    public Missile2() {
+    public LeadMissile() {
         super("item/model/missile.zip");
         b("missile");
         J().c();
@@ -73,7 +73,7 @@ public final class Missile2 extends Kart {
      * rank: the smallest remaining distance gives 7 and the largest gives 1. If no opponent is
      * ready, noTarget is set and target keeps its previous value.
      */
-    private void rankTargets(RacingCar player, Kart2 target1, Kart2 target2, Kart2 target3, Kart2 target4, Kart2 target5, Kart2 target6) {
+    private void rankTargets(RacingCar player, KartBase target1, KartBase target2, KartBase target3, KartBase target4, KartBase target5, KartBase target6) {
         sortedDistances[0] = player.remainingDist;
         sortedDistances[1] = target1.remainingDist;
         sortedDistances[2] = target2.remainingDist;
@@ -305,7 +305,7 @@ public final class Missile2 extends Kart {
      * sortedDistances is refilled in argument order, so after launch both arrays hold the unsorted
      * values.
      */
-    public final void launch(RacingCar player, Kart2 t1, Kart2 t2, Kart2 t3, Kart2 t4, Kart2 t5, Kart2 t6, bj world) {
+    public final void launch(RacingCar player, KartBase t1, KartBase t2, KartBase t3, KartBase t4, KartBase t5, KartBase t6, bj world) {
         world.b(this);
         this.world = world;
         a(true);
