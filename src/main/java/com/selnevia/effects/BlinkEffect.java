@@ -42,7 +42,7 @@ public final class BlinkEffect {
             savedTime = s.body.A();
             savedPosition = s.body.N();
             s.inputLocked = true;
-            s.frozen2 = true;
+            s.frozen = true;
             s.dead = true;
             s.reverse = true;
             s.friction = s.velX;
@@ -86,7 +86,7 @@ public final class BlinkEffect {
                 // Restores the wheel, body and jet values saved at entry and clears the lock
                 // flags. isRacing stays false, so the early return at the top blocks re-entry.
                 s.ammo = 0;
-                s.frozen2 = false;
+                s.frozen = false;
                 s.inputLocked = false;
                 s.dead = false;
                 s.reverse = false;

@@ -13,7 +13,7 @@ public abstract class KartBase extends RaceCar
   public int energy;
   public boolean inputLocked = false;
   public ay bodyExtent;
-  public ay gravity2;
+  public ay collisionEllipsoid;
   public ay rightAxis;
   public ay forwardAxis;
   public ay steerVector;
@@ -50,7 +50,7 @@ public abstract class KartBase extends RaceCar
   public an jetLeft;
   public an jetRight;
   public boolean isRacing;
-  public boolean finished2;
+  public boolean targeted;
   public boolean ready;
   public boolean crashed2;
   public boolean respawning;
@@ -118,7 +118,7 @@ public abstract class KartBase extends RaceCar
     super(paramString);
     this.inputLocked = false;
     this.bodyExtent = new ay(10.0D, 0.05D, 10.0D);
-    this.gravity2 = new ay(0.00D, 0.05D, 0.00D);
+    this.collisionEllipsoid = new ay(0.00D, 0.05D, 0.00D);
     this.rightAxis = getDirection(1);
     this.forwardAxis = getDirection(1);
     this.steerVector = new ay(0.0F, 0.0F, 0.0F);
@@ -148,7 +148,7 @@ public abstract class KartBase extends RaceCar
     this.jetLeft = null;
     this.jetRight = null;
     this.isRacing = false;
-    this.finished2 = false;
+    this.targeted = false;
     this.ready = false;
     this.crashed2 = false;
     this.respawning = false;
@@ -332,8 +332,8 @@ public abstract class KartBase extends RaceCar
           enemy6.stunned = true;
           explosion.armed = true;
       }
-      // This runs whenever car.active3 is true, whether or not this call found a hit.
-      if(car.active3)
+      // This runs whenever car.raceReset is true, whether or not this call found a hit.
+      if(car.raceReset)
       {
     	   if (explosion.bombSprite != null) {
         	   explosion.bombSprite.v();
@@ -526,7 +526,7 @@ public abstract class KartBase extends RaceCar
       if (car.groundSensor.l()) {
       if (car.stunned) {
       car.lives--;
-      car.crashed3 = true;
+      car.defended = true;
       car.stunned = false;
       }
       }

@@ -20,7 +20,7 @@ import java.util.Random;
  */
 public final class RacingCar extends KartBase {
 
-    public boolean frozen2;
+    public boolean frozen;
     public boolean resetPending;
     public an body;
     public an frontModel;
@@ -34,7 +34,7 @@ public final class RacingCar extends KartBase {
     private ay rightWheelPos;
     public float speedFactor;
     public boolean braking3;
-    public boolean turningLeft2;
+    public boolean turningLeft;
     public float nearRadius;
     public float farRadius;
     public int passCount;
@@ -65,7 +65,7 @@ public final class RacingCar extends KartBase {
     public boolean hasStarted;
     public boolean hitWall;
     public boolean sideBlocked;
-    public boolean crashed3;
+    public boolean defended;
     public boolean boosting3;
     public int gear2;
     public int rangeLimit;
@@ -90,13 +90,13 @@ public final class RacingCar extends KartBase {
     public int startCountdown;
     public int racePosition;
     public int lane;
-    public boolean paused3;
-    public boolean active3;
+    public boolean lastLapShown;
+    public boolean raceReset;
     public boolean missileWarning;
 
     public RacingCar(String mesh) {
         super(mesh);
-        frozen2 = false;
+        frozen = false;
         resetPending = false;
         body = null;
         frontModel = null;
@@ -109,7 +109,7 @@ public final class RacingCar extends KartBase {
         rightWheelPos = new ay(0.0F, 0.0F, 0.0F);
         speedFactor = 1.0F;
         braking3 = false;
-        turningLeft2 = false;
+        turningLeft = false;
         nearRadius = 25.0F;
         farRadius = 25.0F;
         passCount = 0;
@@ -140,7 +140,7 @@ public final class RacingCar extends KartBase {
         hasStarted = false;
         hitWall = false;
         sideBlocked = false;
-        crashed3 = false;
+        defended = false;
         boosting3 = false;
         gear2 = 0;
         rangeLimit = 300;
@@ -165,8 +165,8 @@ public final class RacingCar extends KartBase {
         startCountdown = 3;
         racePosition = 7;
         lane = 0;
-        paused3 = false;
-        active3 = false;
+        lastLapShown = false;
+        raceReset = false;
     }
 
     /**
@@ -315,7 +315,7 @@ public final class RacingCar extends KartBase {
         upVec = body.D();
         upVec.a(1F);
 
-        forwardAxis = body.a(rightAxis, gravity2);
+        forwardAxis = body.a(rightAxis, collisionEllipsoid);
 
         // In both branches forwardAxis is replaced by forwardAxis.a(). The branch only decides
         // touching and whether the body is steered and slowed.
@@ -336,14 +336,14 @@ public final class RacingCar extends KartBase {
             ay normalizedRight = body.C();
             normalizedRight.a(-1F);
 
-            // turningLeft2 swaps which side vector goes with which nudge sign. The ramp is tested
+            // turningLeft swaps which side vector goes with which nudge sign. The ramp is tested
             // before the sign, so the sign is checked only when the ramp is outside both radii.
-            if (turningLeft2) {
+            if (turningLeft) {
                 if (raceTrackBuilder.rampObject.b(carToCompare.body.N(), normalizedRight) <= farRadius || raceTrackBuilder.rampObject.b(carToCompare.body.N(), rightAxis) <= nearRadius)
                     body.b(-0.04F);
                 else if (raceTrackBuilder.signObject.b(carToCompare.body.N(), normalizedLeft) <= farRadius || raceTrackBuilder.signObject.b(carToCompare.body.N(), rightAxis) <= nearRadius)
                     body.b(0.04F);
-            } else if (!turningLeft2) {
+            } else if (!turningLeft) {
                 if (raceTrackBuilder.rampObject.b(carToCompare.body.N(), normalizedLeft) <= farRadius || raceTrackBuilder.rampObject.b(carToCompare.body.N(), rightAxis) <= nearRadius)
                     body.b(0.04F);
                 else if (raceTrackBuilder.signObject.b(carToCompare.body.N(), normalizedRight) <= farRadius || raceTrackBuilder.signObject.b(carToCompare.body.N(), rightAxis) <= nearRadius)
@@ -363,7 +363,7 @@ public final class RacingCar extends KartBase {
         rightWheelPos = carToCompare.rightWheel.N();
 
         if (!gameState.missilePower) {
-            if (!carToCompare.grounded && !carToCompare.braking && !frozen2) {
+            if (!carToCompare.grounded && !carToCompare.braking && !frozen) {
                 if (carToCompare.friction < carToCompare.angularVel - 0.01F && carToCompare.friction >= carToCompare.velX)
                     carToCompare.friction += 0.01F;
                 else if (carToCompare.friction >= carToCompare.angularVel) {//should lower
@@ -607,7 +607,7 @@ public final class RacingCar extends KartBase {
         }
 
         // mark the rival whose score follows the first zero entry in the sorted list
-        if (!missile.active5) {
+        if (!missile.launched) {
             // Rivals are matched by value, so two rivals with equal scores are both flagged. When
             // all six scores are below zero, the zero sorts to index 6 and no rival is flagged.
             if (sortedScores[0] == 0.0F) {

@@ -159,7 +159,7 @@ public final class ChaserMissile extends Kart {
 			// Runs every call while startCountdown is positive, not only while homing.
 			guidance.triggerBomb(car, world, state);
 			
-			if (car.active3)
+			if (car.raceReset)
 				if (guidance.bombSprite != null)
 					guidance.bombSprite.v();
 		}

@@ -34,7 +34,7 @@ public final class LeadMissile extends Kart {
 
     public boolean exploded4 = false;
 
-    public boolean active5 = false;
+    public boolean launched = false;
     public int phase = 0;
 
     public int state = 0;
@@ -131,30 +131,30 @@ public final class LeadMissile extends Kart {
      * found a ready opponent on this call or an earlier one.
      */
     public final void update(RacingCar player, Kart t1, Kart t2, Kart t3, Kart t4, Kart t5, Kart t6, bj world, LevelState level, GameState gameState) {
-        if (!active5) {
+        if (!launched) {
             rankTargets(player, t1, t2, t3, t4, t5, t6);
             // targetDistance is refreshed only while inactive, so during flight the aim check
             // below uses the value from before launch.
             targetDistance = target.N().f(player.body.N());
-            // Every kart except the target gets finished2 cleared. The target's own flag is set
+            // Every kart except the target has targeted cleared. The target's own flag is set
             // further down when level.maxHealth > 0.
             if (target != t1) {
-                t1.finished2 = false;
+                t1.targeted = false;
             }
             if (target != t2) {
-                t2.finished2 = false;
+                t2.targeted = false;
             }
             if (target != t3) {
-                t3.finished2 = false;
+                t3.targeted = false;
             }
             if (target != t4) {
-                t4.finished2 = false;
+                t4.targeted = false;
             }
             if (target != t5) {
-                t5.finished2 = false;
+                t5.targeted = false;
             }
             if (target != t6) {
-                t6.finished2 = false;
+                t6.targeted = false;
             }
             ay dir = player.body.E();
             dir.a(-1.0F);
@@ -203,7 +203,7 @@ public final class LeadMissile extends Kart {
             aimed = true;
         }
         if (level.maxHealth > 0) {
-            target.finished2 = true;
+            target.targeted = true;
         }
         // With no ready opponent the missile never counts as aimed, so the hit test cannot pass.
         if (noTarget) {
@@ -223,18 +223,18 @@ public final class LeadMissile extends Kart {
                 steerAngle = (pitchDeg - headingDeg);
             }
             // While active, half of the negated steer angle is applied each update.
-            if (active5) {
+            if (launched) {
                 b((-steerAngle) * 3.14F / 180.0F / 2.0F);
             }
         }
-        // The request is consumed once. Flight starts only when gameState.countD == 1, but active5
+        // The request is consumed once. Flight starts only when gameState.countD == 1, but launched
         // is set either way.
         if (launchRequested) {
             launchRequested = false;
             if (gameState.countD == 1) {
                 flying = true;
             }
-            active5 = true;
+            launched = true;
             e(player.body.N());
             a(true);
             d(2.0F);
@@ -263,7 +263,7 @@ public final class LeadMissile extends Kart {
                 launchTime = 0L;
                 flightTicks = 0;
                 a(false);
-                active5 = false;
+                launched = false;
                 idleTicks = 0;
                 launchRequested = false;
             }
@@ -281,7 +281,7 @@ public final class LeadMissile extends Kart {
                 moveDir.a(0.0F);
                 launchTime = 0L;
                 flightTicks = 0;
-                active5 = false;
+                launched = false;
                 launchRequested = false;
             }
         }
@@ -294,7 +294,7 @@ public final class LeadMissile extends Kart {
         effects.a(t5, this, player);
         effects.a(t6, this, player);
         controller.triggerBomb(target, world, gameState);
-        if ((player.active3) && (controller.bombSprite != null)) {
+        if ((player.raceReset) && (controller.bombSprite != null)) {
             controller.bombSprite.v();
             world.a(controller.bombSprite);
         }

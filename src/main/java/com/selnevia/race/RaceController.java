@@ -271,7 +271,7 @@ public final class RaceController {
             player.hasStarted = false;
             player.hitWall = false;
             player.sideBlocked = false;
-            player.crashed3 = false;
+            player.defended = false;
             player.boosting3 = false;
             player.isRacing = false;
             player.ammo = 0;
@@ -384,10 +384,10 @@ public final class RaceController {
             bossIntro.lives = 0;
             bossIntro.active = false;
             bossIntro.armed = false;
-            player.active3 = true;
+            player.raceReset = true;
             // Restarts the coin glow counter so a new race does not inherit a partial count.
             pulseCounter = 0;
-            player.paused3 = false;
+            player.lastLapShown = false;
             game.score = 0;
         }
 
@@ -540,7 +540,7 @@ public final class RaceController {
             player.hasStarted = false;
             player.hitWall = false;
             player.sideBlocked = false;
-            player.crashed3 = false;
+            player.defended = false;
             player.boosting3 = false;
             player.isRacing = false;
             player.ammo = 0;
@@ -652,9 +652,9 @@ public final class RaceController {
             bossIntro.lives = 0;
             bossIntro.active = false;
             bossIntro.armed = false;
-            player.active3 = true;
+            player.raceReset = true;
             pulseCounter = 0;
-            player.paused3 = false;
+            player.lastLapShown = false;
             game.score = 0;
 
 
@@ -852,15 +852,15 @@ public final class RaceController {
 
             // Fires once per race on lap 1, the last lap, inside a three-waypoint window: it starts
             // the last-lap sound and banner. With threshold 5, that is waypoints 5 to 7. Setting
-            // score to 1 stops it from firing again, since the condition requires score 0. paused3
+            // score to 1 stops it from firing again, since the condition requires score 0. lastLapShown
             // is cleared again on finish and on both resets, score on both resets.
             if (player.lapIndex == 1 &&
-                    !player.paused3 &&
+                    !player.lastLapShown &&
                     player.waypointIndex >= trackThreshold &&
                     player.waypointIndex <= trackThreshold + 2 &&
                     game.score == 0) {
 
-                player.paused3 = true;
+                player.lastLapShown = true;
                 game.score = 1;
                 game.lastLapSoundPending = true;
                 game.bannerTimer = 1;
@@ -875,7 +875,7 @@ public final class RaceController {
 
             // Race finished
             if (game.flagV) {
-                player.paused3 = false;
+                player.lastLapShown = false;
 
                 // flagP selects which halo array records the finish: selectedFlags indexed by
                 // trackLevel, or seenFlags indexed by trackIndex. The index must be within that array.

@@ -1848,14 +1848,14 @@ public final void setMissileBounds(GameState state) {
 			image = state.textureManager.c("onracing_def");
 		}
 		if (screenName == state.lastMenuName && state.orderPending) {
-			if (car.crashed3) {
+			if (car.defended) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			}
-			if (car.crashed3) {
+			if (car.defended) {
 				defenseTimer++;
 				if (defenseTimer >= effectDuration) {
 					defenseTimer = 0;
-					car.crashed3 = false;
+					car.defended = false;
 				}
 			}
 		}

@@ -282,10 +282,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     game.missile2.soundManager.context.setPaused(true);
                 }
             }
-            // One-shot: active3 is cleared first. Then every missile that exists is taken out of
+            // One-shot: raceReset is cleared first. Then every missile that exists is taken out of
             // the world, reset and disabled. The null checks let absent missiles be skipped.
-            if (game.playerCar.active3) {
-                game.playerCar.active3 = false;
+            if (game.playerCar.raceReset) {
+                game.playerCar.raceReset = false;
                 if (game.missile2 != null) {
                     game.missile2.removeFromWorld();
                     game.missile2.resetState();
