@@ -105,7 +105,7 @@ public final class BlinkEffect {
     /**
      * ammo doubles as the blink frame counter. It starts from 0 and is restored to 0 at the end.
      */
-    public void a(KartBase s, LeadMissile enemy, RacingCar car) {
+    public void updateFlash(KartBase s, LeadMissile enemy, RacingCar car) {
         // bulletCount copies ammo as it is on entry, before this call changes it, so it lags by
         // one frame.
         s.bulletCount = s.ammo;

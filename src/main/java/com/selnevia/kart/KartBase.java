@@ -39,7 +39,7 @@ public abstract class KartBase extends RaceCar
   public float roll = 0.0F;
   public float yaw = 0.0F;
   public float yawRate = 0.0F;
-  public GameConfig timer;
+  public GameConfig config;
   public boolean active2 = true;
   public boolean collidable = true;
   public boolean paused2 = false;
@@ -137,7 +137,7 @@ public abstract class KartBase extends RaceCar
     this.pitch = 0.0F;
     this.roll = 0.0F;
     this.yawRate = 0.0F;
-    this.timer = new GameConfig();
+    this.config = new GameConfig();
     this.active2 = true;
     this.collidable = true;
     this.paused2 = false;

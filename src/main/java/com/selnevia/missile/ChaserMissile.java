@@ -24,7 +24,7 @@ public final class ChaserMissile extends Kart {
 	public int cooldownTicks = 0, cooldownLimit = 400;
 	
 	public ay toTarget = new ay(0.0F, 0.0F, 0.0F);
-	public BombEffect guidance = new BombEffect();
+	public BombEffect bomb = new BombEffect();
 	public BlinkEffect effect = new BlinkEffect();
 	public boolean exploded = false;
 	public boolean armed = false;
@@ -143,13 +143,13 @@ public final class ChaserMissile extends Kart {
 					else if (isNear(car) == true) {
 						
 						// On reaching the car it returns to the source, marks the car hit (isRacing) and
-						// arms guidance.
+						// arms its bomb.
 						H(); d(2.0F);
 						e(source.N());
 						car.isRacing = true;
 						homing = false;
 						phase = 0;
-						guidance.armed = true;
+						bomb.armed = true;
 						
 						this.a(false);
 					}
@@ -157,11 +157,11 @@ public final class ChaserMissile extends Kart {
 			}
 			
 			// Runs every call while startCountdown is positive, not only while homing.
-			guidance.triggerBomb(car, world, state);
+			bomb.triggerBomb(car, world, state);
 			
 			if (car.raceReset)
-				if (guidance.bombSprite != null)
-					guidance.bombSprite.v();
+				if (bomb.bombSprite != null)
+					bomb.bombSprite.v();
 		}
 		
 		effect.updateFlashCycle(car);
@@ -179,7 +179,7 @@ public final class ChaserMissile extends Kart {
 	}
 
 	/**
-	 * Clears launch-cycle state only; target, guidance, effect and the car's flags are left
+	 * Clears launch-cycle state only; target, bomb, effect and the car's flags are left
 	 * unchanged.
 	 */
 	public final void reset() {

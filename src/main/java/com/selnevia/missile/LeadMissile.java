@@ -26,8 +26,8 @@ public final class LeadMissile extends Kart {
     public Kart lastTarget = null;
 
     public ay aimVector = new ay(0.0F, 0.0F, 0.0F);
-    public BombEffect controller = new BombEffect();
-    public ModelSlot soundManager = new ModelSlot();
+    public BombEffect bomb = new BombEffect();
+    public ModelSlot aimMarker = new ModelSlot();
     public BlinkEffect effects = new BlinkEffect();
 
     public boolean flying = false;
@@ -178,28 +178,28 @@ public final class LeadMissile extends Kart {
         // Later checks override earlier ones. target.reverse sets the flag either way, and
         // level.maxHealth <= 0 forces it false last.
         if (gameState.orderPending) {
-            soundManager.model.a(true);
+            aimMarker.model.a(true);
         }
         if (target.reverse) {
-            soundManager.model.a(false);
+            aimMarker.model.a(false);
         }
         if (!target.reverse) {
-            soundManager.model.a(true);
+            aimMarker.model.a(true);
         }
         if (level.maxHealth <= 0) {
-            soundManager.model.a(false);
+            aimMarker.model.a(false);
         }
         aimVector.b = (target.N().b - N().b);
         aimVector.d = (target.N().d - N().d);
-        ModelSlot soundManager = this.soundManager;
-        soundManager.model.e(target.N());
+        ModelSlot aimMarker = this.aimMarker;
+        aimMarker.model.e(target.N());
         // Aim threshold is 150 units; exactly 150 counts as aim_wrong.
         if (targetDistance >= 150.0F) {
-            soundManager.model.b("aim_wrong");
+            aimMarker.model.b("aim_wrong");
             aimed = false;
         }
         if (targetDistance < 150.0F) {
-            soundManager.model.b("aim_right");
+            aimMarker.model.b("aim_right");
             aimed = true;
         }
         if (level.maxHealth > 0) {
@@ -238,7 +238,7 @@ public final class LeadMissile extends Kart {
             e(player.body.N());
             a(true);
             d(2.0F);
-            controller.armed = true;
+            bomb.armed = true;
             idleTicks = 0;
         }
         if (flying) {
@@ -287,21 +287,21 @@ public final class LeadMissile extends Kart {
         }
 
         // Runs for all six karts every update, whether or not the missile is active.
-        effects.a(t1, this, player);
-        effects.a(t2, this, player);
-        effects.a(t3, this, player);
-        effects.a(t4, this, player);
-        effects.a(t5, this, player);
-        effects.a(t6, this, player);
-        controller.triggerBomb(target, world, gameState);
-        if ((player.raceReset) && (controller.bombSprite != null)) {
-            controller.bombSprite.v();
-            world.a(controller.bombSprite);
+        effects.updateFlash(t1, this, player);
+        effects.updateFlash(t2, this, player);
+        effects.updateFlash(t3, this, player);
+        effects.updateFlash(t4, this, player);
+        effects.updateFlash(t5, this, player);
+        effects.updateFlash(t6, this, player);
+        bomb.triggerBomb(target, world, gameState);
+        if ((player.raceReset) && (bomb.bombSprite != null)) {
+            bomb.bombSprite.v();
+            world.a(bomb.bombSprite);
         }
     }
 
     /**
-     * Builds soundManager.model and adds it to the world before ranking. After ranking,
+     * Builds aimMarker.model and adds it to the world before ranking. After ranking,
      * sortedDistances is refilled in argument order, so after launch both arrays hold the unsorted
      * values.
      */
@@ -310,14 +310,14 @@ public final class LeadMissile extends Kart {
         this.world = world;
         a(true);
         a(false);
-        ModelSlot soundManager = this.soundManager;
-        soundManager.model = av.a(6.0F);
-        soundManager.model.w();
-        soundManager.model.c(100);
-        soundManager.model.m();
-        soundManager.model.b("aim_wrong");
-        world.b(soundManager.model);
-        soundManager.model.a(false);
+        ModelSlot aimMarker = this.aimMarker;
+        aimMarker.model = av.a(6.0F);
+        aimMarker.model.w();
+        aimMarker.model.c(100);
+        aimMarker.model.m();
+        aimMarker.model.b("aim_wrong");
+        world.b(aimMarker.model);
+        aimMarker.model.a(false);
         rankTargets(player, t1, t2, t3, t4, t5, t6);
 
         sortedDistances[0] = player.remainingDist;

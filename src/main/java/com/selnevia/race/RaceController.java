@@ -123,20 +123,20 @@ public final class RaceController {
                                  RacingHud hud,
                                  ChaserMissile chaser,
                                  LeadMissile missile,
-                                 BombEffect bossIntro,
+                                 BombEffect bomb,
                                  Fireworks fireworks,
                                  LevelState campaign) {
 
         // Full reset requested
         if (game.flagS) {
             // Both reset blocks set orderPending to false, so the race update at the end is
-            // skipped on any call that performs a reset. The missile controller is stopped only on
+            // skipped on any call that performs a reset. The missile's bomb is stopped only on
             // a full reset, never on a restart.
-            if (missile.controller.lives != 0) {
-                missile.controller.cancel = true;
-                missile.controller.lives = 0;
-                missile.controller.bombSprite.v();
-                missile.controller.active = false;
+            if (missile.bomb.lives != 0) {
+                missile.bomb.cancel = true;
+                missile.bomb.lives = 0;
+                missile.bomb.bombSprite.v();
+                missile.bomb.active = false;
             }
 
             game.flagS = false;
@@ -266,7 +266,7 @@ public final class RaceController {
 
             chaser.reset();
 
-            missile.soundManager.model.a(false);
+            missile.aimMarker.model.a(false);
 
             player.hasStarted = false;
             player.hitWall = false;
@@ -381,9 +381,9 @@ public final class RaceController {
             karts6.rightWheel.c(-1);
             karts6.c(-1);
 
-            bossIntro.lives = 0;
-            bossIntro.active = false;
-            bossIntro.armed = false;
+            bomb.lives = 0;
+            bomb.active = false;
+            bomb.armed = false;
             player.raceReset = true;
             // Restarts the coin glow counter so a new race does not inherit a partial count.
             pulseCounter = 0;
@@ -535,7 +535,7 @@ public final class RaceController {
 
             chaser.reset();
 
-            missile.soundManager.model.a(false);
+            missile.aimMarker.model.a(false);
 
             player.hasStarted = false;
             player.hitWall = false;
@@ -649,9 +649,9 @@ public final class RaceController {
             karts6.rightWheel.c(-1);
             karts6.c(-1);
 
-            bossIntro.lives = 0;
-            bossIntro.active = false;
-            bossIntro.armed = false;
+            bomb.lives = 0;
+            bomb.active = false;
+            bomb.armed = false;
             player.raceReset = true;
             pulseCounter = 0;
             player.lastLapShown = false;
@@ -955,13 +955,13 @@ public final class RaceController {
                 game.flagM = true;
                 game.flagE = false;
 
-                // The missile controller is stopped here the same way as on a full reset, but only
+                // The missile's bomb is stopped here the same way as on a full reset, but only
                 // when its phase is not 0.
-                if (missile.controller.lives != 0) {
-                    missile.controller.cancel = true;
-                    missile.controller.lives = 0;
-                    missile.controller.bombSprite.v();
-                    missile.controller.active = false;
+                if (missile.bomb.lives != 0) {
+                    missile.bomb.cancel = true;
+                    missile.bomb.lives = 0;
+                    missile.bomb.bombSprite.v();
+                    missile.bomb.active = false;
 
                     return;
                 }

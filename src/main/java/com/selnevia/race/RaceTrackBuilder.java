@@ -45,7 +45,7 @@ public final class RaceTrackBuilder {
     private static final String[] maps = {"map01", "map02", "map03"};
 
     public bj world;
-    public TrackSky engine;
+    public TrackSky sky;
     public an trackObject;
     public an leftWallObject;
     public an rightWallObject;
@@ -81,7 +81,7 @@ public final class RaceTrackBuilder {
 
     public RaceTrackBuilder() {
         world = new bj();
-        engine = new TrackSky();
+        sky = new TrackSky();
         buildTrack(maps[0]);
     }
 

@@ -276,10 +276,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 bj world2 = game.world;
                 game.mainCamera.aimBelow(game.playerCar.partMesh1);
                 if (!game.levelState.paused) {
-                    game.missile2.soundManager.context.setPaused(false);
+                    game.missile2.aimMarker.context.setPaused(false);
                 }
                 if (game.levelState.paused) {
-                    game.missile2.soundManager.context.setPaused(true);
+                    game.missile2.aimMarker.context.setPaused(true);
                 }
             }
             // One-shot: raceReset is cleared first. Then every missile that exists is taken out of
@@ -394,7 +394,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             // wins over locked when both are true.
             if (!(game.missile2.locked) && !(game.playerCar.exploding)) {
                 game.frameBuffer.a(game.background);
-                game.trackBuilder.engine.render(game.world, game.frameBuffer);
+                game.trackBuilder.sky.render(game.world, game.frameBuffer);
                 game.world.a(game.frameBuffer);
                 game.world.b(game.frameBuffer);
                 int fpsValue = this.fps;
@@ -420,7 +420,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 game.frameBuffer.b();
                 game.world.a(game.mainCamera.leftCamera);
                 game.frameBuffer.a(game.background);
-                game.trackBuilder.engine.render(game.world, game.frameBuffer);
+                game.trackBuilder.sky.render(game.world, game.frameBuffer);
                 game.world.a(game.frameBuffer);
                 game.world.b(game.frameBuffer);
                 // Inset placement depends on orientation. At 1080x1920 the portrait call gets 1920
@@ -448,7 +448,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 game.frameBuffer.b();
                 game.world.a(game.mainCamera.leftCamera);
                 game.frameBuffer.a(game.background);
-                game.trackBuilder.engine.render(game.world, game.frameBuffer);
+                game.trackBuilder.sky.render(game.world, game.frameBuffer);
                 game.world.a(game.frameBuffer);
                 game.world.b(game.frameBuffer);
                 if (Game_run.screenWidth < Game_run.screenHeight) {
