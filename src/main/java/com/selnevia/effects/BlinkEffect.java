@@ -32,18 +32,18 @@ public final class BlinkEffect {
     }
 
     /**
-     * ammo drives the cycle, up to maxAmmo. It does nothing unless isRacing is set.
+     * blinkTicks drives the cycle, up to blinkLength. It does nothing unless hit is set.
      */
     public void updateFlashCycle(RacingCar s) {
-        if (!s.isRacing) return;
-        // Both entry checks need ammo == 0. Once dead is set, the increment below makes it
-        // nonzero, so the snapshot is taken only once per cycle.
-        if (!s.groundSensor.l() && s.ammo == 0) {
+        if (!s.hit) return;
+        // Both entry checks need blinkTicks == 0. Once blinking is set, the increment below makes
+        // it nonzero, so the snapshot is taken only once per cycle.
+        if (!s.shieldMesh.l() && s.blinkTicks == 0) {
             savedTime = s.body.A();
             savedPosition = s.body.N();
             s.inputLocked = true;
             s.frozen = true;
-            s.dead = true;
+            s.blinking = true;
             s.reverse = true;
             s.friction = s.velX;
             savedCount = s.body.s();
@@ -55,42 +55,42 @@ public final class BlinkEffect {
             s.jetRight.a(false);
         }
 
-        // Touching the sensor with no blink in progress costs a life and ends the race instead of
-        // starting a blink.
-        if (s.groundSensor.l() && s.ammo == 0) {
-            s.lives--;
-            s.isRacing = false;
-            s.ammo = 0;
+        // While the shield shows and no blink is in progress, the hit costs a shield hit and is
+        // cleared instead of starting a blink.
+        if (s.shieldMesh.l() && s.blinkTicks == 0) {
+            s.shieldHits--;
+            s.hit = false;
+            s.blinkTicks = 0;
             s.inputLocked = false;
-            s.dead = false;
+            s.blinking = false;
         }
 
-        if (s.dead) {
-            s.ammo++;
-            if (s.ammo >= 0 && s.ammo < s.maxAmmo) {
+        if (s.blinking) {
+            s.blinkTicks++;
+            if (s.blinkTicks >= 0 && s.blinkTicks < s.blinkLength) {
                 s.raceOver = true;
             }
-            if (s.ammo >= 0 && s.ammo < s.maxAmmo) {
-                if (s.ammo % 2 == 0) {
+            if (s.blinkTicks >= 0 && s.blinkTicks < s.blinkLength) {
+                if (s.blinkTicks % 2 == 0) {
                     s.leftWheel.c(0);
                     s.rightWheel.c(0);
                     s.body.c(0);
                     s.trailMesh.a(false);
-                } else if (s.ammo % 2 == 1) {
+                } else if (s.blinkTicks % 2 == 1) {
                     s.leftWheel.c(-1);
                     s.rightWheel.c(-1);
                     s.body.c(-1);
                     s.trailMesh.a(true);
                 }
-            } else if (s.ammo >= s.maxAmmo) {
+            } else if (s.blinkTicks >= s.blinkLength) {
                 // Restores the wheel, body and jet values saved at entry and clears the lock
-                // flags. isRacing stays false, so the early return at the top blocks re-entry.
-                s.ammo = 0;
+                // flags. hit stays false, so the early return at the top blocks re-entry.
+                s.blinkTicks = 0;
                 s.frozen = false;
                 s.inputLocked = false;
-                s.dead = false;
+                s.blinking = false;
                 s.reverse = false;
-                s.isRacing = false;
+                s.hit = false;
                 s.leftWheel.c(savedRight);
                 s.rightWheel.c(savedLeft);
                 s.body.c(savedCount);
@@ -103,22 +103,22 @@ public final class BlinkEffect {
     }
 
     /**
-     * ammo doubles as the blink frame counter. It starts from 0 and is restored to 0 at the end.
+     * blinkTicks is the blink frame counter. It starts from 0 and is restored to 0 at the end.
      */
     public void updateFlash(KartBase s, LeadMissile enemy, RacingCar car) {
-        // bulletCount copies ammo as it is on entry, before this call changes it, so it lags by
-        // one frame.
-        s.bulletCount = s.ammo;
-        // After entry, ammo becomes 1 on the same call, so the snapshot is not retaken until the
-        // cycle resets it to 0.
-        if (s.isRacing && s.ammo == 0) {
+        // prevBlinkTicks copies blinkTicks as it is on entry, before this call changes it, so it
+        // lags by one frame.
+        s.prevBlinkTicks = s.blinkTicks;
+        // After entry, blinkTicks becomes 1 on the same call, so the snapshot is not retaken until
+        // the cycle resets it to 0.
+        if (s.hit && s.blinkTicks == 0) {
             savedTime = s.A();
             savedPosition = s.N();
             s.inputLocked = true;
             s.friction = s.velX;
             // enemy stays locked for the whole blink. It is released with idleTicks cleared.
             enemy.locked = true;
-            s.dead = true;
+            s.blinking = true;
             s.reverse = true;
             car.hasStarted = true;
             savedCount = s.s();
@@ -130,31 +130,31 @@ public final class BlinkEffect {
             s.jetRight.a(false);
         }
 
-        if (s.dead) {
-            s.ammo++;
-            // Example: with maxAmmo 10, counts 1 to 9 alternate between 0 and -1 (even passes 0,
-            // odd passes -1), and count 10 restores the saved state.
-            if (s.ammo >= 0 && s.ammo < s.maxAmmo) {
+        if (s.blinking) {
+            s.blinkTicks++;
+            // Example: with blinkLength 10, counts 1 to 9 alternate between 0 and -1 (even passes
+            // 0, odd passes -1), and count 10 restores the saved state.
+            if (s.blinkTicks >= 0 && s.blinkTicks < s.blinkLength) {
                 // Toggle visibility every frame while blinking.
-                if (s.ammo % 2 == 0) {
+                if (s.blinkTicks % 2 == 0) {
                     s.leftWheel.c(0);
                     s.rightWheel.c(0);
                     s.trailMesh.a(false);
                     s.c(0);
-                } else if (s.ammo % 2 == 1) {
+                } else if (s.blinkTicks % 2 == 1) {
                     s.leftWheel.c(-1);
                     s.rightWheel.c(-1);
                     s.trailMesh.a(true);
                     s.c(-1);
                 }
-            } else if (s.ammo >= s.maxAmmo) {
-                s.ammo = 0;
-                s.isRacing = false;
+            } else if (s.blinkTicks >= s.blinkLength) {
+                s.blinkTicks = 0;
+                s.hit = false;
                 s.inputLocked = false;
                 enemy.locked = false;
                 enemy.idleTicks = 0;
-                s.dead = false;
-                s.isRacing = false;
+                s.blinking = false;
+                s.hit = false;
                 s.reverse = false;
                 s.leftWheel.c(savedRight);
                 s.rightWheel.c(savedLeft);

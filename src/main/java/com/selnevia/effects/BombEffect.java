@@ -8,7 +8,7 @@ import com.threed.jpct.av;
 import com.threed.jpct.bj;
 
 /**
- * Uses the inherited lives field as a frame counter for a 35-frame sprite animation.
+ * Counts the frames of a 35-frame sprite animation in the inherited frame field.
  */
 public final class BombEffect extends SpriteBase {
     public boolean active;
@@ -32,7 +32,7 @@ public final class BombEffect extends SpriteBase {
      */
     private void resetIfDone(GameState state) {
         if (cancel) {
-            lives = 0;
+            frame = 0;
             bombSprite.v();
             active = false;
             cancel = false;
@@ -40,28 +40,28 @@ public final class BombEffect extends SpriteBase {
         if (active) return;
         if (bombSprite == null) return;
         if (state.orderPending && bombSprite.l()) {
-            lives = 0;
+            frame = 0;
             bombSprite.v();
         }
     }
 
     /**
-     * armed is one-shot: it starts the animation on the next call where isRacing holds, and is
+     * armed is one-shot: it starts the animation on the next call where hit holds, and is
      * then cleared.
      */
     public void triggerBomb(RacingCar s, bj world, GameState state) {
         resetIfDone(state);
-        if (s.isRacing) {
+        if (s.hit) {
             if (armed) {
                 active = true;
                 armed = false;
-                lives = 0;
+                frame = 0;
             }
         }
         if (active) {
-            lives++;
+            frame++;
             // Frame 1 creates the sprite at the car body position and adds it to world.
-            if (lives == 1) {
+            if (frame == 1) {
                 bombSprite = av.a(15.0F);
                 bombSprite.w();
                 bombSprite.c(100);
@@ -74,21 +74,21 @@ public final class BombEffect extends SpriteBase {
             } else {
                 // The texture advances every 5 frames (6, 11 ... 31). At 36 the sprite is removed
                 // and the effect resets, so a full run spans 35 calls.
-                if (lives == 6)
+                if (frame == 6)
                     bombSprite.b("bomb01");
-                else if (lives == 11)
+                else if (frame == 11)
                     bombSprite.b("bomb02");
-                else if (lives == 16)
+                else if (frame == 16)
                     bombSprite.b("bomb03");
-                else if (lives == 21)
+                else if (frame == 21)
                     bombSprite.b("bomb04");
-                else if (lives == 26)
+                else if (frame == 26)
                     bombSprite.b("bomb05");
-                else if (lives == 31)
+                else if (frame == 31)
                     bombSprite.b("bomb06");
-                else if (lives == 36) {
+                else if (frame == 36) {
                     bombSprite.v();
-                    lives = 0;
+                    frame = 0;
                     active = false;
                     state.bombVisible = false;
                 }
@@ -101,16 +101,16 @@ public final class BombEffect extends SpriteBase {
      */
     public void triggerBomb(KartBase s, bj world, GameState state) {
         resetIfDone(state);
-        if (s.isRacing) {
+        if (s.hit) {
             if (armed) {
                 active = true;
                 armed = false;
-                lives = 0;
+                frame = 0;
             }
         }
         if (active) {
-            lives++;
-            if (lives == 1) {
+            frame++;
+            if (frame == 1) {
                 bombSprite = av.a(15.0F);
                 bombSprite.w();
                 bombSprite.c(100);
@@ -121,21 +121,21 @@ public final class BombEffect extends SpriteBase {
                 bombSprite.b("bomb00");
                 state.bombVisible = true;
             } else {
-                if (lives == 6)
+                if (frame == 6)
                     bombSprite.b("bomb01");
-                else if (lives == 11)
+                else if (frame == 11)
                     bombSprite.b("bomb02");
-                else if (lives == 16)
+                else if (frame == 16)
                     bombSprite.b("bomb03");
-                else if (lives == 21)
+                else if (frame == 21)
                     bombSprite.b("bomb04");
-                else if (lives == 26)
+                else if (frame == 26)
                     bombSprite.b("bomb05");
-                else if (lives == 31)
+                else if (frame == 31)
                     bombSprite.b("bomb06");
-                else if (lives == 36) {
+                else if (frame == 36) {
                     bombSprite.v();
-                    lives = 0;
+                    frame = 0;
                     active = false;
                     state.bombVisible = false;
                 }
@@ -144,7 +144,7 @@ public final class BombEffect extends SpriteBase {
     }
 
     /**
-     * Gated on stunned instead of isRacing, so being hit starts the bomb.
+     * Gated on stunned instead of hit, so a stun starts the bomb.
      */
     public void triggerBombOnHit(RacingCar s, bj world, GameState state) {
         resetIfDone(state);
@@ -152,12 +152,12 @@ public final class BombEffect extends SpriteBase {
             if (armed) {
                 active = true;
                 armed = false;
-                lives = 0;
+                frame = 0;
             }
         }
         if (active) {
-            lives++;
-            if (lives == 1) {
+            frame++;
+            if (frame == 1) {
                 bombSprite = av.a(15.0F);
                 bombSprite.w();
                 bombSprite.c(100);
@@ -168,21 +168,21 @@ public final class BombEffect extends SpriteBase {
                 bombSprite.b("bomb00");
                 state.bombVisible = true;
             } else {
-                if (lives == 6)
+                if (frame == 6)
                     bombSprite.b("bomb01");
-                else if (lives == 11)
+                else if (frame == 11)
                     bombSprite.b("bomb02");
-                else if (lives == 16)
+                else if (frame == 16)
                     bombSprite.b("bomb03");
-                else if (lives == 21)
+                else if (frame == 21)
                     bombSprite.b("bomb04");
-                else if (lives == 26)
+                else if (frame == 26)
                     bombSprite.b("bomb05");
-                else if (lives == 31)
+                else if (frame == 31)
                     bombSprite.b("bomb06");
-                else if (lives == 36) {
+                else if (frame == 36) {
                     bombSprite.v();
-                    lives = 0;
+                    frame = 0;
                     active = false;
                     state.bombVisible = false;
                 }
@@ -199,12 +199,12 @@ public final class BombEffect extends SpriteBase {
             if (armed) {
                 active = true;
                 armed = false;
-                lives = 0;
+                frame = 0;
             }
         }
         if (active) {
-            lives++;
-            if (lives == 1) {
+            frame++;
+            if (frame == 1) {
                 bombSprite = av.a(15.0F);
                 bombSprite.w();
                 bombSprite.c(100);
@@ -215,21 +215,21 @@ public final class BombEffect extends SpriteBase {
                 bombSprite.b("bomb00");
                 state.bombVisible = true;
             } else {
-                if (lives == 6)
+                if (frame == 6)
                     bombSprite.b("bomb01");
-                else if (lives == 11)
+                else if (frame == 11)
                     bombSprite.b("bomb02");
-                else if (lives == 16)
+                else if (frame == 16)
                     bombSprite.b("bomb03");
-                else if (lives == 21)
+                else if (frame == 21)
                     bombSprite.b("bomb04");
-                else if (lives == 26)
+                else if (frame == 26)
                     bombSprite.b("bomb05");
-                else if (lives == 31)
+                else if (frame == 31)
                     bombSprite.b("bomb06");
-                else if (lives == 36) {
+                else if (frame == 36) {
                     bombSprite.v();
-                    lives = 0;
+                    frame = 0;
                     active = false;
                     state.bombVisible = false;
                 }

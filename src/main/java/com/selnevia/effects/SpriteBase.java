@@ -3,11 +3,12 @@ package com.selnevia.effects;
 import com.threed.jpct.an;
 
 /**
- * Base of BombEffect, which reuses lives as a frame counter. sprites starts with 20 empty slots.
+ * Base of BombEffect, which counts its animation frames in frame. sprites starts with 20 empty
+ * slots.
  */
 public class SpriteBase {
     public an[] sprites;
-    public int lives;
+    public int frame;
     public boolean dead;
     public boolean alive;
     public boolean hidden;
@@ -28,7 +29,7 @@ public class SpriteBase {
         cursor = 0;
         maxCursor = 5;
         index = 0;
-        lives = 0;
+        frame = 0;
         dead = false;
         alive = true;
         hidden = false;

@@ -20,7 +20,7 @@ public class Kart extends KartBase {
 	public final void updateSteering() {
 		updateAngles();
 
-		if (isRacing == false) {
+		if (hit == false) {
 			// A tenth of -steerAngle in radians: 30 degrees gives about -0.052.
 			b(-steerAngle *3.14f/180.0f/10.0f);
 		}

@@ -25,7 +25,7 @@ public abstract class KartBase extends RaceCar
   public an rightWheel = null;
   public an kartModel = null;
   public an wheelMesh = null;
-  public an groundSensor = null;
+  public an shieldMesh = null;
   public an trailMesh = null;
   public float friction = 0.2F;
   public float topSpeed = 0.0F;
@@ -49,7 +49,7 @@ public abstract class KartBase extends RaceCar
   public ay lastPosition;
   public an jetLeft;
   public an jetRight;
-  public boolean isRacing;
+  public boolean hit;
   public boolean targeted;
   public boolean ready;
   public boolean crashed2;
@@ -70,7 +70,7 @@ public abstract class KartBase extends RaceCar
   public int aiLevel;
   public int spawnIndex;
   public boolean reverse;
-  public int lives;
+  public int shieldHits;
   public int shieldStrength;
   public boolean hitByMine;
   public boolean hitByRocket;
@@ -109,10 +109,10 @@ public abstract class KartBase extends RaceCar
   public int fireInterval = (int)500;
   public int mineTimer = 0;
   public int mineInterval = (int)50;
-  public int bulletCount = 0;
-  public int ammo;
-  public int maxAmmo;
-  public boolean dead = false;
+  public int prevBlinkTicks = 0;
+  public int blinkTicks;
+  public int blinkLength;
+  public boolean blinking = false;
   public KartBase(String paramString)
   {
     super(paramString);
@@ -130,7 +130,7 @@ public abstract class KartBase extends RaceCar
     this.rightWheel = null;
     this.kartModel = null;
     this.wheelMesh = null;
-    this.groundSensor = null;
+    this.shieldMesh = null;
     this.trailMesh = null;
     this.turnSpeed = 0.0F;
     this.speedX = 0.0F;
@@ -147,7 +147,7 @@ public abstract class KartBase extends RaceCar
     this.lastPosition = new ay();
     this.jetLeft = null;
     this.jetRight = null;
-    this.isRacing = false;
+    this.hit = false;
     this.targeted = false;
     this.ready = false;
     this.crashed2 = false;
@@ -168,7 +168,7 @@ public abstract class KartBase extends RaceCar
     this.aiLevel = 1;
     this.spawnIndex = 3;
     this.reverse = false;
-    this.lives = 6;
+    this.shieldHits = 6;
     this.shieldStrength = 6;
     this.hitByMine = false;
     this.hitByRocket = false;
@@ -198,10 +198,10 @@ public abstract class KartBase extends RaceCar
     this.fireRequested = false;
     this.mineTimer = 0;
     this.mineInterval = (int)50;
-    this.bulletCount = 0;
-    this.ammo = 0;
-    this.maxAmmo = 80;
-    this.dead = false;
+    this.prevBlinkTicks = 0;
+    this.blinkTicks = 0;
+    this.blinkLength = 80;
+    this.blinking = false;
   }
   
   // Drops the three missile meshes above the target and spreads them along its axes.
@@ -521,16 +521,16 @@ public abstract class KartBase extends RaceCar
           this.checkMineHit(car.partMesh5, car, enemy5, explosion);
           this.checkMineHit(car.partMesh5, car, enemy6, explosion);
       }
-      // While groundSensor.l() is true, a stun costs the player car a life at once and ends
+      // While shieldMesh.l() is true, a stun costs the player car a shield hit at once and ends
       // without the countdown or blinking.
-      if (car.groundSensor.l()) {
+      if (car.shieldMesh.l()) {
       if (car.stunned) {
-      car.lives--;
+      car.shieldHits--;
       car.defended = true;
       car.stunned = false;
       }
       }
-      else if(!car.groundSensor.l()){
+      else if(!car.shieldMesh.l()){
       if (car.stunned) {
       	// Jet states are saved only on the first stunned tick. The end of the stun restores them,
       	// so any change made to the jets during the stun is overwritten.

@@ -471,7 +471,7 @@ public final class RacingCar extends KartBase {
                 gameState.flagG = false;
             // speedBoosts must hold at least one entry.
             raceTrackBuilder.boostTarget = raceTrackBuilder.speedBoosts[0];
-            if (!isRacing) {
+            if (!hit) {
                 forwardAxis.a(friction);
                 // While levelState is active, each car is moved twice per call, which doubles its
                 // step.
@@ -481,7 +481,7 @@ public final class RacingCar extends KartBase {
                 } else if (!levelState.active)
                     carToCompare.body.b(forwardAxis);
             }
-            if (!rivalA.isRacing) {
+            if (!rivalA.hit) {
                 rivalA.updateSteering();
                 if (levelState.active) {
                     rivalA.b(rivalA.forwardAxis);
@@ -489,7 +489,7 @@ public final class RacingCar extends KartBase {
                 } else if (!levelState.active)
                     rivalA.b(rivalA.forwardAxis);
             }
-            if (!rivalB.isRacing) {
+            if (!rivalB.hit) {
                 rivalB.updateSteering();
                 if (levelState.active) {
                     rivalB.b(rivalB.forwardAxis);
@@ -497,7 +497,7 @@ public final class RacingCar extends KartBase {
                 } else if (!levelState.active)
                     rivalB.b(rivalB.forwardAxis);
             }
-            if (!rivalC.isRacing) {
+            if (!rivalC.hit) {
                 rivalC.updateSteering();
                 if (levelState.active) {
                     rivalC.b(rivalC.forwardAxis);
@@ -505,7 +505,7 @@ public final class RacingCar extends KartBase {
                 } else if (!levelState.active)
                     rivalC.b(rivalC.forwardAxis);
             }
-            if (!rivalD.isRacing) {
+            if (!rivalD.hit) {
                 rivalD.updateSteering();
                 if (levelState.active) {
                     rivalD.b(rivalD.forwardAxis);
@@ -513,7 +513,7 @@ public final class RacingCar extends KartBase {
                 } else if (!levelState.active)
                     rivalD.b(rivalD.forwardAxis);
             }
-            if (!rivalE.isRacing) {
+            if (!rivalE.hit) {
                 rivalE.updateSteering();
                 if (levelState.active) {
                     rivalE.b(rivalE.forwardAxis);
@@ -521,7 +521,7 @@ public final class RacingCar extends KartBase {
                 } else if (!levelState.active)
                     rivalE.b(rivalE.forwardAxis);
             }
-            if (!rivalF.isRacing) {
+            if (!rivalF.hit) {
                 rivalF.updateSteering();
                 if (levelState.active) {
                     rivalF.b(rivalF.forwardAxis);

@@ -142,11 +142,11 @@ public final class ChaserMissile extends Kart {
 					}
 					else if (isNear(car) == true) {
 						
-						// On reaching the car it returns to the source, marks the car hit (isRacing) and
-						// arms its bomb.
+						// On reaching the car it returns to the source, marks the car hit and arms
+						// its bomb.
 						H(); d(2.0F);
 						e(source.N());
-						car.isRacing = true;
+						car.hit = true;
 						homing = false;
 						phase = 0;
 						bomb.armed = true;

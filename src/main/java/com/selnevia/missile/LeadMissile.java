@@ -271,7 +271,7 @@ public final class LeadMissile extends Kart {
             // Half-open box: on each of b and d a difference of -4 passes and +4 does not. l() and
             // aimed must also hold.
             if ((N().b - target.N().b >= -4.0F) && (N().b - target.N().b < 4.0F) && (N().d - target.N().d >= -4.0F) && (N().d - target.N().d < 4.0F) && l() && aimed) {
-                target.isRacing = true;
+                target.hit = true;
                 target.b(0);
                 a(false);
                 hit = true;

@@ -132,9 +132,9 @@ public final class RaceController {
             // Both reset blocks set orderPending to false, so the race update at the end is
             // skipped on any call that performs a reset. The missile's bomb is stopped only on
             // a full reset, never on a restart.
-            if (missile.bomb.lives != 0) {
+            if (missile.bomb.frame != 0) {
                 missile.bomb.cancel = true;
-                missile.bomb.lives = 0;
+                missile.bomb.frame = 0;
                 missile.bomb.bombSprite.v();
                 missile.bomb.active = false;
             }
@@ -273,26 +273,26 @@ public final class RaceController {
             player.sideBlocked = false;
             player.defended = false;
             player.boosting3 = false;
-            player.isRacing = false;
-            player.ammo = 0;
+            player.hit = false;
+            player.blinkTicks = 0;
             player.grounded = false;
-            karts1.isRacing = false;
-            karts1.ammo = 0;
+            karts1.hit = false;
+            karts1.blinkTicks = 0;
             karts1.grounded = false;
-            karts2.isRacing = false;
-            karts2.ammo = 0;
+            karts2.hit = false;
+            karts2.blinkTicks = 0;
             karts2.grounded = false;
-            karts3.isRacing = false;
-            karts3.ammo = 0;
+            karts3.hit = false;
+            karts3.blinkTicks = 0;
             karts3.grounded = false;
-            karts4.isRacing = false;
-            karts4.ammo = 0;
+            karts4.hit = false;
+            karts4.blinkTicks = 0;
             karts4.grounded = false;
-            karts5.isRacing = false;
-            karts5.ammo = 0;
+            karts5.hit = false;
+            karts5.blinkTicks = 0;
             karts5.grounded = false;
-            karts6.isRacing = false;
-            karts6.ammo = 0;
+            karts6.hit = false;
+            karts6.blinkTicks = 0;
             karts6.grounded = false;
 
             player.exploding = false;
@@ -310,20 +310,20 @@ public final class RaceController {
             player.partMesh7.v();
             player.partMesh8.v();
 
-            player.dead = false;
-            player.ammo = 0;
-            karts1.dead = false;
-            karts1.ammo = 0;
-            karts2.dead = false;
-            karts2.ammo = 0;
-            karts3.dead = false;
-            karts3.ammo = 0;
-            karts4.dead = false;
-            karts4.ammo = 0;
-            karts5.dead = false;
-            karts5.ammo = 0;
-            karts6.dead = false;
-            karts6.ammo = 0;
+            player.blinking = false;
+            player.blinkTicks = 0;
+            karts1.blinking = false;
+            karts1.blinkTicks = 0;
+            karts2.blinking = false;
+            karts2.blinkTicks = 0;
+            karts3.blinking = false;
+            karts3.blinkTicks = 0;
+            karts4.blinking = false;
+            karts4.blinkTicks = 0;
+            karts5.blinking = false;
+            karts5.blinkTicks = 0;
+            karts6.blinking = false;
+            karts6.blinkTicks = 0;
 
             player.stunned = false;
             player.stunTimer = 0;
@@ -381,7 +381,7 @@ public final class RaceController {
             karts6.rightWheel.c(-1);
             karts6.c(-1);
 
-            bomb.lives = 0;
+            bomb.frame = 0;
             bomb.active = false;
             bomb.armed = false;
             player.raceReset = true;
@@ -542,26 +542,26 @@ public final class RaceController {
             player.sideBlocked = false;
             player.defended = false;
             player.boosting3 = false;
-            player.isRacing = false;
-            player.ammo = 0;
+            player.hit = false;
+            player.blinkTicks = 0;
             player.grounded = false;
-            karts1.isRacing = false;
-            karts1.ammo = 0;
+            karts1.hit = false;
+            karts1.blinkTicks = 0;
             karts1.grounded = false;
-            karts2.isRacing = false;
-            karts2.ammo = 0;
+            karts2.hit = false;
+            karts2.blinkTicks = 0;
             karts2.grounded = false;
-            karts3.isRacing = false;
-            karts3.ammo = 0;
+            karts3.hit = false;
+            karts3.blinkTicks = 0;
             karts3.grounded = false;
-            karts4.isRacing = false;
-            karts4.ammo = 0;
+            karts4.hit = false;
+            karts4.blinkTicks = 0;
             karts4.grounded = false;
-            karts5.isRacing = false;
-            karts5.ammo = 0;
+            karts5.hit = false;
+            karts5.blinkTicks = 0;
             karts5.grounded = false;
-            karts6.isRacing = false;
-            karts6.ammo = 0;
+            karts6.hit = false;
+            karts6.blinkTicks = 0;
             karts6.grounded = false;
 
             player.exploding = false;
@@ -578,20 +578,20 @@ public final class RaceController {
             player.partMesh7.v();
             player.partMesh8.v();
 
-            player.dead = false;
-            player.ammo = 0;
-            karts1.dead = false;
-            karts1.ammo = 0;
-            karts2.dead = false;
-            karts2.ammo = 0;
-            karts3.dead = false;
-            karts3.ammo = 0;
-            karts4.dead = false;
-            karts4.ammo = 0;
-            karts5.dead = false;
-            karts5.ammo = 0;
-            karts6.dead = false;
-            karts6.ammo = 0;
+            player.blinking = false;
+            player.blinkTicks = 0;
+            karts1.blinking = false;
+            karts1.blinkTicks = 0;
+            karts2.blinking = false;
+            karts2.blinkTicks = 0;
+            karts3.blinking = false;
+            karts3.blinkTicks = 0;
+            karts4.blinking = false;
+            karts4.blinkTicks = 0;
+            karts5.blinking = false;
+            karts5.blinkTicks = 0;
+            karts6.blinking = false;
+            karts6.blinkTicks = 0;
 
             player.stunned = false;
             player.stunTimer = 0;
@@ -649,7 +649,7 @@ public final class RaceController {
             karts6.rightWheel.c(-1);
             karts6.c(-1);
 
-            bomb.lives = 0;
+            bomb.frame = 0;
             bomb.active = false;
             bomb.armed = false;
             player.raceReset = true;
@@ -896,13 +896,13 @@ public final class RaceController {
                 game.flagT = true;
                 game.flagU = false;
 
-                player.isRacing = false;
-                karts1.isRacing = false;
-                karts2.isRacing = false;
-                karts3.isRacing = false;
-                karts4.isRacing = false;
-                karts5.isRacing = false;
-                karts6.isRacing = false;
+                player.hit = false;
+                karts1.hit = false;
+                karts2.hit = false;
+                karts3.hit = false;
+                karts4.hit = false;
+                karts5.hit = false;
+                karts6.hit = false;
 
                 player.lapIndex = 0;
                 karts1.lapIndex = 0;
@@ -956,10 +956,10 @@ public final class RaceController {
                 game.flagE = false;
 
                 // The missile's bomb is stopped here the same way as on a full reset, but only
-                // when its phase is not 0.
-                if (missile.bomb.lives != 0) {
+                // when its frame is not 0.
+                if (missile.bomb.frame != 0) {
                     missile.bomb.cancel = true;
-                    missile.bomb.lives = 0;
+                    missile.bomb.frame = 0;
                     missile.bomb.bombSprite.v();
                     missile.bomb.active = false;
 

@@ -238,7 +238,7 @@ public final class RaceTrackBuilder {
         player.rearModel = loadPart("newcar/model/rear.zip", "car0", player.body, raceWorld);
         // The shield absorbs every hit while it shows, and the mines and the missile volley are
         // dropped on the track when used, so all of them start hidden.
-        player.groundSensor = loadPart("newcar/model/shield.zip", null, player.body, raceWorld);
+        player.shieldMesh = loadPart("newcar/model/shield.zip", null, player.body, raceWorld);
         player.partMesh1 = loadPart("item/model/mine.zip", "mine", null, raceWorld);
         player.partMesh2 = loadPart("item/model/mine.zip", "mine", null, raceWorld);
         player.partMesh3 = loadPart("item/model/mine.zip", "mine", null, raceWorld);
@@ -247,7 +247,7 @@ public final class RaceTrackBuilder {
         player.partMesh6 = loadPart("item/model/missile.zip", "missile", null, raceWorld);
         player.partMesh7 = loadPart("item/model/missile.zip", "missile", null, raceWorld);
         player.partMesh8 = loadPart("item/model/missile.zip", "missile", null, raceWorld);
-        player.groundSensor.a(false);
+        player.shieldMesh.a(false);
         player.partMesh1.a(false);
         player.partMesh2.a(false);
         player.partMesh3.a(false);

@@ -729,23 +729,23 @@ if(screenName == state.lastMenuName)
 //-------------------------------------------------------------------------	
 	public final void drawShieldButton(p canvas, String screenName, GameState state, LevelState level, RacingCar car) {
 		// The shield effect runs in the frames after activation. The model stays visible while
-		// lives is positive, for up to shieldDuration frames. Running out of hits or reaching
+		// shieldHits is positive, for up to shieldDuration frames. Running out of hits or reaching
 		// the duration hides it and ends the effect.
 		if (actionPending) {
-			if (car.lives > 0) {
+			if (car.shieldHits > 0) {
 				if (shieldCounter < shieldDuration) {
-					car.groundSensor.a(true);
+					car.shieldMesh.a(true);
 					shieldCounter++;
 				}
 				if (shieldCounter == shieldDuration) {
-					car.groundSensor.a(false);
+					car.shieldMesh.a(false);
 					shieldCounter = 0;
 					actionPending = false;
 				}
 			}
-			if (car.lives <= 0) {
-				car.groundSensor.a(false);
-				car.groundSensor.a(false);
+			if (car.shieldHits <= 0) {
+				car.shieldMesh.a(false);
+				car.shieldMesh.a(false);
 				shieldCounter = 0;
 				actionPending = false;
 			}
@@ -810,13 +810,13 @@ if(screenName == state.lastMenuName)
 				isTouched = false;
 				if (isPointerInRange(state)) {
 					// Using one from stock starts the cooldown and queues the effect for the next
-					// frame through actionPending. It also loads lives from the strength set
+					// frame through actionPending. It also loads shieldHits from the strength set
 					// above.
 					if (level.shieldCount > 0) {
 						weaponActive = true;
 						actionPending = true;
 						level.shieldCount--;
-						car.lives = car.shieldStrength;
+						car.shieldHits = car.shieldStrength;
 						state.shieldUsed = true;
 					} else if (level.shieldCount <= 0) {
 						// none left: open the purchase prompt

@@ -181,7 +181,7 @@ public class KartRaceTest {
 		}
 		assertFalse(bomb.active);
 		assertFalse(state.bombVisible);
-		assertEquals(0, bomb.lives);
+		assertEquals(0, bomb.frame);
 		// The armed flag was used up: later frames, with the kart still stunned, start nothing.
 		frame();
 		assertFalse(bomb.active);
@@ -201,23 +201,23 @@ public class KartRaceTest {
 		int body = target.s();
 		int wheels = target.leftWheel.s();
 		int frames = 0;
-		while (!target.isRacing && frames < 60) {
+		while (!target.hit && frames < 60) {
 			frame();
 			frames++;
 		}
-		assertTrue(target.isRacing);
+		assertTrue(target.hit);
 		assertTrue(missile2.getDirection(1).b * side > 0.0F);
 		assertTrue(missile2.locked);
 		assertFalse(missile2.l());
-		// The target blinks: its transparency flips every frame until maxAmmo frames have passed.
+		// The target blinks: its transparency flips every frame until blinkLength frames have passed.
 		int shown = target.s();
 		frame();
 		assertEquals(shown == 0 ? -1 : 0, target.s());
-		for (int i = 2; i < target.maxAmmo; i++) {
+		for (int i = 2; i < target.blinkLength; i++) {
 			frame();
 		}
-		assertFalse(target.isRacing);
-		assertFalse(target.dead);
+		assertFalse(target.hit);
+		assertFalse(target.blinking);
 		assertFalse(missile2.locked);
 		// The blink ends with the kart and its wheels shown as they were before the hit.
 		assertEquals(body, target.s());
@@ -229,16 +229,16 @@ public class KartRaceTest {
 		frame();
 		int body = player.body.s();
 		// the chaser marks the car it reaches as hit
-		player.isRacing = true;
+		player.hit = true;
 		frame();
-		assertTrue(player.dead);
+		assertTrue(player.blinking);
 		int shown = player.body.s();
 		frame();
 		assertEquals(shown == 0 ? -1 : 0, player.body.s());
-		for (int i = 2; i < player.maxAmmo; i++) {
+		for (int i = 2; i < player.blinkLength; i++) {
 			frame();
 		}
-		assertFalse(player.dead);
+		assertFalse(player.blinking);
 		assertFalse(player.reverse);
 		assertEquals(body, player.body.s());
 	}

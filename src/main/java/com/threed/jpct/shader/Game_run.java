@@ -315,7 +315,7 @@ public class Game_run extends Activity {
     	   
     	   if (keyCode == KeyEvent.KEYCODE_V) {
 			  gameState.countC--;
-			  playerCar.groundSensor.c(gameState.countC);
+			  playerCar.shieldMesh.c(gameState.countC);
     		   RaceTrackBuilder.mapStatF++;			 
     			 
     	   }
