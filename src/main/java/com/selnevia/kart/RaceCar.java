@@ -88,10 +88,10 @@ public abstract class RaceCar extends an {
 	public ay[] waypoints = new ay[102];
 	public int lapIndex = 0;
 	public double totalDist = 0.0;
-	public double remainingDist = 0.0;
+	public double progress = 0.0;
 	public double projDist = 0.0;
 	public float distance = 0.0f;
-	public float steerAngleRad = 0.0f;
+	public float steerDeltaDeg = 0.0f;
 	public float targetAngleDeg = 0.0f;
 	public float currentAngleDeg = 0.0f;
 	public long startTime = 0;
@@ -261,11 +261,11 @@ public abstract class RaceCar extends an {
 		// This wraps across ±180 degrees: a target of -170 and a current angle of 170 give 20, not
 		// -340.
 		if ((targetAngleDeg < -90.0f) && (currentAngleDeg > 90.0f)) {
-			steerAngleRad = 360.0F + targetAngleDeg - currentAngleDeg;
+			steerDeltaDeg = 360.0F + targetAngleDeg - currentAngleDeg;
 		} else if ((targetAngleDeg > 90.0f) && (currentAngleDeg < -90.0f)) {
-			steerAngleRad = -(360.0F - targetAngleDeg + currentAngleDeg);
+			steerDeltaDeg = -(360.0F - targetAngleDeg + currentAngleDeg);
 		} else {
-			steerAngleRad = targetAngleDeg - currentAngleDeg;
+			steerDeltaDeg = targetAngleDeg - currentAngleDeg;
 		}
 
 		distance = v.b();
@@ -273,12 +273,12 @@ public abstract class RaceCar extends an {
 		// The lap term always dominates, since 101 waypoints × 100 stays below 100000. Lap 2,
 		// waypoint 5 gives 200500, and a distance of 30 at 60 degrees brings totalDist to about
 		// 200485.
-		remainingDist = 100000 * lapIndex + waypointIndex * 100;
-		// steerAngleRad holds degrees and is converted only for this cosine. Past 90 degrees
+		progress = 100000 * lapIndex + waypointIndex * 100;
+		// steerDeltaDeg is converted to radians only for this cosine. Past 90 degrees
 		// projDist turns negative and totalDist rises.
-		projDist = distance * Math.cos(steerAngleRad * 3.14f / 180.0f);
+		projDist = distance * Math.cos(steerDeltaDeg * 3.14f / 180.0f);
 
-		totalDist = remainingDist - projDist;
+		totalDist = progress - projDist;
 	}
 
 	public final void loadModelInto(String typeFlag, bj world, int size) {

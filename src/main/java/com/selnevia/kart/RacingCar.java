@@ -213,14 +213,14 @@ public final class RacingCar extends KartBase {
             kart.jetLeft.a(false);
             kart.jetRight.a(false);
         }
-        // A rival starts a catch-up period when the compared car's remainingDist is more than 200
+        // A rival starts a catch-up period when the compared car's progress is more than 200
         // above its own. The slow-down check below needs headlightsOn false, so a rival cannot
         // start both in the same call.
-        if (passCount <= 1 && !kart.headlightsOn && !kart.paused && carToCompare.remainingDist - 200D > kart.remainingDist) {
+        if (passCount <= 1 && !kart.headlightsOn && !kart.paused && carToCompare.progress - 200D > kart.progress) {
             passCount++;
             kart.headlightsOn = true;
         }
-        if (passCount <= 1 && !kart.paused && !kart.headlightsOn && carToCompare.remainingDist + 800D < kart.remainingDist) {
+        if (passCount <= 1 && !kart.paused && !kart.headlightsOn && carToCompare.progress + 800D < kart.progress) {
             passCount++;
             kart.paused = true;
         }

@@ -69,18 +69,18 @@ public final class LeadMissile extends Kart {
     }
 
     /**
-     * Sorts the seven remainingDist values ascending and sets the player's racePosition from its
-     * rank: the smallest remaining distance gives 7 and the largest gives 1. If no opponent is
+     * Sorts the seven progress values ascending and sets the player's racePosition from its
+     * rank: the least progress gives 7 and the most gives 1. If no opponent is
      * ready, noTarget is set and target keeps its previous value.
      */
     private void rankTargets(RacingCar player, KartBase target1, KartBase target2, KartBase target3, KartBase target4, KartBase target5, KartBase target6) {
-        sortedDistances[0] = player.remainingDist;
-        sortedDistances[1] = target1.remainingDist;
-        sortedDistances[2] = target2.remainingDist;
-        sortedDistances[3] = target3.remainingDist;
-        sortedDistances[4] = target4.remainingDist;
-        sortedDistances[5] = target5.remainingDist;
-        sortedDistances[6] = target6.remainingDist;
+        sortedDistances[0] = player.progress;
+        sortedDistances[1] = target1.progress;
+        sortedDistances[2] = target2.progress;
+        sortedDistances[3] = target3.progress;
+        sortedDistances[4] = target4.progress;
+        sortedDistances[5] = target5.progress;
+        sortedDistances[6] = target6.progress;
         // This local aliases sortedDistances, not the distances field, so the sort runs in place
         // on sortedDistances.
         double[] distances = sortedDistances;
@@ -97,7 +97,7 @@ public final class LeadMissile extends Kart {
         // No break: on a tie the last matching slot wins, e.g. equal values at slots 2 and 3 give
         // 7 - 3 = 4.
         for (int i = 0; i < 7; i++) {
-            if (sortedDistances[i] == player.remainingDist) {
+            if (sortedDistances[i] == player.progress) {
                 player.racePosition = 7 - i;
             }
         }
@@ -320,20 +320,20 @@ public final class LeadMissile extends Kart {
         aimMarker.model.a(false);
         rankTargets(player, t1, t2, t3, t4, t5, t6);
 
-        sortedDistances[0] = player.remainingDist;
-        sortedDistances[1] = t1.remainingDist;
-        sortedDistances[2] = t2.remainingDist;
-        sortedDistances[3] = t3.remainingDist;
-        sortedDistances[4] = t4.remainingDist;
-        sortedDistances[5] = t5.remainingDist;
-        sortedDistances[6] = t6.remainingDist;
+        sortedDistances[0] = player.progress;
+        sortedDistances[1] = t1.progress;
+        sortedDistances[2] = t2.progress;
+        sortedDistances[3] = t3.progress;
+        sortedDistances[4] = t4.progress;
+        sortedDistances[5] = t5.progress;
+        sortedDistances[6] = t6.progress;
 
-        distances[0] = player.remainingDist;
-        distances[1] = t1.remainingDist;
-        distances[2] = t2.remainingDist;
-        distances[3] = t3.remainingDist;
-        distances[4] = t4.remainingDist;
-        distances[5] = t5.remainingDist;
-        distances[6] = t6.remainingDist;
+        distances[0] = player.progress;
+        distances[1] = t1.progress;
+        distances[2] = t2.progress;
+        distances[3] = t3.progress;
+        distances[4] = t4.progress;
+        distances[5] = t5.progress;
+        distances[6] = t6.progress;
     }
 }

@@ -86,31 +86,31 @@ public final class RaceController {
 
         p.lapIndex = 0;
         p.waypointIndex = 0;
-        p.remainingDist = 0.0;
+        p.progress = 0.0;
 
         k1.lapIndex = 0;
         k1.waypointIndex = 0;
-        k1.remainingDist = 0.0;
+        k1.progress = 0.0;
 
         k2.lapIndex = 0;
         k2.waypointIndex = 0;
-        k2.remainingDist = 0.0;
+        k2.progress = 0.0;
 
         k3.lapIndex = 0;
         k3.waypointIndex = 0;
-        k3.remainingDist = 0.0;
+        k3.progress = 0.0;
 
         k4.lapIndex = 0;
         k4.waypointIndex = 0;
-        k4.remainingDist = 0.0;
+        k4.progress = 0.0;
 
         k5.lapIndex = 0;
         k5.waypointIndex = 0;
-        k5.remainingDist = 0.0;
+        k5.progress = 0.0;
 
         k6.lapIndex = 0;
         k6.waypointIndex = 0;
-        k6.remainingDist = 0.0;
+        k6.progress = 0.0;
     }
 
     // Handles reset and restart requests and updates the race while it is running.
@@ -416,19 +416,19 @@ public final class RaceController {
             resetCar(karts6);
 
             player.lapIndex = 0;
-            player.remainingDist = 0.0;
+            player.progress = 0.0;
             karts1.lapIndex = 0;
-            karts1.remainingDist = 0.0;
+            karts1.progress = 0.0;
             karts2.lapIndex = 0;
-            karts2.remainingDist = 0.0;
+            karts2.progress = 0.0;
             karts3.lapIndex = 0;
-            karts3.remainingDist = 0.0;
+            karts3.progress = 0.0;
             karts4.lapIndex = 0;
-            karts4.remainingDist = 0.0;
+            karts4.progress = 0.0;
             karts5.lapIndex = 0;
-            karts5.remainingDist = 0.0;
+            karts5.progress = 0.0;
             karts6.lapIndex = 0;
-            karts6.remainingDist = 0.0;
+            karts6.progress = 0.0;
             scene.level = 0;
             scene.paused = true;
 
@@ -911,32 +911,32 @@ public final class RaceController {
                 karts4.lapIndex = 0;
                 karts5.lapIndex = 0;
                 karts6.lapIndex = 0;
-                player.remainingDist = 0.0;
+                player.progress = 0.0;
 
                 player.jetLeft.a(false);
                 player.jetRight.a(false);
 
-                karts1.remainingDist = 0.0;
+                karts1.progress = 0.0;
                 karts1.jetLeft.a(false);
                 karts1.jetRight.a(false);
 
-                karts2.remainingDist = 0.0;
+                karts2.progress = 0.0;
                 karts2.jetLeft.a(false);
                 karts2.jetRight.a(false);
 
-                karts3.remainingDist = 0.0;
+                karts3.progress = 0.0;
                 karts3.jetLeft.a(false);
                 karts3.jetRight.a(false);
 
-                karts4.remainingDist = 0.0;
+                karts4.progress = 0.0;
                 karts4.jetLeft.a(false);
                 karts4.jetRight.a(false);
 
-                karts5.remainingDist = 0.0;
+                karts5.progress = 0.0;
                 karts5.jetLeft.a(false);
                 karts5.jetRight.a(false);
 
-                karts6.remainingDist = 0.0;
+                karts6.progress = 0.0;
                 karts6.jetLeft.a(false);
                 karts6.jetRight.a(false);
 

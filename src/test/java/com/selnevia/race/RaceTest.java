@@ -138,9 +138,9 @@ public class RaceTest {
         int lap = 0;
         int frames = 0;
         while (!game.flagT && frames < 20000) {
-            progress[0] = player.remainingDist;
+            progress[0] = player.progress;
             for (int i = 0; i < 6; i++) {
-                progress[i + 1] = karts[i].remainingDist;
+                progress[i + 1] = karts[i].progress;
             }
             lap = player.lapIndex;
             frame();
