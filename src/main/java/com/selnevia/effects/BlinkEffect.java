@@ -45,7 +45,7 @@ public final class BlinkEffect {
             s.frozen = true;
             s.blinking = true;
             s.reverse = true;
-            s.friction = s.velX;
+            s.speed = s.minSpeed;
             savedCount = s.body.s();
             savedLeft = s.leftWheel.s();
             savedRight = s.rightWheel.s();
@@ -97,7 +97,7 @@ public final class BlinkEffect {
                 s.jetLeft.a(savedLeftFlag);
                 s.jetRight.a(savedRightFlag);
                 s.trailMesh.a(true);
-                s.friction = s.velX;
+                s.speed = s.minSpeed;
             }
         }
     }
@@ -115,7 +115,7 @@ public final class BlinkEffect {
             savedTime = s.A();
             savedPosition = s.N();
             s.inputLocked = true;
-            s.friction = s.velX;
+            s.speed = s.minSpeed;
             // enemy stays locked for the whole blink. It is released with idleTicks cleared.
             enemy.locked = true;
             s.blinking = true;
@@ -162,7 +162,7 @@ public final class BlinkEffect {
                 s.jetLeft.a(savedLeftFlag);
                 s.jetRight.a(savedRightFlag);
                 s.trailMesh.a(true);
-                s.friction = s.velX;
+                s.speed = s.minSpeed;
             }
         }
     }

@@ -20,14 +20,14 @@ public abstract class KartBase extends RaceCar
   public boolean boosting2 = false;
   public boolean exploded = false;
   public boolean braking2 = false;
-  public boolean hasFocus = false;
+  public boolean onBoostPad = false;
   public an leftWheel = null;
   public an rightWheel = null;
   public an kartModel = null;
   public an wheelMesh = null;
   public an shieldMesh = null;
   public an trailMesh = null;
-  public float friction = 0.2F;
+  public float speed = 0.2F;
   public float topSpeed = 0.0F;
   public boolean turning = false;
   public boolean drifting = false;
@@ -125,7 +125,7 @@ public abstract class KartBase extends RaceCar
     this.boosting2 = false;
     this.exploded = false;
     this.braking2 = false;
-    this.hasFocus = false;
+    this.onBoostPad = false;
     this.leftWheel = null;
     this.rightWheel = null;
     this.kartModel = null;
@@ -262,9 +262,9 @@ public abstract class KartBase extends RaceCar
 	            if (kart.stunTimer < kart.stunDuration) {
 	                kart.stunTimer++;
 	                kart.grounded = true;
-	                // The slowdown stays after the stun ends. Over the default 80 ticks, friction
+	                // The slowdown stays after the stun ends. Over the default 80 ticks, speed
 	                // drops by 0.9^80, about 0.0002 of its starting value.
-	                kart.friction = (float) (kart.friction * 0.9);
+	                kart.speed = (float) (kart.speed * 0.9);
 	            }
 	            // When the stun ends, stunTimer is reset to 0 and stunned is cleared, so the blink
 	            // block below is skipped on that call.
@@ -379,17 +379,17 @@ public abstract class KartBase extends RaceCar
   }
   
   /**
-   * Sets the base physics values. angV feeds both angularVel and gravity, and velX becomes the
-   * starting friction. mineRadius, the range at which a dropped mesh hits a car, stays under the 8
-   * at which the mines land behind the player and the volley behind its kart, so either car drives
-   * on untouched.
+   * Sets the base physics values. cruise feeds both targetSpeed and cruiseSpeed, and minSpeed
+   * becomes the starting speed. mineRadius, the range at which a dropped mesh hits a car, stays
+   * under the 8 at which the mines land behind the player and the volley behind its kart, so
+   * either car drives on untouched.
    */
-  public final void initPhysics(float angV, float velX, float targetZ) {
+  public final void initPhysics(float cruise, float minSpeed, float targetZ) {
     this.rightAxis = getDirection(1);
     this.lastPosition = getDirection(1);
-    this.velX = velX;
-    this.angularVel = angV;
-    this.gravity = angV;
+    this.minSpeed = minSpeed;
+    this.targetSpeed = cruise;
+    this.cruiseSpeed = cruise;
     this.targetX = 1.5F;
     this.targetY = 1.7F;
     this.targetZ = targetZ;
@@ -398,7 +398,7 @@ public abstract class KartBase extends RaceCar
     this.dragCoef = 0F;
     this.downforce = 0F;
     this.energy = 300;
-    this.friction = velX;
+    this.speed = minSpeed;
     this.mineRadius = 6.0F;
   }
   
@@ -550,7 +550,7 @@ public abstract class KartBase extends RaceCar
           }
       }
       // The player car blinks through car.body, while the enemies use their own c(). Unlike
-      // updateStun, this path leaves friction and grounded alone.
+      // updateStun, this path leaves speed and grounded alone.
       if (car.stunned) {
       	if ((car.stunTimer % 2) == 0) {
           	car.leftWheel.c(0);
@@ -707,12 +707,12 @@ public abstract class KartBase extends RaceCar
   }
    
   /**
-   * forwardAxis is rebuilt from getDirection(1) and scaled by the current friction, so stun
+   * forwardAxis is rebuilt from getDirection(1) and scaled by the current speed, so stun
    * slowdowns carry into it. Its c component is always set to 0.
    */
   public final void applyDrag() {
     this.forwardAxis = getDirection(1);
-    this.forwardAxis.a(this.friction);
+    this.forwardAxis.a(this.speed);
     this.forwardAxis.c = 0.0F;
   }
   	  

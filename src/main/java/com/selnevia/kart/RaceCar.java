@@ -45,11 +45,11 @@ public abstract class RaceCar extends an {
 	public float scale = 1.0f;
 	public boolean visible = true;
 	public boolean active = true;
-	public float velX = 0.0f;
+	public float minSpeed = 0.0f;
 	public float velY = 0.0f;
 	public float velZ = 0.0f;
-	public float angularVel = 0.0f;
-	public float gravity = 0.0f;
+	public float targetSpeed = 0.0f;
+	public float cruiseSpeed = 0.0f;
 	public boolean grounded = false;
 	public float targetX = 0.0f;
 	public float targetY = 0.0f;

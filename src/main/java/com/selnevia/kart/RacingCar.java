@@ -170,19 +170,19 @@ public final class RacingCar extends KartBase {
     }
 
     /**
-     * While braking, each call adds one to wrongWayCount until it reaches nitro. Friction rises
-     * 0.02 per call, capped at 1.4 times angularVel (angularVel 1.0 gives a cap of 1.4). When the
+     * While braking, each call adds one to wrongWayCount until it reaches nitro. Speed rises
+     * 0.02 per call, capped at 1.4 times targetSpeed (targetSpeed 1.0 gives a cap of 1.4). When the
      * count reaches nitro, it resets and braking clears. With nitro 0 or less, braking clears on
-     * the first call and friction is left unchanged.
+     * the first call and speed is left unchanged.
      */
     private static void applyBoost(Kart kart) {
         if (kart.braking) {
             if (kart.wrongWayCount < kart.nitro) {
                 kart.wrongWayCount++;
-                if (kart.friction < kart.angularVel * 1.4D)
-                    kart.friction += 0.02F;
-                if (kart.friction >= kart.angularVel * 1.4D)
-                    kart.friction = kart.angularVel * 1.4F;
+                if (kart.speed < kart.targetSpeed * 1.4D)
+                    kart.speed += 0.02F;
+                if (kart.speed >= kart.targetSpeed * 1.4D)
+                    kart.speed = kart.targetSpeed * 1.4F;
             }
             if (kart.wrongWayCount >= kart.nitro) {
                 kart.wrongWayCount = 0;
@@ -192,14 +192,14 @@ public final class RacingCar extends KartBase {
     }
 
     /**
-     * The jets switch off only when angularVel exactly equals gravity, which is the value
+     * The jets switch off only when targetSpeed exactly equals cruiseSpeed, which is the value
      * updateRivalSpeed restores when a catch-up or slow-down period ends.
      */
     public static void releaseBrakeLights(RacingCar rivalToCheck) {
-        if (rivalToCheck.jetLeft.l() && rivalToCheck.angularVel == rivalToCheck.gravity) {
+        if (rivalToCheck.jetLeft.l() && rivalToCheck.targetSpeed == rivalToCheck.cruiseSpeed) {
             rivalToCheck.jetLeft.a(false);
         }
-        if (rivalToCheck.jetRight.l() && rivalToCheck.angularVel == rivalToCheck.gravity) {
+        if (rivalToCheck.jetRight.l() && rivalToCheck.targetSpeed == rivalToCheck.cruiseSpeed) {
             rivalToCheck.jetRight.a(false);
         }
     }
@@ -224,13 +224,13 @@ public final class RacingCar extends KartBase {
             passCount++;
             kart.paused = true;
         }
-        // Catch-up lasts timeLimit calls at 1.05 times the compared car's angularVel. Slow-down
-        // lasts frictionRate calls at 0.9 times that value. Both end by restoring angularVel to
-        // gravity.
+        // Catch-up lasts timeLimit calls at 1.05 times the compared car's targetSpeed. Slow-down
+        // lasts frictionRate calls at 0.9 times that value. Both end by restoring targetSpeed to
+        // cruiseSpeed.
         if (kart.headlightsOn && !kart.paused) {
             if (kart.score < kart.timeLimit) {
                 kart.score++;
-                kart.angularVel = carToCompare.angularVel * 1.05F;
+                kart.targetSpeed = carToCompare.targetSpeed * 1.05F;
                 kart.jetLeft.c(0.15F);
                 kart.jetRight.c(0.15F);
 
@@ -244,7 +244,7 @@ public final class RacingCar extends KartBase {
                 }
             } else if (kart.score == kart.timeLimit) {
                 kart.score = 0;
-                kart.angularVel = kart.gravity;
+                kart.targetSpeed = kart.cruiseSpeed;
                 passCount = 0;
                 kart.headlightsOn = false;
                 kart.jetLeft.a(false);
@@ -254,10 +254,10 @@ public final class RacingCar extends KartBase {
         if (!kart.headlightsOn && kart.paused) {
             if (kart.roundCount < kart.frictionRate) {
                 kart.roundCount++;
-                kart.angularVel = carToCompare.angularVel * 0.9F;
+                kart.targetSpeed = carToCompare.targetSpeed * 0.9F;
             } else if (kart.roundCount == kart.frictionRate) {
                 kart.roundCount = 0;
-                kart.angularVel = kart.gravity;
+                kart.targetSpeed = kart.cruiseSpeed;
                 passCount = 0;
                 kart.paused = false;
             }
@@ -265,22 +265,22 @@ public final class RacingCar extends KartBase {
     }
 
     /**
-     * Friction moves toward angularVel: up by 0.05 per call, down by 0.01, and it snaps once it is
-     * within 0.01. For example, with angularVel 2.0, friction goes 1.98, 2.03, 2.02, 2.01, 2.0.
-     * Friction below velX is raised to velX. A braking or grounded kart is skipped.
+     * Speed moves toward targetSpeed: up by 0.05 per call, down by 0.01, and it snaps once it is
+     * within 0.01. For example, with targetSpeed 2.0, speed goes 1.98, 2.03, 2.02, 2.01, 2.0.
+     * Speed below minSpeed is raised to minSpeed. A braking or grounded kart is skipped.
      */
     private static void easeSpeedBack(Kart kart) {
         if (!kart.braking && !kart.grounded) {
-            if (kart.friction < kart.angularVel && kart.friction >= kart.velX)
-                kart.friction += 0.05F;
-            else if (kart.friction >= kart.angularVel) {
-                if (kart.friction > kart.angularVel + 0.01D)
-                    kart.friction -= 0.01D;
-                else if (kart.friction <= kart.angularVel + 0.01D)
-                    kart.friction = kart.angularVel;
+            if (kart.speed < kart.targetSpeed && kart.speed >= kart.minSpeed)
+                kart.speed += 0.05F;
+            else if (kart.speed >= kart.targetSpeed) {
+                if (kart.speed > kart.targetSpeed + 0.01D)
+                    kart.speed -= 0.01D;
+                else if (kart.speed <= kart.targetSpeed + 0.01D)
+                    kart.speed = kart.targetSpeed;
 
-            } else if (kart.friction < kart.velX)
-                kart.friction = kart.velX;
+            } else if (kart.speed < kart.minSpeed)
+                kart.speed = kart.minSpeed;
         }
     }
 
@@ -350,12 +350,12 @@ public final class RacingCar extends KartBase {
                     body.b(-0.04F);
             }
 
-            // Friction drops 0.2 per call while above velX + 0.2 and is raised to velX when at or
-            // below it. Values between those two limits are left as they are.
-            if (friction > velX + 0.2F)
-                friction -= 0.2D;
-            else if (friction <= velX)
-                friction = velX;
+            // Speed drops 0.2 per call while above minSpeed + 0.2 and is raised to minSpeed when at
+            // or below it. Values between those two limits are left as they are.
+            if (speed > minSpeed + 0.2F)
+                speed -= 0.2D;
+            else if (speed <= minSpeed)
+                speed = minSpeed;
         }
 
         prevPos = carToCompare.body.N();
@@ -364,13 +364,13 @@ public final class RacingCar extends KartBase {
 
         if (!gameState.missilePower) {
             if (!carToCompare.grounded && !carToCompare.braking && !frozen) {
-                if (carToCompare.friction < carToCompare.angularVel - 0.01F && carToCompare.friction >= carToCompare.velX)
-                    carToCompare.friction += 0.01F;
-                else if (carToCompare.friction >= carToCompare.angularVel) {//should lower
-                    if (carToCompare.friction > angularVel)
-                        carToCompare.friction -= 0.01D;
-                } else if (carToCompare.friction < carToCompare.velX)
-                    carToCompare.friction = velX;
+                if (carToCompare.speed < carToCompare.targetSpeed - 0.01F && carToCompare.speed >= carToCompare.minSpeed)
+                    carToCompare.speed += 0.01F;
+                else if (carToCompare.speed >= carToCompare.targetSpeed) {//should lower
+                    if (carToCompare.speed > targetSpeed)
+                        carToCompare.speed -= 0.01D;
+                } else if (carToCompare.speed < carToCompare.minSpeed)
+                    carToCompare.speed = minSpeed;
             }
             if (carToCompare.braking) {
                 if (carToCompare.wrongWayCount < carToCompare.nitro) {
@@ -379,10 +379,10 @@ public final class RacingCar extends KartBase {
                     carToCompare.jetRight.a(true);
                     carToCompare.jetLeft.c(0.15F);
                     carToCompare.jetRight.c(0.15F);
-                    if (carToCompare.friction < carToCompare.angularVel * 1.4D)
-                        carToCompare.friction += 0.02F;
-                    else if (carToCompare.friction >= carToCompare.angularVel * 1.4D)
-                        carToCompare.friction = carToCompare.angularVel * 1.4F;
+                    if (carToCompare.speed < carToCompare.targetSpeed * 1.4D)
+                        carToCompare.speed += 0.02F;
+                    else if (carToCompare.speed >= carToCompare.targetSpeed * 1.4D)
+                        carToCompare.speed = carToCompare.targetSpeed * 1.4F;
                 }
                 if (carToCompare.wrongWayCount >= carToCompare.nitro) {
                     carToCompare.braking = false;
@@ -401,15 +401,15 @@ public final class RacingCar extends KartBase {
         }
 
         // This block runs after the easing above, so while missilePower is set every car ends the
-        // call with zero friction.
+        // call with zero speed.
         if (gameState.missilePower) {
-            carToCompare.friction = 0.0F;//player
-            rivalA.friction = 0.0F;//rival
-            rivalB.friction = 0.0F;
-            rivalC.friction = 0.0F;
-            rivalD.friction = 0.0F;
-            rivalE.friction = 0.0F;
-            rivalF.friction = 0.0F;
+            carToCompare.speed = 0.0F;//player
+            rivalA.speed = 0.0F;//rival
+            rivalB.speed = 0.0F;
+            rivalC.speed = 0.0F;
+            rivalD.speed = 0.0F;
+            rivalE.speed = 0.0F;
+            rivalF.speed = 0.0F;
         }
 
         // Only the first rival, in order A to F, whose prevPos.f result is 12 or less is checked
@@ -472,7 +472,7 @@ public final class RacingCar extends KartBase {
             // speedBoosts must hold at least one entry.
             raceTrackBuilder.boostTarget = raceTrackBuilder.speedBoosts[0];
             if (!hit) {
-                forwardAxis.a(friction);
+                forwardAxis.a(speed);
                 // While levelState is active, each car is moved twice per call, which doubles its
                 // step.
                 if (levelState.active) {

@@ -797,22 +797,22 @@ public final class RaceController {
                 }
 
                 // This runs once for every pad within 5 units, so two pads in range add 0.2 in one
-                // call. For example, angularVel 1.0 becomes 1.1 and friction becomes 1.6.
+                // call. For example, targetSpeed 1.0 becomes 1.1 and speed becomes 1.6.
                 // Resetting boostTimer keeps the boost alive for as long as the player stays on a
                 // pad.
                 if (player.body.N().f(track.speedBoosts[i].N()) <= 5.0F) {
                     boostActive = true;
                     player.grounded = true;
-                    player.angularVel = (float) (player.angularVel + 0.1);
-                    player.friction = player.angularVel + 0.5F;
+                    player.targetSpeed = (float) (player.targetSpeed + 0.1);
+                    player.speed = player.targetSpeed + 0.5F;
                     player.jetLeft.a(true);
                     player.jetRight.a(true);
                     boostTimer = 0;
-                    player.hasFocus = true;
+                    player.onBoostPad = true;
                 }
             }
 
-            // When the boost ends, angularVel is set back to gravity, not to the value it had
+            // When the boost ends, targetSpeed is set back to cruiseSpeed, not to the value it had
             // before the boost.
             if (boostActive) {
                 boostTimer++;
@@ -824,12 +824,12 @@ public final class RaceController {
                     player.jetRight.a(true);
                 } else if (boostTimer >= boostDuration) {
                     player.grounded = false;
-                    player.angularVel = player.gravity;
+                    player.targetSpeed = player.cruiseSpeed;
                     boostTimer = 0;
                     boostActive = false;
                     player.jetLeft.a(false);
                     player.jetRight.a(false);
-                    player.hasFocus = false;
+                    player.onBoostPad = false;
                 }
             }
 

@@ -840,7 +840,7 @@ if(screenName == state.lastMenuName)
 	public final void drawSpeedButton(p canvas, String screenName, GameState state, LevelState level, SpriteBuffer boost,
 			KartBase kart) {
 		// The boost starts the frame after the tap. The current top speed is kept for restoring,
-		// and the sprite buffer runs for boostDuration frames. angularVel is multiplied once
+		// and the sprite buffer runs for boostDuration frames. targetSpeed is multiplied once
 		// here; for example, 1.3 turns a factor of 1.0 into 1.3.
 		if (actionPending) {
 			savedSpeed = kart.topSpeed;
@@ -851,15 +851,15 @@ if(screenName == state.lastMenuName)
 			boost.enabled = true;
 			boost.hp = boostDuration;
 			if (boost.score == 0) {
-				kart.angularVel *= boostMultiplier;
+				kart.targetSpeed *= boostMultiplier;
 			}
 		}
 		// boost over: restore the kart's speed
-		if (boost.score >= boost.hp && !kart.hasFocus) {
+		if (boost.score >= boost.hp && !kart.onBoostPad) {
 			// Runs on the frame the buffer's count (score) reaches its length, before the jet cycle
 			// puts it back to 0, unless the kart is on a boost pad.
 			kart.topSpeed = savedSpeed;
-			kart.angularVel = kart.gravity;
+			kart.targetSpeed = kart.cruiseSpeed;
 		}
 		if (image != null && level.paused) {
 			canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);

@@ -119,12 +119,12 @@ public class KartRaceTest {
 		assertFalse(k[3].stunned);
 		assertFalse(player.stunned);
 		assertFalse(mine.l());
-		float friction = k[2].friction;
+		float speed = k[2].speed;
 		for (int i = 1; i < k[2].stunDuration - 1; i++) {
 			frame();
 		}
 		assertTrue(k[2].stunned);
-		assertTrue(k[2].friction < friction);
+		assertTrue(k[2].speed < speed);
 		frame();
 		assertFalse(k[2].stunned);
 		assertFalse(k[3].stunned);

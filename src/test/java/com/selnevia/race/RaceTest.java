@@ -278,11 +278,11 @@ public class RaceTest {
         assertTrue(game.flagN);
         assertFalse(glow.l());
 
-        float cruise = player.gravity;
+        float cruise = player.cruiseSpeed;
         moveTo(player.body, track.speedBoosts[0].N());
         updateRace();
-        assertEquals(cruise + 0.1F, player.angularVel, 1e-4F);
-        assertEquals(player.angularVel + 0.5F, player.friction, 1e-4F);
+        assertEquals(cruise + 0.1F, player.targetSpeed, 1e-4F);
+        assertEquals(player.targetSpeed + 0.5F, player.speed, 1e-4F);
         assertTrue(player.jetLeft.l() && player.jetRight.l());
         // off the pad the boost runs out 200 calls after the last contact
         moveTo(player.body, track.checkpoints[20]);
@@ -291,7 +291,7 @@ public class RaceTest {
         }
         assertTrue(player.jetLeft.l());
         updateRace();
-        assertEquals(cruise, player.angularVel, 1e-6F);
+        assertEquals(cruise, player.targetSpeed, 1e-6F);
         assertFalse(player.jetLeft.l() || player.jetRight.l());
     }
 
