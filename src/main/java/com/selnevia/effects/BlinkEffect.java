@@ -120,7 +120,7 @@ public final class BlinkEffect {
             enemy.locked = true;
             s.blinking = true;
             s.reverse = true;
-            car.hasStarted = true;
+            car.scoredHit = true;
             savedCount = s.s();
             savedLeft = s.leftWheel.s();
             savedRight = s.rightWheel.s();

@@ -343,14 +343,14 @@ public abstract class KartBase extends RaceCar
 }
   /**
    * The enemy is tested before the player car. An enemy hit also marks the player car as exploding
-   * and hitWall, but does not stun it.
+   * and mineHit, but does not stun it.
    */
   private void checkMineHit(final an mine, final RacingCar car, final KartBase enemy1,final BombEffect explosion) {
       if (mine.l()) {
           if (mine.N().f(enemy1.N()) < this.mineRadius) {
               mine.a(false);
               car.exploding = true;
-              car.hitWall = true;
+              car.mineHit = true;
               enemy1.stunned = true;
               explosion.armed = true;
           }

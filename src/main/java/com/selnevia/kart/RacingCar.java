@@ -62,9 +62,9 @@ public final class RacingCar extends KartBase {
     public float[] sortedScores;
     public float[] scores;
     public int mode;
-    public boolean hasStarted;
-    public boolean hitWall;
-    public boolean sideBlocked;
+    public boolean scoredHit;
+    public boolean mineHit;
+    public boolean bumpBoosted;
     public boolean defended;
     public boolean boosting3;
     public int gear2;
@@ -137,9 +137,9 @@ public final class RacingCar extends KartBase {
         sortedScores = new float[7];
         scores = new float[7];
         mode = 0;
-        hasStarted = false;
-        hitWall = false;
-        sideBlocked = false;
+        scoredHit = false;
+        mineHit = false;
+        bumpBoosted = false;
         defended = false;
         boosting3 = false;
         gear2 = 0;
@@ -170,23 +170,24 @@ public final class RacingCar extends KartBase {
     }
 
     /**
-     * While braking, each call adds one to wrongWayCount until it reaches nitro. Speed rises
-     * 0.02 per call, capped at 1.4 times targetSpeed (targetSpeed 1.0 gives a cap of 1.4). When the
-     * count reaches nitro, it resets and braking clears. With nitro 0 or less, braking clears on
-     * the first call and speed is left unchanged.
+     * While bumpBoost is set, each call adds one to bumpBoostTicks until it reaches
+     * bumpBoostLength. Speed rises 0.02 per call, capped at 1.4 times targetSpeed (targetSpeed 1.0
+     * gives a cap of 1.4). When the count reaches bumpBoostLength, it resets and bumpBoost clears.
+     * With bumpBoostLength 0 or less, bumpBoost clears on the first call and speed is left
+     * unchanged.
      */
     private static void applyBoost(Kart kart) {
-        if (kart.braking) {
-            if (kart.wrongWayCount < kart.nitro) {
-                kart.wrongWayCount++;
+        if (kart.bumpBoost) {
+            if (kart.bumpBoostTicks < kart.bumpBoostLength) {
+                kart.bumpBoostTicks++;
                 if (kart.speed < kart.targetSpeed * 1.4D)
                     kart.speed += 0.02F;
                 if (kart.speed >= kart.targetSpeed * 1.4D)
                     kart.speed = kart.targetSpeed * 1.4F;
             }
-            if (kart.wrongWayCount >= kart.nitro) {
-                kart.wrongWayCount = 0;
-                kart.braking = false;
+            if (kart.bumpBoostTicks >= kart.bumpBoostLength) {
+                kart.bumpBoostTicks = 0;
+                kart.bumpBoost = false;
             }
         }
     }
@@ -214,22 +215,22 @@ public final class RacingCar extends KartBase {
             kart.jetRight.a(false);
         }
         // A rival starts a catch-up period when the compared car's progress is more than 200
-        // above its own. The slow-down check below needs headlightsOn false, so a rival cannot
+        // above its own. The slow-down check below needs catchingUp false, so a rival cannot
         // start both in the same call.
-        if (passCount <= 1 && !kart.headlightsOn && !kart.paused && carToCompare.progress - 200D > kart.progress) {
+        if (passCount <= 1 && !kart.catchingUp && !kart.slowingDown && carToCompare.progress - 200D > kart.progress) {
             passCount++;
-            kart.headlightsOn = true;
+            kart.catchingUp = true;
         }
-        if (passCount <= 1 && !kart.paused && !kart.headlightsOn && carToCompare.progress + 800D < kart.progress) {
+        if (passCount <= 1 && !kart.slowingDown && !kart.catchingUp && carToCompare.progress + 800D < kart.progress) {
             passCount++;
-            kart.paused = true;
+            kart.slowingDown = true;
         }
-        // Catch-up lasts timeLimit calls at 1.05 times the compared car's targetSpeed. Slow-down
-        // lasts frictionRate calls at 0.9 times that value. Both end by restoring targetSpeed to
-        // cruiseSpeed.
-        if (kart.headlightsOn && !kart.paused) {
-            if (kart.score < kart.timeLimit) {
-                kart.score++;
+        // Catch-up lasts catchUpLength calls at 1.05 times the compared car's targetSpeed.
+        // Slow-down lasts slowDownLength calls at 0.9 times that value. Both end by restoring
+        // targetSpeed to cruiseSpeed.
+        if (kart.catchingUp && !kart.slowingDown) {
+            if (kart.catchUpTicks < kart.catchUpLength) {
+                kart.catchUpTicks++;
                 kart.targetSpeed = carToCompare.targetSpeed * 1.05F;
                 kart.jetLeft.c(0.15F);
                 kart.jetRight.c(0.15F);
@@ -242,24 +243,24 @@ public final class RacingCar extends KartBase {
                     kart.jetLeft.a(false);//rival
                     kart.jetRight.a(false);
                 }
-            } else if (kart.score == kart.timeLimit) {
-                kart.score = 0;
+            } else if (kart.catchUpTicks == kart.catchUpLength) {
+                kart.catchUpTicks = 0;
                 kart.targetSpeed = kart.cruiseSpeed;
                 passCount = 0;
-                kart.headlightsOn = false;
+                kart.catchingUp = false;
                 kart.jetLeft.a(false);
                 kart.jetRight.a(false);
             }
         }
-        if (!kart.headlightsOn && kart.paused) {
-            if (kart.roundCount < kart.frictionRate) {
-                kart.roundCount++;
+        if (!kart.catchingUp && kart.slowingDown) {
+            if (kart.slowDownTicks < kart.slowDownLength) {
+                kart.slowDownTicks++;
                 kart.targetSpeed = carToCompare.targetSpeed * 0.9F;
-            } else if (kart.roundCount == kart.frictionRate) {
-                kart.roundCount = 0;
+            } else if (kart.slowDownTicks == kart.slowDownLength) {
+                kart.slowDownTicks = 0;
                 kart.targetSpeed = kart.cruiseSpeed;
                 passCount = 0;
-                kart.paused = false;
+                kart.slowingDown = false;
             }
         }
     }
@@ -267,10 +268,10 @@ public final class RacingCar extends KartBase {
     /**
      * Speed moves toward targetSpeed: up by 0.05 per call, down by 0.01, and it snaps once it is
      * within 0.01. For example, with targetSpeed 2.0, speed goes 1.98, 2.03, 2.02, 2.01, 2.0.
-     * Speed below minSpeed is raised to minSpeed. A braking or grounded kart is skipped.
+     * Speed below minSpeed is raised to minSpeed. A kart with bumpBoost or grounded set is skipped.
      */
     private static void easeSpeedBack(Kart kart) {
-        if (!kart.braking && !kart.grounded) {
+        if (!kart.bumpBoost && !kart.grounded) {
             if (kart.speed < kart.targetSpeed && kart.speed >= kart.minSpeed)
                 kart.speed += 0.05F;
             else if (kart.speed >= kart.targetSpeed) {
@@ -286,21 +287,22 @@ public final class RacingCar extends KartBase {
 
     /**
      * The smaller of the two wheel readings decides the side. If the right wheel's reading is
-     * lower and at most 7, the rival brakes, but only when neither car is already braking. On a
-     * tie or a lower left reading of at most 7, the compared car brakes and sideBlocked is set.
+     * lower and at most 7, the rival gets a bump boost, but only when neither car has one already.
+     * On a tie or a lower left reading of at most 7, the compared car gets one and bumpBoosted is
+     * set.
      */
     private void checkRivalCollision(RacingCar carToCompare, Kart kart) {
         if (carToCompare.leftWheelPos.f(kart.N()) > carToCompare.rightWheelPos.f(kart.N())) {
             if (carToCompare.rightWheelPos.f(kart.N()) <= 7F) {
-                if (!kart.braking && !carToCompare.braking)
-                    kart.braking = true;
+                if (!kart.bumpBoost && !carToCompare.bumpBoost)
+                    kart.bumpBoost = true;
             }
         }
         if (carToCompare.leftWheelPos.f(kart.N()) <= carToCompare.rightWheelPos.f(kart.N())) {
             if (carToCompare.leftWheelPos.f(kart.N()) <= 7F) {
-                if (!carToCompare.braking) {
-                    carToCompare.braking = true;
-                    sideBlocked = true;
+                if (!carToCompare.bumpBoost) {
+                    carToCompare.bumpBoost = true;
+                    bumpBoosted = true;
                 }
             }
         }
@@ -363,7 +365,7 @@ public final class RacingCar extends KartBase {
         rightWheelPos = carToCompare.rightWheel.N();
 
         if (!gameState.missilePower) {
-            if (!carToCompare.grounded && !carToCompare.braking && !frozen) {
+            if (!carToCompare.grounded && !carToCompare.bumpBoost && !frozen) {
                 if (carToCompare.speed < carToCompare.targetSpeed - 0.01F && carToCompare.speed >= carToCompare.minSpeed)
                     carToCompare.speed += 0.01F;
                 else if (carToCompare.speed >= carToCompare.targetSpeed) {//should lower
@@ -372,9 +374,9 @@ public final class RacingCar extends KartBase {
                 } else if (carToCompare.speed < carToCompare.minSpeed)
                     carToCompare.speed = minSpeed;
             }
-            if (carToCompare.braking) {
-                if (carToCompare.wrongWayCount < carToCompare.nitro) {
-                    carToCompare.wrongWayCount++;
+            if (carToCompare.bumpBoost) {
+                if (carToCompare.bumpBoostTicks < carToCompare.bumpBoostLength) {
+                    carToCompare.bumpBoostTicks++;
                     carToCompare.jetLeft.a(true);//player
                     carToCompare.jetRight.a(true);
                     carToCompare.jetLeft.c(0.15F);
@@ -384,9 +386,9 @@ public final class RacingCar extends KartBase {
                     else if (carToCompare.speed >= carToCompare.targetSpeed * 1.4D)
                         carToCompare.speed = carToCompare.targetSpeed * 1.4F;
                 }
-                if (carToCompare.wrongWayCount >= carToCompare.nitro) {
-                    carToCompare.braking = false;
-                    carToCompare.wrongWayCount = 0;
+                if (carToCompare.bumpBoostTicks >= carToCompare.bumpBoostLength) {
+                    carToCompare.bumpBoost = false;
+                    carToCompare.bumpBoostTicks = 0;
                     carToCompare.jetLeft.a(false);//player
                     carToCompare.jetRight.a(false);
                 }
@@ -428,19 +430,19 @@ public final class RacingCar extends KartBase {
         else if (prevPos.f(rivalF.N()) <= 12F)
             checkRivalCollision(carToCompare, rivalF);
 
-        // Only the first braking rival, in order A to F, is advanced per call, so several braking
-        // rivals take turns across calls.
-        if (rivalA.braking)
+        // Only the first rival with bumpBoost, in order A to F, is advanced per call, so several
+        // such rivals take turns across calls.
+        if (rivalA.bumpBoost)
             applyBoost(rivalA);
-        else if (rivalB.braking)
+        else if (rivalB.bumpBoost)
             applyBoost(rivalB);
-        else if (rivalC.braking)
+        else if (rivalC.bumpBoost)
             applyBoost(rivalC);
-        else if (rivalD.braking)
+        else if (rivalD.bumpBoost)
             applyBoost(rivalD);
-        else if (rivalE.braking)
+        else if (rivalE.bumpBoost)
             applyBoost(rivalE);
-        else if (rivalF.braking)
+        else if (rivalF.bumpBoost)
             applyBoost(rivalF);
 
         updateRivalSpeed(carToCompare, rivalA);
@@ -714,7 +716,7 @@ public final class RacingCar extends KartBase {
         jetLeft.d(2.0F);
         jetLeft.c(10);
         jetRight.c(10);
-        // Both jets start switched off. updatePlayer turns them on only while braking or during a
+        // Both jets start switched off. updatePlayer turns them on only during a bump boost or a
         // catch-up period.
         jetLeft.a(false);//turn off jet
         jetRight.a(false);

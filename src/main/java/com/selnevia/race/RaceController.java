@@ -46,8 +46,8 @@ public final class RaceController {
      * paths call this for all seven cars.
      */
     private static void resetCar(KartBase k) {
-        k.headlightsOn = false;
-        k.score = 0;
+        k.catchingUp = false;
+        k.catchUpTicks = 0;
     }
 
     // Resets the track objects and the lap progress of all cars.
@@ -268,9 +268,9 @@ public final class RaceController {
 
             missile.aimMarker.model.a(false);
 
-            player.hasStarted = false;
-            player.hitWall = false;
-            player.sideBlocked = false;
+            player.scoredHit = false;
+            player.mineHit = false;
+            player.bumpBoosted = false;
             player.defended = false;
             player.boosting3 = false;
             player.hit = false;
@@ -537,9 +537,9 @@ public final class RaceController {
 
             missile.aimMarker.model.a(false);
 
-            player.hasStarted = false;
-            player.hitWall = false;
-            player.sideBlocked = false;
+            player.scoredHit = false;
+            player.mineHit = false;
+            player.bumpBoosted = false;
             player.defended = false;
             player.boosting3 = false;
             player.hit = false;

@@ -552,7 +552,7 @@ if(screenName == state.lastMenuName)
 
 //-------------------------------------------------------------------------	
 	public final void drawHit(p canvas, String screenName, GameState state, RacingCar car) {
-		// Shows the hit indicator while car.hasStarted is set and clears the flag after
+		// Shows the hit indicator while car.scoredHit is set and clears the flag after
 		// effectDuration frames (40 by default). The timer counts only while the race screen is
 		// active and orderPending is set, so a pause holds it. drawBump, drawSpeedUp and drawDefend follow
 		// the same pattern with their own timers.
@@ -560,14 +560,14 @@ if(screenName == state.lastMenuName)
 			image = state.textureManager.c("onracing_hit");
 		}
 		if (screenName == state.lastMenuName && state.orderPending) {
-			if (car.hasStarted) {
+			if (car.scoredHit) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			}
-			if (car.hasStarted) {
+			if (car.scoredHit) {
 				hitTimer++;
 				if (hitTimer >= effectDuration) {
 					hitTimer = 0;
-					car.hasStarted = false;
+					car.scoredHit = false;
 				}
 			}
 		}
@@ -1337,14 +1337,14 @@ public final void setSpeedBounds(GameState state) {
 			image = state.textureManager.c("onracing_hit");
 		}
 		if (screenName == state.lastMenuName && state.orderPending) {
-			if (car.hitWall) {
+			if (car.mineHit) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			}
-			if (car.hitWall) {
+			if (car.mineHit) {
 				bumpTimer++;
 				if (bumpTimer >= effectDuration) {
 					bumpTimer = 0;
-					car.hitWall = false;
+					car.mineHit = false;
 				}
 			}
 		}
@@ -1808,14 +1808,14 @@ public final void setMineBounds(GameState state) {
 			image = state.textureManager.c("onracing_speedup");
 		}
 		if (screenName == state.lastMenuName && state.orderPending) {
-			if (car.sideBlocked) {
+			if (car.bumpBoosted) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			}
-			if (car.sideBlocked) {
+			if (car.bumpBoosted) {
 				speedupTimer++;
 				if (speedupTimer >= effectDuration) {
 					speedupTimer = 0;
-					car.sideBlocked = false;
+					car.bumpBoosted = false;
 				}
 			}
 		}

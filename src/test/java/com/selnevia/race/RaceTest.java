@@ -307,16 +307,16 @@ public class RaceTest {
             kart.lapIndex = 1;
         }
         // kart 1 in a catch-up period
-        karts[0].headlightsOn = true;
-        karts[0].score = 50;
+        karts[0].catchingUp = true;
+        karts[0].catchUpTicks = 50;
         // pause_restart
         game.flagS = true;
         game.lastMenuName = "preracecareer";
         frame();
         assertFalse(game.orderPending);
         assertEquals(0, player.lane);
-        assertFalse(karts[0].headlightsOn);
-        assertEquals(0, karts[0].score);
+        assertFalse(karts[0].catchingUp);
+        assertEquals(0, karts[0].catchUpTicks);
         KartBase[] all = {player, karts[0], karts[1], karts[2], karts[3], karts[4], karts[5]};
         for (KartBase car : all) {
             assertEquals(0, car.waypointIndex);
