@@ -33,7 +33,7 @@ public final class RaceStep {
 		}
 		player.advanceWaypoint(track.trackSegments);
 		player.setHeadingTo(track.segmentNormals[player.waypointIndex]);
-		player.computeSteering(track.checkpoints[player.waypointIndex], track.segmentNormals[player.waypointIndex], player.partMesh1);
+		player.computeSteering(track.checkpoints[player.waypointIndex], track.segmentNormals[player.waypointIndex], player.mine1);
 		player.updatePlayer(k[0], k[1], k[2], k[3], k[4], k[5], camera, player, missile2, state, track, level);
 		missile2.update(player, k[0], k[1], k[2], k[3], k[4], k[5], world, level, state);
 		for (int i = 0; i < 4; i++) {

@@ -220,33 +220,33 @@ public abstract class KartBase extends RaceCar
       velocity= target.C();
       velocity.a(-8.0f);
       
-      racingCar.partMesh6.H();
-      racingCar.partMesh6.d(4.0f);
+      racingCar.volley1.H();
+      racingCar.volley1.d(4.0f);
       // All three meshes start from the target's b and d with a fixed -18.5, then get different
       // offsets below.
-      racingCar.partMesh6.e(new ay(target.N().b, -18.5, target.N().d));
-      racingCar.partMesh6.a(true);
+      racingCar.volley1.e(new ay(target.N().b, -18.5, target.N().d));
+      racingCar.volley1.a(true);
      
-      racingCar.partMesh7.H();
-      racingCar.partMesh7.d(4.0f);
-      racingCar.partMesh7.e(new ay(target.N().b, -18.5, target.N().d));
-      racingCar.partMesh7.a(true);
+      racingCar.volley2.H();
+      racingCar.volley2.d(4.0f);
+      racingCar.volley2.e(new ay(target.N().b, -18.5, target.N().d));
+      racingCar.volley2.a(true);
       
-      racingCar.partMesh8.H();
-      racingCar.partMesh8.d(4.0f);
-      racingCar.partMesh8.e(new ay(target.N().b, -18.5, target.N().d));
-      racingCar.partMesh8.a(true);
+      racingCar.volley3.H();
+      racingCar.volley3.d(4.0f);
+      racingCar.volley3.e(new ay(target.N().b, -18.5, target.N().d));
+      racingCar.volley3.a(true);
       
 
-      // Each offset is scaled by 8. Mesh 6 moves 8 along E(), mesh 7 moves 8 along E() and 8 along
-      // C(), and mesh 8 moves 8 along E() and -8 along C().
-      racingCar.partMesh6.b(axisForward);
+      // Each offset is scaled by 8. volley1 moves 8 along E(), volley2 moves 8 along E() and 8
+      // along C(), and volley3 moves 8 along E() and -8 along C().
+      racingCar.volley1.b(axisForward);
       
-      racingCar.partMesh7.b(axisForward);
-      racingCar.partMesh7.b(axisRight);
+      racingCar.volley2.b(axisForward);
+      racingCar.volley2.b(axisRight);
       
-      racingCar.partMesh8.b(axisForward);
-      racingCar.partMesh8.b(velocity);
+      racingCar.volley3.b(axisForward);
+      racingCar.volley3.b(velocity);
 	  
   }
   
@@ -411,115 +411,115 @@ public abstract class KartBase extends RaceCar
       // All eight meshes share one mineTimer, so each call with l() true moves it one step. Which
       // frame a mesh shows depends on how many earlier meshes in this list advanced it on the same
       // update.
-      this.animateMine(car.partMesh1);
-      this.animateMine(car.partMesh2);
-      this.animateMine(car.partMesh3);
-      this.animateMine(car.partMesh4);
-      this.animateMine(car.partMesh5);
-      this.animateMine(car.partMesh6);
-      this.animateMine(car.partMesh7);
-      this.animateMine(car.partMesh8);
-      // A drop count of n checks partMesh1 to partMesh n against each enemy. Any count outside 1 to
+      this.animateMine(car.mine1);
+      this.animateMine(car.mine2);
+      this.animateMine(car.mine3);
+      this.animateMine(car.mine4);
+      this.animateMine(car.mine5);
+      this.animateMine(car.volley1);
+      this.animateMine(car.volley2);
+      this.animateMine(car.volley3);
+      // A drop count of n checks mine1 to mine n against each enemy. Any count outside 1 to
       // 5 checks no mines.
       if (car.mineDropCount == 1) {
-    	  this.checkMineHit(car.partMesh1, car, enemy1, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy2, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy3, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy4, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy5, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy6, explosion);
+    	  this.checkMineHit(car.mine1, car, enemy1, explosion);
+          this.checkMineHit(car.mine1, car, enemy2, explosion);
+          this.checkMineHit(car.mine1, car, enemy3, explosion);
+          this.checkMineHit(car.mine1, car, enemy4, explosion);
+          this.checkMineHit(car.mine1, car, enemy5, explosion);
+          this.checkMineHit(car.mine1, car, enemy6, explosion);
       }
       else if (car.mineDropCount == 2) {
-    	  this.checkMineHit(car.partMesh1, car, enemy1, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy2, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy3, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy4, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy5, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy6, explosion);
-      	  this.checkMineHit(car.partMesh2, car, enemy1, explosion);
-          this.checkMineHit(car.partMesh2, car, enemy2, explosion);
-          this.checkMineHit(car.partMesh2, car, enemy3, explosion);
-          this.checkMineHit(car.partMesh2, car, enemy4, explosion);
-          this.checkMineHit(car.partMesh2, car, enemy5, explosion);
-          this.checkMineHit(car.partMesh2, car, enemy6, explosion);
+    	  this.checkMineHit(car.mine1, car, enemy1, explosion);
+          this.checkMineHit(car.mine1, car, enemy2, explosion);
+          this.checkMineHit(car.mine1, car, enemy3, explosion);
+          this.checkMineHit(car.mine1, car, enemy4, explosion);
+          this.checkMineHit(car.mine1, car, enemy5, explosion);
+          this.checkMineHit(car.mine1, car, enemy6, explosion);
+      	  this.checkMineHit(car.mine2, car, enemy1, explosion);
+          this.checkMineHit(car.mine2, car, enemy2, explosion);
+          this.checkMineHit(car.mine2, car, enemy3, explosion);
+          this.checkMineHit(car.mine2, car, enemy4, explosion);
+          this.checkMineHit(car.mine2, car, enemy5, explosion);
+          this.checkMineHit(car.mine2, car, enemy6, explosion);
       }
       else if (car.mineDropCount == 3) {
-    	  this.checkMineHit(car.partMesh1, car, enemy1, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy2, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy3, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy4, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy5, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy6, explosion);
-      	  this.checkMineHit(car.partMesh2, car, enemy1, explosion);
-          this.checkMineHit(car.partMesh2, car, enemy2, explosion);
-          this.checkMineHit(car.partMesh2, car, enemy3, explosion);
-          this.checkMineHit(car.partMesh2, car, enemy4, explosion);
-          this.checkMineHit(car.partMesh2, car, enemy5, explosion);
-          this.checkMineHit(car.partMesh2, car, enemy6, explosion);
-      	  this.checkMineHit(car.partMesh3, car, enemy1, explosion);
-          this.checkMineHit(car.partMesh3, car, enemy2, explosion);
-          this.checkMineHit(car.partMesh3, car, enemy3, explosion);
-          this.checkMineHit(car.partMesh3, car, enemy4, explosion);
-          this.checkMineHit(car.partMesh3, car, enemy5, explosion);
-          this.checkMineHit(car.partMesh3, car, enemy6, explosion);
+    	  this.checkMineHit(car.mine1, car, enemy1, explosion);
+          this.checkMineHit(car.mine1, car, enemy2, explosion);
+          this.checkMineHit(car.mine1, car, enemy3, explosion);
+          this.checkMineHit(car.mine1, car, enemy4, explosion);
+          this.checkMineHit(car.mine1, car, enemy5, explosion);
+          this.checkMineHit(car.mine1, car, enemy6, explosion);
+      	  this.checkMineHit(car.mine2, car, enemy1, explosion);
+          this.checkMineHit(car.mine2, car, enemy2, explosion);
+          this.checkMineHit(car.mine2, car, enemy3, explosion);
+          this.checkMineHit(car.mine2, car, enemy4, explosion);
+          this.checkMineHit(car.mine2, car, enemy5, explosion);
+          this.checkMineHit(car.mine2, car, enemy6, explosion);
+      	  this.checkMineHit(car.mine3, car, enemy1, explosion);
+          this.checkMineHit(car.mine3, car, enemy2, explosion);
+          this.checkMineHit(car.mine3, car, enemy3, explosion);
+          this.checkMineHit(car.mine3, car, enemy4, explosion);
+          this.checkMineHit(car.mine3, car, enemy5, explosion);
+          this.checkMineHit(car.mine3, car, enemy6, explosion);
       }
       else if (car.mineDropCount == 4) {
-    	  this.checkMineHit(car.partMesh1, car, enemy1, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy2, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy3, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy4, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy5, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy6, explosion);
-      	  this.checkMineHit(car.partMesh2, car, enemy1, explosion);
-          this.checkMineHit(car.partMesh2, car, enemy2, explosion);
-          this.checkMineHit(car.partMesh2, car, enemy3, explosion);
-          this.checkMineHit(car.partMesh2, car, enemy4, explosion);
-          this.checkMineHit(car.partMesh2, car, enemy5, explosion);
-          this.checkMineHit(car.partMesh2, car, enemy6, explosion);
-      	  this.checkMineHit(car.partMesh3, car, enemy1, explosion);
-          this.checkMineHit(car.partMesh3, car, enemy2, explosion);
-          this.checkMineHit(car.partMesh3, car, enemy3, explosion);
-          this.checkMineHit(car.partMesh3, car, enemy4, explosion);
-          this.checkMineHit(car.partMesh3, car, enemy5, explosion);
-          this.checkMineHit(car.partMesh3, car, enemy6, explosion);
-      	  this.checkMineHit(car.partMesh4, car, enemy1, explosion);
-          this.checkMineHit(car.partMesh4, car, enemy2, explosion);
-          this.checkMineHit(car.partMesh4, car, enemy3, explosion);
-          this.checkMineHit(car.partMesh4, car, enemy4, explosion);
-          this.checkMineHit(car.partMesh4, car, enemy5, explosion);
-          this.checkMineHit(car.partMesh4, car, enemy6, explosion);
+    	  this.checkMineHit(car.mine1, car, enemy1, explosion);
+          this.checkMineHit(car.mine1, car, enemy2, explosion);
+          this.checkMineHit(car.mine1, car, enemy3, explosion);
+          this.checkMineHit(car.mine1, car, enemy4, explosion);
+          this.checkMineHit(car.mine1, car, enemy5, explosion);
+          this.checkMineHit(car.mine1, car, enemy6, explosion);
+      	  this.checkMineHit(car.mine2, car, enemy1, explosion);
+          this.checkMineHit(car.mine2, car, enemy2, explosion);
+          this.checkMineHit(car.mine2, car, enemy3, explosion);
+          this.checkMineHit(car.mine2, car, enemy4, explosion);
+          this.checkMineHit(car.mine2, car, enemy5, explosion);
+          this.checkMineHit(car.mine2, car, enemy6, explosion);
+      	  this.checkMineHit(car.mine3, car, enemy1, explosion);
+          this.checkMineHit(car.mine3, car, enemy2, explosion);
+          this.checkMineHit(car.mine3, car, enemy3, explosion);
+          this.checkMineHit(car.mine3, car, enemy4, explosion);
+          this.checkMineHit(car.mine3, car, enemy5, explosion);
+          this.checkMineHit(car.mine3, car, enemy6, explosion);
+      	  this.checkMineHit(car.mine4, car, enemy1, explosion);
+          this.checkMineHit(car.mine4, car, enemy2, explosion);
+          this.checkMineHit(car.mine4, car, enemy3, explosion);
+          this.checkMineHit(car.mine4, car, enemy4, explosion);
+          this.checkMineHit(car.mine4, car, enemy5, explosion);
+          this.checkMineHit(car.mine4, car, enemy6, explosion);
       }
       else if (car.mineDropCount == 5) {
-    	  this.checkMineHit(car.partMesh1, car, enemy1, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy2, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy3, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy4, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy5, explosion);
-          this.checkMineHit(car.partMesh1, car, enemy6, explosion);
-      	  this.checkMineHit(car.partMesh2, car, enemy1, explosion);
-          this.checkMineHit(car.partMesh2, car, enemy2, explosion);
-          this.checkMineHit(car.partMesh2, car, enemy3, explosion);
-          this.checkMineHit(car.partMesh2, car, enemy4, explosion);
-          this.checkMineHit(car.partMesh2, car, enemy5, explosion);
-          this.checkMineHit(car.partMesh2, car, enemy6, explosion);
-      	  this.checkMineHit(car.partMesh3, car, enemy1, explosion);
-          this.checkMineHit(car.partMesh3, car, enemy2, explosion);
-          this.checkMineHit(car.partMesh3, car, enemy3, explosion);
-          this.checkMineHit(car.partMesh3, car, enemy4, explosion);
-          this.checkMineHit(car.partMesh3, car, enemy5, explosion);
-          this.checkMineHit(car.partMesh3, car, enemy6, explosion);
-      	  this.checkMineHit(car.partMesh4, car, enemy1, explosion);
-          this.checkMineHit(car.partMesh4, car, enemy2, explosion);
-          this.checkMineHit(car.partMesh4, car, enemy3, explosion);
-          this.checkMineHit(car.partMesh4, car, enemy4, explosion);
-          this.checkMineHit(car.partMesh4, car, enemy5, explosion);
-          this.checkMineHit(car.partMesh4, car, enemy6, explosion);
-      	  this.checkMineHit(car.partMesh5, car, enemy1, explosion);
-          this.checkMineHit(car.partMesh5, car, enemy2, explosion);
-          this.checkMineHit(car.partMesh5, car, enemy3, explosion);
-          this.checkMineHit(car.partMesh5, car, enemy4, explosion);
-          this.checkMineHit(car.partMesh5, car, enemy5, explosion);
-          this.checkMineHit(car.partMesh5, car, enemy6, explosion);
+    	  this.checkMineHit(car.mine1, car, enemy1, explosion);
+          this.checkMineHit(car.mine1, car, enemy2, explosion);
+          this.checkMineHit(car.mine1, car, enemy3, explosion);
+          this.checkMineHit(car.mine1, car, enemy4, explosion);
+          this.checkMineHit(car.mine1, car, enemy5, explosion);
+          this.checkMineHit(car.mine1, car, enemy6, explosion);
+      	  this.checkMineHit(car.mine2, car, enemy1, explosion);
+          this.checkMineHit(car.mine2, car, enemy2, explosion);
+          this.checkMineHit(car.mine2, car, enemy3, explosion);
+          this.checkMineHit(car.mine2, car, enemy4, explosion);
+          this.checkMineHit(car.mine2, car, enemy5, explosion);
+          this.checkMineHit(car.mine2, car, enemy6, explosion);
+      	  this.checkMineHit(car.mine3, car, enemy1, explosion);
+          this.checkMineHit(car.mine3, car, enemy2, explosion);
+          this.checkMineHit(car.mine3, car, enemy3, explosion);
+          this.checkMineHit(car.mine3, car, enemy4, explosion);
+          this.checkMineHit(car.mine3, car, enemy5, explosion);
+          this.checkMineHit(car.mine3, car, enemy6, explosion);
+      	  this.checkMineHit(car.mine4, car, enemy1, explosion);
+          this.checkMineHit(car.mine4, car, enemy2, explosion);
+          this.checkMineHit(car.mine4, car, enemy3, explosion);
+          this.checkMineHit(car.mine4, car, enemy4, explosion);
+          this.checkMineHit(car.mine4, car, enemy5, explosion);
+          this.checkMineHit(car.mine4, car, enemy6, explosion);
+      	  this.checkMineHit(car.mine5, car, enemy1, explosion);
+          this.checkMineHit(car.mine5, car, enemy2, explosion);
+          this.checkMineHit(car.mine5, car, enemy3, explosion);
+          this.checkMineHit(car.mine5, car, enemy4, explosion);
+          this.checkMineHit(car.mine5, car, enemy5, explosion);
+          this.checkMineHit(car.mine5, car, enemy6, explosion);
       }
       // While shieldMesh.l() is true, a stun costs the player car a shield hit at once and ends
       // without the countdown or blinking.
@@ -570,21 +570,21 @@ public abstract class KartBase extends RaceCar
       KartBase.updateStun(enemy5);
       KartBase.updateStun(enemy6);
       
-      // The explosion lasts car.spawnDistance calls, then clears itself.
+      // The explosion lasts car.explosionLength calls, then clears itself.
       if (car.exploding) {
-          if (car.explosionTimer < car.spawnDistance ) {
+          if (car.explosionTimer < car.explosionLength ) {
               car.explosionTimer++;
            
           }
-          if (car.explosionTimer >= car.spawnDistance ) {
+          if (car.explosionTimer >= car.explosionLength ) {
               car.explosionTimer = 0;
                  car.exploding = false;
                  
           }
       }
-   	  // Missile rolls happen only while maxLaps is 1 to 5. A value above 5 matches no case, so it
-   	  // never counts down and no missile is fired.
-   	  if(car.maxLaps>0)
+   	  // Missile rolls happen only while volleysLeft is 1 to 5. A value above 5 matches no case, so
+   	  // it never counts down and no missile is fired.
+   	  if(car.volleysLeft>0)
    	  {
    	  // The counter climbs to fireInterval and resets on the next call, so a roll comes once every
    	  // fireInterval + 1 calls, which is 501 with the default.
@@ -593,41 +593,41 @@ public abstract class KartBase extends RaceCar
       }
       else if (this.fireTimer == this.fireInterval) {
           this.fireTimer = 0;
-          // The chance per roll is (maxLaps × 10)%: 50% at 5 and 10% at 1. Each hit takes one off
-          // maxLaps, so later missiles get rarer.
-          switch (car.maxLaps) {
+          // The chance per roll is (volleysLeft × 10)%: 50% at 5 and 10% at 1. Each hit takes one
+          // off volleysLeft, so later missiles get rarer.
+          switch (car.volleysLeft) {
               case 1: {
                   if (Math.random() * 100.0 >= 90.0) {
                       this.fireRequested = true;
-                      car.maxLaps--;
+                      car.volleysLeft--;
                   }
                   break;
               }
               case 2: {
                   if (Math.random() * 100.0 >= 80.0) {
                       this.fireRequested = true;
-                      car.maxLaps--;
+                      car.volleysLeft--;
                   }
                   break;
               }
               case 3: {
                   if (Math.random() * 100.0 >= 70.0) {
                       this.fireRequested = true;
-                      car.maxLaps--;
+                      car.volleysLeft--;
                   }
                   break;
               }
               case 4: {
                   if (Math.random() * 100.0 >= 60.0) {
                       this.fireRequested = true;
-                      car.maxLaps--;
+                      car.volleysLeft--;
                   }
                   break;
               }
               case 5: {             
                   if (Math.random() * 100.0 >= 50.0) {              	  
                   this.fireRequested = true;
-                  car.maxLaps--;
+                  car.volleysLeft--;
                   }
                   break;
               }
@@ -659,11 +659,11 @@ public abstract class KartBase extends RaceCar
               fireMissile(car, enemy6);
           }
       }
-      // Meshes 6 to 8 are the missile meshes placed by fireMissile. They are checked against every
-      // kart, including the player car, on each call.
-      this.checkMineHits(car.partMesh6, car, enemy1, enemy2, enemy3, enemy4, enemy5, enemy6, explosion);
-      this.checkMineHits(car.partMesh7, car, enemy1, enemy2, enemy3, enemy4, enemy5, enemy6, explosion);
-      this.checkMineHits(car.partMesh8, car, enemy1, enemy2, enemy3, enemy4, enemy5, enemy6, explosion);
+      // volley1 to volley3 are the missile meshes placed by fireMissile. They are checked against
+      // every kart, including the player car, on each call.
+      this.checkMineHits(car.volley1, car, enemy1, enemy2, enemy3, enemy4, enemy5, enemy6, explosion);
+      this.checkMineHits(car.volley2, car, enemy1, enemy2, enemy3, enemy4, enemy5, enemy6, explosion);
+      this.checkMineHits(car.volley3, car, enemy1, enemy2, enemy3, enemy4, enemy5, enemy6, explosion);
   }
   
   

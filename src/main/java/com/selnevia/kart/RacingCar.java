@@ -71,25 +71,25 @@ public final class RacingCar extends KartBase {
     public int rangeLimit;
     public int lapIndex2;
     public int timeout;
-    public an partMesh1;
-    public an partMesh2;
-    public an partMesh3;
-    public an partMesh4;
-    public an partMesh5;
-    public an partMesh6;
-    public an partMesh7;
-    public an partMesh8;
+    public an mine1;
+    public an mine2;
+    public an mine3;
+    public an mine4;
+    public an mine5;
+    public an volley1;
+    public an volley2;
+    public an volley3;
     public boolean exploding;
     public int explosionTimer;
-    public int spawnDistance;
+    public int explosionLength;
     public ay targetPoint;
     public ay startPoint;
     public ay lastPoint;
     public boolean raceOver;
-    public int maxLaps;
-    public int startCountdown;
+    public int volleysLeft;
+    public int chaserLaunchesLeft;
     public int racePosition;
-    public int lane;
+    public int pickedCoins;
     public boolean lastLapShown;
     public boolean raceReset;
     public boolean missileWarning;
@@ -146,25 +146,25 @@ public final class RacingCar extends KartBase {
         rangeLimit = 300;
         lapIndex2 = 0;
         timeout = 100;
-        partMesh1 = null;
-        partMesh2 = null;
-        partMesh3 = null;
-        partMesh4 = null;
-        partMesh5 = null;
-        partMesh6 = null;
-        partMesh7 = null;
-        partMesh8 = null;
+        mine1 = null;
+        mine2 = null;
+        mine3 = null;
+        mine4 = null;
+        mine5 = null;
+        volley1 = null;
+        volley2 = null;
+        volley3 = null;
         exploding = false;
         explosionTimer = 0;
-        spawnDistance = 200;
+        explosionLength = 200;
         targetPoint = new ay(0.0F, 0.0F, 0.0F);
         startPoint = new ay(0.0F, 0.0F, 0.0F);
         lastPoint = new ay(0.0F, 0.0F, 0.0F);
         raceOver = false;
-        maxLaps = 5;
-        startCountdown = 3;
+        volleysLeft = 5;
+        chaserLaunchesLeft = 3;
         racePosition = 7;
-        lane = 0;
+        pickedCoins = 0;
         lastLapShown = false;
         raceReset = false;
     }
@@ -309,7 +309,7 @@ public final class RacingCar extends KartBase {
     }
 
     public final void updatePlayer(Kart rivalA, Kart rivalB, Kart rivalC, Kart rivalD, Kart rivalE, Kart rivalF, CameraRig cameraRig, RacingCar carToCompare, LeadMissile missile, GameState gameState, RaceTrackBuilder raceTrackBuilder, LevelState levelState) {
-        gameState.rewardCoins = lane;
+        gameState.rewardCoins = pickedCoins;
 
         rightVec = body.E();
         rightVec.a(-1F);

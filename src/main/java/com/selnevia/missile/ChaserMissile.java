@@ -52,9 +52,9 @@ public final class ChaserMissile extends Kart {
 	
 	public final void update(RacingCar car, KartBase source, bj world, GameState state) {
 		
-		// Nothing but the blink effect runs once startCountdown reaches 0. Each launch lowers it
+		// Nothing but the blink effect runs once chaserLaunchesLeft reaches 0. Each launch lowers it
 		// by one, so it caps the number of launches.
-		if (car.startCountdown > 0) {
+		if (car.chaserLaunchesLeft > 0) {
 			
 			if (!firing) {
 				
@@ -67,23 +67,23 @@ public final class ChaserMissile extends Kart {
 					cooldownTicks = 0;
 					// Math.random()*100 lies in [0, 100): chance is 100% at 3, 30% at 2, 10% at 1,
 					// and car.scores[5] must be negative.
-					switch(car.startCountdown) {
+					switch(car.chaserLaunchesLeft) {
 					    case 1:{
 					    	if (Math.random() * 100 >= 90.0)
 					    		if (car.scores[5] < 0.0F)
-							{ car.startCountdown--; firing = true; state.missileLaunched = true; }
+							{ car.chaserLaunchesLeft--; firing = true; state.missileLaunched = true; }
 					    }
 					    break;
 					    case 2:{
 					    	if (Math.random() * 100 >= 70.0)
 					    		if (car.scores[5] < 0.0F)
-								{ car.startCountdown--; firing = true; state.missileLaunched = true; }
+								{ car.chaserLaunchesLeft--; firing = true; state.missileLaunched = true; }
 					    }
 					    break;
 					    case 3:{
 					    	if (Math.random() * 100 >= 0.0)
 					    		if (car.scores[5] < 0.0F)
-								{ car.startCountdown--; firing = true; state.missileLaunched = true; }
+								{ car.chaserLaunchesLeft--; firing = true; state.missileLaunched = true; }
 					    }
 					    break;
 					}
@@ -156,7 +156,7 @@ public final class ChaserMissile extends Kart {
 				}
 			}
 			
-			// Runs every call while startCountdown is positive, not only while homing.
+			// Runs every call while chaserLaunchesLeft is positive, not only while homing.
 			bomb.triggerBomb(car, world, state);
 			
 			if (car.raceReset)

@@ -262,7 +262,7 @@ public final class RaceController {
 
             player.passCount = 0;
             // The coins picked up (rewardCoins) count from 0 again.
-            player.lane = 0;
+            player.pickedCoins = 0;
 
             chaser.reset();
 
@@ -298,17 +298,17 @@ public final class RaceController {
             player.exploding = false;
             player.explosionTimer = 0;
             // These values are restored on every reset and set to 0 when a race finishes.
-            player.maxLaps = 5;
-            player.startCountdown = 3;
+            player.volleysLeft = 5;
+            player.chaserLaunchesLeft = 3;
 
-            player.partMesh1.v();
-            player.partMesh2.v();
-            player.partMesh3.v();
-            player.partMesh4.v();
-            player.partMesh5.v();
-            player.partMesh6.v();
-            player.partMesh7.v();
-            player.partMesh8.v();
+            player.mine1.v();
+            player.mine2.v();
+            player.mine3.v();
+            player.mine4.v();
+            player.mine5.v();
+            player.volley1.v();
+            player.volley2.v();
+            player.volley3.v();
 
             player.blinking = false;
             player.blinkTicks = 0;
@@ -531,7 +531,7 @@ public final class RaceController {
 
             player.passCount = 0;
             // The coins picked up (rewardCoins) count from 0 again.
-            player.lane = 0;
+            player.pickedCoins = 0;
 
             chaser.reset();
 
@@ -566,17 +566,17 @@ public final class RaceController {
 
             player.exploding = false;
             player.explosionTimer = 0;
-            player.maxLaps = 5;
-            player.startCountdown = 3;
+            player.volleysLeft = 5;
+            player.chaserLaunchesLeft = 3;
 
-            player.partMesh1.v();
-            player.partMesh2.v();
-            player.partMesh3.v();
-            player.partMesh4.v();
-            player.partMesh5.v();
-            player.partMesh6.v();
-            player.partMesh7.v();
-            player.partMesh8.v();
+            player.mine1.v();
+            player.mine2.v();
+            player.mine3.v();
+            player.mine4.v();
+            player.mine5.v();
+            player.volley1.v();
+            player.volley2.v();
+            player.volley3.v();
 
             player.blinking = false;
             player.blinkTicks = 0;
@@ -764,12 +764,12 @@ public final class RaceController {
                 }
 
                 // A coin counts only within 5 units of the player body and only while its glow has
-                // l() true. Because the glow then gets a(false), each pickup adds to lane once
-                // until that glow is set again.
+                // l() true. Because the glow then gets a(false), each pickup adds to pickedCoins
+                // once until that glow is set again.
                 if (track.coinGlows[i].N().f(player.body.N()) <= 5.0F) {
                     if (track.coinGlows[i].l()) {
                         track.coinGlows[i].a(false);
-                        player.lane++;
+                        player.pickedCoins++;
                         game.flagN = true;
                     }
                 }
@@ -887,7 +887,7 @@ public final class RaceController {
                 // The result screen shows the reward of the place held (countE, places 1 to 3)
                 // plus the coins picked up; the same sum is added to the gold.
                 int[] rewards = game.flagP ? game.challengeRewards[game.trackLevel] : game.careerRewards[game.trackIndex];
-                campaign.timeLimit += (game.countE <= 3 ? rewards[game.countE - 1] : 0) + player.lane;
+                campaign.timeLimit += (game.countE <= 3 ? rewards[game.countE - 1] : 0) + player.pickedCoins;
 
                 // After this, orderPending is false and flagT is true, but flagU is false. The
                 // restart block waits until flagU is set again.
@@ -940,9 +940,10 @@ public final class RaceController {
                 karts6.jetLeft.a(false);
                 karts6.jetRight.a(false);
 
-                // maxLaps and startCountdown are left at 0 until the next reset restores 5 and 3.
-                player.maxLaps = 0;
-                player.startCountdown = 0;
+                // volleysLeft and chaserLaunchesLeft are left at 0 until the next reset restores 5
+                // and 3.
+                player.volleysLeft = 0;
+                player.chaserLaunchesLeft = 0;
                 game.mineUsed = false;
                 game.bombVisible = false;
                 game.flagM = false;

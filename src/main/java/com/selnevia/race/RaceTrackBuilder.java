@@ -239,23 +239,23 @@ public final class RaceTrackBuilder {
         // The shield absorbs every hit while it shows, and the mines and the missile volley are
         // dropped on the track when used, so all of them start hidden.
         player.shieldMesh = loadPart("newcar/model/shield.zip", null, player.body, raceWorld);
-        player.partMesh1 = loadPart("item/model/mine.zip", "mine", null, raceWorld);
-        player.partMesh2 = loadPart("item/model/mine.zip", "mine", null, raceWorld);
-        player.partMesh3 = loadPart("item/model/mine.zip", "mine", null, raceWorld);
-        player.partMesh4 = loadPart("item/model/mine.zip", "mine", null, raceWorld);
-        player.partMesh5 = loadPart("item/model/mine.zip", "mine", null, raceWorld);
-        player.partMesh6 = loadPart("item/model/missile.zip", "missile", null, raceWorld);
-        player.partMesh7 = loadPart("item/model/missile.zip", "missile", null, raceWorld);
-        player.partMesh8 = loadPart("item/model/missile.zip", "missile", null, raceWorld);
+        player.mine1 = loadPart("item/model/mine.zip", "mine", null, raceWorld);
+        player.mine2 = loadPart("item/model/mine.zip", "mine", null, raceWorld);
+        player.mine3 = loadPart("item/model/mine.zip", "mine", null, raceWorld);
+        player.mine4 = loadPart("item/model/mine.zip", "mine", null, raceWorld);
+        player.mine5 = loadPart("item/model/mine.zip", "mine", null, raceWorld);
+        player.volley1 = loadPart("item/model/missile.zip", "missile", null, raceWorld);
+        player.volley2 = loadPart("item/model/missile.zip", "missile", null, raceWorld);
+        player.volley3 = loadPart("item/model/missile.zip", "missile", null, raceWorld);
         player.shieldMesh.a(false);
-        player.partMesh1.a(false);
-        player.partMesh2.a(false);
-        player.partMesh3.a(false);
-        player.partMesh4.a(false);
-        player.partMesh5.a(false);
-        player.partMesh6.a(false);
-        player.partMesh7.a(false);
-        player.partMesh8.a(false);
+        player.mine1.a(false);
+        player.mine2.a(false);
+        player.mine3.a(false);
+        player.mine4.a(false);
+        player.mine5.a(false);
+        player.volley1.a(false);
+        player.volley2.a(false);
+        player.volley3.a(false);
     }
 
     private void loadKart(Kart kart, int number, bj raceWorld) {

@@ -110,7 +110,7 @@ public class KartRaceTest {
 		// One mine, and a radius that reaches karts 3 and 4, both 8 away.
 		player.mineDropCount = 1;
 		player.mineRadius = 10.0F;
-		an mine = player.partMesh1;
+		an mine = player.mine1;
 		mine.H();
 		mine.e(new ay(0.0F, -18.5F, 30.0F));
 		mine.a(true);
@@ -138,7 +138,7 @@ public class KartRaceTest {
 		// the roll that fires at the kart just ahead of the player
 		player.fireRequested = true;
 		frame();
-		an volley = player.partMesh6;
+		an volley = player.volley1;
 		assertTrue(volley.l());
 		Kart target = k[0];
 		for (Kart kart : k) {
@@ -166,8 +166,8 @@ public class KartRaceTest {
 	@Test
 	public void theBombArmedByAHitRunsItsFramesAtTheKartAndStops() {
 		player.mineRadius = 10.0F;
-		player.partMesh1.e(new ay(0.0F, -18.5F, 30.0F));
-		player.partMesh1.a(true);
+		player.mine1.e(new ay(0.0F, -18.5F, 30.0F));
+		player.mine1.a(true);
 		frame();
 		assertTrue(bomb.active);
 		assertTrue(state.bombVisible);

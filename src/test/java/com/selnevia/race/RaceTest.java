@@ -164,8 +164,8 @@ public class RaceTest {
             }
         }
         assertEquals(place, game.countE);
-        assertTrue(player.lane > 0);
-        int reward = (place <= 3 ? game.careerRewards[0][place - 1] : 0) + player.lane;
+        assertTrue(player.pickedCoins > 0);
+        int reward = (place <= 3 ? game.careerRewards[0][place - 1] : 0) + player.pickedCoins;
         assertEquals(gold + reward, level.timeLimit);
         assertTrue(level.seenFlags[0]);
     }
@@ -274,7 +274,7 @@ public class RaceTest {
         moveTo(player.body, glow.N());
         updateRace();
         updateRace();
-        assertEquals(1, player.lane);
+        assertEquals(1, player.pickedCoins);
         assertTrue(game.flagN);
         assertFalse(glow.l());
 
@@ -302,7 +302,7 @@ public class RaceTest {
             frame();
         }
         player.lapIndex = 1;
-        player.lane = 3;
+        player.pickedCoins = 3;
         for (Kart kart : karts) {
             kart.lapIndex = 1;
         }
@@ -314,7 +314,7 @@ public class RaceTest {
         game.lastMenuName = "preracecareer";
         frame();
         assertFalse(game.orderPending);
-        assertEquals(0, player.lane);
+        assertEquals(0, player.pickedCoins);
         assertFalse(karts[0].catchingUp);
         assertEquals(0, karts[0].catchUpTicks);
         KartBase[] all = {player, karts[0], karts[1], karts[2], karts[3], karts[4], karts[5]};

@@ -269,12 +269,12 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     boost.visible = false;
                 }
             }
-            // With no order pending, the camera follows partMesh1. The two checks below keep the
+            // With no order pending, the camera follows mine1. The two checks below keep the
             // missile sound's pause state equal to levelState.paused.
             if (!game.gameState.orderPending) {
                 CameraRig camera1 = game.mainCamera;
                 bj world2 = game.world;
-                game.mainCamera.aimBelow(game.playerCar.partMesh1);
+                game.mainCamera.aimBelow(game.playerCar.mine1);
                 if (!game.levelState.paused) {
                     game.missile2.aimMarker.context.setPaused(false);
                 }
@@ -371,7 +371,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 // read waypointIndex.
                 game.playerCar.advanceWaypoint(game.trackBuilder.trackSegments);
                 game.playerCar.setHeadingTo(game.trackBuilder.segmentNormals[game.playerCar.waypointIndex]);
-                game.playerCar.computeSteering(game.trackBuilder.checkpoints[game.playerCar.waypointIndex], game.trackBuilder.segmentNormals[game.playerCar.waypointIndex], game.playerCar.partMesh1);
+                game.playerCar.computeSteering(game.trackBuilder.checkpoints[game.playerCar.waypointIndex], game.trackBuilder.segmentNormals[game.playerCar.waypointIndex], game.playerCar.mine1);
                 RacingCar steerTarget = game.playerCar;
                 Kart kartA23 = game.kart1;
                 Kart kartB13 = game.kart2;

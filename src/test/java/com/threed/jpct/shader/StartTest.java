@@ -88,7 +88,7 @@ public class StartTest {
         // pilot 3 carries the mine button
         start.game.gameState.selectedItem = 3;
         steps("tap 1186 530", "frames 1");
-        an mine = start.game.playerCar.partMesh1;
+        an mine = start.game.playerCar.mine1;
         assertTrue(mine.l());
         assertEquals(9, start.game.levelState.mineCount);
         steps("frames 30");
