@@ -1,8 +1,8 @@
 package com.selnevia.race;
 
 import com.selnevia.effects.BombEffect;
+import com.selnevia.effects.BoostCycle;
 import com.selnevia.effects.Fireworks;
-import com.selnevia.effects.SpriteBuffer;
 import com.selnevia.kart.KartBase;
 import com.selnevia.kart.RacingCar;
 import com.selnevia.missile.ChaserMissile;
@@ -119,7 +119,7 @@ public final class RaceController {
                                  KartBase karts5, KartBase karts6,
                                  GameState game,
                                  RaceTrackBuilder track,
-                                 SpriteBuffer scene,
+                                 BoostCycle boost,
                                  RacingHud hud,
                                  ChaserMissile chaser,
                                  LeadMissile missile,
@@ -160,8 +160,8 @@ public final class RaceController {
             // The full reset leaves every car at waypoint 0, because resetRaceObjects sets it and
             // nothing here changes it. Only the restart path assigns staggered starting waypoints.
             player.lapIndex = 0;
-            scene.level = 0;
-            scene.paused = true;
+            boost.cooldownTicks = 0;
+            boost.paused = true;
 
             hud.progressStep = 0;
             hud.weaponActive = false;
@@ -429,8 +429,8 @@ public final class RaceController {
             karts5.progress = 0.0;
             karts6.lapIndex = 0;
             karts6.progress = 0.0;
-            scene.level = 0;
-            scene.paused = true;
+            boost.cooldownTicks = 0;
+            boost.paused = true;
 
             hud.progressStep = 0;
             hud.weaponActive = false;

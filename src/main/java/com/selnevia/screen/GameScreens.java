@@ -1,10 +1,10 @@
 package com.selnevia.screen;
 
+import com.selnevia.effects.BoostCycle;
 import com.selnevia.effects.Fireworks;
-import com.selnevia.effects.SpriteBuffer;
 import com.selnevia.kart.RacingCar;
-import com.selnevia.missile.Missile;
 import com.selnevia.missile.LeadMissile;
+import com.selnevia.missile.Missile;
 import com.selnevia.state.GameState;
 import com.selnevia.state.LevelState;
 import com.threed.jpct.p;
@@ -29,7 +29,7 @@ public final class GameScreens {
     private Missile missileB;
     private Missile missileC;
     private Missile missileD;
-    private SpriteBuffer spriteBuffer;
+    private BoostCycle spriteBuffer;
 
     // start and quit (scene "start")
     private final ButtonWidget startBack = new ButtonWidget();
@@ -225,7 +225,7 @@ public final class GameScreens {
      * Lays out every widget for the screen size in state.maxGold by state.maxCoins, and keeps the
      * missiles and the jet sprite buffer for the race's missile and speed buttons.
      */
-    public final void loadLayout(GameState state, RacingCar car, LeadMissile lead, Missile second, Missile third, Missile fourth, Missile fifth, SpriteBuffer boost) {
+    public final void loadLayout(GameState state, RacingCar car, LeadMissile lead, Missile second, Missile third, Missile fourth, Missile fifth, BoostCycle boost) {
         missile2 = lead;
         missileA = second;
         missileB = third;

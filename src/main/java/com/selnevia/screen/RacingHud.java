@@ -1,11 +1,11 @@
 package com.selnevia.screen;
 
+import com.selnevia.effects.BoostCycle;
 import com.selnevia.effects.Fireworks;
-import com.selnevia.effects.SpriteBuffer;
 import com.selnevia.kart.KartBase;
 import com.selnevia.kart.RacingCar;
-import com.selnevia.missile.Missile;
 import com.selnevia.missile.LeadMissile;
+import com.selnevia.missile.Missile;
 import com.selnevia.state.GameState;
 import com.selnevia.state.LevelState;
 import com.threed.jpct.ay;
@@ -837,7 +837,7 @@ if(screenName == state.lastMenuName)
 	}
 
 //-------------------------------------------------------------------------	
-	public final void drawSpeedButton(p canvas, String screenName, GameState state, LevelState level, SpriteBuffer boost,
+	public final void drawSpeedButton(p canvas, String screenName, GameState state, LevelState level, BoostCycle boost,
 			KartBase kart) {
 		// The boost starts the frame after the tap. The current top speed is kept for restoring,
 		// and the sprite buffer runs for boostDuration frames. targetSpeed is multiplied once
@@ -846,17 +846,17 @@ if(screenName == state.lastMenuName)
 			savedSpeed = kart.topSpeed;
 			boost.visible = true;
 			actionPending = false;
-			boost.score = 0;
+			boost.ticks = 0;
 			boost.paused = false;
 			boost.enabled = true;
-			boost.hp = boostDuration;
-			if (boost.score == 0) {
+			boost.length = boostDuration;
+			if (boost.ticks == 0) {
 				kart.targetSpeed *= boostMultiplier;
 			}
 		}
 		// boost over: restore the kart's speed
-		if (boost.score >= boost.hp && !kart.onBoostPad) {
-			// Runs on the frame the buffer's count (score) reaches its length, before the jet cycle
+		if (boost.ticks >= boost.length && !kart.onBoostPad) {
+			// Runs on the frame the cycle's count (ticks) reaches its length, before the jet cycle
 			// puts it back to 0, unless the kart is on a boost pad.
 			kart.topSpeed = savedSpeed;
 			kart.targetSpeed = kart.cruiseSpeed;

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.selnevia.RaceStep;
 import com.selnevia.effects.BombEffect;
 import com.selnevia.effects.Fireworks;
-import com.selnevia.effects.SpriteBuffer;
+import com.selnevia.effects.BoostCycle;
 import com.selnevia.kart.Kart;
 import com.selnevia.kart.KartBase;
 import com.selnevia.kart.RacingCar;
@@ -48,7 +48,7 @@ public class RaceTest {
     private Missile[] missiles;
     private ChaserMissile chaser;
     private RaceController race;
-    private SpriteBuffer sprites;
+    private BoostCycle sprites;
     private RacingHud hud;
     private BombEffect bomb;
     private Fireworks fireworks;
@@ -78,7 +78,7 @@ public class RaceTest {
         chaser = new ChaserMissile();
         chaser.attach(karts[0], world);
         race = new RaceController();
-        sprites = new SpriteBuffer();
+        sprites = new BoostCycle();
         hud = new RacingHud();
         bomb = new BombEffect();
         fireworks = new Fireworks();

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.selnevia.effects.Fireworks;
-import com.selnevia.effects.SpriteBuffer;
+import com.selnevia.effects.BoostCycle;
 import com.selnevia.kart.RacingCar;
 import com.selnevia.state.GameState;
 import com.selnevia.state.LevelState;
@@ -44,7 +44,7 @@ public class GameScreensTest {
         ld = new LevelState();
         car = new RacingCar("newcar/model/0_body.zip");
         screens = new GameScreens();
-        screens.loadLayout(st, car, null, null, null, null, null, new SpriteBuffer());
+        screens.loadLayout(st, car, null, null, null, null, null, new BoostCycle());
         ld.setUpBoards();
         fb = new p(1280, 800, (byte) 0);
         frame();

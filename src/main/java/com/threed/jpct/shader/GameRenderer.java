@@ -5,15 +5,15 @@ import android.opengl.GLSurfaceView;
 
 import com.selnevia.audio.SoundManager;
 import com.selnevia.effects.BombEffect;
+import com.selnevia.effects.BoostCycle;
 import com.selnevia.effects.Fireworks;
 import com.selnevia.effects.Sparkle;
-import com.selnevia.effects.SpriteBuffer;
 import com.selnevia.kart.Kart;
 import com.selnevia.kart.KartBase;
 import com.selnevia.kart.RacingCar;
 import com.selnevia.missile.ChaserMissile;
-import com.selnevia.missile.Missile;
 import com.selnevia.missile.LeadMissile;
+import com.selnevia.missile.Missile;
 import com.selnevia.data.Placement;
 import com.selnevia.data.GlobalState;
 import com.selnevia.race.RaceController;
@@ -213,7 +213,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         GameState gameState6 = game.gameState;
         LevelState levelState = game.levelState;
         RaceTrackBuilder trackBuilder = game.trackBuilder;
-        SpriteBuffer spriteBuffer = game.spriteBuffer;
+        BoostCycle spriteBuffer = game.spriteBuffer;
         RacingHud racingHud = game.screens.raceSpeed;
         // Race logic runs every frame, whatever menu is showing.
         raceController.updateRace(playerCar, kartA, kartB, kartC, kartD, kartE, kartF, gameState6, trackBuilder, spriteBuffer, racingHud, game.chaserMissile, game.missile2, game.bombEffect, game.fireworks, game.levelState);
@@ -226,26 +226,26 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             game.frameBuffer = new p(this.viewWidth, this.viewHeight, (byte) 0);
         }
         if (game.gameState.lastMenuName == "onracing") {
-            SpriteBuffer boost = game.spriteBuffer;
+            BoostCycle boost = game.spriteBuffer;
             KartBase playerKart = game.playerCar;
             bj gameWorld5 = game.world;
-            // Jet cycle, counted in frames. While enabled, visible and not paused, score counts
-            // up. When score passes hp, the jets are hidden and the buffer pauses. With hp = 3,
-            // score runs 0 to 4, so the jets stay on for 4 frames.
+            // Jet cycle, counted in frames. While enabled, visible and not paused, ticks counts
+            // up. When ticks passes length, the jets are hidden and the cycle pauses. With
+            // length = 3, ticks runs 0 to 4, so the jets stay on for 4 frames.
             if (boost.enabled) {
                 if (boost.visible) {
                     if (!boost.paused) {
-                        if (boost.score < boost.hp) {
+                        if (boost.ticks < boost.length) {
                             playerKart.jetLeft.setVisible(true);
                             playerKart.jetRight.setVisible(true);
                             playerKart.jetLeft.setAlpha(0.5f);
                             playerKart.jetRight.setAlpha(0.5f);
                         }
-                        boost.score = (boost.score + 1);
-                        if (boost.score > boost.hp) {
+                        boost.ticks = (boost.ticks + 1);
+                        if (boost.ticks > boost.length) {
                             playerKart.jetLeft.setVisible(false);
                             playerKart.jetRight.setVisible(false);
-                            boost.score = 0;
+                            boost.ticks = 0;
                             boost.enabled = false;
                             boost.visible = false;
                             boost.paused = true;
@@ -253,13 +253,14 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     }
                 }
             }
-            // The cooldown counts up from the frame the pause starts, so with maxLevel = 2, level
-            // goes 1, 2, 3, giving 3 paused frames. Re-enabling does not restore visible.
+            // The cooldown counts up from the frame the pause starts, so with cooldownLength = 2,
+            // cooldownTicks goes 1, 2, 3, giving 3 paused frames. Re-enabling does not restore
+            // visible.
             if (boost.paused) {
-                boost.level = (boost.level + 1);
+                boost.cooldownTicks = (boost.cooldownTicks + 1);
             }
-            if (boost.level > boost.maxLevel) {
-                boost.level = 0;
+            if (boost.cooldownTicks > boost.cooldownLength) {
+                boost.cooldownTicks = 0;
                 boost.paused = false;
                 boost.enabled = true;
             }

@@ -19,7 +19,7 @@ import com.selnevia.kart.Kart;
 import com.selnevia.kart.RacingCar;
 import com.selnevia.effects.BombEffect;
 import com.selnevia.effects.Fireworks;
-import com.selnevia.effects.SpriteBuffer;
+import com.selnevia.effects.BoostCycle;
 import com.selnevia.data.Placement;
 import com.selnevia.race.RaceController;
 import com.selnevia.race.RaceTrackBuilder;
@@ -98,7 +98,7 @@ public class Game_run extends Activity {
 	
 	long timestamp = 0;
 	
-	SpriteBuffer spriteBuffer = new SpriteBuffer();
+	BoostCycle spriteBuffer = new BoostCycle();
 	
 	CameraRig mainCamera = new CameraRig();
 	CameraRig crashCamera = new CameraRig();

@@ -3,16 +3,16 @@ package com.selnevia.effects;
 import com.threed.jpct.an;
 
 /**
- * State holder only. sprites has 20 empty slots, hp starts at 100 and maxLevel at 200.
+ * State holder only. sprites has 20 empty slots, length starts at 100 and cooldownLength at 200.
  */
-public final class SpriteBuffer {
+public final class BoostCycle {
     public boolean visible;
     public boolean enabled;
     public boolean paused;
-    public int hp;
-    public int score;
-    public int level;
-    public int maxLevel;
+    public int length;
+    public int ticks;
+    public int cooldownTicks;
+    public int cooldownLength;
 
     an[] sprites;
     int head;
@@ -21,7 +21,7 @@ public final class SpriteBuffer {
     an shadowSprite;
 
 
-    public SpriteBuffer() {
+    public BoostCycle() {
         visible = false;
         enabled = true;
         sprites = new an[20];
@@ -30,9 +30,9 @@ public final class SpriteBuffer {
         mainSprite = null;
         shadowSprite = null;
         paused = false;
-        score = 0;
-        hp = 100;
-        level = 0;
-        maxLevel = 200;
+        ticks = 0;
+        length = 100;
+        cooldownTicks = 0;
+        cooldownLength = 200;
     }
 }
