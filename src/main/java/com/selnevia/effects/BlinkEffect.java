@@ -34,70 +34,70 @@ public final class BlinkEffect {
     /**
      * blinkTicks drives the cycle, up to blinkLength. It does nothing unless hit is set.
      */
-    public void updateFlashCycle(RacingCar s) {
-        if (!s.hit) return;
+    public void updateFlashCycle(RacingCar car) {
+        if (!car.hit) return;
         // Both entry checks need blinkTicks == 0. Once blinking is set, the increment below makes
         // it nonzero, so the snapshot is taken only once per cycle.
-        if (!s.shieldMesh.l() && s.blinkTicks == 0) {
-            savedTime = s.body.A();
-            savedPosition = s.body.N();
-            s.inputLocked = true;
-            s.frozen = true;
-            s.blinking = true;
-            s.reverse = true;
-            s.speed = s.minSpeed;
-            savedCount = s.body.s();
-            savedLeft = s.leftWheel.s();
-            savedRight = s.rightWheel.s();
-            savedLeftFlag = s.jetLeft.l();
-            savedRightFlag = s.jetRight.l();
-            s.jetLeft.a(false);
-            s.jetRight.a(false);
+        if (!car.shieldMesh.l() && car.blinkTicks == 0) {
+            savedTime = car.body.A();
+            savedPosition = car.body.N();
+            car.inputLocked = true;
+            car.frozen = true;
+            car.blinking = true;
+            car.reverse = true;
+            car.speed = car.minSpeed;
+            savedCount = car.body.s();
+            savedLeft = car.leftWheel.s();
+            savedRight = car.rightWheel.s();
+            savedLeftFlag = car.jetLeft.l();
+            savedRightFlag = car.jetRight.l();
+            car.jetLeft.a(false);
+            car.jetRight.a(false);
         }
 
         // While the shield shows and no blink is in progress, the hit costs a shield hit and is
         // cleared instead of starting a blink.
-        if (s.shieldMesh.l() && s.blinkTicks == 0) {
-            s.shieldHits--;
-            s.hit = false;
-            s.blinkTicks = 0;
-            s.inputLocked = false;
-            s.blinking = false;
+        if (car.shieldMesh.l() && car.blinkTicks == 0) {
+            car.shieldHits--;
+            car.hit = false;
+            car.blinkTicks = 0;
+            car.inputLocked = false;
+            car.blinking = false;
         }
 
-        if (s.blinking) {
-            s.blinkTicks++;
-            if (s.blinkTicks >= 0 && s.blinkTicks < s.blinkLength) {
-                s.raceOver = true;
+        if (car.blinking) {
+            car.blinkTicks++;
+            if (car.blinkTicks >= 0 && car.blinkTicks < car.blinkLength) {
+                car.raceOver = true;
             }
-            if (s.blinkTicks >= 0 && s.blinkTicks < s.blinkLength) {
-                if (s.blinkTicks % 2 == 0) {
-                    s.leftWheel.c(0);
-                    s.rightWheel.c(0);
-                    s.body.c(0);
-                    s.trailMesh.a(false);
-                } else if (s.blinkTicks % 2 == 1) {
-                    s.leftWheel.c(-1);
-                    s.rightWheel.c(-1);
-                    s.body.c(-1);
-                    s.trailMesh.a(true);
+            if (car.blinkTicks >= 0 && car.blinkTicks < car.blinkLength) {
+                if (car.blinkTicks % 2 == 0) {
+                    car.leftWheel.c(0);
+                    car.rightWheel.c(0);
+                    car.body.c(0);
+                    car.trailMesh.a(false);
+                } else if (car.blinkTicks % 2 == 1) {
+                    car.leftWheel.c(-1);
+                    car.rightWheel.c(-1);
+                    car.body.c(-1);
+                    car.trailMesh.a(true);
                 }
-            } else if (s.blinkTicks >= s.blinkLength) {
+            } else if (car.blinkTicks >= car.blinkLength) {
                 // Restores the wheel, body and jet values saved at entry and clears the lock
                 // flags. hit stays false, so the early return at the top blocks re-entry.
-                s.blinkTicks = 0;
-                s.frozen = false;
-                s.inputLocked = false;
-                s.blinking = false;
-                s.reverse = false;
-                s.hit = false;
-                s.leftWheel.c(savedRight);
-                s.rightWheel.c(savedLeft);
-                s.body.c(savedCount);
-                s.jetLeft.a(savedLeftFlag);
-                s.jetRight.a(savedRightFlag);
-                s.trailMesh.a(true);
-                s.speed = s.minSpeed;
+                car.blinkTicks = 0;
+                car.frozen = false;
+                car.inputLocked = false;
+                car.blinking = false;
+                car.reverse = false;
+                car.hit = false;
+                car.leftWheel.c(savedRight);
+                car.rightWheel.c(savedLeft);
+                car.body.c(savedCount);
+                car.jetLeft.a(savedLeftFlag);
+                car.jetRight.a(savedRightFlag);
+                car.trailMesh.a(true);
+                car.speed = car.minSpeed;
             }
         }
     }
@@ -105,64 +105,64 @@ public final class BlinkEffect {
     /**
      * blinkTicks is the blink frame counter. It starts from 0 and is restored to 0 at the end.
      */
-    public void updateFlash(KartBase s, LeadMissile enemy, RacingCar car) {
+    public void updateFlash(KartBase kart, LeadMissile missile, RacingCar car) {
         // prevBlinkTicks copies blinkTicks as it is on entry, before this call changes it, so it
         // lags by one frame.
-        s.prevBlinkTicks = s.blinkTicks;
+        kart.prevBlinkTicks = kart.blinkTicks;
         // After entry, blinkTicks becomes 1 on the same call, so the snapshot is not retaken until
         // the cycle resets it to 0.
-        if (s.hit && s.blinkTicks == 0) {
-            savedTime = s.A();
-            savedPosition = s.N();
-            s.inputLocked = true;
-            s.speed = s.minSpeed;
-            // enemy stays locked for the whole blink. It is released with idleTicks cleared.
-            enemy.locked = true;
-            s.blinking = true;
-            s.reverse = true;
+        if (kart.hit && kart.blinkTicks == 0) {
+            savedTime = kart.A();
+            savedPosition = kart.N();
+            kart.inputLocked = true;
+            kart.speed = kart.minSpeed;
+            // missile stays locked for the whole blink. It is released with idleTicks cleared.
+            missile.locked = true;
+            kart.blinking = true;
+            kart.reverse = true;
             car.scoredHit = true;
-            savedCount = s.s();
-            savedLeft = s.leftWheel.s();
-            savedRight = s.rightWheel.s();
-            savedLeftFlag = s.jetLeft.l();
-            savedRightFlag = s.jetRight.l();
-            s.jetLeft.a(false);
-            s.jetRight.a(false);
+            savedCount = kart.s();
+            savedLeft = kart.leftWheel.s();
+            savedRight = kart.rightWheel.s();
+            savedLeftFlag = kart.jetLeft.l();
+            savedRightFlag = kart.jetRight.l();
+            kart.jetLeft.a(false);
+            kart.jetRight.a(false);
         }
 
-        if (s.blinking) {
-            s.blinkTicks++;
+        if (kart.blinking) {
+            kart.blinkTicks++;
             // Example: with blinkLength 10, counts 1 to 9 alternate between 0 and -1 (even passes
             // 0, odd passes -1), and count 10 restores the saved state.
-            if (s.blinkTicks >= 0 && s.blinkTicks < s.blinkLength) {
+            if (kart.blinkTicks >= 0 && kart.blinkTicks < kart.blinkLength) {
                 // Toggle visibility every frame while blinking.
-                if (s.blinkTicks % 2 == 0) {
-                    s.leftWheel.c(0);
-                    s.rightWheel.c(0);
-                    s.trailMesh.a(false);
-                    s.c(0);
-                } else if (s.blinkTicks % 2 == 1) {
-                    s.leftWheel.c(-1);
-                    s.rightWheel.c(-1);
-                    s.trailMesh.a(true);
-                    s.c(-1);
+                if (kart.blinkTicks % 2 == 0) {
+                    kart.leftWheel.c(0);
+                    kart.rightWheel.c(0);
+                    kart.trailMesh.a(false);
+                    kart.c(0);
+                } else if (kart.blinkTicks % 2 == 1) {
+                    kart.leftWheel.c(-1);
+                    kart.rightWheel.c(-1);
+                    kart.trailMesh.a(true);
+                    kart.c(-1);
                 }
-            } else if (s.blinkTicks >= s.blinkLength) {
-                s.blinkTicks = 0;
-                s.hit = false;
-                s.inputLocked = false;
-                enemy.locked = false;
-                enemy.idleTicks = 0;
-                s.blinking = false;
-                s.hit = false;
-                s.reverse = false;
-                s.leftWheel.c(savedRight);
-                s.rightWheel.c(savedLeft);
-                s.c(savedCount);
-                s.jetLeft.a(savedLeftFlag);
-                s.jetRight.a(savedRightFlag);
-                s.trailMesh.a(true);
-                s.speed = s.minSpeed;
+            } else if (kart.blinkTicks >= kart.blinkLength) {
+                kart.blinkTicks = 0;
+                kart.hit = false;
+                kart.inputLocked = false;
+                missile.locked = false;
+                missile.idleTicks = 0;
+                kart.blinking = false;
+                kart.hit = false;
+                kart.reverse = false;
+                kart.leftWheel.c(savedRight);
+                kart.rightWheel.c(savedLeft);
+                kart.c(savedCount);
+                kart.jetLeft.a(savedLeftFlag);
+                kart.jetRight.a(savedRightFlag);
+                kart.trailMesh.a(true);
+                kart.speed = kart.minSpeed;
             }
         }
     }

@@ -49,9 +49,9 @@ public final class BombEffect extends SpriteBase {
      * armed is one-shot: it starts the animation on the next call where hit holds, and is
      * then cleared.
      */
-    public void triggerBomb(RacingCar s, bj world, GameState state) {
+    public void triggerBomb(RacingCar car, bj world, GameState state) {
         resetIfDone(state);
-        if (s.hit) {
+        if (car.hit) {
             if (armed) {
                 active = true;
                 armed = false;
@@ -67,7 +67,7 @@ public final class BombEffect extends SpriteBase {
                 bombSprite.c(100);
                 bombSprite.m();
                 bombSprite.H();
-                bombSprite.e(s.body.N());
+                bombSprite.e(car.body.N());
                 world.b(bombSprite);
                 bombSprite.b("bomb00");
                 state.bombVisible = true;
@@ -97,11 +97,11 @@ public final class BombEffect extends SpriteBase {
     }
 
     /**
-     * Same sequence, but the position is taken from s.N() directly rather than from a body.
+     * Same sequence, but the position is taken from kart.N() directly rather than from a body.
      */
-    public void triggerBomb(KartBase s, bj world, GameState state) {
+    public void triggerBomb(KartBase kart, bj world, GameState state) {
         resetIfDone(state);
-        if (s.hit) {
+        if (kart.hit) {
             if (armed) {
                 active = true;
                 armed = false;
@@ -116,7 +116,7 @@ public final class BombEffect extends SpriteBase {
                 bombSprite.c(100);
                 bombSprite.m();
                 bombSprite.H();
-                bombSprite.e(s.N());
+                bombSprite.e(kart.N());
                 world.b(bombSprite);
                 bombSprite.b("bomb00");
                 state.bombVisible = true;
@@ -146,9 +146,9 @@ public final class BombEffect extends SpriteBase {
     /**
      * Gated on stunned instead of hit, so a stun starts the bomb.
      */
-    public void triggerBombOnHit(RacingCar s, bj world, GameState state) {
+    public void triggerBombOnHit(RacingCar car, bj world, GameState state) {
         resetIfDone(state);
-        if (s.stunned) {
+        if (car.stunned) {
             if (armed) {
                 active = true;
                 armed = false;
@@ -163,7 +163,7 @@ public final class BombEffect extends SpriteBase {
                 bombSprite.c(100);
                 bombSprite.m();
                 bombSprite.H();
-                bombSprite.e(s.body.N());
+                bombSprite.e(car.body.N());
                 world.b(bombSprite);
                 bombSprite.b("bomb00");
                 state.bombVisible = true;
@@ -191,11 +191,11 @@ public final class BombEffect extends SpriteBase {
     }
 
     /**
-     * KartBase variant of the hit trigger, positioned at s.N().
+     * KartBase variant of the hit trigger, positioned at kart.N().
      */
-    public void triggerBombOnHit(KartBase s, bj world, GameState state) {
+    public void triggerBombOnHit(KartBase kart, bj world, GameState state) {
         resetIfDone(state);
-        if (s.stunned) {
+        if (kart.stunned) {
             if (armed) {
                 active = true;
                 armed = false;
@@ -210,7 +210,7 @@ public final class BombEffect extends SpriteBase {
                 bombSprite.c(100);
                 bombSprite.m();
                 bombSprite.H();
-                bombSprite.e(s.N());
+                bombSprite.e(kart.N());
                 world.b(bombSprite);
                 bombSprite.b("bomb00");
                 state.bombVisible = true;

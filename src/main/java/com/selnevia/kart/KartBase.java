@@ -113,9 +113,9 @@ public abstract class KartBase extends RaceCar
   public int blinkTicks;
   public int blinkLength;
   public boolean blinking = false;
-  public KartBase(String paramString)
+  public KartBase(String asset)
   {
-    super(paramString);
+    super(asset);
     this.inputLocked = false;
     this.bodyExtent = new ay(10.0D, 0.05D, 10.0D);
     this.collisionEllipsoid = new ay(0.00D, 0.05D, 0.00D);
@@ -209,7 +209,7 @@ public abstract class KartBase extends RaceCar
 	  
 	  ay axisForward = new ay(0.0f, 0.0f, 0.0f);
       ay axisRight = new ay(0.0f, 0.0f, 0.0f);
-      ay velocity = new ay(0.0f, 0.0f, 0.0f);
+      ay axisLeft = new ay(0.0f, 0.0f, 0.0f);
       
       axisForward= target.E();
       axisForward.a(8.0f);
@@ -217,8 +217,8 @@ public abstract class KartBase extends RaceCar
       axisRight = target.C();
       axisRight.a(8.0f);
       
-      velocity= target.C();
-      velocity.a(-8.0f);
+      axisLeft= target.C();
+      axisLeft.a(-8.0f);
       
       racingCar.volley1.H();
       racingCar.volley1.d(4.0f);
@@ -246,7 +246,7 @@ public abstract class KartBase extends RaceCar
       racingCar.volley2.b(axisRight);
       
       racingCar.volley3.b(axisForward);
-      racingCar.volley3.b(velocity);
+      racingCar.volley3.b(axisLeft);
 	  
   }
   
@@ -671,13 +671,13 @@ public abstract class KartBase extends RaceCar
    * Both jets start with a(false). Code that saves and restores the jets keeps whatever l()
    * reports at the start of a stun.
    */
-  public void loadJets(String paramString1, String paramString2, bj paramworld) {
-	jetLeft = ai.b(AssetLoader.openZipAsset(paramString1));
-	jetRight = ai.b(AssetLoader.openZipAsset(paramString2));
+  public void loadJets(String leftJetFile, String rightJetFile, bj world) {
+	jetLeft = ai.b(AssetLoader.openZipAsset(leftJetFile));
+	jetRight = ai.b(AssetLoader.openZipAsset(rightJetFile));
 	jetRight.m();
 	jetLeft.m();
-	paramworld.b(this.jetLeft); 
-    paramworld.b(this.jetRight);
+	world.b(this.jetLeft); 
+    world.b(this.jetRight);
 	jetLeft.a(this);
 	jetRight.a(this);
     jetLeft.b("jet01");
@@ -694,14 +694,14 @@ public abstract class KartBase extends RaceCar
    * Wheels must be loaded before any stun, since the blink code calls them without checking for
    * null.
    */
-  public final void loadWheels(bj paramworld, String paramString1, String paramString2, String paramString3) {
+  public final void loadWheels(bj world, String leftWheelFile, String rightWheelFile, String texture) {
     b(3);
-    leftWheel = ai.b(AssetLoader.openZipAsset(paramString1));
-    rightWheel = ai.b(AssetLoader.openZipAsset(paramString2));
-    leftWheel.b(paramString3);
-    rightWheel.b(paramString3);
-    paramworld.b(this.leftWheel);
-    paramworld.b(this.rightWheel);
+    leftWheel = ai.b(AssetLoader.openZipAsset(leftWheelFile));
+    rightWheel = ai.b(AssetLoader.openZipAsset(rightWheelFile));
+    leftWheel.b(texture);
+    rightWheel.b(texture);
+    world.b(this.leftWheel);
+    world.b(this.rightWheel);
     leftWheel.a(this);
     rightWheel.a(this);
   }

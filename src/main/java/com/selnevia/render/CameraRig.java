@@ -5,7 +5,7 @@ import com.threed.jpct.ay;
 import com.threed.jpct.e;
 
 /**
- * Keeps two extra cameras placed relative to a given camera. Only leftCamera is moved by the aim
+ * Keeps two extra cameras placed relative to a given object. Only leftCamera is moved by the aim
  * methods.
  */
 public final class CameraRig extends e {
@@ -18,16 +18,16 @@ public final class CameraRig extends e {
     ay targetPos = new ay(0.0F, 0.0F, 0.0F);
     public int scaleFactor = 1;
 
-    public void placeCameras(an cam) {
-        leftCamera.e(cam);
-        rightCamera.e(cam);
-        ay right = cam.E();
-        ay up = cam.D();
-        ay leftRight = cam.E();
-        ay leftUp = cam.D();
+    public void placeCameras(an target) {
+        leftCamera.e(target);
+        rightCamera.e(target);
+        ay right = target.E();
+        ay up = target.D();
+        ay leftRight = target.E();
+        ay leftUp = target.D();
         ay pos1 = leftCamera.a();
         ay pos2 = rightCamera.a();
-        // Right and up offsets for both cameras are 15 along cam.E() and -2 along cam.D().
+        // Right and up offsets for both cameras are 15 along target.E() and -2 along target.D().
         right.a(15.0F);
         up.a(-2.0F);
         leftRight.a(2.0F);
@@ -35,25 +35,25 @@ public final class CameraRig extends e {
         pos1.g(right);
         pos1.g(up);
         leftCamera.c(pos1);
-        leftCamera.d(cam.B());
+        leftCamera.d(target.B());
 
         pos2.g(right);
         pos2.g(up);
         rightCamera.c(pos1);
-        rightCamera.d(cam.B());
+        rightCamera.d(target.B());
     }
 
     // Eases the camera towards a point offset from the target, then looks at the target.
-    public void aimBelow(an cam) {
+    public void aimBelow(an target) {
         ay pos = leftCamera.a();
         // start is taken before pos.a(9.0F), so diff is measured against the value from before
         // that call.
         ay start = new ay(pos);
         pos.a(9.0F);
-        ay tgt = cam.N();
+        ay tgt = target.N();
         ay base = new ay(tgt);
-        ay right = cam.E();
-        ay up = cam.D();
+        ay right = target.E();
+        ay up = target.D();
         right.a(20.0F);
         up.a(-15.0F);
         base.g(right);
@@ -66,21 +66,21 @@ public final class CameraRig extends e {
         if (dist != 0.0F) {
             leftCamera.a(diff.a(), dist * 4.0F);
         }
-        leftCamera.b(cam.N());
+        leftCamera.b(target.N());
     }
 
     /**
      * Same steps as aimBelow, but with offsets 10 and -10 instead of 20 and -15. The crash camera
      * aims with it at the wreck or at missile2.
      */
-    public void aimAtWreck(an cam) {
+    public void aimAtWreck(an target) {
         ay pos = leftCamera.a();
         ay start = new ay(pos);
         pos.a(9.0F);
-        ay tgt = cam.N();
+        ay tgt = target.N();
         ay base = new ay(tgt);
-        ay right = cam.E();
-        ay up = cam.D();
+        ay right = target.E();
+        ay up = target.D();
         right.a(10.0F);
         up.a(-10.0F);
         base.g(right);
@@ -92,20 +92,20 @@ public final class CameraRig extends e {
         if (dist != 0.0F) {
             leftCamera.a(diff.a(), dist * 4.0F);
         }
-        leftCamera.b(cam.N());
+        leftCamera.b(target.N());
     }
 
     /**
-     * Differs from aimBelow in two ways: up is a fixed world-axis offset instead of cam.D(), and
+     * Differs from aimBelow in two ways: up is a fixed world-axis offset instead of target.D(), and
      * dist is passed without the zero check or the factor of 4.
      */
-    public void aimSpin(an cam) {
+    public void aimSpin(an target) {
         ay pos = leftCamera.a();
         ay start = new ay(pos);
         pos.a(9.0F);
-        ay tgt = cam.N();
+        ay tgt = target.N();
         ay base = new ay(tgt);
-        ay right = cam.E();
+        ay right = target.E();
         // Both offsets scale with scaleFactor. At 2, up is -11 and the right factor is 40.
         ay up = new ay(0.0D, -5.5D * scaleFactor * 1.0D, 0.0D);
         right.a(scaleFactor * 20 * 1.0F);
@@ -116,6 +116,6 @@ public final class CameraRig extends e {
         ay diff = base.e(start);
         float dist = diff.b();
         leftCamera.a(diff.a(), dist);
-        leftCamera.b(cam.N());
+        leftCamera.b(target.N());
     }
 }
