@@ -82,9 +82,9 @@ public final class Particle {
             alpha = (int) ((1.0F - age / life) * 100F);
             ++age;
             velX = velX + accelX;
-            x = Math.round((float) x + velX);
+            x = Math.round(x + velX);
             velY = velY + accelY;
-            y = Math.round((float) y + velY);
+            y = Math.round(y + velY);
             // Clamping stops velX at zero, so horizontal motion ends instead of reversing.
             if (movingRight) {
                 if (velX <= 0.0F)

@@ -106,9 +106,9 @@ public abstract class KartBase extends RaceCar
   /**
    * This is the number of calls between missile rolls in update.
    */
-  public int fireInterval = (int)500;
+  public int fireInterval = 500;
   public int mineTimer = 0;
-  public int mineInterval = (int)50;
+  public int mineInterval = 50;
   public int prevBlinkTicks = 0;
   public int blinkTicks;
   public int blinkLength;
@@ -197,7 +197,7 @@ public abstract class KartBase extends RaceCar
     this.mineDropCount = 1;
     this.fireRequested = false;
     this.mineTimer = 0;
-    this.mineInterval = (int)50;
+    this.mineInterval = 50;
     this.prevBlinkTicks = 0;
     this.blinkTicks = 0;
     this.blinkLength = 80;
