@@ -329,9 +329,6 @@ public final class RacingCar extends KartBase {
             forwardAxis = forwardAxis.a();
             touching = true;
 
-            new ay(0.0F, 0.0F, 0.0F);
-            new ay(0.0F, 0.0F, 0.0F);
-
             ay normalizedLeft = body.C();
             normalizedLeft.a(1F);
 

@@ -23,15 +23,11 @@ public final class CameraRig extends e {
         rightCamera.e(target);
         ay right = target.E();
         ay up = target.D();
-        ay leftRight = target.E();
-        ay leftUp = target.D();
         ay pos1 = leftCamera.a();
         ay pos2 = rightCamera.a();
         // Right and up offsets for both cameras are 15 along target.E() and -2 along target.D().
         right.a(15.0F);
         up.a(-2.0F);
-        leftRight.a(2.0F);
-        leftUp.a(-2.0F);
         pos1.g(right);
         pos1.g(up);
         leftCamera.c(pos1);
