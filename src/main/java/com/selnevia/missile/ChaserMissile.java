@@ -115,12 +115,12 @@ public final class ChaserMissile extends Kart {
 						
 						toTarget.b = car.body.N().b - N().b; toTarget.d = car.body.N().d - N().d;
 						
-						ay force = this.E();
-						force.a(-1.0F);
+						ay thisDir = this.E();
+						thisDir.a(-1.0F);
 
-						relativeAngle = (float)(Math.atan2(toTarget.a().d, toTarget.a().b) - Math.atan2(force.a().d, force.a().b));
+						relativeAngle = (float)(Math.atan2(toTarget.a().d, toTarget.a().b) - Math.atan2(thisDir.a().d, thisDir.a().b));
 						
-						pitchDeg = (float)Math.atan2(force.b, force.d) * 180.0F / 3.14F;
+						pitchDeg = (float)Math.atan2(thisDir.b, thisDir.d) * 180.0F / 3.14F;
 						headingDeg = (float)Math.atan2(toTarget.b, toTarget.d) * 180.0F / 3.14F;
 						
 						if (pitchDeg < -90.0F && headingDeg > 90.0F)

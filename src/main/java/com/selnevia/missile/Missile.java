@@ -17,11 +17,11 @@ public final class Missile extends Kart {
 	public static float sharedTurnAngle = 0.0F;
 	public static boolean tracking = false;
 	
-	public int aimedAt = 0, aimState = 0, health = 100, hitTicks = 0;
+	public int aimedAt = 0, aimState = 0, health = 100, flightTicks = 0;
 	
 	public long startTime = 0L;
 	public boolean launchPending = false;
-	public boolean flying = false; public boolean retargetTicks = false; public boolean retargetLimit = false;
+	public boolean flying = false; public boolean retargetTicks = false; public boolean targetLocked = false;
 	
 	public int[] sourceIds = new int[] {GlobalState.modeA, GlobalState.modeB, GlobalState.modeC};
 	public KartBase[] targets = new KartBase[3];
@@ -80,15 +80,15 @@ public final class Missile extends Kart {
 	 * Advances the missile one step per call. lockedTarget must be non-null here, as it is read
 	 * below without a check.
 	 */
-	public final void steer(RacingCar car, int slot, LeadMissile source) {
+	public final void steer(RacingCar car, int slot, LeadMissile lead) {
 
-		// Before launch the target follows the launcher; once retargetLimit is set the target
+		// Before launch the target follows the lead missile's; once targetLocked is set the target
 		// stays locked for the flight.
-		if (retargetLimit == false)
-		lockedTarget = source.target;
+		if (targetLocked == false)
+		lockedTarget = lead.target;
 		
-		ay force = new ay(0.0F, 0.0F, 0.0F);
-		ay rotation = new ay(0.0F, 0.0F, 0.0F);
+		ay dir = new ay(0.0F, 0.0F, 0.0F);
+		ay thisDir = new ay(0.0F, 0.0F, 0.0F);
 		
 		// Four aim points around the target, each from its position and one of directions 3, 4, 7
 		// and 8.
@@ -119,7 +119,7 @@ public final class Missile extends Kart {
 		offsetC.b = pointC.b - N().b; offsetC.d = pointC.d - N().d;
 		offsetD.b = pointD.b - N().b; offsetD.d = pointD.d - N().d;
 
-		controlled = source.controlled;
+		controlled = lead.controlled;
 
 		tracking = LeadMissile.aimed;
 		if (tracking == true) {
@@ -128,12 +128,12 @@ public final class Missile extends Kart {
 			// slot 1 to 4. Any other slot keeps the previous headingDeg.
 			if (N().f(lockedTarget.N()) < 20.0F) {
 				
-				force = this.E();
-				force.a(-1.0F);
+				dir = this.E();
+				dir.a(-1.0F);
 
-				relativeAngle = (float)(Math.atan2(toTarget.a().d, toTarget.a().b) - Math.atan2(force.a().d, force.a().b));
+				relativeAngle = (float)(Math.atan2(toTarget.a().d, toTarget.a().b) - Math.atan2(dir.a().d, dir.a().b));
 				
-				pitchDeg = (float)Math.atan2(force.b, force.d) * 180.0F / 3.14F;
+				pitchDeg = (float)Math.atan2(dir.b, dir.d) * 180.0F / 3.14F;
 				headingDeg = (float)Math.atan2(toTarget.b, toTarget.d) * 180.0F / 3.14F;
 				
 				// Wraps across ±180 so it turns the short way: pitchDeg -170 and headingDeg 170
@@ -148,10 +148,10 @@ public final class Missile extends Kart {
 
 			if (N().f(lockedTarget.N()) >= 20.0F) {
 
-				force = this.E();
-				force.a(-1.0F);
+				dir = this.E();
+				dir.a(-1.0F);
 
-				pitchDeg = (float)Math.atan2(force.b, force.d) * 180.0F / 3.14F;
+				pitchDeg = (float)Math.atan2(dir.b, dir.d) * 180.0F / 3.14F;
 
 				if (slot == 1)
 					headingDeg = (float)Math.atan2(offsetA.b, offsetA.d) * 180.0F / 3.14F;
@@ -179,16 +179,16 @@ public final class Missile extends Kart {
 		
 		// Until launch, it is turned by the full difference between the car body's heading and its
 		// own.
-		if (retargetLimit == false) {
+		if (targetLocked == false) {
 			
-			force = car.body.E();
-			force.a(-1.0F);
+			dir = car.body.E();
+			dir.a(-1.0F);
 			
-			rotation = this.E();
-			rotation.a(-1.0F);
+			thisDir = this.E();
+			thisDir.a(-1.0F);
 			
-			pitchDeg = (float)Math.atan2(force.b, force.d) * 180.0F / 3.14F;
-			headingDeg = (float)Math.atan2(rotation.b, rotation.d) * 180.0F / 3.14F;
+			pitchDeg = (float)Math.atan2(dir.b, dir.d) * 180.0F / 3.14F;
+			headingDeg = (float)Math.atan2(thisDir.b, thisDir.d) * 180.0F / 3.14F;
 			
 			if (pitchDeg < -90.0F && headingDeg > 90.0F)
 				steerAngle = 360.0F + pitchDeg - headingDeg;
@@ -200,9 +200,9 @@ public final class Missile extends Kart {
 			b(steerAngle * 3.14F / 180.0F);
 		}
 		
-		// Runs once per launch: starts at the car body's position and sets retargetLimit to freeze
+		// Runs once per launch: starts at the car body's position and sets targetLocked to freeze
 		// target and alignment.
-		if (launchPending) { launchPending = false; retargetLimit = true; e(car.body.N()); a(true); d(2.0F); flying = true; frame = 0; }
+		if (launchPending) { launchPending = false; targetLocked = true; e(car.body.N()); a(true); d(2.0F); flying = true; frame = 0; }
 		
 		if (flying) {
 			
@@ -214,14 +214,14 @@ public final class Missile extends Kart {
 			
 			b(steerVector);
 
-			hitTicks++;
+			flightTicks++;
 			
 			// The clock starts on the first flying step; after lifetimeMs (8000) the missile goes
 			// back to the car and retargeting resumes.
-			if (hitTicks == 1)
+			if (flightTicks == 1)
 				startTime = System.currentTimeMillis();
 			
-			if (System.currentTimeMillis() - startTime >= lifetimeMs) { flying = false; H(); G(); e(car.body.N()); startTime = 0L; hitTicks = 0; this.a(false); retargetLimit = false; exploded = false; frame = 0; }
+			if (System.currentTimeMillis() - startTime >= lifetimeMs) { flying = false; H(); G(); e(car.body.N()); startTime = 0L; flightTicks = 0; this.a(false); targetLocked = false; exploded = false; frame = 0; }
 
 			boolean collision = false;
 
@@ -235,7 +235,7 @@ public final class Missile extends Kart {
 				
 				H(); G();
 				
-				flying = false; steerVector.a(0.0F); e(car.body.N()); startTime = 0L; hitTicks = 0; retargetLimit = false; 
+				flying = false; steerVector.a(0.0F); e(car.body.N()); startTime = 0L; flightTicks = 0; targetLocked = false; 
 
 				this.a(false);
 			}
