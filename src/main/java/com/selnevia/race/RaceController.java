@@ -254,11 +254,11 @@ public final class RaceController {
                 track.speedBoosts[i].v();
             }
 
-            RaceTrackBuilder.mapStatA = 0;
-            RaceTrackBuilder.mapStatB = 0;
-            RaceTrackBuilder.mapStatC = 0;
-            RaceTrackBuilder.mapStatD = 0;
-            RaceTrackBuilder.mapStatE = 0;
+            RaceTrackBuilder.debugOffsetX = 0;
+            RaceTrackBuilder.debugOffsetY = 0;
+            RaceTrackBuilder.debugOffsetZ = 0;
+            RaceTrackBuilder.debugScale = 0;
+            RaceTrackBuilder.debugTurn = 0;
 
             player.passCount = 0;
             // The coins picked up (rewardCoins) count from 0 again.
@@ -523,11 +523,11 @@ public final class RaceController {
                 track.speedBoosts[i].v();
             }
 
-            RaceTrackBuilder.mapStatA = 0;
-            RaceTrackBuilder.mapStatB = 0;
-            RaceTrackBuilder.mapStatC = 0;
-            RaceTrackBuilder.mapStatD = 0;
-            RaceTrackBuilder.mapStatE = 0;
+            RaceTrackBuilder.debugOffsetX = 0;
+            RaceTrackBuilder.debugOffsetY = 0;
+            RaceTrackBuilder.debugOffsetZ = 0;
+            RaceTrackBuilder.debugScale = 0;
+            RaceTrackBuilder.debugTurn = 0;
 
             player.passCount = 0;
             // The coins picked up (rewardCoins) count from 0 again.

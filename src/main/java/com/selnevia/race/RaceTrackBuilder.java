@@ -26,16 +26,16 @@ public final class RaceTrackBuilder {
     /**
      * Step size of the debug keys that move carObject.
      */
-    public static int levelCountA = 1;
+    public static int debugStep = 1;
     /**
-     * Offsets the debug keys add up; the full reset zeroes A to E.
+     * What the debug keys add up; the full reset zeroes all but debugShieldSteps.
      */
-    public static int mapStatA = 0;
-    public static int mapStatB = 0;
-    public static int mapStatC = 0;
-    public static int mapStatD = 0;
-    public static int mapStatE = 0;
-    public static int mapStatF = 0;
+    public static int debugOffsetX = 0;
+    public static int debugOffsetY = 0;
+    public static int debugOffsetZ = 0;
+    public static int debugScale = 0;
+    public static int debugTurn = 0;
+    public static int debugShieldSteps = 0;
 
     /**
      * The tracks RaceController knows by name. A career race runs on maps[trackIndex % 3], a

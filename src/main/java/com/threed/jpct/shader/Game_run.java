@@ -259,7 +259,7 @@ public class Game_run extends Activity {
     	   }
     	   
     	   if (keyCode == KeyEvent.KEYCODE_A) {
-    		   RaceTrackBuilder.levelCountA++;
+    		   RaceTrackBuilder.debugStep++;
 
 	   			for (int i = 0; i < trackBuilder.trackSegments.length; i++) {
 	   				trackBuilder.trackSegments[i].b(new ay(1f, 0f, 0f));
@@ -288,12 +288,12 @@ public class Game_run extends Activity {
     	   
     	   // Sets an absolute step size rather than incrementing it, unlike keys A and C.
     	   if (keyCode == KeyEvent.KEYCODE_X) {
-    		   RaceTrackBuilder.levelCountA = 10;
+    		   RaceTrackBuilder.debugStep = 10;
  			 
     	   }
     	   
     	   if (keyCode == KeyEvent.KEYCODE_C) {
-    		   RaceTrackBuilder.levelCountA++;
+    		   RaceTrackBuilder.debugStep++;
     		   trackBuilder.speedBoosts[4].b(0.01f);				 
     	   }
     	   
@@ -302,13 +302,13 @@ public class Game_run extends Activity {
     	   }
     	   
     	   if (keyCode == KeyEvent.KEYCODE_H) {
-    		   RaceTrackBuilder.mapStatD--;
+    		   RaceTrackBuilder.debugScale--;
     			// The counter is scaled by 0.01, so going from 0 to -1 passes -0.01f.
-    			trackBuilder.carObject.d(RaceTrackBuilder.mapStatD * 0.01f);   			 
+    			trackBuilder.carObject.d(RaceTrackBuilder.debugScale * 0.01f);   			 
     	   }
     	   
     	   if (keyCode == KeyEvent.KEYCODE_T) {
-    		   RaceTrackBuilder.mapStatE--;
+    		   RaceTrackBuilder.debugTurn--;
     		   trackBuilder.carObject.b(-0.01f);
     			 
     	   }
@@ -316,7 +316,7 @@ public class Game_run extends Activity {
     	   if (keyCode == KeyEvent.KEYCODE_V) {
 			  gameState.countC--;
 			  playerCar.shieldMesh.c(gameState.countC);
-    		   RaceTrackBuilder.mapStatF++;			 
+    		   RaceTrackBuilder.debugShieldSteps++;			 
     			 
     	   }
     	   
@@ -335,8 +335,8 @@ public class Game_run extends Activity {
     	   }
     	   
     	   if (keyCode == KeyEvent.KEYCODE_I) {
-    		   RaceTrackBuilder.mapStatB = RaceTrackBuilder.mapStatB + RaceTrackBuilder.levelCountA;
-    		   trackBuilder.carObject.b(new ay(0, RaceTrackBuilder.levelCountA , 0));
+    		   RaceTrackBuilder.debugOffsetY = RaceTrackBuilder.debugOffsetY + RaceTrackBuilder.debugStep;
+    		   trackBuilder.carObject.b(new ay(0, RaceTrackBuilder.debugStep , 0));
     		   
     	   }
     	   
@@ -346,20 +346,20 @@ public class Game_run extends Activity {
     	   }
     	   
     	   if (keyCode == KeyEvent.KEYCODE_J) {
-    		   RaceTrackBuilder.mapStatA = RaceTrackBuilder.mapStatA - RaceTrackBuilder.levelCountA;
-    			trackBuilder.carObject.b(new ay(-RaceTrackBuilder.levelCountA, 0 , 0));
+    		   RaceTrackBuilder.debugOffsetX = RaceTrackBuilder.debugOffsetX - RaceTrackBuilder.debugStep;
+    			trackBuilder.carObject.b(new ay(-RaceTrackBuilder.debugStep, 0 , 0));
 			 
     	   }
     	   
     	   if (keyCode == KeyEvent.KEYCODE_K) {
-    		   RaceTrackBuilder.mapStatB = RaceTrackBuilder.mapStatB - RaceTrackBuilder.levelCountA;
-    		   trackBuilder.carObject.b(new ay(0, -RaceTrackBuilder.levelCountA , 0));
+    		   RaceTrackBuilder.debugOffsetY = RaceTrackBuilder.debugOffsetY - RaceTrackBuilder.debugStep;
+    		   trackBuilder.carObject.b(new ay(0, -RaceTrackBuilder.debugStep , 0));
 			 
     	   }
     	   
     	   if (keyCode == KeyEvent.KEYCODE_L) {
-    		   RaceTrackBuilder.mapStatC = RaceTrackBuilder.mapStatC - RaceTrackBuilder.levelCountA;
-    		   trackBuilder.carObject.b(new ay(0, 0 , -RaceTrackBuilder.levelCountA));
+    		   RaceTrackBuilder.debugOffsetZ = RaceTrackBuilder.debugOffsetZ - RaceTrackBuilder.debugStep;
+    		   trackBuilder.carObject.b(new ay(0, 0 , -RaceTrackBuilder.debugStep));
 			 
     	   }
     	   
