@@ -19,7 +19,7 @@ public abstract class KartBase extends RaceCar
   public ay steerVector;
   public boolean boosting2 = false;
   public boolean exploded = false;
-  public boolean braking2 = false;
+  public boolean braking = false;
   public boolean onBoostPad = false;
   public an leftWheel = null;
   public an rightWheel = null;
@@ -42,7 +42,7 @@ public abstract class KartBase extends RaceCar
   public GameConfig config;
   public boolean active2 = true;
   public boolean collidable = true;
-  public boolean paused2 = false;
+  public boolean paused = false;
   public boolean tracking = true;
   public float lapProgress = 0.0F;
   public long startTime2 = 0L;
@@ -80,7 +80,7 @@ public abstract class KartBase extends RaceCar
   public boolean wrongWay;
   public boolean finishedRace;
   public boolean outOfBounds;
-  public int score2;
+  public int score;
   public int kills;
   public int deaths;
   public int wins;
@@ -124,7 +124,7 @@ public abstract class KartBase extends RaceCar
     this.steerVector = new ay(0.0F, 0.0F, 0.0F);
     this.boosting2 = false;
     this.exploded = false;
-    this.braking2 = false;
+    this.braking = false;
     this.onBoostPad = false;
     this.leftWheel = null;
     this.rightWheel = null;
@@ -140,7 +140,7 @@ public abstract class KartBase extends RaceCar
     this.config = new GameConfig();
     this.active2 = true;
     this.collidable = true;
-    this.paused2 = false;
+    this.paused = false;
     this.tracking = true;
     this.lapProgress = 0.0F;
     this.startTime2 = 0L;
@@ -178,7 +178,7 @@ public abstract class KartBase extends RaceCar
     this.wrongWay = false;
     this.finishedRace = false;
     this.outOfBounds = false;
-    this.score2 = 0;
+    this.score = 0;
     this.kills = 0;
     this.deaths = 0;
     this.wins = 0;

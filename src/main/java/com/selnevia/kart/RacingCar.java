@@ -58,7 +58,7 @@ public final class RacingCar extends KartBase {
     float distance4;
     float distance5;
     float distance6;
-    public float throttle2;
+    public float throttle;
     public float[] sortedScores;
     public float[] scores;
     public int mode;
@@ -131,7 +131,7 @@ public final class RacingCar extends KartBase {
         distance4 = 0.0F;
         distance5 = 0.0F;
         distance6 = 0.0F;
-        throttle2 = 0.0F;
+        throttle = 0.0F;
         // Seven slots hold one score per rival plus a fixed 0.0 at index 6. After sorting, that
         // 0.0 marks the boundary between the lower and the higher scores.
         sortedScores = new float[7];
