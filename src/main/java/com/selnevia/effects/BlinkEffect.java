@@ -75,12 +75,12 @@ public final class BlinkEffect {
                     car.leftWheel.c(0);
                     car.rightWheel.c(0);
                     car.body.c(0);
-                    car.trailMesh.a(false);
+                    car.shadowMesh.a(false);
                 } else if (car.blinkTicks % 2 == 1) {
                     car.leftWheel.c(-1);
                     car.rightWheel.c(-1);
                     car.body.c(-1);
-                    car.trailMesh.a(true);
+                    car.shadowMesh.a(true);
                 }
             } else if (car.blinkTicks >= car.blinkLength) {
                 // Restores the wheel, body and jet values saved at entry and clears the lock
@@ -96,7 +96,7 @@ public final class BlinkEffect {
                 car.body.c(savedCount);
                 car.jetLeft.a(savedLeftFlag);
                 car.jetRight.a(savedRightFlag);
-                car.trailMesh.a(true);
+                car.shadowMesh.a(true);
                 car.speed = car.minSpeed;
             }
         }
@@ -139,12 +139,12 @@ public final class BlinkEffect {
                 if (kart.blinkTicks % 2 == 0) {
                     kart.leftWheel.c(0);
                     kart.rightWheel.c(0);
-                    kart.trailMesh.a(false);
+                    kart.shadowMesh.a(false);
                     kart.c(0);
                 } else if (kart.blinkTicks % 2 == 1) {
                     kart.leftWheel.c(-1);
                     kart.rightWheel.c(-1);
-                    kart.trailMesh.a(true);
+                    kart.shadowMesh.a(true);
                     kart.c(-1);
                 }
             } else if (kart.blinkTicks >= kart.blinkLength) {
@@ -161,7 +161,7 @@ public final class BlinkEffect {
                 kart.c(savedCount);
                 kart.jetLeft.a(savedLeftFlag);
                 kart.jetRight.a(savedRightFlag);
-                kart.trailMesh.a(true);
+                kart.shadowMesh.a(true);
                 kart.speed = kart.minSpeed;
             }
         }

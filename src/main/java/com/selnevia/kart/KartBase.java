@@ -26,7 +26,7 @@ public abstract class KartBase extends RaceCar
   public an kartModel = null;
   public an wheelMesh = null;
   public an shieldMesh = null;
-  public an trailMesh = null;
+  public an shadowMesh = null;
   public float speed = 0.2F;
   public float topSpeed = 0.0F;
   public boolean turning = false;
@@ -131,7 +131,7 @@ public abstract class KartBase extends RaceCar
     this.kartModel = null;
     this.wheelMesh = null;
     this.shieldMesh = null;
-    this.trailMesh = null;
+    this.shadowMesh = null;
     this.turnSpeed = 0.0F;
     this.speedX = 0.0F;
     this.pitch = 0.0F;

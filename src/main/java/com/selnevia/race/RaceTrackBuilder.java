@@ -233,7 +233,7 @@ public final class RaceTrackBuilder {
         player.loadWheels2(raceWorld, "newcar/model/wheel_left.zip", "newcar/model/wheel_right.zip", "wheel");
         player.loadJets("newcar/model/jet.zip", "newcar/model/jet.zip", raceWorld);
         player.wreckMesh = player.body;
-        player.trailMesh = loadPart("newcar/model/shadow.zip", "carshadow", player.body, raceWorld);
+        player.shadowMesh = loadPart("newcar/model/shadow.zip", "carshadow", player.body, raceWorld);
         player.frontModel = loadPart("newcar/model/front.zip", "car0", player.body, raceWorld);
         player.rearModel = loadPart("newcar/model/rear.zip", "car0", player.body, raceWorld);
         // The shield absorbs every hit while it shows, and the mines and the missile volley are
@@ -263,7 +263,7 @@ public final class RaceTrackBuilder {
         kart.loadWheels(raceWorld, "newcar/model/wheel_left.zip", "newcar/model/wheel_right.zip", "wheel");
         kart.loadJets("newcar/model/jet.zip", "newcar/model/jet.zip", raceWorld);
         kart.kartModel = loadPart("newcar/model/chassis.zip", "car" + number, kart, raceWorld);
-        kart.trailMesh = loadPart("newcar/model/shadow.zip", "carshadow", kart, raceWorld);
+        kart.shadowMesh = loadPart("newcar/model/shadow.zip", "carshadow", kart, raceWorld);
     }
 
     // Loads a model into the race world, with the texture and attached to parent unless null.

@@ -266,8 +266,8 @@ public class Game_run extends Activity {
 	   			}
 
 	   			gameState.countC++;
-	   			playerCar.trailMesh.c(gameState.countC);
-	   			playerCar.trailMesh.b("carshadow");
+	   			playerCar.shadowMesh.c(gameState.countC);
+	   			playerCar.shadowMesh.b("carshadow");
     			 
     	   }
 
