@@ -16,7 +16,7 @@ import java.util.Random;
 /**
  * A kart that carries its own body mesh. Each updatePlayer call steers that body, eases the speed of
  * the compared car and six rivals, and picks one rival to flag as ready. The constructor leaves
- * body null, so it must be assigned before loadBody, loadWheels2, loadJets or updatePlayer runs.
+ * body null, so it must be assigned before loadBody, loadBodyWheels, loadJets or updatePlayer runs.
  */
 public final class RacingCar extends KartBase {
 
@@ -595,12 +595,12 @@ public final class RacingCar extends KartBase {
         // This is an ascending bubble sort over all seven entries, including the 0.0 slot. For
         // example, the scores -5, 3, -2, 8, 1, 4 sort to -5, -2, 0, 1, 3, 4, 8. The first zero is
         // then at index 2, so the rival scoring 1 (rivalE) is flagged.
-        for (int index1 = k - 1; index1 > 0; index1--) {
-            for (int index2 = 0; index2 < index1; index2++) {
-                if (raceScores[index2 + 1] < raceScores[index2]) {
-                    float replace1 = raceScores[index2];
-                    raceScores[index2] = raceScores[index2 + 1];
-                    raceScores[index2 + 1] = replace1;
+        for (int i = k - 1; i > 0; i--) {
+            for (int j = 0; j < i; j++) {
+                if (raceScores[j + 1] < raceScores[j]) {
+                    float temp = raceScores[j];
+                    raceScores[j] = raceScores[j + 1];
+                    raceScores[j + 1] = temp;
                 }
             }
         }
@@ -679,7 +679,7 @@ public final class RacingCar extends KartBase {
             steerAngle = pitchDeg - headingDeg;
     }
 
-    public final void loadWheels2(bj world, String leftWheelFile, String rightWheelFile, String texture) {
+    public final void loadBodyWheels(bj world, String leftWheelFile, String rightWheelFile, String texture) {
         body.b(3);
         leftWheel = ai.b(AssetLoader.openZipAsset(leftWheelFile));
         rightWheel = ai.b(AssetLoader.openZipAsset(rightWheelFile));

@@ -230,7 +230,7 @@ public final class RaceTrackBuilder {
     private void loadPlayer(RacingCar player, bj raceWorld) {
         player.body = ai.b(AssetLoader.openZipAsset("newcar/model/0_body.zip"));
         player.loadBody("car0", raceWorld);
-        player.loadWheels2(raceWorld, "newcar/model/wheel_left.zip", "newcar/model/wheel_right.zip", "wheel");
+        player.loadBodyWheels(raceWorld, "newcar/model/wheel_left.zip", "newcar/model/wheel_right.zip", "wheel");
         player.loadJets("newcar/model/jet.zip", "newcar/model/jet.zip", raceWorld);
         player.wreckMesh = player.body;
         player.shadowMesh = loadPart("newcar/model/shadow.zip", "carshadow", player.body, raceWorld);

@@ -23,19 +23,19 @@ public final class CameraRig extends e {
         rightCamera.e(target);
         ay right = target.E();
         ay up = target.D();
-        ay pos1 = leftCamera.a();
-        ay pos2 = rightCamera.a();
+        ay leftPos = leftCamera.a();
+        ay rightPos = rightCamera.a();
         // Right and up offsets for both cameras are 15 along target.E() and -2 along target.D().
         right.a(15.0F);
         up.a(-2.0F);
-        pos1.g(right);
-        pos1.g(up);
-        leftCamera.c(pos1);
+        leftPos.g(right);
+        leftPos.g(up);
+        leftCamera.c(leftPos);
         leftCamera.d(target.B());
 
-        pos2.g(right);
-        pos2.g(up);
-        rightCamera.c(pos1);
+        rightPos.g(right);
+        rightPos.g(up);
+        rightCamera.c(leftPos);
         rightCamera.d(target.B());
     }
 
