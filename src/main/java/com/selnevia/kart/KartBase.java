@@ -66,8 +66,8 @@ public abstract class KartBase extends RaceCar
   public boolean spinning;
   public boolean jumping;
   public boolean boostReady;
-  public int difficulty;
-  public int aiLevel;
+  public int moveCallCount;
+  public int moveInterval;
   public int spawnIndex;
   public boolean reverse;
   public int shieldHits;
@@ -164,8 +164,8 @@ public abstract class KartBase extends RaceCar
     this.spinning = false;
     this.jumping = false;
     this.boostReady = false;
-    this.difficulty = 0;
-    this.aiLevel = 1;
+    this.moveCallCount = 0;
+    this.moveInterval = 1;
     this.spawnIndex = 3;
     this.reverse = false;
     this.shieldHits = 6;

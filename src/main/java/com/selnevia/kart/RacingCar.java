@@ -449,15 +449,15 @@ public final class RacingCar extends KartBase {
         updateRivalSpeed(carToCompare, rivalE);
         updateRivalSpeed(carToCompare, rivalF);
 
-        // The steps after this run only on every aiLevel-th call. For example, with aiLevel 3 they
-        // run on calls 3, 6, 9 and so on. aiLevel must be positive, because difficulty counts up
-        // from 1 and would never match 0 or less.
+        // The steps after this run only on every moveInterval-th call. For example, with
+        // moveInterval 3 they run on calls 3, 6, 9 and so on. moveInterval must be positive,
+        // because moveCallCount counts up from 1 and would never match 0 or less.
         forwardAxis.c = 0.0F;
-        difficulty++;
-        if (!(difficulty == aiLevel))
+        moveCallCount++;
+        if (!(moveCallCount == moveInterval))
             return;
         else
-            difficulty = 0;
+            moveCallCount = 0;
 
         if (gameState.orderPending) {
             if (jetLeft.l()) //player
