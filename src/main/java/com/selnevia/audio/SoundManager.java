@@ -20,7 +20,7 @@ public final class SoundManager {
      * Must be set before any load method or loadBackgroundMusic runs.
      */
     public static Context context;
-    private boolean throttleLocked = false;
+    private boolean throttleOpen = false;
     /**
      * Maps game code to SoundPool id: 1 bomb, 3 finish, 4 button, 5 warning, 6 onracing_3, 7
      * onracing_2, 8 onracing_1, 9 go, 10 speed, 11 collide, 12 missile, 13 gold, 14 shield, 15
@@ -76,24 +76,24 @@ public final class SoundManager {
     }
     
     /**
-     * throttleLocked true means a sound may play. After a play, the playing call and each later
+     * throttleOpen true means a sound may play. After a play, the playing call and each later
      * call with flag false count up, and at throttleLimit (30) the gate reopens. Calls with flag
      * true while the gate is closed are not counted. Example: a play, then 29 flag-false calls,
      * and the next flag-true call plays again. The gate starts closed, so the first play also
      * needs 30 flag-false calls.
      */
     public final void playThrottled(int soundCode, boolean flag) {
-        if ((flag) && (throttleLocked)) {
+        if ((flag) && (throttleOpen)) {
             playSound(soundCode);
             audioManager.setStreamVolume(3, 7, 0);
-            throttleLocked = false;
+            throttleOpen = false;
             flag = false;
         }
-        if ((!throttleLocked) && (!flag)) {
+        if ((!throttleOpen) && (!flag)) {
             throttleCount += 1;
             if (throttleCount >= throttleLimit) {
                 throttleCount = 0;
-                throttleLocked = true;
+                throttleOpen = true;
             }
         }
     }
@@ -150,17 +150,17 @@ public final class SoundManager {
      * the gate for both.
      */
     public final void playRepeatThrottled(int soundCode, boolean flag) {
-        if ((flag) && (throttleLocked)) {
+        if ((flag) && (throttleOpen)) {
             playSound(soundCode);
             audioManager.setStreamVolume(3, 7, 0);
-            throttleLocked = false;
+            throttleOpen = false;
             flag = false;
         }
-        if ((!throttleLocked) && (!flag)) {
+        if ((!throttleOpen) && (!flag)) {
             throttleCount += 1;
             if (throttleCount >= throttleLimit) {
                 throttleCount = 0;
-                throttleLocked = true;
+                throttleOpen = true;
             }
         }
     }
