@@ -2,7 +2,7 @@ package com.selnevia.kart;
 
 import com.selnevia.effects.BombEffect;
 import com.selnevia.tool.AssetLoader;
-import com.selnevia.tool.GameConfig;
+import com.selnevia.tool.RenderSettings;
 import com.threed.jpct.ai;
 import com.threed.jpct.an;
 import com.threed.jpct.ay;
@@ -39,7 +39,7 @@ public abstract class KartBase extends RaceCar
   public float roll = 0.0F;
   public float yaw = 0.0F;
   public float yawRate = 0.0F;
-  public GameConfig config;
+  public RenderSettings config;
   public boolean active2 = true;
   public boolean collidable = true;
   public boolean paused = false;
@@ -137,7 +137,7 @@ public abstract class KartBase extends RaceCar
     this.pitch = 0.0F;
     this.roll = 0.0F;
     this.yawRate = 0.0F;
-    this.config = new GameConfig();
+    this.config = new RenderSettings();
     this.active2 = true;
     this.collidable = true;
     this.paused = false;

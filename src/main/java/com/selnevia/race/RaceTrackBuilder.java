@@ -3,7 +3,7 @@ package com.selnevia.race;
 import com.selnevia.kart.Kart;
 import com.selnevia.kart.KartBase;
 import com.selnevia.kart.RacingCar;
-import com.selnevia.state.GameConfig;
+import com.selnevia.state.CarConfig;
 import com.selnevia.state.GameState;
 import com.selnevia.state.LevelState;
 import com.selnevia.tool.AssetLoader;
@@ -209,7 +209,7 @@ public final class RaceTrackBuilder {
         }
 
         // The player's physics come from the car chosen in the garage.
-        GameConfig config = level.configs[game.rankIndex];
+        CarConfig config = level.configs[game.rankIndex];
         player.initPhysics(config.maxSpeedNow / 100.0F, config.minSpeedNow / 100.0F, 0.0F);
         // setTransform adds the grid position to the translation, which the resets clear on the
         // body but not on the car object itself.

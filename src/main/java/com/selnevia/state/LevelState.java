@@ -62,7 +62,7 @@ public final class LevelState {
 	/**
 	 * Null until setUpBoards builds ten entries.
 	 */
-	public GameConfig[] configs = null;
+	public CarConfig[] configs = null;
 	
 	/**
 	 * This and the flag arrays below have 30 entries, matching rows; only index 0 starts as 0 or
@@ -163,10 +163,10 @@ public final class LevelState {
 		
 		/* INITIALIZE CONFIGURATIONS */
 		
-		configs = new GameConfig[10];
-		// Each entry starts from GameConfig defaults; only the fields set below are overridden.
+		configs = new CarConfig[10];
+		// Each entry starts from CarConfig defaults; only the fields set below are overridden.
 		for (int i = 0; i < configs.length; i++)
-			configs[i] = new GameConfig();
+			configs[i] = new CarConfig();
 		
 		// With rising index, range, radius, minSpeed and minSpeedNow never fall, while scale,
 		// accelTime and thresholdF never rise.

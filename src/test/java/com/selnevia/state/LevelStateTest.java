@@ -63,7 +63,7 @@ public class LevelStateTest {
 		LevelState level = new LevelState();
 		level.setUpBoards();
 		for (int car = 1; car < 10; car++) {
-			GameConfig a = level.configs[car - 1], b = level.configs[car];
+			CarConfig a = level.configs[car - 1], b = level.configs[car];
 			String at = "car " + car;
 			assertTrue(at, b.range >= a.range && b.radius >= a.radius);
 			assertTrue(at, b.maxSpeed >= a.maxSpeed && b.maxSpeedNow >= a.maxSpeedNow);

@@ -28,7 +28,7 @@ import com.selnevia.sensor.TiltSensor;
 import com.selnevia.audio.SoundManager;
 import com.selnevia.state.GameState;
 import com.selnevia.state.LevelState;
-import com.selnevia.tool.GameConfig;
+import com.selnevia.tool.RenderSettings;
 import com.selnevia.missile.ChaserMissile;
 import com.selnevia.missile.Missile;
 import com.selnevia.missile.LeadMissile;
@@ -107,7 +107,7 @@ public class Game_run extends Activity {
 
 	public boolean enabled = false;
 	
-	GameConfig config = new GameConfig();
+	RenderSettings config = new RenderSettings();
 	
 	LeadMissile missile2 = null;
 	Missile missileA = null;

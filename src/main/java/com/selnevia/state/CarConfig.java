@@ -1,6 +1,6 @@
 package com.selnevia.state;
 
-public final class GameConfig {
+public final class CarConfig {
 	
 	public float range, maxSpeed, maxSpeedNow, scale, accelTime, thresholdF, radius, minSpeed, minSpeedNow;
 	{

@@ -5,7 +5,7 @@ import com.threed.jpct.ay;
 /**
  * Mutable static camera and frame-timing state shared across the game.
  */
-public final class GameConfig {  
+public final class RenderSettings {  
    
 	public static long lastUpdateTime = 0L;
 	public static int frameCount = 0;
