@@ -1582,48 +1582,48 @@ public class ButtonWidget {
                     gameData.timeLimit -= gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].level];
                     gameData.configs[uiState.itemIndex].level++;
                     // Each upgrade adds 4 to maxSpeedNow and 5 to minSpeedNow, and lowers
-                    // thresholdF by 0.2. The subtraction is done in double and then cast back, so
+                    // accelTimeNow by 0.2. The subtraction is done in double and then cast back, so
                     // after 3 upgrades from 1.0 the result is about 0.4, not exactly 0.4. An
                     // itemIndex outside 0 to 9 gains the level with no stat change.
                     if (uiState.itemIndex == 0) {
                         gameData.configs[uiState.itemIndex].maxSpeedNow += 4.0f;
-                        gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
+                        gameData.configs[uiState.itemIndex].accelTimeNow = (float) (gameData.configs[uiState.itemIndex].accelTimeNow - 0.2d);
                         gameData.configs[uiState.itemIndex].minSpeedNow += 5.0f;
                     } else if (uiState.itemIndex == 1) {
                         gameData.configs[uiState.itemIndex].maxSpeedNow += 4.0f;
-                        gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
+                        gameData.configs[uiState.itemIndex].accelTimeNow = (float) (gameData.configs[uiState.itemIndex].accelTimeNow - 0.2d);
                         gameData.configs[uiState.itemIndex].minSpeedNow += 5.0f;
                     } else if (uiState.itemIndex == 2) {
                         gameData.configs[uiState.itemIndex].maxSpeedNow += 4.0f;
-                        gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
+                        gameData.configs[uiState.itemIndex].accelTimeNow = (float) (gameData.configs[uiState.itemIndex].accelTimeNow - 0.2d);
                         gameData.configs[uiState.itemIndex].minSpeedNow += 5.0f;
                     } else if (uiState.itemIndex == 3) {
                         gameData.configs[uiState.itemIndex].maxSpeedNow += 4.0f;
-                        gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
+                        gameData.configs[uiState.itemIndex].accelTimeNow = (float) (gameData.configs[uiState.itemIndex].accelTimeNow - 0.2d);
                         gameData.configs[uiState.itemIndex].minSpeedNow += 5.0f;
                     } else if (uiState.itemIndex == 4) {
                         gameData.configs[uiState.itemIndex].maxSpeedNow += 4.0f;
-                        gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
+                        gameData.configs[uiState.itemIndex].accelTimeNow = (float) (gameData.configs[uiState.itemIndex].accelTimeNow - 0.2d);
                         gameData.configs[uiState.itemIndex].minSpeedNow += 5.0f;
                     } else if (uiState.itemIndex == 5) {
                         gameData.configs[uiState.itemIndex].maxSpeedNow += 4.0f;
-                        gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
+                        gameData.configs[uiState.itemIndex].accelTimeNow = (float) (gameData.configs[uiState.itemIndex].accelTimeNow - 0.2d);
                         gameData.configs[uiState.itemIndex].minSpeedNow += 5.0f;
                     } else if (uiState.itemIndex == 6) {
                         gameData.configs[uiState.itemIndex].maxSpeedNow += 4.0f;
-                        gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
+                        gameData.configs[uiState.itemIndex].accelTimeNow = (float) (gameData.configs[uiState.itemIndex].accelTimeNow - 0.2d);
                         gameData.configs[uiState.itemIndex].minSpeedNow += 5.0f;
                     } else if (uiState.itemIndex == 7) {
                         gameData.configs[uiState.itemIndex].maxSpeedNow += 4.0f;
-                        gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
+                        gameData.configs[uiState.itemIndex].accelTimeNow = (float) (gameData.configs[uiState.itemIndex].accelTimeNow - 0.2d);
                         gameData.configs[uiState.itemIndex].minSpeedNow += 5.0f;
                     } else if (uiState.itemIndex == 8) {
                         gameData.configs[uiState.itemIndex].maxSpeedNow += 4.0f;
-                        gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
+                        gameData.configs[uiState.itemIndex].accelTimeNow = (float) (gameData.configs[uiState.itemIndex].accelTimeNow - 0.2d);
                         gameData.configs[uiState.itemIndex].minSpeedNow += 5.0f;
                     } else if (uiState.itemIndex == 9) {
                         gameData.configs[uiState.itemIndex].maxSpeedNow += 4.0f;
-                        gameData.configs[uiState.itemIndex].thresholdF = (float) (gameData.configs[uiState.itemIndex].thresholdF - 0.2d);
+                        gameData.configs[uiState.itemIndex].accelTimeNow = (float) (gameData.configs[uiState.itemIndex].accelTimeNow - 0.2d);
                         gameData.configs[uiState.itemIndex].minSpeedNow += 5.0f;
                     }
                 }

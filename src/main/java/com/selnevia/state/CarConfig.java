@@ -2,9 +2,9 @@ package com.selnevia.state;
 
 public final class CarConfig {
 	
-	public float range, maxSpeed, maxSpeedNow, scale, accelTime, thresholdF, radius, minSpeed, minSpeedNow;
+	public float range, maxSpeed, maxSpeedNow, scale, accelTime, accelTimeNow, radius, minSpeed, minSpeedNow;
 	{
-		range = 500F; maxSpeed = 200F; maxSpeedNow = 200F; scale = 1.0F; accelTime = 5.0F; thresholdF = 5.0F; radius = 100F; minSpeed = 10F; minSpeedNow = 10F;
+		range = 500F; maxSpeed = 200F; maxSpeedNow = 200F; scale = 1.0F; accelTime = 5.0F; accelTimeNow = 5.0F; radius = 100F; minSpeed = 10F; minSpeedNow = 10F;
 	}
 	
 	/**

@@ -169,8 +169,8 @@ public final class LevelState {
 			configs[i] = new CarConfig();
 		
 		// With rising index, range, radius, minSpeed and minSpeedNow never fall, while scale,
-		// accelTime and thresholdF never rise.
-		configs[0].range = 190.0F; configs[0].maxSpeed = 150.0F; configs[0].maxSpeedNow = 150.0F; configs[0].scale = 4.0F; configs[0].accelTime = 7.0F; configs[0].thresholdF = 7.0F; configs[0].radius = 130.0F;
+		// accelTime and accelTimeNow never rise.
+		configs[0].range = 190.0F; configs[0].maxSpeed = 150.0F; configs[0].maxSpeedNow = 150.0F; configs[0].scale = 4.0F; configs[0].accelTime = 7.0F; configs[0].accelTimeNow = 7.0F; configs[0].radius = 130.0F;
 		configs[0].minSpeed = 90.0F; configs[0].minSpeedNow = 90.0F;
 		configs[0].label = "c";
 		// tierSevenCosts becomes the same array as another table, not a copy, so writing into one
@@ -178,47 +178,47 @@ public final class LevelState {
 		// tier five, 9 tier six.
 		configs[0].tierSevenCosts = configs[0].tierOneCosts;
 
-		configs[1].range = 210.0F; configs[1].maxSpeed = 170.0F; configs[1].maxSpeedNow = 170.0F; configs[1].scale = 4.0F; configs[1].accelTime = 7.0F; configs[1].thresholdF = 7.0F; configs[1].radius = 135.0F;
+		configs[1].range = 210.0F; configs[1].maxSpeed = 170.0F; configs[1].maxSpeedNow = 170.0F; configs[1].scale = 4.0F; configs[1].accelTime = 7.0F; configs[1].accelTimeNow = 7.0F; configs[1].radius = 135.0F;
 		configs[1].minSpeed = 95.0F; configs[1].minSpeedNow = 95.0F;
 		configs[1].label = "c";
 		configs[1].tierSevenCosts = configs[1].tierOneCosts;
 
-		configs[2].range = 220.0F; configs[2].maxSpeed = 180.0F; configs[2].maxSpeedNow = 180.0F; configs[2].scale = 4.0F; configs[2].accelTime = 7.0F; configs[2].thresholdF = 7.0F; configs[2].radius = 140.0F;
+		configs[2].range = 220.0F; configs[2].maxSpeed = 180.0F; configs[2].maxSpeedNow = 180.0F; configs[2].scale = 4.0F; configs[2].accelTime = 7.0F; configs[2].accelTimeNow = 7.0F; configs[2].radius = 140.0F;
 		configs[2].minSpeed = 100.0F; configs[2].minSpeedNow = 100.0F;
 		configs[2].label = "b";
 		configs[2].tierSevenCosts = configs[2].tierTwoCosts;
 
-		configs[3].range = 240.0F; configs[3].maxSpeed = 200.0F; configs[3].maxSpeedNow = 200.0F; configs[3].scale = 3.0F; configs[3].accelTime = 6.0F; configs[3].thresholdF = 6.0F; configs[3].radius = 145.0F;
+		configs[3].range = 240.0F; configs[3].maxSpeed = 200.0F; configs[3].maxSpeedNow = 200.0F; configs[3].scale = 3.0F; configs[3].accelTime = 6.0F; configs[3].accelTimeNow = 6.0F; configs[3].radius = 145.0F;
 		configs[3].minSpeed = 105.0F; configs[3].minSpeedNow = 105.0F;
 		configs[3].label = "b";
 		configs[3].tierSevenCosts = configs[3].tierTwoCosts;
 
-		configs[4].range = 250.0F; configs[4].maxSpeed = 210.0F; configs[4].maxSpeedNow = 210.0F; configs[4].scale = 3.0F; configs[4].accelTime = 6.0F; configs[4].thresholdF = 6.0F; configs[4].radius = 150.0F;
+		configs[4].range = 250.0F; configs[4].maxSpeed = 210.0F; configs[4].maxSpeedNow = 210.0F; configs[4].scale = 3.0F; configs[4].accelTime = 6.0F; configs[4].accelTimeNow = 6.0F; configs[4].radius = 150.0F;
 		configs[4].minSpeed = 110.0F; configs[4].minSpeedNow = 110.0F;
 		configs[4].label = "a";
 		configs[4].tierSevenCosts = configs[4].tierThreeCosts;
 
-		configs[5].range = 270.0F; configs[5].maxSpeed = 230.0F; configs[5].maxSpeedNow = 230.0F; configs[5].scale = 3.0F; configs[5].accelTime = 6.0F; configs[5].thresholdF = 6.0F; configs[5].radius = 155.0F;
+		configs[5].range = 270.0F; configs[5].maxSpeed = 230.0F; configs[5].maxSpeedNow = 230.0F; configs[5].scale = 3.0F; configs[5].accelTime = 6.0F; configs[5].accelTimeNow = 6.0F; configs[5].radius = 155.0F;
 		configs[5].minSpeed = 115.0F; configs[5].minSpeedNow = 115.0F;
 		configs[5].label = "a";
 		configs[5].tierSevenCosts = configs[5].tierThreeCosts;
 		
-		configs[6].range = 270.0F; configs[6].maxSpeed = 230.0F; configs[6].maxSpeedNow = 230.0F; configs[6].scale = 3.0F; configs[6].accelTime = 6.0F; configs[6].thresholdF = 6.0F; configs[6].radius = 160.0F;
+		configs[6].range = 270.0F; configs[6].maxSpeed = 230.0F; configs[6].maxSpeedNow = 230.0F; configs[6].scale = 3.0F; configs[6].accelTime = 6.0F; configs[6].accelTimeNow = 6.0F; configs[6].radius = 160.0F;
 		configs[6].minSpeed = 120.0F; configs[6].minSpeedNow = 120.0F;
 		configs[6].label = "a";
 		configs[6].tierSevenCosts = configs[6].tierThreeCosts;
 
-		configs[7].range = 290.0F; configs[7].maxSpeed = 250.0F; configs[7].maxSpeedNow = 250.0F; configs[7].scale = 2.0F; configs[7].accelTime = 5.0F; configs[7].thresholdF = 5.0F; configs[7].radius = 165.0F;
+		configs[7].range = 290.0F; configs[7].maxSpeed = 250.0F; configs[7].maxSpeedNow = 250.0F; configs[7].scale = 2.0F; configs[7].accelTime = 5.0F; configs[7].accelTimeNow = 5.0F; configs[7].radius = 165.0F;
 		configs[7].minSpeed = 125.0F; configs[7].minSpeedNow = 125.0F;
 		configs[7].label = "s";
 		configs[7].tierSevenCosts = configs[7].tierFourCosts;
 
-		configs[8].range = 310.0F; configs[8].maxSpeed = 270.0F; configs[8].maxSpeedNow = 270.0F; configs[8].scale = 2.0F; configs[8].accelTime = 5.0F; configs[8].thresholdF = 5.0F; configs[8].radius = 170.0F;
+		configs[8].range = 310.0F; configs[8].maxSpeed = 270.0F; configs[8].maxSpeedNow = 270.0F; configs[8].scale = 2.0F; configs[8].accelTime = 5.0F; configs[8].accelTimeNow = 5.0F; configs[8].radius = 170.0F;
 		configs[8].minSpeed = 130.0F; configs[8].minSpeedNow = 130.0F;
 		configs[8].label = "ss";
 		configs[8].tierSevenCosts = configs[8].tierFiveCosts;
 
-		configs[9].range = 350.0F; configs[9].maxSpeed = 290.0F; configs[9].maxSpeedNow = 290.0F; configs[9].scale = 1.0F; configs[9].accelTime = 4.0F; configs[9].thresholdF = 4.0F; configs[9].radius = 220.0F;
+		configs[9].range = 350.0F; configs[9].maxSpeed = 290.0F; configs[9].maxSpeedNow = 290.0F; configs[9].scale = 1.0F; configs[9].accelTime = 4.0F; configs[9].accelTimeNow = 4.0F; configs[9].radius = 220.0F;
 		configs[9].minSpeed = 160.0F; configs[9].minSpeedNow = 160.0F;
 		configs[9].label = "sss";
 		configs[9].tierSevenCosts = configs[9].tierSixCosts;

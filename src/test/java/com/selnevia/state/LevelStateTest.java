@@ -68,7 +68,7 @@ public class LevelStateTest {
 			assertTrue(at, b.range >= a.range && b.radius >= a.radius);
 			assertTrue(at, b.maxSpeed >= a.maxSpeed && b.maxSpeedNow >= a.maxSpeedNow);
 			assertTrue(at, b.minSpeed >= a.minSpeed && b.minSpeedNow >= a.minSpeedNow);
-			assertTrue(at, b.scale <= a.scale && b.accelTime <= a.accelTime && b.thresholdF <= a.thresholdF);
+			assertTrue(at, b.scale <= a.scale && b.accelTime <= a.accelTime && b.accelTimeNow <= a.accelTimeNow);
 		}
 	}
 }
