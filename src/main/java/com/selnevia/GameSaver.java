@@ -330,45 +330,45 @@ public final class GameSaver {
             // reads the same spellings, so any change must be made on both sides. firstBoard
             // writes only speed, secondBoard adds shield, thirdBoard adds missile and fourthBoard
             // adds missile and mine. Each board and each sub-object used here must be non-null.
-            editor.putInt("beautu00_speedaddtimelv", level.firstBoard.speed.missileLevel);
-            editor.putInt("beautu00_speedaddpowerlv", level.firstBoard.speed.shieldLevel);
-            editor.putInt("beautu00_speeddectimelv", level.firstBoard.speed.speedLevel);
+            editor.putInt("beautu00_speedaddtimelv", level.firstBoard.speed.addTimeLevel);
+            editor.putInt("beautu00_speedaddpowerlv", level.firstBoard.speed.addPowerLevel);
+            editor.putInt("beautu00_speeddectimelv", level.firstBoard.speed.decTimeLevel);
 
-            editor.putInt("beautu01_speedaddtimelv", level.secondBoard.speed.missileLevel);
-            editor.putInt("beautu01_speedaddpowerlv", level.secondBoard.speed.shieldLevel);
-            editor.putInt("beautu01_speeddectimelv", level.secondBoard.speed.speedLevel);
+            editor.putInt("beautu01_speedaddtimelv", level.secondBoard.speed.addTimeLevel);
+            editor.putInt("beautu01_speedaddpowerlv", level.secondBoard.speed.addPowerLevel);
+            editor.putInt("beautu01_speeddectimelv", level.secondBoard.speed.decTimeLevel);
 
-            editor.putInt("beautu01_shieldaddtimelv", level.secondBoard.shield.missileLevel);
-            editor.putInt("beautu01_shieldaddpowerlv", level.secondBoard.shield.shieldLevel);
-            editor.putInt("beautu01_shielddectimelv", level.secondBoard.shield.speedLevel);
+            editor.putInt("beautu01_shieldaddtimelv", level.secondBoard.shield.addTimeLevel);
+            editor.putInt("beautu01_shieldaddpowerlv", level.secondBoard.shield.addPowerLevel);
+            editor.putInt("beautu01_shielddectimelv", level.secondBoard.shield.decTimeLevel);
 
-            editor.putInt("beautu02_speedaddtimelv", level.thirdBoard.speed.missileLevel);
-            editor.putInt("beautu02_speedaddpowerlv", level.thirdBoard.speed.shieldLevel);
-            editor.putInt("beautu02_speeddectimelv", level.thirdBoard.speed.speedLevel);
+            editor.putInt("beautu02_speedaddtimelv", level.thirdBoard.speed.addTimeLevel);
+            editor.putInt("beautu02_speedaddpowerlv", level.thirdBoard.speed.addPowerLevel);
+            editor.putInt("beautu02_speeddectimelv", level.thirdBoard.speed.decTimeLevel);
 
-            editor.putInt("beautu02_shieldaddtimelv", level.thirdBoard.shield.missileLevel);
-            editor.putInt("beautu02_shieldaddpowerlv", level.thirdBoard.shield.shieldLevel);
-            editor.putInt("beautu02_shielddectimelv", level.thirdBoard.shield.speedLevel);
+            editor.putInt("beautu02_shieldaddtimelv", level.thirdBoard.shield.addTimeLevel);
+            editor.putInt("beautu02_shieldaddpowerlv", level.thirdBoard.shield.addPowerLevel);
+            editor.putInt("beautu02_shielddectimelv", level.thirdBoard.shield.decTimeLevel);
 
-            editor.putInt("beautu02_missileaddtimelv", level.thirdBoard.missile.missileLevel);
-            editor.putInt("beautu02_missileaddpowerlv", level.thirdBoard.missile.shieldLevel);
-            editor.putInt("beautu02_missiledectimelv", level.thirdBoard.missile.speedLevel);
+            editor.putInt("beautu02_missileaddtimelv", level.thirdBoard.missile.addTimeLevel);
+            editor.putInt("beautu02_missileaddpowerlv", level.thirdBoard.missile.addPowerLevel);
+            editor.putInt("beautu02_missiledectimelv", level.thirdBoard.missile.decTimeLevel);
 
-            editor.putInt("beautu03_speedaddtimelv", level.fourthBoard.speed.missileLevel);
-            editor.putInt("beautu03_speedaddpowerlv", level.fourthBoard.speed.shieldLevel);
-            editor.putInt("beautu03_speeddectimelv", level.fourthBoard.speed.speedLevel);
+            editor.putInt("beautu03_speedaddtimelv", level.fourthBoard.speed.addTimeLevel);
+            editor.putInt("beautu03_speedaddpowerlv", level.fourthBoard.speed.addPowerLevel);
+            editor.putInt("beautu03_speeddectimelv", level.fourthBoard.speed.decTimeLevel);
 
-            editor.putInt("beautu03_shieldaddtimelv", level.fourthBoard.shield.missileLevel);
-            editor.putInt("beautu03_shieldaddpowerlv", level.fourthBoard.shield.shieldLevel);
-            editor.putInt("beautu03_shielddectimelv", level.fourthBoard.shield.speedLevel);
+            editor.putInt("beautu03_shieldaddtimelv", level.fourthBoard.shield.addTimeLevel);
+            editor.putInt("beautu03_shieldaddpowerlv", level.fourthBoard.shield.addPowerLevel);
+            editor.putInt("beautu03_shielddectimelv", level.fourthBoard.shield.decTimeLevel);
 
-            editor.putInt("beautu03_missileaddtimelv", level.fourthBoard.missile.missileLevel);
-            editor.putInt("beautu03_missileaddpowerlv", level.fourthBoard.missile.shieldLevel);
-            editor.putInt("beautu03_missiledectimelv", level.fourthBoard.missile.speedLevel);
+            editor.putInt("beautu03_missileaddtimelv", level.fourthBoard.missile.addTimeLevel);
+            editor.putInt("beautu03_missileaddpowerlv", level.fourthBoard.missile.addPowerLevel);
+            editor.putInt("beautu03_missiledectimelv", level.fourthBoard.missile.decTimeLevel);
 
-            editor.putInt("beautu03_mineaddtimelv", level.fourthBoard.mine.missileLevel);
-            editor.putInt("beautu03_mineaddpowerlv", level.fourthBoard.mine.shieldLevel);
-            editor.putInt("beautu03_minedectimelv", level.fourthBoard.mine.speedLevel);
+            editor.putInt("beautu03_mineaddtimelv", level.fourthBoard.mine.addTimeLevel);
+            editor.putInt("beautu03_mineaddpowerlv", level.fourthBoard.mine.addPowerLevel);
+            editor.putInt("beautu03_minedectimelv", level.fourthBoard.mine.decTimeLevel);
 
             // commit writes synchronously before returning, so this call blocks the calling thread
             // on file I/O. All puts above reach the file together as one update.
@@ -629,45 +629,45 @@ public final class GameSaver {
             level.lockedFlags[28] = prefs.getBoolean("challengetrack_have28", false);
             level.lockedFlags[29] = prefs.getBoolean("challengetrack_have29", false);
 
-            level.firstBoard.speed.missileLevel = prefs.getInt("beautu00_speedaddtimelv", 0);
-            level.firstBoard.speed.shieldLevel = prefs.getInt("beautu00_speedaddpowerlv", 0);
-            level.firstBoard.speed.speedLevel = prefs.getInt("beautu00_speeddectimelv", 0);
+            level.firstBoard.speed.addTimeLevel = prefs.getInt("beautu00_speedaddtimelv", 0);
+            level.firstBoard.speed.addPowerLevel = prefs.getInt("beautu00_speedaddpowerlv", 0);
+            level.firstBoard.speed.decTimeLevel = prefs.getInt("beautu00_speeddectimelv", 0);
 
-            level.secondBoard.speed.missileLevel = prefs.getInt("beautu01_speedaddtimelv", 0);
-            level.secondBoard.speed.shieldLevel = prefs.getInt("beautu01_speedaddpowerlv", 0);
-            level.secondBoard.speed.speedLevel = prefs.getInt("beautu01_speeddectimelv", 0);
+            level.secondBoard.speed.addTimeLevel = prefs.getInt("beautu01_speedaddtimelv", 0);
+            level.secondBoard.speed.addPowerLevel = prefs.getInt("beautu01_speedaddpowerlv", 0);
+            level.secondBoard.speed.decTimeLevel = prefs.getInt("beautu01_speeddectimelv", 0);
 
-            level.secondBoard.shield.missileLevel = prefs.getInt("beautu01_shieldaddtimelv", 0);
-            level.secondBoard.shield.shieldLevel = prefs.getInt("beautu01_shieldaddpowerlv", 0);
-            level.secondBoard.shield.speedLevel = prefs.getInt("beautu01_shielddectimelv", 0);
+            level.secondBoard.shield.addTimeLevel = prefs.getInt("beautu01_shieldaddtimelv", 0);
+            level.secondBoard.shield.addPowerLevel = prefs.getInt("beautu01_shieldaddpowerlv", 0);
+            level.secondBoard.shield.decTimeLevel = prefs.getInt("beautu01_shielddectimelv", 0);
 
-            level.thirdBoard.speed.missileLevel = prefs.getInt("beautu02_speedaddtimelv", 0);
-            level.thirdBoard.speed.shieldLevel = prefs.getInt("beautu02_speedaddpowerlv", 0);
-            level.thirdBoard.speed.speedLevel = prefs.getInt("beautu02_speeddectimelv", 0);
+            level.thirdBoard.speed.addTimeLevel = prefs.getInt("beautu02_speedaddtimelv", 0);
+            level.thirdBoard.speed.addPowerLevel = prefs.getInt("beautu02_speedaddpowerlv", 0);
+            level.thirdBoard.speed.decTimeLevel = prefs.getInt("beautu02_speeddectimelv", 0);
 
-            level.thirdBoard.shield.missileLevel = prefs.getInt("beautu02_shieldaddtimelv", 0);
-            level.thirdBoard.shield.shieldLevel = prefs.getInt("beautu02_shieldaddpowerlv", 0);
-            level.thirdBoard.shield.speedLevel = prefs.getInt("beautu02_shielddectimelv", 0);
+            level.thirdBoard.shield.addTimeLevel = prefs.getInt("beautu02_shieldaddtimelv", 0);
+            level.thirdBoard.shield.addPowerLevel = prefs.getInt("beautu02_shieldaddpowerlv", 0);
+            level.thirdBoard.shield.decTimeLevel = prefs.getInt("beautu02_shielddectimelv", 0);
 
-            level.thirdBoard.missile.missileLevel = prefs.getInt("beautu02_missileaddtimelv", 0);
-            level.thirdBoard.missile.shieldLevel = prefs.getInt("beautu02_missileaddpowerlv", 0);
-            level.thirdBoard.missile.speedLevel = prefs.getInt("beautu02_missiledectimelv", 0);
+            level.thirdBoard.missile.addTimeLevel = prefs.getInt("beautu02_missileaddtimelv", 0);
+            level.thirdBoard.missile.addPowerLevel = prefs.getInt("beautu02_missileaddpowerlv", 0);
+            level.thirdBoard.missile.decTimeLevel = prefs.getInt("beautu02_missiledectimelv", 0);
 
-            level.fourthBoard.speed.missileLevel = prefs.getInt("beautu03_speedaddtimelv", 0);
-            level.fourthBoard.speed.shieldLevel = prefs.getInt("beautu03_speedaddpowerlv", 0);
-            level.fourthBoard.speed.speedLevel = prefs.getInt("beautu03_speeddectimelv", 0);
+            level.fourthBoard.speed.addTimeLevel = prefs.getInt("beautu03_speedaddtimelv", 0);
+            level.fourthBoard.speed.addPowerLevel = prefs.getInt("beautu03_speedaddpowerlv", 0);
+            level.fourthBoard.speed.decTimeLevel = prefs.getInt("beautu03_speeddectimelv", 0);
 
-            level.fourthBoard.shield.missileLevel = prefs.getInt("beautu03_shieldaddtimelv", 0);
-            level.fourthBoard.shield.shieldLevel = prefs.getInt("beautu03_shieldaddpowerlv", 0);
-            level.fourthBoard.shield.speedLevel = prefs.getInt("beautu03_shielddectimelv", 0);
+            level.fourthBoard.shield.addTimeLevel = prefs.getInt("beautu03_shieldaddtimelv", 0);
+            level.fourthBoard.shield.addPowerLevel = prefs.getInt("beautu03_shieldaddpowerlv", 0);
+            level.fourthBoard.shield.decTimeLevel = prefs.getInt("beautu03_shielddectimelv", 0);
 
-            level.fourthBoard.missile.missileLevel = prefs.getInt("beautu03_missileaddtimelv", 0);
-            level.fourthBoard.missile.shieldLevel = prefs.getInt("beautu03_missileaddpowerlv", 0);
-            level.fourthBoard.missile.speedLevel = prefs.getInt("beautu03_missiledectimelv", 0);
+            level.fourthBoard.missile.addTimeLevel = prefs.getInt("beautu03_missileaddtimelv", 0);
+            level.fourthBoard.missile.addPowerLevel = prefs.getInt("beautu03_missileaddpowerlv", 0);
+            level.fourthBoard.missile.decTimeLevel = prefs.getInt("beautu03_missiledectimelv", 0);
 
-            level.fourthBoard.mine.missileLevel = prefs.getInt("beautu03_mineaddtimelv", 0);
-            level.fourthBoard.mine.shieldLevel = prefs.getInt("beautu03_mineaddpowerlv", 0);
-            level.fourthBoard.mine.speedLevel = prefs.getInt("beautu03_minedectimelv", 0);
+            level.fourthBoard.mine.addTimeLevel = prefs.getInt("beautu03_mineaddtimelv", 0);
+            level.fourthBoard.mine.addPowerLevel = prefs.getInt("beautu03_mineaddpowerlv", 0);
+            level.fourthBoard.mine.decTimeLevel = prefs.getInt("beautu03_minedectimelv", 0);
 
             //cars
             level.configs[0].maxSpeedNow = prefs.getFloat("car00_maxspeed_now", 0.0f);

@@ -37,9 +37,9 @@ public class GameSaverTest {
 		for (int b = 0; b < 4; b++) {
 			for (int c = 0; c <= b; c++) {
 				IntTriple chip = level.boards[b].chips[c];
-				chip.speedLevel = 10 * b + 3 * c + 1;
-				chip.shieldLevel = 10 * b + 3 * c + 2;
-				chip.missileLevel = 10 * b + 3 * c + 3;
+				chip.decTimeLevel = 10 * b + 3 * c + 1;
+				chip.addPowerLevel = 10 * b + 3 * c + 2;
+				chip.addTimeLevel = 10 * b + 3 * c + 3;
 			}
 		}
 	}
@@ -107,9 +107,9 @@ public class GameSaverTest {
 				IntTriple s = saved.boards[b].chips[c];
 				IntTriple l = loaded.boards[b].chips[c];
 				String chip = "board " + b + " chip " + c;
-				assertEquals(chip + " dec time", s.speedLevel, l.speedLevel);
-				assertEquals(chip + " add power", s.shieldLevel, l.shieldLevel);
-				assertEquals(chip + " add time", s.missileLevel, l.missileLevel);
+				assertEquals(chip + " dec time", s.decTimeLevel, l.decTimeLevel);
+				assertEquals(chip + " add power", s.addPowerLevel, l.addPowerLevel);
+				assertEquals(chip + " add time", s.addTimeLevel, l.addTimeLevel);
 			}
 		}
 	}

@@ -1751,37 +1751,37 @@ public class ButtonWidget {
                 // deducts all three. For example, at level 3 with a cost of 5 slot points, a
                 // threshold of 2 and a price of 500, a chip holding 7 slot points with firstLevel
                 // 10 and timeLimit 1000 ends at 2, 8 and 500, and the level becomes 4.
-                if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel < 12) {
-                    if (gameData.levelSlots[uiState.selectedChip] >= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] && gameData.timeLimit >= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] && gameData.firstLevel >= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel]) {
-                        gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel];
-                        gameData.firstLevel -= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel];
-                        gameData.timeLimit -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel];
-                        gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel++;
-                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel < 11 && gameData.firstLevel + gameData.levelSlots[uiState.selectedChip] >= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] + uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] && gameData.timeLimit >= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel]) {
+                if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel < 12) {
+                    if (gameData.levelSlots[uiState.selectedChip] >= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] && gameData.timeLimit >= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] && gameData.firstLevel >= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
+                        gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
+                        gameData.firstLevel -= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
+                        gameData.timeLimit -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
+                        gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel++;
+                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel < 11 && gameData.firstLevel + gameData.levelSlots[uiState.selectedChip] >= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] + uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] && gameData.timeLimit >= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
                         // When the slot points fall short, firstLevel pays the difference and the
                         // slot is emptied. For example, a cost of 5 with 3 in the slot takes 2
                         // from firstLevel.
-                        if (gameData.levelSlots[uiState.selectedChip] < uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel]) {
-                            gameData.firstLevel -= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] - gameData.levelSlots[uiState.selectedChip];
+                        if (gameData.levelSlots[uiState.selectedChip] < uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
+                            gameData.firstLevel -= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] - gameData.levelSlots[uiState.selectedChip];
                             gameData.levelSlots[uiState.selectedChip] = 0;
-                            gameData.timeLimit -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel++;
-                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel]) {
+                            gameData.timeLimit -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel++;
+                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
                             gameData.levelSlots[uiState.selectedChip] = 0;
-                            gameData.timeLimit -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel++;
+                            gameData.timeLimit -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel++;
                         }
-                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel == 11 && gameData.firstLevel >= 8 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel >= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] + 8 && gameData.timeLimit >= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel]) {
-                        if (gameData.levelSlots[uiState.selectedChip] < uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel]) {
-                            gameData.firstLevel -= (uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] - gameData.levelSlots[uiState.selectedChip]) + 8;
+                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel == 11 && gameData.firstLevel >= 8 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel >= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] + 8 && gameData.timeLimit >= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
+                        if (gameData.levelSlots[uiState.selectedChip] < uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
+                            gameData.firstLevel -= (uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] - gameData.levelSlots[uiState.selectedChip]) + 8;
                             gameData.levelSlots[uiState.selectedChip] = 0;
-                            gameData.timeLimit -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel++;
-                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel]) {
+                            gameData.timeLimit -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel++;
+                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
                             gameData.firstLevel -= 8;
-                            gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel];
-                            gameData.timeLimit -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel++;
+                            gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
+                            gameData.timeLimit -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel++;
                         }
                     }
                 }
@@ -1791,115 +1791,115 @@ public class ButtonWidget {
                 // 12. If timeLimit cannot cover the price, a product is queued: CP00 under 1500,
                 // CP01 otherwise. If the price is covered but the points are short, CP05 is
                 // queued.
-                if (gameData.timeLimit < uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel]) {
-                    if (uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] < 1500) {
+                if (gameData.timeLimit < uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
+                    if (uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] < 1500) {
                         uiState.pendingProductId = "CP00";
-                    } else if (uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] >= 1500) {
+                    } else if (uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] >= 1500) {
                         uiState.pendingProductId = "CP01";
                     }
-                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel == 11 && gameData.firstLevel < uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] + uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel] - gameData.levelSlots[uiState.selectedChip] + 8) {
+                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel == 11 && gameData.firstLevel < uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] + uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] - gameData.levelSlots[uiState.selectedChip] + 8) {
                     uiState.pendingProductId = "CP05";
-                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel != 11 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel < uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].speedLevel]) {
+                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel != 11 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel < uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
                     uiState.pendingProductId = "CP05";
                 }
             }
         }
         // Same three-path purchase and follow-up check as itemup_buydectime, applied to
-        // shieldLevel with the shield tables.
+        // addPowerLevel with the shield tables.
         if (actionName == "itemup_buyaddpower" && uiState.selectedTab == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel < 12) {
-                    if (gameData.levelSlots[uiState.selectedChip] >= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] && gameData.timeLimit >= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] && gameData.firstLevel >= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel]) {
-                        gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel];
-                        gameData.firstLevel -= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel];
-                        gameData.timeLimit -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel];
-                        gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel++;
-                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel < 11 && gameData.firstLevel + gameData.levelSlots[uiState.selectedChip] >= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] + uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] && gameData.timeLimit >= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel]) {
-                        if (gameData.levelSlots[uiState.selectedChip] < uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel]) {
-                            gameData.firstLevel -= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] - gameData.levelSlots[uiState.selectedChip];
+                if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel < 12) {
+                    if (gameData.levelSlots[uiState.selectedChip] >= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] && gameData.timeLimit >= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] && gameData.firstLevel >= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
+                        gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
+                        gameData.firstLevel -= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
+                        gameData.timeLimit -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
+                        gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel++;
+                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel < 11 && gameData.firstLevel + gameData.levelSlots[uiState.selectedChip] >= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] + uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] && gameData.timeLimit >= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
+                        if (gameData.levelSlots[uiState.selectedChip] < uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
+                            gameData.firstLevel -= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] - gameData.levelSlots[uiState.selectedChip];
                             gameData.levelSlots[uiState.selectedChip] = 0;
-                            gameData.timeLimit -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel++;
-                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel]) {
+                            gameData.timeLimit -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel++;
+                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
                             gameData.levelSlots[uiState.selectedChip] = 0;
-                            gameData.timeLimit -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel++;
+                            gameData.timeLimit -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel++;
                         }
-                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel == 11 && gameData.firstLevel >= 8 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel >= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] + 8 && gameData.timeLimit >= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel]) {
-                        if (gameData.levelSlots[uiState.selectedChip] < uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel]) {
-                            gameData.firstLevel -= (uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] - gameData.levelSlots[uiState.selectedChip]) + 8;
+                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel == 11 && gameData.firstLevel >= 8 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel >= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] + 8 && gameData.timeLimit >= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
+                        if (gameData.levelSlots[uiState.selectedChip] < uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
+                            gameData.firstLevel -= (uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] - gameData.levelSlots[uiState.selectedChip]) + 8;
                             gameData.levelSlots[uiState.selectedChip] = 0;
-                            gameData.timeLimit -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel++;
-                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel]) {
+                            gameData.timeLimit -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel++;
+                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
                             gameData.firstLevel -= 8;
-                            gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel];
-                            gameData.timeLimit -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel++;
+                            gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
+                            gameData.timeLimit -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel++;
                         }
                     }
                 }
                 gameData.keepChips();
-                if (gameData.timeLimit < uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel]) {
-                    if (uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] < 1500) {
+                if (gameData.timeLimit < uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
+                    if (uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] < 1500) {
                         uiState.pendingProductId = "CP00";
-                    } else if (uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] >= 1500) {
+                    } else if (uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] >= 1500) {
                         uiState.pendingProductId = "CP01";
                     }
-                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel == 11 && gameData.firstLevel < uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] + uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel] - gameData.levelSlots[uiState.selectedChip] + 8) {
+                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel == 11 && gameData.firstLevel < uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] + uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] - gameData.levelSlots[uiState.selectedChip] + 8) {
                     uiState.pendingProductId = "CP05";
-                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel != 11 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel < uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].shieldLevel]) {
+                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel != 11 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel < uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
                     uiState.pendingProductId = "CP05";
                 }
             }
         }
         // Same three-path purchase and follow-up check as itemup_buydectime, applied to
-        // missileLevel with the missile tables.
+        // addTimeLevel with the missile tables.
         if (actionName == "itemup_buyaddtime" && uiState.selectedTab == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel < 12) {
-                    if (gameData.levelSlots[uiState.selectedChip] >= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] && gameData.timeLimit >= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] && gameData.firstLevel >= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel]) {
-                        gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel];
-                        gameData.firstLevel -= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel];
-                        gameData.timeLimit -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel];
-                        gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel++;
-                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel < 11 && gameData.firstLevel + gameData.levelSlots[uiState.selectedChip] >= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] + uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] && gameData.timeLimit >= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel]) {
-                        if (gameData.levelSlots[uiState.selectedChip] < uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel]) {
-                            gameData.firstLevel -= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] - gameData.levelSlots[uiState.selectedChip];
+                if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel < 12) {
+                    if (gameData.levelSlots[uiState.selectedChip] >= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] && gameData.timeLimit >= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] && gameData.firstLevel >= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
+                        gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
+                        gameData.firstLevel -= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
+                        gameData.timeLimit -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
+                        gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel++;
+                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel < 11 && gameData.firstLevel + gameData.levelSlots[uiState.selectedChip] >= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] + uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] && gameData.timeLimit >= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
+                        if (gameData.levelSlots[uiState.selectedChip] < uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
+                            gameData.firstLevel -= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] - gameData.levelSlots[uiState.selectedChip];
                             gameData.levelSlots[uiState.selectedChip] = 0;
-                            gameData.timeLimit -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel++;
-                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel]) {
+                            gameData.timeLimit -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel++;
+                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
                             gameData.levelSlots[uiState.selectedChip] = 0;
-                            gameData.timeLimit -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel++;
+                            gameData.timeLimit -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel++;
                         }
-                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel == 11 && gameData.firstLevel >= 8 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel >= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] + 8 && gameData.timeLimit >= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel]) {
-                        if (gameData.levelSlots[uiState.selectedChip] < uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel]) {
-                            gameData.firstLevel -= (uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] - gameData.levelSlots[uiState.selectedChip]) + 8;
+                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel == 11 && gameData.firstLevel >= 8 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel >= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] + 8 && gameData.timeLimit >= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
+                        if (gameData.levelSlots[uiState.selectedChip] < uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
+                            gameData.firstLevel -= (uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] - gameData.levelSlots[uiState.selectedChip]) + 8;
                             gameData.levelSlots[uiState.selectedChip] = 0;
-                            gameData.timeLimit -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel++;
-                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel]) {
+                            gameData.timeLimit -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel++;
+                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
                             gameData.firstLevel -= 8;
-                            gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel];
-                            gameData.timeLimit -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel++;
+                            gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
+                            gameData.timeLimit -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
+                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel++;
                         }
                     }
                 }
                 gameData.keepChips();
-                if (gameData.timeLimit < uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel]) {
-                    if (uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] < 1500) {
+                if (gameData.timeLimit < uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
+                    if (uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] < 1500) {
                         uiState.pendingProductId = "CP00";
-                    } else if (uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] >= 1500) {
+                    } else if (uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] >= 1500) {
                         uiState.pendingProductId = "CP01";
                     }
-                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel == 11 && gameData.firstLevel < uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] + uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel] - gameData.levelSlots[uiState.selectedChip] + 8) {
+                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel == 11 && gameData.firstLevel < uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] + uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] - gameData.levelSlots[uiState.selectedChip] + 8) {
                     uiState.pendingProductId = "CP05";
-                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel != 11 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel < uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].missileLevel]) {
+                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel != 11 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel < uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
                     uiState.pendingProductId = "CP05";
                 }
             }

@@ -538,9 +538,9 @@ public final class GameScreens {
         itemupSkillRight.drawCarButton(fb, "itemup", "itemup_skillturnright", st, ld, "itemup_skillturnright");
         itemupSkill.drawCarHud(fb, "itemup", "itemup_skill", st, ld);
         if (st.lastMenuName == "itemup") {
-            itemupDecTimeBar.drawStack(fb, "itemup", ld.boards[st.selectedItem].chips[st.selectedChip].speedLevel, "public_levelon", "public_leveloff", st);
-            itemupAddPowerBar.drawStack(fb, "itemup", ld.boards[st.selectedItem].chips[st.selectedChip].shieldLevel, "public_levelon", "public_leveloff", st);
-            itemupAddTimeBar.drawStack(fb, "itemup", ld.boards[st.selectedItem].chips[st.selectedChip].missileLevel, "public_levelon", "public_leveloff", st);
+            itemupDecTimeBar.drawStack(fb, "itemup", ld.boards[st.selectedItem].chips[st.selectedChip].decTimeLevel, "public_levelon", "public_leveloff", st);
+            itemupAddPowerBar.drawStack(fb, "itemup", ld.boards[st.selectedItem].chips[st.selectedChip].addPowerLevel, "public_levelon", "public_leveloff", st);
+            itemupAddTimeBar.drawStack(fb, "itemup", ld.boards[st.selectedItem].chips[st.selectedChip].addTimeLevel, "public_levelon", "public_leveloff", st);
         }
         itemupDecTimeChip.drawCarHud(fb, "itemup", "itemup_switchneedchipdectime", st, ld);
         itemupAddPowerChip.drawCarHud(fb, "itemup", "itemup_switchneedchipaddpower", st, ld);

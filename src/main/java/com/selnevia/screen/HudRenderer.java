@@ -554,7 +554,7 @@ public final class HudRenderer extends ButtonWidget {
 
                 // At 11 or more chips, the extra image is placed 110 design units to the right,
                 // scaled by maxGold/1280 (165 at 1920). It is drawn before the chip icon.
-                if(level.boards[state.selectedItem].chips[state.selectedChip].speedLevel >= 11) {
+                if(level.boards[state.selectedItem].chips[state.selectedChip].decTimeLevel >= 11) {
                     this.altImage = state.textureManager.c("itemup_allchip");
                     buffer.a(this.altImage, 0, this.screenX + 110 * state.maxGold / 1280, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
@@ -583,7 +583,7 @@ public final class HudRenderer extends ButtonWidget {
                     this.image = state.textureManager.c("itemup_minechip");
                 }
 
-                if(level.boards[state.selectedItem].chips[state.selectedChip].shieldLevel >= 11) {
+                if(level.boards[state.selectedItem].chips[state.selectedChip].addPowerLevel >= 11) {
                     this.altImage = state.textureManager.c("itemup_allchip");
                     buffer.a(this.altImage, 0, this.screenX + 110 * state.maxGold / 1280, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
@@ -612,7 +612,7 @@ public final class HudRenderer extends ButtonWidget {
                     this.image = state.textureManager.c("itemup_minechip");
                 }
 
-                if(level.boards[state.selectedItem].chips[state.selectedChip].missileLevel >= 11) {
+                if(level.boards[state.selectedItem].chips[state.selectedChip].addTimeLevel >= 11) {
                     this.altImage = state.textureManager.c("itemup_allchip");
                     buffer.a(this.altImage, 0, this.screenX + 110 * state.maxGold / 1280, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }

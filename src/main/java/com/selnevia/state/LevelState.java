@@ -144,19 +144,19 @@ public final class LevelState {
 
 		// New counters already start at zero; board n zeroes its first n slots only, e.g. the
 		// third board zeroes speed, shield and missile.
-		firstBoard.speed.speedLevel = 0; firstBoard.speed.shieldLevel = 0; firstBoard.speed.missileLevel = 0;
+		firstBoard.speed.decTimeLevel = 0; firstBoard.speed.addPowerLevel = 0; firstBoard.speed.addTimeLevel = 0;
 
-		secondBoard.speed.speedLevel = 0; secondBoard.speed.shieldLevel = 0; secondBoard.speed.missileLevel = 0;
-		secondBoard.shield.speedLevel = 0; secondBoard.shield.shieldLevel = 0; secondBoard.shield.missileLevel = 0;
+		secondBoard.speed.decTimeLevel = 0; secondBoard.speed.addPowerLevel = 0; secondBoard.speed.addTimeLevel = 0;
+		secondBoard.shield.decTimeLevel = 0; secondBoard.shield.addPowerLevel = 0; secondBoard.shield.addTimeLevel = 0;
 		
-		thirdBoard.speed.speedLevel = 0; thirdBoard.speed.shieldLevel = 0; thirdBoard.speed.missileLevel = 0;
-		thirdBoard.shield.speedLevel = 0; thirdBoard.shield.shieldLevel = 0; thirdBoard.shield.missileLevel = 0;
-		thirdBoard.missile.speedLevel = 0; thirdBoard.missile.shieldLevel = 0; thirdBoard.missile.missileLevel = 0;
+		thirdBoard.speed.decTimeLevel = 0; thirdBoard.speed.addPowerLevel = 0; thirdBoard.speed.addTimeLevel = 0;
+		thirdBoard.shield.decTimeLevel = 0; thirdBoard.shield.addPowerLevel = 0; thirdBoard.shield.addTimeLevel = 0;
+		thirdBoard.missile.decTimeLevel = 0; thirdBoard.missile.addPowerLevel = 0; thirdBoard.missile.addTimeLevel = 0;
 
-		fourthBoard.speed.speedLevel = 0; fourthBoard.speed.shieldLevel = 0; fourthBoard.speed.missileLevel = 0;
-		fourthBoard.shield.speedLevel = 0; fourthBoard.shield.shieldLevel = 0; fourthBoard.shield.missileLevel = 0;
-		fourthBoard.missile.speedLevel = 0; fourthBoard.missile.shieldLevel = 0; fourthBoard.missile.missileLevel = 0;
-		fourthBoard.mine.speedLevel = 0; fourthBoard.mine.shieldLevel = 0; fourthBoard.mine.missileLevel = 0;
+		fourthBoard.speed.decTimeLevel = 0; fourthBoard.speed.addPowerLevel = 0; fourthBoard.speed.addTimeLevel = 0;
+		fourthBoard.shield.decTimeLevel = 0; fourthBoard.shield.addPowerLevel = 0; fourthBoard.shield.addTimeLevel = 0;
+		fourthBoard.missile.decTimeLevel = 0; fourthBoard.missile.addPowerLevel = 0; fourthBoard.missile.addTimeLevel = 0;
+		fourthBoard.mine.decTimeLevel = 0; fourthBoard.mine.addPowerLevel = 0; fourthBoard.mine.addTimeLevel = 0;
 
 		// boards[0..3] are the same objects as firstBoard to fourthBoard.
 		boards[0] = firstBoard; boards[1] = secondBoard; boards[2] = thirdBoard; boards[3] = fourthBoard;

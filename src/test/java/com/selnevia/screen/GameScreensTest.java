@@ -195,7 +195,7 @@ public class GameScreensTest {
         ld.levelSlots[0] = 100;
         ld.firstLevel = 100;
         tap(1155, 315);
-        assertEquals(1, ld.boards[1].chips[0].speedLevel);
+        assertEquals(1, ld.boards[1].chips[0].decTimeLevel);
         assertEquals(100000 - st.speedPrices[0], ld.timeLimit);
     }
 

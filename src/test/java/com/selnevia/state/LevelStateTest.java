@@ -22,23 +22,23 @@ public class LevelStateTest {
 		LevelState level = new LevelState();
 		level.setUpBoards();
 		// The shop and HUD write boards[i].chips[j]; the saver reads firstBoard..fourthBoard.speed..mine.
-		level.boards[3].chips[3].missileLevel = 7;
-		level.boards[1].chips[1].speedLevel = 2;
-		level.boards[0].chips[0].shieldLevel = 5;
-		assertEquals(7, level.fourthBoard.mine.missileLevel);
-		assertEquals(2, level.secondBoard.shield.speedLevel);
-		assertEquals(5, level.firstBoard.speed.shieldLevel);
+		level.boards[3].chips[3].addTimeLevel = 7;
+		level.boards[1].chips[1].decTimeLevel = 2;
+		level.boards[0].chips[0].addPowerLevel = 5;
+		assertEquals(7, level.fourthBoard.mine.addTimeLevel);
+		assertEquals(2, level.secondBoard.shield.decTimeLevel);
+		assertEquals(5, level.firstBoard.speed.addPowerLevel);
 	}
 
 	@Test
 	public void setUpBoardsAgainDropsLevelsAndCarUpgrades() {
 		LevelState level = new LevelState();
 		level.setUpBoards();
-		level.thirdBoard.missile.speedLevel = 4;
+		level.thirdBoard.missile.decTimeLevel = 4;
 		level.configs[0].level = 3;
 		level.configs[0].maxSpeedNow += 4.0F;
 		level.setUpBoards();
-		assertEquals(0, level.thirdBoard.missile.speedLevel);
+		assertEquals(0, level.thirdBoard.missile.decTimeLevel);
 		assertEquals(0, level.configs[0].level);
 		assertEquals(150.0F, level.configs[0].maxSpeedNow, 0.0F);
 	}

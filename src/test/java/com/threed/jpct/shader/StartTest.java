@@ -121,7 +121,7 @@ public class StartTest {
         assertEquals("itemup", start.game.gameState.lastMenuName);
         assertEquals(2, start.game.levelState.levelSlots[0]);
         steps("tap 1155 315");
-        assertEquals(1, start.game.levelState.boards[0].chips[0].speedLevel);
+        assertEquals(1, start.game.levelState.boards[0].chips[0].decTimeLevel);
         // RETURN saves on the next frame; a new start loads the save
         steps("tap 1180 730", "frames 1");
         Game_run.previousInstance = null;
