@@ -57,7 +57,7 @@ public final class LevelState {
 	/**
 	 * Stay null until setUpBoards runs.
 	 */
-	public TrackSlots firstBoard = null, secondBoard = null, thirdBoard = null, fourthBoard = null;
+	public ChipBoard firstBoard = null, secondBoard = null, thirdBoard = null, fourthBoard = null;
 	
 	/**
 	 * Null until setUpBoards builds ten entries.
@@ -101,7 +101,7 @@ public final class LevelState {
 		false, false, false, false, false, false, false, false, false, false,
 		false, false, false, false, false, false, false, false, false, false };
 
-	public TrackSlots[] boards = new TrackSlots[4];
+	public ChipBoard[] boards = new ChipBoard[4];
 	
 	/**
 	 * Copies the chip counts, which the race adds to and the save keeps, into levelSlots[0..3], as
@@ -140,7 +140,7 @@ public final class LevelState {
 		
 		levelSlots[4] = firstLevel;
 		
-		firstBoard = new TrackSlots(); secondBoard = new TrackSlots(); thirdBoard = new TrackSlots(); fourthBoard = new TrackSlots();
+		firstBoard = new ChipBoard(); secondBoard = new ChipBoard(); thirdBoard = new ChipBoard(); fourthBoard = new ChipBoard();
 
 		// New counters already start at zero; board n zeroes its first n slots only, e.g. the
 		// third board zeroes speed, shield and missile.

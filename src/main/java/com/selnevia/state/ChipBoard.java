@@ -1,6 +1,6 @@
 package com.selnevia.state;
 
-public final class TrackSlots {
+public final class ChipBoard {
 	
 	public IntTriple speed = new IntTriple(), shield = new IntTriple(), missile = new IntTriple(), mine = new IntTriple();
 	/**
