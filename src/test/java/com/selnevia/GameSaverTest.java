@@ -47,26 +47,26 @@ public class GameSaverTest {
 	@Test
 	public void aSaveFollowedByALoadGivesBackEveryValue() {
 		LevelState saved = newLevel();
-		saved.active = true; saved.paused = false; saved.stage = 7;
-		saved.timeLimit = 4321; saved.score = 12; saved.firstLevel = 21;
+		saved.lowPhoneMode = true; saved.firstPlay = false; saved.startDay = 7;
+		saved.gold = 4321; saved.monthGold = 12; saved.allChips = 21;
 		saved.speedChips = 22; saved.shieldChips = 23; saved.missileChips = 24; saved.mineChips = 25;
-		saved.speedCount = 31; saved.shieldCount = 32; saved.maxHealth = 33; saved.mineCount = 34;
+		saved.speedCount = 31; saved.shieldCount = 32; saved.missileCount = 33; saved.mineCount = 34;
 		for (int i = 0; i < 30; i++) {
-			saved.occupied[i] = i % 2 == 0;
-			saved.indices[i] = i % 4;
-			saved.pendingIds[i] = 3 - i % 4;
-			saved.seenFlags[i] = i % 3 == 0;
-			saved.clearedFlags[i] = i % 3 == 1;
-			saved.selectedFlags[i] = i % 5 == 0;
-			saved.lockedFlags[i] = i % 5 == 1;
+			saved.dayFlags[i] = i % 2 == 0;
+			saved.careerStars[i] = i % 4;
+			saved.challengeStars[i] = 3 - i % 4;
+			saved.careerHalos[i] = i % 3 == 0;
+			saved.careerUnlocked[i] = i % 3 == 1;
+			saved.challengeHalos[i] = i % 5 == 0;
+			saved.challengeUnlocked[i] = i % 5 == 1;
 		}
 		for (int i = 0; i < 10; i++) {
-			saved.unlockedWeapons[i] = i % 3 != 1;
+			saved.ownedCars[i] = i % 3 != 1;
 			saved.configs[i].maxSpeedNow = 300 + i;
 			saved.configs[i].minSpeedNow = 200 + i;
 			saved.configs[i].level = i % 9;
 		}
-		saved.unlockedSkills = new boolean[] {true, false, true, true};
+		saved.ownedBeauties = new boolean[] {true, false, true, true};
 		setBoardLevels(saved);
 		state.tutorialShown = true;
 		state.raceFinished = true;
@@ -80,23 +80,23 @@ public class GameSaverTest {
 
 		assertFalse(state.raceStarted);
 		assertFalse(state.soundOn);
-		assertTrue(loaded.active);
-		assertFalse(loaded.paused);
-		// static_date holds the stage of the finished race
-		assertEquals(7, loaded.level);
+		assertTrue(loaded.lowPhoneMode);
+		assertFalse(loaded.firstPlay);
+		// static_date holds the startDay of the finished race
+		assertEquals(7, loaded.savedDay);
 		assertArrayEquals(new int[] {4321, 12, 21, 22, 23, 24, 25, 31, 32, 33, 34},
-				new int[] {loaded.timeLimit, loaded.score, loaded.firstLevel, loaded.speedChips, loaded.shieldChips,
-						loaded.missileChips, loaded.mineChips, loaded.speedCount, loaded.shieldCount, loaded.maxHealth,
+				new int[] {loaded.gold, loaded.monthGold, loaded.allChips, loaded.speedChips, loaded.shieldChips,
+						loaded.missileChips, loaded.mineChips, loaded.speedCount, loaded.shieldCount, loaded.missileCount,
 						loaded.mineCount});
-		assertArrayEquals(saved.occupied, loaded.occupied);
-		assertArrayEquals(saved.unlockedWeapons, loaded.unlockedWeapons);
-		assertArrayEquals(saved.unlockedSkills, loaded.unlockedSkills);
-		assertArrayEquals(saved.indices, loaded.indices);
-		assertArrayEquals(saved.pendingIds, loaded.pendingIds);
-		assertArrayEquals(saved.seenFlags, loaded.seenFlags);
-		assertArrayEquals(saved.clearedFlags, loaded.clearedFlags);
-		assertArrayEquals(saved.selectedFlags, loaded.selectedFlags);
-		assertArrayEquals(saved.lockedFlags, loaded.lockedFlags);
+		assertArrayEquals(saved.dayFlags, loaded.dayFlags);
+		assertArrayEquals(saved.ownedCars, loaded.ownedCars);
+		assertArrayEquals(saved.ownedBeauties, loaded.ownedBeauties);
+		assertArrayEquals(saved.careerStars, loaded.careerStars);
+		assertArrayEquals(saved.challengeStars, loaded.challengeStars);
+		assertArrayEquals(saved.careerHalos, loaded.careerHalos);
+		assertArrayEquals(saved.careerUnlocked, loaded.careerUnlocked);
+		assertArrayEquals(saved.challengeHalos, loaded.challengeHalos);
+		assertArrayEquals(saved.challengeUnlocked, loaded.challengeUnlocked);
 		for (int i = 0; i < 10; i++) {
 			assertEquals(saved.configs[i].maxSpeedNow, loaded.configs[i].maxSpeedNow, 0f);
 			assertEquals(saved.configs[i].minSpeedNow, loaded.configs[i].minSpeedNow, 0f);
@@ -117,35 +117,35 @@ public class GameSaverTest {
 	@Test
 	public void loadOnAFreshInstallOnlyReadsTheFirstPlayFlag() {
 		LevelState level = newLevel();
-		level.paused = false;
-		level.timeLimit = 555;
+		level.firstPlay = false;
+		level.gold = 555;
 		state.soundOn = true;
 		// without its request a save writes nothing
 		saver.save(level, state);
 		state.raceStarted = true;
 		saver.load(level, state);
 		assertFalse(state.raceStarted);
-		assertTrue(level.paused);
-		assertEquals(555, level.timeLimit);
+		assertTrue(level.firstPlay);
+		assertEquals(555, level.gold);
 		assertTrue(state.soundOn);
 	}
 
 	@Test
 	public void aSaveWithoutAFinishedRaceKeepsTheStoredDate() {
 		LevelState level = newLevel();
-		level.stage = 4;
+		level.startDay = 4;
 		state.tutorialShown = true;
 		state.raceFinished = true;
 		saver.save(level, state);
-		level.stage = 9;
-		level.timeLimit = 77;
+		level.startDay = 9;
+		level.gold = 77;
 		state.tutorialShown = true;
 		saver.save(level, state);
 
 		LevelState loaded = newLevel();
 		state.raceStarted = true;
 		saver.load(loaded, state);
-		assertEquals(77, loaded.timeLimit);
-		assertEquals(4, loaded.level);
+		assertEquals(77, loaded.gold);
+		assertEquals(4, loaded.savedDay);
 	}
 }

@@ -472,60 +472,60 @@ public final class RacingCar extends KartBase {
             raceTrackBuilder.boostTarget = raceTrackBuilder.speedBoosts[0];
             if (!hit) {
                 forwardAxis.a(speed);
-                // While levelState is active, each car is moved twice per call, which doubles its
+                // While levelState.lowPhoneMode is set, each car is moved twice per call, which doubles its
                 // step.
-                if (levelState.active) {
+                if (levelState.lowPhoneMode) {
                     carToCompare.body.b(forwardAxis);//player
                     carToCompare.body.b(forwardAxis);
-                } else if (!levelState.active)
+                } else if (!levelState.lowPhoneMode)
                     carToCompare.body.b(forwardAxis);
             }
             if (!rivalA.hit) {
                 rivalA.updateSteering();
-                if (levelState.active) {
+                if (levelState.lowPhoneMode) {
                     rivalA.b(rivalA.forwardAxis);
                     rivalA.b(rivalA.forwardAxis);
-                } else if (!levelState.active)
+                } else if (!levelState.lowPhoneMode)
                     rivalA.b(rivalA.forwardAxis);
             }
             if (!rivalB.hit) {
                 rivalB.updateSteering();
-                if (levelState.active) {
+                if (levelState.lowPhoneMode) {
                     rivalB.b(rivalB.forwardAxis);
                     rivalB.b(rivalB.forwardAxis);
-                } else if (!levelState.active)
+                } else if (!levelState.lowPhoneMode)
                     rivalB.b(rivalB.forwardAxis);
             }
             if (!rivalC.hit) {
                 rivalC.updateSteering();
-                if (levelState.active) {
+                if (levelState.lowPhoneMode) {
                     rivalC.b(rivalC.forwardAxis);
                     rivalC.b(rivalC.forwardAxis);
-                } else if (!levelState.active)
+                } else if (!levelState.lowPhoneMode)
                     rivalC.b(rivalC.forwardAxis);
             }
             if (!rivalD.hit) {
                 rivalD.updateSteering();
-                if (levelState.active) {
+                if (levelState.lowPhoneMode) {
                     rivalD.b(rivalD.forwardAxis);
                     rivalD.b(rivalD.forwardAxis);
-                } else if (!levelState.active)
+                } else if (!levelState.lowPhoneMode)
                     rivalD.b(rivalD.forwardAxis);
             }
             if (!rivalE.hit) {
                 rivalE.updateSteering();
-                if (levelState.active) {
+                if (levelState.lowPhoneMode) {
                     rivalE.b(rivalE.forwardAxis);
                     rivalE.b(rivalE.forwardAxis);
-                } else if (!levelState.active)
+                } else if (!levelState.lowPhoneMode)
                     rivalE.b(rivalE.forwardAxis);
             }
             if (!rivalF.hit) {
                 rivalF.updateSteering();
-                if (levelState.active) {
+                if (levelState.lowPhoneMode) {
                     rivalF.b(rivalF.forwardAxis);
                     rivalF.b(rivalF.forwardAxis);
-                } else if (!levelState.active)
+                } else if (!levelState.lowPhoneMode)
                     rivalF.b(rivalF.forwardAxis);
             }
         }

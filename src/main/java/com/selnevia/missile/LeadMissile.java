@@ -137,7 +137,7 @@ public final class LeadMissile extends Kart {
             // below uses the value from before launch.
             targetDistance = target.N().f(player.body.N());
             // Every kart except the target has targeted cleared. The target's own flag is set
-            // further down when level.maxHealth > 0.
+            // further down when level.missileCount > 0.
             if (target != t1) {
                 t1.targeted = false;
             }
@@ -176,7 +176,7 @@ public final class LeadMissile extends Kart {
             b(steerAngle * 3.14F / 180.0F);
         }
         // Later checks override earlier ones. target.reverse sets the flag either way, and
-        // level.maxHealth <= 0 forces it false last.
+        // level.missileCount <= 0 forces it false last.
         if (gameState.orderPending) {
             aimMarker.model.a(true);
         }
@@ -186,7 +186,7 @@ public final class LeadMissile extends Kart {
         if (!target.reverse) {
             aimMarker.model.a(true);
         }
-        if (level.maxHealth <= 0) {
+        if (level.missileCount <= 0) {
             aimMarker.model.a(false);
         }
         aimVector.b = (target.N().b - N().b);
@@ -202,7 +202,7 @@ public final class LeadMissile extends Kart {
             aimMarker.model.b("aim_right");
             aimed = true;
         }
-        if (level.maxHealth > 0) {
+        if (level.missileCount > 0) {
             target.targeted = true;
         }
         // With no ready opponent the missile never counts as aimed, so the hit test cannot pass.

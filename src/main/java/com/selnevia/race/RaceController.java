@@ -877,17 +877,17 @@ public final class RaceController {
             if (game.flagV) {
                 player.lastLapShown = false;
 
-                // flagP selects which halo array records the finish: selectedFlags indexed by
-                // trackLevel, or seenFlags indexed by trackIndex. The index must be within that array.
+                // flagP selects which halo array records the finish: challengeHalos indexed by
+                // trackLevel, or careerHalos indexed by trackIndex. The index must be within that array.
                 if (game.flagP) {
-                    campaign.selectedFlags[game.trackLevel] = true;
+                    campaign.challengeHalos[game.trackLevel] = true;
                 } else if (!game.flagP) {
-                    campaign.seenFlags[game.trackIndex] = true;
+                    campaign.careerHalos[game.trackIndex] = true;
                 }
                 // The result screen shows the reward of the place held (countE, places 1 to 3)
                 // plus the coins picked up; the same sum is added to the gold.
                 int[] rewards = game.flagP ? game.challengeRewards[game.trackLevel] : game.careerRewards[game.trackIndex];
-                campaign.timeLimit += (game.countE <= 3 ? rewards[game.countE - 1] : 0) + player.pickedCoins;
+                campaign.gold += (game.countE <= 3 ? rewards[game.countE - 1] : 0) + player.pickedCoins;
 
                 // After this, orderPending is false and flagT is true, but flagU is false. The
                 // restart block waits until flagU is set again.

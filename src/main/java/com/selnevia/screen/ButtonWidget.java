@@ -81,7 +81,7 @@ public class ButtonWidget {
 
     /**
      * Runs only on the first call after carSelected is false. It stores today's day of the month,
-     * 1 to 31, in gameData.stage, so later calls keep the first value.
+     * 1 to 31, in gameData.startDay, so later calls keep the first value.
      */
     public static void recordStartDay(LevelState gameData, GameState uiState) {
         if (!uiState.carSelected) {
@@ -90,7 +90,7 @@ public class ButtonWidget {
             startTime.setToNow();
             int month = startTime.month;
             int dayOfMonth = startTime.monthDay;
-            gameData.stage = dayOfMonth;
+            gameData.startDay = dayOfMonth;
         }
     }
 
@@ -399,11 +399,11 @@ public class ButtonWidget {
     }
 
     /**
-     * Car screen button. While gameData.paused is set, actionName keeps its previous value instead
+     * Car screen button. While gameData.firstPlay is set, actionName keeps its previous value instead
      * of action.
      */
     public final void drawCarButton(p buffer, String menuName, String textureName, GameState uiState, LevelState gameData, String action) {
-        if (!gameData.paused) {
+        if (!gameData.firstPlay) {
             actionName = action;
         }
         if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
@@ -415,19 +415,19 @@ public class ButtonWidget {
         }
         // car_carup is shown only for an unlocked item and car_buycar only for a locked one, so
         // exactly one of them appears. uiState.itemIndex must be a valid index into
-        // unlockedWeapons.
+        // ownedCars.
         if (actionName == "car_carup") {
-            if (gameData.unlockedWeapons[uiState.itemIndex]) {
+            if (gameData.ownedCars[uiState.itemIndex]) {
                 isDrawEnabled = true;
             }
-            if (!gameData.unlockedWeapons[uiState.itemIndex]) {
+            if (!gameData.ownedCars[uiState.itemIndex]) {
                 isDrawEnabled = false;
             }
         }
-        if (!gameData.unlockedWeapons[uiState.itemIndex] && actionName == "car_buycar") {
+        if (!gameData.ownedCars[uiState.itemIndex] && actionName == "car_buycar") {
             isDrawEnabled = true;
         }
-        if (gameData.unlockedWeapons[uiState.itemIndex] && actionName == "car_buycar") {
+        if (gameData.ownedCars[uiState.itemIndex] && actionName == "car_buycar") {
             isDrawEnabled = false;
         }
         if (image == null) {
@@ -444,10 +444,10 @@ public class ButtonWidget {
                 image = uiState.textureManager.c(textureName);
             }
             if (actionName == "itemup_buybeauty") {
-                if (gameData.unlockedSkills[uiState.selectedItem]) {
+                if (gameData.ownedBeauties[uiState.selectedItem]) {
                     isDrawEnabled = false;
                 }
-                if (!gameData.unlockedSkills[uiState.selectedItem]) {
+                if (!gameData.ownedBeauties[uiState.selectedItem]) {
                     isDrawEnabled = true;
                 }
             }
@@ -455,10 +455,10 @@ public class ButtonWidget {
                 isTouched = true;
             }
             if (isTouched) {
-                // Normal taps are handled only when the camera is free and the game is not paused.
+                // Normal taps are handled only when the camera is free and the first play is over.
                 // While cameraLocked is set, only the gift-child and market-close buttons respond,
                 // and they move the touch off-screen afterwards.
-                if (!uiState.cameraLocked && !gameData.paused) {
+                if (!uiState.cameraLocked && !gameData.firstPlay) {
                     handleMenuTap(uiState, buffer, gameData);
                 }
                 if (uiState.cameraLocked) {
@@ -476,11 +476,11 @@ public class ButtonWidget {
                 if (isDrawEnabled) {
                     if (!uiState.cameraLocked) {
                         if (uiState.pendingProductId == "null") {
-                            if (!gameData.paused) {
+                            if (!gameData.firstPlay) {
                                 // The pressed rectangle is 10 pixels larger on each side.
                                 buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
                             }
-                            if (gameData.paused) {
+                            if (gameData.firstPlay) {
                                 buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                             }
                         } else if (uiState.pendingProductId != "null") {
@@ -550,7 +550,7 @@ public class ButtonWidget {
 
     /**
      * Shown by scene name. Its handler runs only with the camera free and no pending product, and
-     * either the game not paused or one of the option, about, help or quit menus current.
+     * either the first play over or one of the option, about, help or quit menus current.
      */
     public final void drawRacingSprite(p buffer, String sceneName, String textureName, GameState uiState, LevelState gameData, String action) {
         actionName = action;
@@ -572,7 +572,7 @@ public class ButtonWidget {
                 isTouched = true;
             }
             if (isTouched) {
-                if (!uiState.cameraLocked && uiState.pendingProductId == "null" && (!gameData.paused || uiState.lastMenuName == "option" || uiState.lastMenuName == "about" || uiState.lastMenuName == "help" || uiState.lastMenuName == "quit")) {
+                if (!uiState.cameraLocked && uiState.pendingProductId == "null" && (!gameData.firstPlay || uiState.lastMenuName == "option" || uiState.lastMenuName == "about" || uiState.lastMenuName == "help" || uiState.lastMenuName == "quit")) {
                     handleMenuTap(uiState, buffer, gameData);
                 }
                 if (isDrawEnabled) {
@@ -580,10 +580,10 @@ public class ButtonWidget {
                         buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                     } else if (!uiState.cameraLocked) {
                         if (uiState.pendingProductId == "null") {
-                            if (!gameData.paused) {
+                            if (!gameData.firstPlay) {
                                 buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
                             }
-                            if (gameData.paused) {
+                            if (gameData.firstPlay) {
                                 buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                             }
                         }
@@ -689,16 +689,16 @@ public class ButtonWidget {
                 isTouched = true;
             }
             if (isTouched) {
-                if (!uiState.cameraLocked && !gameData.paused) {
+                if (!uiState.cameraLocked && !gameData.firstPlay) {
                     handleMenuTap(uiState, buffer, gameData);
                 }
                 if (isDrawEnabled) {
                     if (!uiState.cameraLocked) {
                         if (uiState.pendingProductId == "null") {
-                            if (!gameData.paused) {
+                            if (!gameData.firstPlay) {
                                 buffer.a(image, 0, (screenX - 10) + (frameIndex * offsetX), screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, alpha);
                             }
-                            if (gameData.paused) {
+                            if (gameData.firstPlay) {
                                 buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                             }
                         } else if (uiState.pendingProductId != "null") {
@@ -712,10 +712,10 @@ public class ButtonWidget {
             if (!isTouched && isDrawEnabled) {
                 if (!uiState.cameraLocked) {
                     if (uiState.pendingProductId == "null") {
-                        if (!gameData.paused) {
+                        if (!gameData.firstPlay) {
                             buffer.a(image, 0, screenX + (frameIndex * offsetX), screenY, srcWidth, srcHeight, screenWidth, screenHeight, alpha);
                         }
-                        if (gameData.paused) {
+                        if (gameData.firstPlay) {
                             buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                         }
                     }
@@ -832,14 +832,14 @@ public class ButtonWidget {
         }
         // The action follows the unlock state: a locked item buys, with gold or, for items 5 and 9,
         // with money; an unlocked one upgrades.
-        if (!gameData.unlockedWeapons[uiState.itemIndex]) {
+        if (!gameData.ownedCars[uiState.itemIndex]) {
             actionName = "car_buycar";
             if (uiState.itemIndex != 5 && uiState.itemIndex != 9) {
                 image = uiState.textureManager.c("public_buygold");
             } else {
                 image = uiState.textureManager.c("public_buyrmb");
             }
-        } else if (gameData.unlockedWeapons[uiState.itemIndex]) {
+        } else if (gameData.ownedCars[uiState.itemIndex]) {
             actionName = "car_carup";
             image = uiState.textureManager.c("public_upgrade");
         }
@@ -848,18 +848,18 @@ public class ButtonWidget {
             image = uiState.textureManager.c("public_buygold");
         }
         if (image != null && menuName == uiState.lastMenuName) {
-            // A touch does not latch while the game is paused.
-            if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && !gameData.paused) {
+            // A touch does not latch during the first play.
+            if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && !gameData.firstPlay) {
                 isTouched = true;
             }
             if (isTouched) {
-                if (!uiState.cameraLocked && !gameData.paused) {
+                if (!uiState.cameraLocked && !gameData.firstPlay) {
                     handleMenuTap(uiState, buffer, gameData);
                 }
                 // The button is shown only while level is at most maxUpgradeLevel.
                 if (gameData.configs[uiState.itemIndex].level <= gameData.configs[uiState.itemIndex].maxUpgradeLevel) {
                     if (!uiState.cameraLocked) {
-                        if (uiState.pendingProductId == "null" && !gameData.paused) {
+                        if (uiState.pendingProductId == "null" && !gameData.firstPlay) {
                             buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
                         }
                         if (uiState.pendingProductId != "null") {
@@ -1105,7 +1105,7 @@ public class ButtonWidget {
                     uiState.shieldPower++;
                 } else if (uiState.shieldPower == 4) {
                     uiState.missilePower = false;
-                    gameData.paused = false;
+                    gameData.firstPlay = false;
                 }
             }
         }
@@ -1267,12 +1267,12 @@ public class ButtonWidget {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (!uiState.hudVisible) {
-                    // The grant of item 2, 6888 timeLimit and 3 firstLevel happens once per
+                    // The grant of item 2, 6888 gold and 3 allChips happens once per
                     // aboutOpen being set, because aboutOpen is cleared in the same step.
                     if (uiState.aboutOpen) {
-                        gameData.unlockedWeapons[2] = true;
-                        gameData.timeLimit += 6888;
-                        gameData.firstLevel += 3;
+                        gameData.ownedCars[2] = true;
+                        gameData.gold += 6888;
+                        gameData.allChips += 3;
                         uiState.aboutOpen = false;
                         uiState.cameraLocked = false;
                     } else if (!uiState.aboutOpen) {
@@ -1476,15 +1476,15 @@ public class ButtonWidget {
             // such check.
             if (isTouchInRadius(uiState) && uiState.pendingProductId == "null") {
                 buffer.e();
-                if (gameData.unlockedWeapons[uiState.itemIndex]) {
+                if (gameData.ownedCars[uiState.itemIndex]) {
                     uiState.rankIndex = uiState.itemIndex;
                 }
-                if (!gameData.unlockedWeapons[uiState.itemIndex]) {
+                if (!gameData.ownedCars[uiState.itemIndex]) {
                     // Falls back to the nearest lower unlocked index. Setting rIdx to 100 ends the
                     // loop after the first hit, which holds while itemIndex is at most 99. If
                     // nothing below is unlocked, rankIndex keeps its previous value.
                     for (int rIdx = 1; rIdx < uiState.itemIndex + 1; rIdx++) {
-                        if (gameData.unlockedWeapons[uiState.itemIndex - rIdx]) {
+                        if (gameData.ownedCars[uiState.itemIndex - rIdx]) {
                             uiState.rankIndex = uiState.itemIndex - rIdx;
                             rIdx = 100;
                         }
@@ -1498,12 +1498,12 @@ public class ButtonWidget {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 buffer.e();
-                if (gameData.unlockedWeapons[uiState.itemIndex]) {
+                if (gameData.ownedCars[uiState.itemIndex]) {
                     uiState.rankIndex = uiState.itemIndex;
                 }
-                if (!gameData.unlockedWeapons[uiState.itemIndex]) {
+                if (!gameData.ownedCars[uiState.itemIndex]) {
                     for (int rIdx = 1; rIdx < uiState.itemIndex + 1; rIdx++) {
-                        if (gameData.unlockedWeapons[uiState.itemIndex - rIdx]) {
+                        if (gameData.ownedCars[uiState.itemIndex - rIdx]) {
                             uiState.rankIndex = uiState.itemIndex - rIdx;
                             rIdx = 100;
                         }
@@ -1519,7 +1519,7 @@ public class ButtonWidget {
                 // On a shortfall the product is chosen by exact price. 8888 queues CP01, exactly
                 // 16888 queues CP02, and anything above 16888 queues CP03. Any other price leaves
                 // pendingProductId unchanged.
-                if (gameData.timeLimit < uiState.itemTimes[uiState.itemIndex]) {
+                if (gameData.gold < uiState.itemTimes[uiState.itemIndex]) {
                     if (uiState.itemTimes[uiState.itemIndex] == 8888) {
                         uiState.pendingProductId = "CP01";
                     } else if (uiState.itemTimes[uiState.itemIndex] == 16888) {
@@ -1528,16 +1528,16 @@ public class ButtonWidget {
                         uiState.pendingProductId = "CP03";
                     }
                 }
-                // Items 5 and 9 are never bought with timeLimit; they go through the order path
+                // Items 5 and 9 are never bought with gold; they go through the order path
                 // below. A purchase also needs isDrawEnabled, so it only happens while this button
-                // is shown. For example, a price of 8888 with a timeLimit of 10000 leaves 1112.
-                if (uiState.itemIndex != 5 && uiState.itemIndex != 9 && !gameData.unlockedWeapons[uiState.itemIndex] && gameData.timeLimit >= uiState.itemTimes[uiState.itemIndex] && isDrawEnabled) {
-                    gameData.timeLimit -= uiState.itemTimes[uiState.itemIndex];
-                    gameData.unlockedWeapons[uiState.itemIndex] = true;
+                // is shown. For example, a price of 8888 with a gold of 10000 leaves 1112.
+                if (uiState.itemIndex != 5 && uiState.itemIndex != 9 && !gameData.ownedCars[uiState.itemIndex] && gameData.gold >= uiState.itemTimes[uiState.itemIndex] && isDrawEnabled) {
+                    gameData.gold -= uiState.itemTimes[uiState.itemIndex];
+                    gameData.ownedCars[uiState.itemIndex] = true;
                 }
                 // Items 5 and 9, while still locked: with paused set, the product is only recorded
                 // as pending; otherwise startOrder is called with the id for that item.
-                if (uiState.itemIndex == 5 && !gameData.unlockedWeapons[5]) {
+                if (uiState.itemIndex == 5 && !gameData.ownedCars[5]) {
                     if (uiState.paused) {
                         uiState.pendingProductId = "market_CP09";
                     }
@@ -1545,7 +1545,7 @@ public class ButtonWidget {
                         uiState.startOrder("30000896006610");
                     }
                 }
-                if (uiState.itemIndex == 9 && !gameData.unlockedWeapons[9]) {
+                if (uiState.itemIndex == 9 && !gameData.ownedCars[9]) {
                     if (uiState.paused) {
                         uiState.pendingProductId = "market_CP10";
                     }
@@ -1559,9 +1559,9 @@ public class ButtonWidget {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // The upgrade cost is read from tierSevenCosts at the current level. When
-                // timeLimit is short, the product is chosen by that cost: below 1500 is CP00, 1500
+                // gold is short, the product is chosen by that cost: below 1500 is CP00, 1500
                 // to 16887 is CP01, 16888 to 38887 is CP02, and 38888 or more is CP03.
-                if (gameData.timeLimit < gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].level]) {
+                if (gameData.gold < gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].level]) {
                     if (gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].level] < 1500) {
                         uiState.pendingProductId = "CP00";
                     }
@@ -1575,11 +1575,11 @@ public class ButtonWidget {
                         uiState.pendingProductId = "CP03";
                     }
                 }
-                // An upgrade needs enough timeLimit, level below maxUpgradeLevel, and the item
+                // An upgrade needs enough gold, level below maxUpgradeLevel, and the item
                 // already unlocked. The cost checked is the cost paid, before level rises.
                 // tierSevenCosts must have an entry for every level up to maxUpgradeLevel.
-                if (gameData.timeLimit >= gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].level] && gameData.configs[uiState.itemIndex].level < gameData.configs[uiState.itemIndex].maxUpgradeLevel && gameData.unlockedWeapons[uiState.itemIndex]) {
-                    gameData.timeLimit -= gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].level];
+                if (gameData.gold >= gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].level] && gameData.configs[uiState.itemIndex].level < gameData.configs[uiState.itemIndex].maxUpgradeLevel && gameData.ownedCars[uiState.itemIndex]) {
+                    gameData.gold -= gameData.configs[uiState.itemIndex].tierSevenCosts[gameData.configs[uiState.itemIndex].level];
                     gameData.configs[uiState.itemIndex].level++;
                     // Each upgrade adds 4 to maxSpeedNow and 5 to minSpeedNow, and lowers
                     // accelTimeNow by 0.2. The subtraction is done in double and then cast back, so
@@ -1674,28 +1674,28 @@ public class ButtonWidget {
             // Only an item not yet unlocked can be bought. Items 1, 2 and 3 cost 8888, 18888 and
             // 28888. A shortfall queues CP01 for item 1 and CP03 for items 2 and 3, and item 0
             // does nothing.
-            if (isTouchInRadius(uiState) && !gameData.unlockedSkills[uiState.selectedItem]) {
+            if (isTouchInRadius(uiState) && !gameData.ownedBeauties[uiState.selectedItem]) {
                 if (uiState.selectedItem == 1) {
-                    if (gameData.timeLimit >= 8888) {
-                        gameData.timeLimit -= 8888;
-                        gameData.unlockedSkills[1] = true;
-                    } else if (gameData.timeLimit < 8888) {
+                    if (gameData.gold >= 8888) {
+                        gameData.gold -= 8888;
+                        gameData.ownedBeauties[1] = true;
+                    } else if (gameData.gold < 8888) {
                         uiState.pendingProductId = "CP01";
                     }
                 }
                 if (uiState.selectedItem == 2) {
-                    if (gameData.timeLimit >= 18888) {
-                        gameData.timeLimit -= 18888;
-                        gameData.unlockedSkills[2] = true;
-                    } else if (gameData.timeLimit < 18888) {
+                    if (gameData.gold >= 18888) {
+                        gameData.gold -= 18888;
+                        gameData.ownedBeauties[2] = true;
+                    } else if (gameData.gold < 18888) {
                         uiState.pendingProductId = "CP03";
                     }
                 }
                 if (uiState.selectedItem == 3) {
-                    if (gameData.timeLimit >= 28888) {
-                        gameData.timeLimit -= 28888;
-                        gameData.unlockedSkills[3] = true;
-                    } else if (gameData.timeLimit < 28888) {
+                    if (gameData.gold >= 28888) {
+                        gameData.gold -= 28888;
+                        gameData.ownedBeauties[3] = true;
+                    } else if (gameData.gold < 28888) {
                         uiState.pendingProductId = "CP03";
                     }
                 }
@@ -1746,41 +1746,41 @@ public class ButtonWidget {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // Levels 0 to 11 can be bought; 12 is the cap. Three paths are tried in order. The
-                // first needs levelSlots for this chip to cover speedLevels[level], firstLevel to
-                // cover speedThresholds[level], and timeLimit to cover speedPrices[level], and it
+                // first needs chipSlots for this chip to cover speedLevels[level], allChips to
+                // cover speedThresholds[level], and gold to cover speedPrices[level], and it
                 // deducts all three. For example, at level 3 with a cost of 5 slot points, a
-                // threshold of 2 and a price of 500, a chip holding 7 slot points with firstLevel
-                // 10 and timeLimit 1000 ends at 2, 8 and 500, and the level becomes 4.
+                // threshold of 2 and a price of 500, a chip holding 7 slot points with allChips
+                // 10 and gold 1000 ends at 2, 8 and 500, and the level becomes 4.
                 if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel < 12) {
-                    if (gameData.levelSlots[uiState.selectedChip] >= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] && gameData.timeLimit >= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] && gameData.firstLevel >= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
-                        gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
-                        gameData.firstLevel -= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
-                        gameData.timeLimit -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
+                    if (gameData.chipSlots[uiState.selectedChip] >= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] && gameData.gold >= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] && gameData.allChips >= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
+                        gameData.chipSlots[uiState.selectedChip] = gameData.chipSlots[uiState.selectedChip] - uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
+                        gameData.allChips -= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
+                        gameData.gold -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
                         gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel++;
-                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel < 11 && gameData.firstLevel + gameData.levelSlots[uiState.selectedChip] >= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] + uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] && gameData.timeLimit >= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
-                        // When the slot points fall short, firstLevel pays the difference and the
+                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel < 11 && gameData.allChips + gameData.chipSlots[uiState.selectedChip] >= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] + uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] && gameData.gold >= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
+                        // When the slot points fall short, allChips pays the difference and the
                         // slot is emptied. For example, a cost of 5 with 3 in the slot takes 2
-                        // from firstLevel.
-                        if (gameData.levelSlots[uiState.selectedChip] < uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
-                            gameData.firstLevel -= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] - gameData.levelSlots[uiState.selectedChip];
-                            gameData.levelSlots[uiState.selectedChip] = 0;
-                            gameData.timeLimit -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
+                        // from allChips.
+                        if (gameData.chipSlots[uiState.selectedChip] < uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
+                            gameData.allChips -= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] - gameData.chipSlots[uiState.selectedChip];
+                            gameData.chipSlots[uiState.selectedChip] = 0;
+                            gameData.gold -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
                             gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel++;
-                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
-                            gameData.levelSlots[uiState.selectedChip] = 0;
-                            gameData.timeLimit -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
+                        } else if (gameData.chipSlots[uiState.selectedChip] >= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
+                            gameData.chipSlots[uiState.selectedChip] = 0;
+                            gameData.gold -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
                             gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel++;
                         }
-                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel == 11 && gameData.firstLevel >= 8 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel >= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] + 8 && gameData.timeLimit >= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
-                        if (gameData.levelSlots[uiState.selectedChip] < uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
-                            gameData.firstLevel -= (uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] - gameData.levelSlots[uiState.selectedChip]) + 8;
-                            gameData.levelSlots[uiState.selectedChip] = 0;
-                            gameData.timeLimit -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
+                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel == 11 && gameData.allChips >= 8 && gameData.chipSlots[uiState.selectedChip] + gameData.allChips >= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] + 8 && gameData.gold >= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
+                        if (gameData.chipSlots[uiState.selectedChip] < uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
+                            gameData.allChips -= (uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] - gameData.chipSlots[uiState.selectedChip]) + 8;
+                            gameData.chipSlots[uiState.selectedChip] = 0;
+                            gameData.gold -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
                             gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel++;
-                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
-                            gameData.firstLevel -= 8;
-                            gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
-                            gameData.timeLimit -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
+                        } else if (gameData.chipSlots[uiState.selectedChip] >= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
+                            gameData.allChips -= 8;
+                            gameData.chipSlots[uiState.selectedChip] = gameData.chipSlots[uiState.selectedChip] - uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
+                            gameData.gold -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
                             gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel++;
                         }
                     }
@@ -1788,18 +1788,18 @@ public class ButtonWidget {
                 gameData.keepChips();
                 // This runs after any purchase above and reads the level as it now stands.
                 // speedPrices, speedLevels and speedThresholds therefore need an entry at index
-                // 12. If timeLimit cannot cover the price, a product is queued: CP00 under 1500,
+                // 12. If gold cannot cover the price, a product is queued: CP00 under 1500,
                 // CP01 otherwise. If the price is covered but the points are short, CP05 is
                 // queued.
-                if (gameData.timeLimit < uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
+                if (gameData.gold < uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
                     if (uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] < 1500) {
                         uiState.pendingProductId = "CP00";
                     } else if (uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] >= 1500) {
                         uiState.pendingProductId = "CP01";
                     }
-                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel == 11 && gameData.firstLevel < uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] + uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] - gameData.levelSlots[uiState.selectedChip] + 8) {
+                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel == 11 && gameData.allChips < uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] + uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] - gameData.chipSlots[uiState.selectedChip] + 8) {
                     uiState.pendingProductId = "CP05";
-                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel != 11 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel < uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
+                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel != 11 && gameData.chipSlots[uiState.selectedChip] + gameData.allChips < uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
                     uiState.pendingProductId = "CP05";
                 }
             }
@@ -1810,46 +1810,46 @@ public class ButtonWidget {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel < 12) {
-                    if (gameData.levelSlots[uiState.selectedChip] >= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] && gameData.timeLimit >= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] && gameData.firstLevel >= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
-                        gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
-                        gameData.firstLevel -= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
-                        gameData.timeLimit -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
+                    if (gameData.chipSlots[uiState.selectedChip] >= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] && gameData.gold >= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] && gameData.allChips >= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
+                        gameData.chipSlots[uiState.selectedChip] = gameData.chipSlots[uiState.selectedChip] - uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
+                        gameData.allChips -= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
+                        gameData.gold -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
                         gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel++;
-                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel < 11 && gameData.firstLevel + gameData.levelSlots[uiState.selectedChip] >= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] + uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] && gameData.timeLimit >= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
-                        if (gameData.levelSlots[uiState.selectedChip] < uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
-                            gameData.firstLevel -= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] - gameData.levelSlots[uiState.selectedChip];
-                            gameData.levelSlots[uiState.selectedChip] = 0;
-                            gameData.timeLimit -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
+                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel < 11 && gameData.allChips + gameData.chipSlots[uiState.selectedChip] >= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] + uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] && gameData.gold >= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
+                        if (gameData.chipSlots[uiState.selectedChip] < uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
+                            gameData.allChips -= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] - gameData.chipSlots[uiState.selectedChip];
+                            gameData.chipSlots[uiState.selectedChip] = 0;
+                            gameData.gold -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
                             gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel++;
-                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
-                            gameData.levelSlots[uiState.selectedChip] = 0;
-                            gameData.timeLimit -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
+                        } else if (gameData.chipSlots[uiState.selectedChip] >= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
+                            gameData.chipSlots[uiState.selectedChip] = 0;
+                            gameData.gold -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
                             gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel++;
                         }
-                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel == 11 && gameData.firstLevel >= 8 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel >= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] + 8 && gameData.timeLimit >= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
-                        if (gameData.levelSlots[uiState.selectedChip] < uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
-                            gameData.firstLevel -= (uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] - gameData.levelSlots[uiState.selectedChip]) + 8;
-                            gameData.levelSlots[uiState.selectedChip] = 0;
-                            gameData.timeLimit -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
+                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel == 11 && gameData.allChips >= 8 && gameData.chipSlots[uiState.selectedChip] + gameData.allChips >= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] + 8 && gameData.gold >= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
+                        if (gameData.chipSlots[uiState.selectedChip] < uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
+                            gameData.allChips -= (uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] - gameData.chipSlots[uiState.selectedChip]) + 8;
+                            gameData.chipSlots[uiState.selectedChip] = 0;
+                            gameData.gold -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
                             gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel++;
-                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
-                            gameData.firstLevel -= 8;
-                            gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
-                            gameData.timeLimit -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
+                        } else if (gameData.chipSlots[uiState.selectedChip] >= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
+                            gameData.allChips -= 8;
+                            gameData.chipSlots[uiState.selectedChip] = gameData.chipSlots[uiState.selectedChip] - uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
+                            gameData.gold -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
                             gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel++;
                         }
                     }
                 }
                 gameData.keepChips();
-                if (gameData.timeLimit < uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
+                if (gameData.gold < uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
                     if (uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] < 1500) {
                         uiState.pendingProductId = "CP00";
                     } else if (uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] >= 1500) {
                         uiState.pendingProductId = "CP01";
                     }
-                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel == 11 && gameData.firstLevel < uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] + uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] - gameData.levelSlots[uiState.selectedChip] + 8) {
+                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel == 11 && gameData.allChips < uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] + uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] - gameData.chipSlots[uiState.selectedChip] + 8) {
                     uiState.pendingProductId = "CP05";
-                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel != 11 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel < uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
+                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel != 11 && gameData.chipSlots[uiState.selectedChip] + gameData.allChips < uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
                     uiState.pendingProductId = "CP05";
                 }
             }
@@ -1860,46 +1860,46 @@ public class ButtonWidget {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel < 12) {
-                    if (gameData.levelSlots[uiState.selectedChip] >= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] && gameData.timeLimit >= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] && gameData.firstLevel >= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
-                        gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
-                        gameData.firstLevel -= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
-                        gameData.timeLimit -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
+                    if (gameData.chipSlots[uiState.selectedChip] >= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] && gameData.gold >= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] && gameData.allChips >= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
+                        gameData.chipSlots[uiState.selectedChip] = gameData.chipSlots[uiState.selectedChip] - uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
+                        gameData.allChips -= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
+                        gameData.gold -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
                         gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel++;
-                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel < 11 && gameData.firstLevel + gameData.levelSlots[uiState.selectedChip] >= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] + uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] && gameData.timeLimit >= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
-                        if (gameData.levelSlots[uiState.selectedChip] < uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
-                            gameData.firstLevel -= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] - gameData.levelSlots[uiState.selectedChip];
-                            gameData.levelSlots[uiState.selectedChip] = 0;
-                            gameData.timeLimit -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
+                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel < 11 && gameData.allChips + gameData.chipSlots[uiState.selectedChip] >= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] + uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] && gameData.gold >= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
+                        if (gameData.chipSlots[uiState.selectedChip] < uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
+                            gameData.allChips -= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] - gameData.chipSlots[uiState.selectedChip];
+                            gameData.chipSlots[uiState.selectedChip] = 0;
+                            gameData.gold -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
                             gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel++;
-                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
-                            gameData.levelSlots[uiState.selectedChip] = 0;
-                            gameData.timeLimit -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
+                        } else if (gameData.chipSlots[uiState.selectedChip] >= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
+                            gameData.chipSlots[uiState.selectedChip] = 0;
+                            gameData.gold -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
                             gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel++;
                         }
-                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel == 11 && gameData.firstLevel >= 8 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel >= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] + 8 && gameData.timeLimit >= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
-                        if (gameData.levelSlots[uiState.selectedChip] < uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
-                            gameData.firstLevel -= (uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] - gameData.levelSlots[uiState.selectedChip]) + 8;
-                            gameData.levelSlots[uiState.selectedChip] = 0;
-                            gameData.timeLimit -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
+                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel == 11 && gameData.allChips >= 8 && gameData.chipSlots[uiState.selectedChip] + gameData.allChips >= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] + 8 && gameData.gold >= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
+                        if (gameData.chipSlots[uiState.selectedChip] < uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
+                            gameData.allChips -= (uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] - gameData.chipSlots[uiState.selectedChip]) + 8;
+                            gameData.chipSlots[uiState.selectedChip] = 0;
+                            gameData.gold -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
                             gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel++;
-                        } else if (gameData.levelSlots[uiState.selectedChip] >= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
-                            gameData.firstLevel -= 8;
-                            gameData.levelSlots[uiState.selectedChip] = gameData.levelSlots[uiState.selectedChip] - uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
-                            gameData.timeLimit -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
+                        } else if (gameData.chipSlots[uiState.selectedChip] >= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
+                            gameData.allChips -= 8;
+                            gameData.chipSlots[uiState.selectedChip] = gameData.chipSlots[uiState.selectedChip] - uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
+                            gameData.gold -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
                             gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel++;
                         }
                     }
                 }
                 gameData.keepChips();
-                if (gameData.timeLimit < uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
+                if (gameData.gold < uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
                     if (uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] < 1500) {
                         uiState.pendingProductId = "CP00";
                     } else if (uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] >= 1500) {
                         uiState.pendingProductId = "CP01";
                     }
-                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel == 11 && gameData.firstLevel < uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] + uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] - gameData.levelSlots[uiState.selectedChip] + 8) {
+                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel == 11 && gameData.allChips < uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] + uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] - gameData.chipSlots[uiState.selectedChip] + 8) {
                     uiState.pendingProductId = "CP05";
-                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel != 11 && gameData.levelSlots[uiState.selectedChip] + gameData.firstLevel < uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
+                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel != 11 && gameData.chipSlots[uiState.selectedChip] + gameData.allChips < uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
                     uiState.pendingProductId = "CP05";
                 }
             }
@@ -1936,14 +1936,14 @@ public class ButtonWidget {
         if (actionName == "preracechallenge_start" && uiState.selectedTab == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                // A challenge race costs trackCosts[trackLevel] from timeLimit. A career race
+                // A challenge race costs trackCosts[trackLevel] from gold. A career race
                 // below is free. flagP records which of the two was started.
-                if (gameData.timeLimit >= uiState.trackCosts[uiState.trackLevel]) {
-                    gameData.timeLimit -= uiState.trackCosts[uiState.trackLevel];
+                if (gameData.gold >= uiState.trackCosts[uiState.trackLevel]) {
+                    gameData.gold -= uiState.trackCosts[uiState.trackLevel];
                     uiState.flagP = true;
                     uiState.lastMenuName = "onracing";
                     uiState.lastSceneName = "pub_onracing";
-                } else if (gameData.timeLimit < uiState.trackCosts[uiState.trackLevel]) {
+                } else if (gameData.gold < uiState.trackCosts[uiState.trackLevel]) {
                     uiState.pendingProductId = "CP00";
                 }
             }
@@ -1951,12 +1951,12 @@ public class ButtonWidget {
         if (actionName == "preracecareer_buyspeed" && uiState.selectedTab == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                // Each prerace purchase takes its price from timeLimit and adds 1 to its counter.
+                // Each prerace purchase takes its price from gold and adds 1 to its counter.
                 // A shortfall queues CP00.
-                if (gameData.timeLimit >= uiState.speedLimit) {
-                    gameData.timeLimit -= uiState.speedLimit;
+                if (gameData.gold >= uiState.speedLimit) {
+                    gameData.gold -= uiState.speedLimit;
                     gameData.speedCount++;
-                } else if (gameData.timeLimit < uiState.speedLimit) {
+                } else if (gameData.gold < uiState.speedLimit) {
                     uiState.pendingProductId = "CP00";
                 }
             }
@@ -1964,10 +1964,10 @@ public class ButtonWidget {
         if (actionName == "preracecareer_buyshield" && uiState.selectedTab == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                if (gameData.timeLimit >= uiState.shieldLimit) {
-                    gameData.timeLimit -= uiState.shieldLimit;
+                if (gameData.gold >= uiState.shieldLimit) {
+                    gameData.gold -= uiState.shieldLimit;
                     gameData.shieldCount++;
-                } else if (gameData.timeLimit < uiState.shieldLimit) {
+                } else if (gameData.gold < uiState.shieldLimit) {
                     uiState.pendingProductId = "CP00";
                 }
             }
@@ -1975,10 +1975,10 @@ public class ButtonWidget {
         if (actionName == "preracecareer_buymissile" && uiState.selectedTab == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                if (gameData.timeLimit >= uiState.missileLimit) {
-                    gameData.timeLimit -= uiState.missileLimit;
-                    gameData.maxHealth++;
-                } else if (gameData.timeLimit < uiState.missileLimit) {
+                if (gameData.gold >= uiState.missileLimit) {
+                    gameData.gold -= uiState.missileLimit;
+                    gameData.missileCount++;
+                } else if (gameData.gold < uiState.missileLimit) {
                     uiState.pendingProductId = "CP00";
                 }
             }
@@ -1986,10 +1986,10 @@ public class ButtonWidget {
         if (actionName == "preracecareer_buymine" && uiState.selectedTab == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                if (gameData.timeLimit >= uiState.mineLimit) {
-                    gameData.timeLimit -= uiState.mineLimit;
+                if (gameData.gold >= uiState.mineLimit) {
+                    gameData.gold -= uiState.mineLimit;
                     gameData.mineCount++;
-                } else if (gameData.timeLimit < uiState.mineLimit) {
+                } else if (gameData.gold < uiState.mineLimit) {
                     uiState.pendingProductId = "CP00";
                 }
             }
@@ -2123,7 +2123,7 @@ public class ButtonWidget {
             // Unlocks item 9 once per tipShown being set, since tipShown is cleared here.
             if (uiState.tipShown) {
                 uiState.tipShown = false;
-                gameData.unlockedWeapons[9] = true;
+                gameData.ownedCars[9] = true;
             }
         }
         if (actionName == "CP11_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {

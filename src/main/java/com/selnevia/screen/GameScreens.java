@@ -425,7 +425,7 @@ public final class GameScreens {
             if (st.lastMenuName != "option" && st.lastMenuName != "about" && st.lastMenuName != "help") {
                 topBar.drawOverlaySprite(fb, "public_topbar", st);
                 goldIcon.drawOverlaySprite(fb, "public_goldicon", st);
-                goldCount.drawGoldCount(fb, ld.timeLimit, st);
+                goldCount.drawGoldCount(fb, ld.gold, st);
                 beautyIcon.drawPublicHud(fb, "no_start", "public_beauty", st, ld);
             }
             publicItemup.drawRacingSprite(fb, "no_start", "pub_itemup", st, ld, "pub_itemup");
@@ -480,7 +480,7 @@ public final class GameScreens {
         carUpMax.drawCarHud(fb, "car", "car_carupmax", st, ld);
         carDots.drawSlots(fb, "car", 10, st.itemIndex, "public_doton", "public_dotoff", st);
         // The price of a locked car, or the cost of the next upgrade of an owned one.
-        if (!ld.unlockedWeapons[st.itemIndex]) {
+        if (!ld.ownedCars[st.itemIndex]) {
             // Cars 5 and 9 are bought with money (public_buyrmb), so they show no gold price.
             if (st.itemIndex != 5 && st.itemIndex != 9) {
                 carPrice.drawNumberSpaced(fb, st.itemTimes[st.itemIndex], "public_othernum", "car", st, 1.0f);
@@ -587,11 +587,11 @@ public final class GameScreens {
         challengePreBuy[3].drawCarButton(fb, "preracechallenge", "preracecareer_buymine", st, ld, "preracecareer_buymine");
         careerPreStock[0].drawNumberSpaced(fb, ld.speedCount, "public_othernum", "preracecareer", st, 1.0f);
         careerPreStock[1].drawNumberSpaced(fb, ld.shieldCount, "public_othernum", "preracecareer", st, 1.0f);
-        careerPreStock[2].drawNumberSpaced(fb, ld.maxHealth, "public_othernum", "preracecareer", st, 1.0f);
+        careerPreStock[2].drawNumberSpaced(fb, ld.missileCount, "public_othernum", "preracecareer", st, 1.0f);
         careerPreStock[3].drawNumberSpaced(fb, ld.mineCount, "public_othernum", "preracecareer", st, 1.0f);
         challengePreStock[0].drawNumberSpaced(fb, ld.speedCount, "public_othernum", "preracechallenge", st, 1.0f);
         challengePreStock[1].drawNumberSpaced(fb, ld.shieldCount, "public_othernum", "preracechallenge", st, 1.0f);
-        challengePreStock[2].drawNumberSpaced(fb, ld.maxHealth, "public_othernum", "preracechallenge", st, 1.0f);
+        challengePreStock[2].drawNumberSpaced(fb, ld.missileCount, "public_othernum", "preracechallenge", st, 1.0f);
         challengePreStock[3].drawNumberSpaced(fb, ld.mineCount, "public_othernum", "preracechallenge", st, 1.0f);
         // The start buttons also work during the first play.
         careerPreStart.drawPulsingSprite(fb, "preracecareer", "preracecareer_start", st, ld, "preracecareer_start");
@@ -625,7 +625,7 @@ public final class GameScreens {
             }
             if (st.selectedItem >= 2) {
                 raceMissile.drawMissileButton(fb, "onracing", st, ld, missile2, missileA, missileB, missileC, missileD);
-                raceStock[2].drawNumberSpaced(fb, ld.maxHealth, "public_othernum", "onracing", st, 1.0f);
+                raceStock[2].drawNumberSpaced(fb, ld.missileCount, "public_othernum", "onracing", st, 1.0f);
             }
             if (st.selectedItem >= 3) {
                 raceMine.drawMineButton(fb, "onracing", st, ld, car);
@@ -640,7 +640,7 @@ public final class GameScreens {
         pauseRestart.drawSpriteIfActive(fb, "onracing", "pause_restart", st, ld, "pause_restart");
         pauseReturnMenu.drawSpriteIfActive(fb, "onracing", "pause_returnmenu", st, ld, "pause_returnmenu");
         // The tip shows until the first play is over; each tap on the screen turns a page.
-        if (ld.paused && !st.flagT && st.lastMenuName == "onracing") {
+        if (ld.firstPlay && !st.flagT && st.lastMenuName == "onracing") {
             tutorialPage.drawIndexedSprite(fb, "onracing", "tutorial_tip0", "tutorial_tip1", "tutorial_tip2", "tutorial_tip3", st, st.shieldPower);
             tutorialTip.drawGiftButton(fb, "onracing", "tutorial_next", st, ld, "tutorial_tip");
         }

@@ -233,7 +233,7 @@ public final class HudRenderer extends ButtonWidget {
      * Each block below runs only for its own elementName and only when menuName is the same
      * instance as state.lastMenuName. Comparing against a literal works only because the caller
      * passes the same interned literal. state.itemIndex indexes carIds, carInfoIds,
-     * unlockedWeapons and configs, so it must be in range for all of them.
+     * ownedCars and configs, so it must be in range for all of them.
      */
     public final void drawCarHud(p buffer, String menuName, String elementName, GameState state, LevelState level) {
         if(elementName == "car_choosecar" && menuName == state.lastMenuName) {
@@ -259,39 +259,39 @@ public final class HudRenderer extends ButtonWidget {
             if(this.image != null) {
                 // The lock overlay appears only for itemIndex 1 to 9 when that entry is not
                 // unlocked. Index 0 never shows it.
-                if(!level.unlockedWeapons[state.itemIndex] && state.itemIndex == 1) {
+                if(!level.ownedCars[state.itemIndex] && state.itemIndex == 1) {
                     buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
 
-                if(!level.unlockedWeapons[state.itemIndex] && state.itemIndex == 2) {
+                if(!level.ownedCars[state.itemIndex] && state.itemIndex == 2) {
                     buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
 
-                if(!level.unlockedWeapons[state.itemIndex] && state.itemIndex == 3) {
+                if(!level.ownedCars[state.itemIndex] && state.itemIndex == 3) {
                     buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
 
-                if(!level.unlockedWeapons[state.itemIndex] && state.itemIndex == 4) {
+                if(!level.ownedCars[state.itemIndex] && state.itemIndex == 4) {
                     buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
 
-                if(!level.unlockedWeapons[state.itemIndex] && state.itemIndex == 5) {
+                if(!level.ownedCars[state.itemIndex] && state.itemIndex == 5) {
                     buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
 
-                if(!level.unlockedWeapons[state.itemIndex] && state.itemIndex == 6) {
+                if(!level.ownedCars[state.itemIndex] && state.itemIndex == 6) {
                     buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
 
-                if(!level.unlockedWeapons[state.itemIndex] && state.itemIndex == 7) {
+                if(!level.ownedCars[state.itemIndex] && state.itemIndex == 7) {
                     buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
 
-                if(!level.unlockedWeapons[state.itemIndex] && state.itemIndex == 8) {
+                if(!level.ownedCars[state.itemIndex] && state.itemIndex == 8) {
                     buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
 
-                if(!level.unlockedWeapons[state.itemIndex] && state.itemIndex == 9) {
+                if(!level.ownedCars[state.itemIndex] && state.itemIndex == 9) {
                     buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
             }
@@ -399,7 +399,7 @@ public final class HudRenderer extends ButtonWidget {
                     buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
 
-                if(level.configs[state.itemIndex].level < level.configs[state.itemIndex].maxUpgradeLevel && level.unlockedWeapons[state.itemIndex]) {
+                if(level.configs[state.itemIndex].level < level.configs[state.itemIndex].maxUpgradeLevel && level.ownedCars[state.itemIndex]) {
                     this.image = state.textureManager.c("car_carup");
                     buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
@@ -452,12 +452,12 @@ public final class HudRenderer extends ButtonWidget {
 
             if(this.image != null) {
                 // The name is built from selectedItem, so 3 gives "public_b03l" or
-                // "public_b03lock". The unlockedSkills index must be in range.
-                if(level.unlockedSkills[state.selectedItem]) {
+                // "public_b03lock". The ownedBeauties index must be in range.
+                if(level.ownedBeauties[state.selectedItem]) {
                     this.image = state.textureManager.c("public_b0" + state.selectedItem + "l");
                 }
 
-                if(!level.unlockedSkills[state.selectedItem]) {
+                if(!level.ownedBeauties[state.selectedItem]) {
                     this.image = state.textureManager.c("public_b0" + state.selectedItem + "lock");
                 }
 
@@ -527,7 +527,7 @@ public final class HudRenderer extends ButtonWidget {
             }
 
             // The mask covers the element only while the selected skill is locked.
-            if(this.image != null && !level.unlockedSkills[state.selectedItem]) {
+            if(this.image != null && !level.ownedBeauties[state.selectedItem]) {
                 buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
             }
         }
@@ -751,12 +751,12 @@ public final class HudRenderer extends ButtonWidget {
             if(this.image != null) {
                 // When the skill is unlocked, the image is switched to its numbered texture. When
                 // it is locked, the last cached image, "public_b01s" at first, is drawn instead.
-                if(level.unlockedSkills[state.selectedItem]) {
+                if(level.ownedBeauties[state.selectedItem]) {
                     this.image = state.textureManager.c("public_b0" + state.selectedItem + "s");
                     buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
 
-                if(!level.unlockedSkills[state.selectedItem]) {
+                if(!level.ownedBeauties[state.selectedItem]) {
                     buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
             }

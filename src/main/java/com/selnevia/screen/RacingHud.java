@@ -417,9 +417,9 @@ public final void drawStars(RacingCar car,GameState state,p canvas,LevelState le
     	 state.countE = car.racePosition;
      } else if(state.flagT == true){
     	 
-	// A career race rates its track in indices, a challenge race in pendingIds: the arrays the
+	// A career race rates its track in careerStars, a challenge race in challengeStars: the arrays the
 	// career and challenge tiles read.
-	int[] rating = state.flagP ? level.pendingIds : level.indices;
+	int[] rating = state.flagP ? level.challengeStars : level.careerStars;
 	int track = state.flagP ? state.trackLevel : state.trackIndex;
 	// Both star images load together; altImage is the filled star drawn over the empty ones.
 	if(image == null) {
@@ -585,7 +585,7 @@ if(screenName == state.lastMenuName)
 			if (!isPointerInside(state) || state.selectedTab == 4) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
-			if (isPointerInside(state) && !level.paused) {
+			if (isPointerInside(state) && !level.firstPlay) {
 				isTouched = true;
 				state.steering = false;
 			}
@@ -640,7 +640,7 @@ if(screenName == state.lastMenuName)
 	public final void drawCountdown(p canvas, String screenName, GameState state, LevelState level) {
 		// Runs only before the start: not yet racing (orderPending false), not finished and not
 		// waiting on a prompt. The short limits apply when the level asks for a fast countdown.
-		if (level.active) {
+		if (level.lowPhoneMode) {
 			firstStageLimit = 30;
 			secondStageLimit = 60;
 			thirdStageLimit = 90;
@@ -700,11 +700,11 @@ if(screenName == state.lastMenuName)
 					}
 					// In the tutorial, the "go" stage decides from state.tutorialTimer whether the
 					// next countdown is fast; 40 or less gives fast.
-					if (level.paused) {
+					if (level.firstPlay) {
 						if (state.tutorialTimer <= 40) {
-							level.active = true;
+							level.lowPhoneMode = true;
 						} else if (state.tutorialTimer > 40) {
-							level.active = false;
+							level.lowPhoneMode = false;
 						}
 					}
 				}
@@ -718,7 +718,7 @@ if(screenName == state.lastMenuName)
 					state.countTwoCue = false;
 					state.countThreeCue = false;
 					state.countGoCue = false;
-					if (level.paused) {
+					if (level.firstPlay) {
 						state.tutorialStarted = true;
 					}
 				}
@@ -750,7 +750,7 @@ if(screenName == state.lastMenuName)
 				actionPending = false;
 			}
 		}
-		if (image != null && level.paused) {
+		if (image != null && level.firstPlay) {
 			canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 		}
 		// Shield strength by upgrade: below 3 gives 1 hit, 3 to 5 gives 2, 6 to 8 gives 3, 9 to 12
@@ -792,7 +792,7 @@ if(screenName == state.lastMenuName)
 			if (!isPointerInside(state) || state.selectedTab == 4) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
-			if (isPointerInside(state) && state.selectedTab != 4 && !level.paused) {
+			if (isPointerInside(state) && state.selectedTab != 4 && !level.firstPlay) {
 				isTouched = true;
 			}
 			// shieldUsed is cleared on any frame the pointer is off the button.
@@ -861,7 +861,7 @@ if(screenName == state.lastMenuName)
 			kart.topSpeed = savedSpeed;
 			kart.targetSpeed = kart.cruiseSpeed;
 		}
-		if (image != null && level.paused) {
+		if (image != null && level.firstPlay) {
 			canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 		}
 		// Boost multiplier by upgrade: 1.3, 1.4, 1.6, 1.8 and 2.5 for levels below 3, 3 to 5, 6 to
@@ -904,7 +904,7 @@ if(screenName == state.lastMenuName)
 			if (!isPointerInside(state) || state.selectedTab == 4) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
-			if (isPointerInside(state) && state.selectedTab != 4 && !level.paused) {
+			if (isPointerInside(state) && state.selectedTab != 4 && !level.firstPlay) {
 				isTouched = true;
 			}
 			if (isTouched && weaponActive) {
@@ -943,7 +943,7 @@ if(screenName == state.lastMenuName)
 			Missile second, Missile third, Missile fourth, Missile fifth) {
 		// Exposes the cooldown step to the game state.
 		state.missileProgress = progressStep;
-		if (image != null && level.paused) {
+		if (image != null && level.firstPlay) {
 			canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 		}
 		// The strength ranges don't overlap, so armItems is called once per frame with one count.
@@ -970,7 +970,7 @@ if(screenName == state.lastMenuName)
 			if (!isPointerInside(state) || state.selectedTab == 4) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
-			if (isPointerInside(state) && state.selectedTab != 4 && !level.paused) {
+			if (isPointerInside(state) && state.selectedTab != 4 && !level.firstPlay) {
 				isTouched = true;
 			}
 			if (!isTouched) {
@@ -986,16 +986,16 @@ if(screenName == state.lastMenuName)
 				screenHeight + (state.maxGold*(20)/designWidth), 100);
 				isTouched = false;
 				if (isPointerInRange(state)) {
-					if (level.maxHealth > 0) {
+					if (level.missileCount > 0) {
 						// A missile is used only when the cooldown bar is idle, on top of the
 						// weaponActive check.
 						if (progressStep == 0) {
 							weaponActive = true;
 							actionPending = true;
-							level.maxHealth--;
+							level.missileCount--;
 							state.missileUsed = true;
 						}
-					} else if (level.maxHealth <= 0) {
+					} else if (level.missileCount <= 0) {
 						// none left: open the purchase prompt
 						state.pendingProductId = "CP13";
 						state.orderPending = false;
@@ -1003,7 +1003,7 @@ if(screenName == state.lastMenuName)
 						if (state.missilePurchased) {
 							actionPending = true;
 							weaponActive = true;
-							level.maxHealth--;
+							level.missileCount--;
 						}
 					}
 				}
@@ -1083,8 +1083,8 @@ if(screenName == state.lastMenuName)
 				rankDisplay.drawNumber(canvas, state.careerRewards[state.trackIndex][state.countE - 1] + state.rewardCoins,
 						"public_othernum", screenName, state, 0.8F);
 				if (state.trackIndex + 1 <= 28) {
-					level.clearedFlags[state.trackIndex + 1] = true;
-					level.seenFlags[state.trackIndex] = true;
+					level.careerUnlocked[state.trackIndex + 1] = true;
+					level.careerHalos[state.trackIndex] = true;
 				}
 			} else if (state.countE > 3) {
 				rankDisplay.drawNumber(canvas, state.rewardCoins, "public_othernum", screenName, state, 0.8F);
@@ -1178,7 +1178,7 @@ if(screenName == state.lastMenuName)
 				} else if (state.careerDrops[state.trackIndex].contains("0.1all")) {
 					overlayImage = state.textureManager.c("itemup_allchip");
 					if (state.dropRoll <= 10.0) {
-						level.firstLevel++;
+						level.allChips++;
 						state.dropPending = false;
 						chipGained = 1;
 					} else {
@@ -1200,9 +1200,9 @@ if(screenName == state.lastMenuName)
 		// track.
 		if (this.requirement == "requirement_next") {
 			// "next" is only available once the track has a star
-			if (level.indices[state.trackIndex] > 0) {
+			if (level.careerStars[state.trackIndex] > 0) {
 				nextReady = true;
-			} else if (level.indices[state.trackIndex] <= 0) {
+			} else if (level.careerStars[state.trackIndex] <= 0) {
 				nextReady = false;
 			}
 		}
@@ -1359,7 +1359,7 @@ public final void setSpeedBounds(GameState state) {
 			if (!isPointerInside(state) || state.selectedTab == 4) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
-			if (isPointerInside(state) && !level.paused) {
+			if (isPointerInside(state) && !level.firstPlay) {
 				isTouched = true;
 				state.steering = false;
 			}
@@ -1508,7 +1508,7 @@ public final void setSpeedBounds(GameState state) {
 				car.mine5.a(true);
 			}
 		}
-		if (image != null && level.paused) {
+		if (image != null && level.firstPlay) {
 			canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 		}
 		// Mine count by upgrade level: 3 below level 3, 4 from 3 to 10, and 5 from 11 on.
@@ -1550,7 +1550,7 @@ public final void setSpeedBounds(GameState state) {
 			if (!isPointerInside(state) || state.selectedTab == 4) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
-			if (isPointerInside(state) && state.selectedTab != 4 && !level.paused) {
+			if (isPointerInside(state) && state.selectedTab != 4 && !level.firstPlay) {
 				isTouched = true;
 			}
 			if (!isTouched) {
@@ -1691,7 +1691,7 @@ public final void setSpeedBounds(GameState state) {
 				} else if (state.challengeDrops[state.trackLevel].contains("0.1all")) {
 					overlayImage = state.textureManager.c("itemup_allchip");
 					if (state.dropRoll <= 10.0) {
-						level.firstLevel++;
+						level.allChips++;
 						state.dropPending = false;
 						chipGained = 1;
 					} else {
@@ -1700,7 +1700,7 @@ public final void setSpeedBounds(GameState state) {
 				} else if (state.challengeDrops[state.trackLevel].contains("0.25all")) {
 					overlayImage = state.textureManager.c("itemup_allchip");
 					if (state.dropRoll <= 25.0) {
-						level.firstLevel++;
+						level.allChips++;
 						state.dropPending = false;
 						chipGained = 1;
 					} else {
@@ -1709,7 +1709,7 @@ public final void setSpeedBounds(GameState state) {
 				} else if (state.challengeDrops[state.trackLevel].contains("0.3all")) {
 					overlayImage = state.textureManager.c("itemup_allchip");
 					if (state.dropRoll <= 30.0) {
-						level.firstLevel++;
+						level.allChips++;
 						state.dropPending = false;
 						chipGained = 1;
 					} else {
@@ -1718,7 +1718,7 @@ public final void setSpeedBounds(GameState state) {
 				} else if (state.challengeDrops[state.trackLevel].contains("0.35all")) {
 					overlayImage = state.textureManager.c("itemup_allchip");
 					if (state.dropRoll <= 35.0) {
-						level.firstLevel++;
+						level.allChips++;
 						state.dropPending = false;
 						chipGained = 1;
 					} else {
@@ -1727,7 +1727,7 @@ public final void setSpeedBounds(GameState state) {
 				} else if (state.challengeDrops[state.trackLevel].contains("0.40all")) {
 					overlayImage = state.textureManager.c("itemup_allchip");
 					if (state.dropRoll <= 40.0) {
-						level.firstLevel++;
+						level.allChips++;
 						state.dropPending = false;
 						chipGained = 1;
 					} else {
@@ -1736,7 +1736,7 @@ public final void setSpeedBounds(GameState state) {
 				} else if (state.challengeDrops[state.trackLevel].contains("0.45all")) {
 					overlayImage = state.textureManager.c("itemup_allchip");
 					if (state.dropRoll <= 45.0) {
-						level.firstLevel++;
+						level.allChips++;
 						state.dropPending = false;
 						chipGained = 1;
 					} else {

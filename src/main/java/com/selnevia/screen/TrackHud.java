@@ -124,7 +124,7 @@ public final class TrackHud extends ButtonWidget {
         if (this.starIcon != null &&
                 this.careerMode == state.lastMenuName &&
                 this.careerPage == state.carLevel) {
-            if (levels.clearedFlags[this.careerLevel]) {
+            if (levels.careerUnlocked[this.careerLevel]) {
                 if (this.isTouched) {
                     // A touched tile grows by 10 design units on each side. Both axes use maxGold
                     // / designWidth, so the growth is equal in both directions. For example,
@@ -150,10 +150,10 @@ public final class TrackHud extends ButtonWidget {
                                 .maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight,
                         100);
             }
-            if (!levels.clearedFlags[this.careerLevel]) {
+            if (!levels.careerUnlocked[this.careerLevel]) {
                 graphics.a(this.trackBackLocked, 0, this.screenX, this.screenY, 64, 64, this.screenWidth, this.screenHeight, 100);
             }
-            if (levels.seenFlags[this.careerLevel]) {
+            if (levels.careerHalos[this.careerLevel]) {
                 // Pulsing highlight: grows by 2 every pulseDelayMs and restarts at pulseLimit
                 this.pulseLimit = state.maxGold * 65 / 1280;
                 // Once an interval ends, the timer restarts only on the next call, so each step
@@ -179,15 +179,15 @@ public final class TrackHud extends ButtonWidget {
                 }
             }
             graphics.a(this.levelBadge, 0, this.screenX + state.maxGold * 80 / this.designWidth, this.screenY - state.maxGold * 5 / this.designWidth, 128, 32, this.screenWidth * 12 / 10, this.screenHeight * 4 / 10, 100);
-            // The number of stars comes from indices, 1 to 3; any other value draws none.
-            if (levels.indices[this.careerLevel] == 1) {
+            // The number of stars comes from careerStars, 1 to 3; any other value draws none.
+            if (levels.careerStars[this.careerLevel] == 1) {
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
             }
-            if (levels.indices[this.careerLevel] == 2) {
+            if (levels.careerStars[this.careerLevel] == 2) {
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
             }
-            if (levels.indices[this.careerLevel] == 3) {
+            if (levels.careerStars[this.careerLevel] == 3) {
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 155 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
@@ -210,7 +210,7 @@ public final class TrackHud extends ButtonWidget {
         if (menuName == state.lastMenuName && this.careerPage == state.carLevel) {
             // A touch is armed only on cleared tracks and only while selectedTab is not 4.
             if (isTouchInRadius(state) && state.selectedTab != 4 &&
-                    levels.clearedFlags[this.careerLevel])
+                    levels.careerUnlocked[this.careerLevel])
                 this.isTouched = true;
             // On the pass where selectedTab is 4, the touch is disarmed whether or not
             // isTouchOnButton succeeds. A new race needs a fresh touch.
@@ -254,9 +254,9 @@ public final class TrackHud extends ButtonWidget {
     }
 
     /**
-     * Works like drawCareer with these differences: a true lockedFlags entry gets the filled back
+     * Works like drawCareer with these differences: a true challengeUnlocked entry gets the filled back
      * and is the only case that accepts touches; every tile gets empty star slots; stars come from
-     * levels.pendingIds and the highlight from levels.selectedFlags; and starting a race sets
+     * levels.challengeStars and the highlight from levels.challengeHalos; and starting a race sets
      * raceOver immediately.
      */
     public final void drawChallenge(p graphics, String menuName, GameState state, LevelState levels) {
@@ -278,7 +278,7 @@ public final class TrackHud extends ButtonWidget {
         if (this.starIcon != null &&
                 this.challengeMode == state.lastMenuName &&
                 this.challengePage == state.carRank) {
-            if (levels.lockedFlags[this.challengeLevel]) {
+            if (levels.challengeUnlocked[this.challengeLevel]) {
                 if (this.isTouched) {
                     graphics.a(this.trackBackFilled, 0, this.screenX - state.maxGold * 10 / this.designWidth, this.screenY - state
                                     .maxGold * 10 / this.designWidth, 64, 64, this.screenWidth + state.maxGold * 20 / this.designWidth, this.screenHeight + state
@@ -289,11 +289,11 @@ public final class TrackHud extends ButtonWidget {
                             100);
                 }
             }
-            // A false lockedFlags entry gets the locked back, and the touch block below skips it
+            // A false challengeUnlocked entry gets the locked back, and the touch block below skips it
             // entirely.
-            if (!levels.lockedFlags[this.challengeLevel])
+            if (!levels.challengeUnlocked[this.challengeLevel])
                 graphics.a(this.trackBackLocked, 0, this.screenX, this.screenY, 64, 64, this.screenWidth, this.screenHeight, 100);
-            if (levels.selectedFlags[this.challengeLevel]) {
+            if (levels.challengeHalos[this.challengeLevel]) {
                 // Pulsing highlight: grows by 2 every pulseDelayMs and restarts at pulseLimit
                 this.pulseLimit = state.maxGold * 65 / 1280;
                 if (!this.pulseTiming) {
@@ -320,14 +320,14 @@ public final class TrackHud extends ButtonWidget {
             graphics.a(this.unstarIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
             graphics.a(this.unstarIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
             graphics.a(this.unstarIcon, 0, this.screenX + state.maxGold * 155 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
-            if (levels.pendingIds[this.challengeLevel] == 1) {
+            if (levels.challengeStars[this.challengeLevel] == 1) {
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
             }
-            if (levels.pendingIds[this.challengeLevel] == 2) {
+            if (levels.challengeStars[this.challengeLevel] == 2) {
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
             }
-            if (levels.pendingIds[this.challengeLevel] == 3) {
+            if (levels.challengeStars[this.challengeLevel] == 3) {
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
                 graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 155 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
@@ -345,7 +345,7 @@ public final class TrackHud extends ButtonWidget {
             }
         }
         if (menuName == state.lastMenuName && this.challengePage == state.carRank && levels
-                .lockedFlags[this.challengeLevel]) {
+                .challengeUnlocked[this.challengeLevel]) {
             if (isTouchInRadius(state) && state.selectedTab != 4)
                 this.isTouched = true;
             // The touch is disarmed before the button check here. The result is the same as the

@@ -570,33 +570,33 @@ public final class GameState {
 		}
 		paidCode = null;
 		if (code.equals("30000896006601")) {
-			level.timeLimit += 1500;
+			level.gold += 1500;
 		} else if (code.equals("30000896006602")) {
-			level.timeLimit += 16888;
+			level.gold += 16888;
 		} else if (code.equals("30000896006603")) {
-			level.timeLimit += 38888;
+			level.gold += 38888;
 		} else if (code.equals("30000896006604")) {
-			level.timeLimit += 88888;
+			level.gold += 88888;
 		} else if (code.equals("30000896006605")) {
-			level.timeLimit += 188888;
+			level.gold += 188888;
 		} else if (code.equals("30000896006606")) {
-			level.firstLevel += 10;
+			level.allChips += 10;
 		} else if (code.equals("30000896006607")) {
 			// the gift: car 2, 6888 gold and 3 all-chips
-			level.unlockedWeapons[2] = true;
-			level.timeLimit += 6888;
-			level.firstLevel += 3;
+			level.ownedCars[2] = true;
+			level.gold += 6888;
+			level.allChips += 3;
 		} else if (code.equals("30000896006608")) {
 			level.speedCount += 5;
 			level.shieldCount += 5;
-			level.maxHealth += 5;
+			level.missileCount += 5;
 			level.mineCount += 5;
 		} else if (code.equals("30000896006609")) {
-			level.firstLevel += 30;
+			level.allChips += 30;
 		} else if (code.equals("30000896006610")) {
-			level.unlockedWeapons[5] = true;
+			level.ownedCars[5] = true;
 		} else if (code.equals("30000896006611")) {
-			level.unlockedWeapons[9] = true;
+			level.ownedCars[9] = true;
 		} else if (code.equals("30000896006612")) {
 			speedPurchased = true;
 		} else if (code.equals("30000896006613")) {

@@ -9,21 +9,21 @@ public final class LevelState {
 	/**
 	 * One entry per row, so 30 entries.
 	 */
-	public boolean[] occupied = new boolean[rows];
+	public boolean[] dayFlags = new boolean[rows];
 	
-	public boolean active = true;
+	public boolean lowPhoneMode = true;
 	
-	public boolean paused = true;
+	public boolean firstPlay = true;
 	
-	public int level = 1;
+	public int savedDay = 1;
 	
-	public int stage = 1;
+	public int startDay = 1;
 	
-	public int score = 0;
+	public int monthGold = 0;
 	
-	public int timeLimit = 1000;
+	public int gold = 1000;
 	
-	public int firstLevel = 1;
+	public int allChips = 1;
 	
 	public int speedChips = 1;
 	
@@ -34,25 +34,25 @@ public final class LevelState {
 	public int mineChips = 1;
 	
 	/**
-	 * Filled by setUpBoards in a fixed order: speed, shield, missile, mine chips, then firstLevel,
+	 * Filled by setUpBoards in a fixed order: speed, shield, missile, mine chips, then allChips,
 	 * and refreshed from them on every frame.
 	 */
-	public int[] levelSlots = new int[5];
+	public int[] chipSlots = new int[5];
 	
 	public int speedCount = 10;
 	
-	public int maxHealth = 10;
+	public int missileCount = 10;
 	
 	public int shieldCount = 10;
 	
 	public int mineCount = 10;
 
 	/**
-	 * Ten weapons and four skills; only the first of each is unlocked at start.
+	 * Ten cars and four beauties; only the first of each is unlocked at start.
 	 */
-	public boolean[] unlockedWeapons = new boolean[] { true, false, false, false, false, false, false, false, false, false };
+	public boolean[] ownedCars = new boolean[] { true, false, false, false, false, false, false, false, false, false };
 	
-	public boolean[] unlockedSkills = new boolean[] { true, false, false, false };
+	public boolean[] ownedBeauties = new boolean[] { true, false, false, false };
 	
 	/**
 	 * Stay null until setUpBoards runs.
@@ -68,17 +68,17 @@ public final class LevelState {
 	 * This and the flag arrays below have 30 entries, matching rows; only index 0 starts as 0 or
 	 * true.
 	 */
-	public int[] indices = new int[] {
+	public int[] careerStars = new int[] {
 		0, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 		-1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 		-1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 	
-	public boolean[] seenFlags = new boolean[] {
+	public boolean[] careerHalos = new boolean[] {
 		true, false, false, false, false, false, false, false, false, false,
 		false, false, false, false, false, false, false, false, false, false,
 		false, false, false, false, false, false, false, false, false, false };
 	
-	public boolean[] clearedFlags = new boolean[] {
+	public boolean[] careerUnlocked = new boolean[] {
 		true, false, false, false, false, false, false, false, false, false,
 		false, false, false, false, false, false, false, false, false, false,
 		false, false, false, false, false, false, false, false, false, false };
@@ -86,17 +86,17 @@ public final class LevelState {
 	/**
 	 * All 30 entries start at -1.
 	 */
-	public int[] pendingIds = new int[] {
+	public int[] challengeStars = new int[] {
 		-1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 		-1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 		-1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 	
-	public boolean[] selectedFlags = new boolean[] {
+	public boolean[] challengeHalos = new boolean[] {
 		true, false, false, false, false, false, false, false, false, false,
 		false, false, false, false, false, false, false, false, false, false,
 		false, false, false, false, false, false, false, false, false, false };
 	
-	public boolean[] lockedFlags = new boolean[] {
+	public boolean[] challengeUnlocked = new boolean[] {
 		true, false, false, false, false, false, false, false, false, false,
 		false, false, false, false, false, false, false, false, false, false,
 		false, false, false, false, false, false, false, false, false, false };
@@ -104,24 +104,24 @@ public final class LevelState {
 	public ChipBoard[] boards = new ChipBoard[4];
 	
 	/**
-	 * Copies the chip counts, which the race adds to and the save keeps, into levelSlots[0..3], as
-	 * GameRenderer does for firstLevel and slot 4 on every frame.
+	 * Copies the chip counts, which the race adds to and the save keeps, into chipSlots[0..3], as
+	 * GameRenderer does for allChips and slot 4 on every frame.
 	 */
 	public final void showChips() {
-		levelSlots[0] = speedChips;
-		levelSlots[1] = shieldChips;
-		levelSlots[2] = missileChips;
-		levelSlots[3] = mineChips;
+		chipSlots[0] = speedChips;
+		chipSlots[1] = shieldChips;
+		chipSlots[2] = missileChips;
+		chipSlots[3] = mineChips;
 	}
 
 	/**
-	 * Writes what the upgrades left in levelSlots[0..3] back into the chip counts.
+	 * Writes what the upgrades left in chipSlots[0..3] back into the chip counts.
 	 */
 	public final void keepChips() {
-		speedChips = levelSlots[0];
-		shieldChips = levelSlots[1];
-		missileChips = levelSlots[2];
-		mineChips = levelSlots[3];
+		speedChips = chipSlots[0];
+		shieldChips = chipSlots[1];
+		missileChips = chipSlots[2];
+		mineChips = chipSlots[3];
 	}
 
 	/**
@@ -130,15 +130,15 @@ public final class LevelState {
 	 */
 	public final void setUpBoards() {
 		
-		levelSlots[0] = speedChips;
+		chipSlots[0] = speedChips;
 
-		levelSlots[1] = shieldChips;
+		chipSlots[1] = shieldChips;
 
-		levelSlots[2] = missileChips;
+		chipSlots[2] = missileChips;
 
-		levelSlots[3] = mineChips;
+		chipSlots[3] = mineChips;
 		
-		levelSlots[4] = firstLevel;
+		chipSlots[4] = allChips;
 		
 		firstBoard = new ChipBoard(); secondBoard = new ChipBoard(); thirdBoard = new ChipBoard(); fourthBoard = new ChipBoard();
 

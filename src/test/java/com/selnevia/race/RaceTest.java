@@ -133,7 +133,7 @@ public class RaceTest {
         startRace(0);
         assertSame("map01", game.currentTrack);
         game.countE = 7;
-        int gold = level.timeLimit;
+        int gold = level.gold;
         double[] progress = new double[7];
         int lap = 0;
         int frames = 0;
@@ -166,8 +166,8 @@ public class RaceTest {
         assertEquals(place, game.countE);
         assertTrue(player.pickedCoins > 0);
         int reward = (place <= 3 ? game.careerRewards[0][place - 1] : 0) + player.pickedCoins;
-        assertEquals(gold + reward, level.timeLimit);
-        assertTrue(level.seenFlags[0]);
+        assertEquals(gold + reward, level.gold);
+        assertTrue(level.careerHalos[0]);
     }
 
     /**

@@ -115,7 +115,7 @@ public class GameScreensTest {
     @Test
     public void everyScreenFindsAllItsTextures() {
         toCar();
-        ld.paused = false;
+        ld.firstPlay = false;
         String[] menus = {"car", "market", "itemup", "career", "challenge", "preracecareer", "preracechallenge", "onracing"};
         String[] pending = {"CP00", "CP01", "CP02", "CP03", "market_CP04S", "CP05", "CP06", "market_CP07S",
                 "market_CP08S", "market_CP09", "market_CP10", "CP11", "CP12", "CP13", "CP14", "null"};
@@ -141,37 +141,37 @@ public class GameScreensTest {
     @Test
     public void carBrowseAndBuyWithAndWithoutGold() {
         toCar();
-        ld.paused = false;
+        ld.firstPlay = false;
         tap(270, 320);
         assertEquals(9, st.itemIndex);
         tap(1010, 320);
         tap(1010, 320);
         assertEquals(1, st.itemIndex);
         assertEquals(1, shown("public_buygold"));
-        ld.timeLimit = 100;
+        ld.gold = 100;
         tap(640, 590);
-        assertFalse(ld.unlockedWeapons[1]);
+        assertFalse(ld.ownedCars[1]);
         assertSame("CP01", st.pendingProductId);
         assertEquals(1, shown("public_dialogcp01"));
         tap(790, 510);
         assertSame("null", st.pendingProductId);
-        ld.timeLimit = 10000;
+        ld.gold = 10000;
         tap(640, 590);
-        assertTrue(ld.unlockedWeapons[1]);
-        assertEquals(10000 - 8888, ld.timeLimit);
+        assertTrue(ld.ownedCars[1]);
+        assertEquals(10000 - 8888, ld.gold);
         assertEquals(1, shown("public_upgrade"));
     }
 
     @Test
     public void anUpgradeChargesThePriceItChecked() {
         toCar();
-        ld.paused = false;
+        ld.firstPlay = false;
         // level 4 costs 588, level 5 costs 1688
         ld.configs[0].level = 4;
-        ld.timeLimit = ld.configs[0].tierSevenCosts[4];
+        ld.gold = ld.configs[0].tierSevenCosts[4];
         tap(640, 590);
         assertEquals(5, ld.configs[0].level);
-        assertEquals(0, ld.timeLimit);
+        assertEquals(0, ld.gold);
         tap(640, 590);
         assertEquals(5, ld.configs[0].level);
         assertSame("CP01", st.pendingProductId);
@@ -180,29 +180,29 @@ public class GameScreensTest {
     @Test
     public void itemupBuysAPilotAndAnItemLevel() {
         toCar();
-        ld.paused = false;
+        ld.firstPlay = false;
         tap(930, 710);
         assertSame("itemup", st.lastMenuName);
         tap(380, 350);
         assertEquals(1, st.selectedItem);
         assertEquals(1, shown("itemup_buybeauty"));
-        ld.timeLimit = 9000;
+        ld.gold = 9000;
         tap(210, 575);
-        assertTrue(ld.unlockedSkills[1]);
-        assertEquals(112, ld.timeLimit);
+        assertTrue(ld.ownedBeauties[1]);
+        assertEquals(112, ld.gold);
         assertEquals(0, shown("itemup_buybeauty"));
-        ld.timeLimit = 100000;
-        ld.levelSlots[0] = 100;
-        ld.firstLevel = 100;
+        ld.gold = 100000;
+        ld.chipSlots[0] = 100;
+        ld.allChips = 100;
         tap(1155, 315);
         assertEquals(1, ld.boards[1].chips[0].decTimeLevel);
-        assertEquals(100000 - st.speedPrices[0], ld.timeLimit);
+        assertEquals(100000 - st.speedPrices[0], ld.gold);
     }
 
     @Test
     public void aCareerTileLeadsToTheRaceInTheFirstPlay() {
         toCar();
-        assertTrue(ld.paused);
+        assertTrue(ld.firstPlay);
         tap(150, 710);
         assertSame("career", st.lastMenuName);
         tap(250, 280);
@@ -225,7 +225,7 @@ public class GameScreensTest {
     @Test
     public void thePauseMenuResumesRestartsAndLeaves() {
         toCar();
-        ld.paused = false;
+        ld.firstPlay = false;
         race();
         tap(1060, 80);
         assertTrue(st.gravityControl);
@@ -246,12 +246,12 @@ public class GameScreensTest {
     @Test
     public void resultButtonsLeaveTheRace() {
         toCar();
-        ld.paused = false;
+        ld.firstPlay = false;
         race();
         st.orderPending = false;
         st.flagT = true;
         st.countE = 1;
-        ld.indices[0] = 3;
+        ld.careerStars[0] = 3;
         frame();
         assertEquals(1, shown("newui_win"));
         tap(900, 677);
@@ -270,15 +270,15 @@ public class GameScreensTest {
     @Test
     public void aRaceRatesTheTileOfItsOwnMode() {
         toCar();
-        ld.indices[0] = 2;
+        ld.careerStars[0] = 2;
         st.flagP = true;
         st.flagT = true;
         st.countE = 1;
         st.trackLevel = 0;
         st.lastMenuName = "onracing";
         frame();
-        assertEquals(3, ld.pendingIds[0]);
-        assertEquals(2, ld.indices[0]);
+        assertEquals(3, ld.challengeStars[0]);
+        assertEquals(2, ld.careerStars[0]);
         st.lastMenuName = "career";
         frame();
         assertEquals(2, shown("public_star"));
@@ -290,7 +290,7 @@ public class GameScreensTest {
     @Test
     public void itemupHighlightsTheItemOfTheChosenPilot() {
         toCar();
-        ld.paused = false;
+        ld.firstPlay = false;
         tap(930, 710);
         // pilot 1, its second item, then back to pilot 0 and its one item
         tap(380, 350);
@@ -305,7 +305,7 @@ public class GameScreensTest {
     @Test
     public void theLowestRankHasTheLongestItemCooldown() throws Exception {
         toCar();
-        ld.paused = false;
+        ld.firstPlay = false;
         race();
         tap(1186, 220);
         assertTrue(st.pageIndex > 0);
@@ -320,7 +320,7 @@ public class GameScreensTest {
     @Test
     public void theLastLapBannerStartsFromTheSamePlaceEachTime() {
         toCar();
-        ld.paused = false;
+        ld.firstPlay = false;
         race();
         int[] first = new int[2];
         for (int time = 0; time < 2; time++) {

@@ -11,10 +11,10 @@ public class LevelStateTest {
 	@Test
 	public void setUpBoardsCopiesTheChipPoolsInSkillOrder() {
 		LevelState level = new LevelState();
-		level.speedChips = 2; level.shieldChips = 3; level.missileChips = 4; level.mineChips = 5; level.firstLevel = 6;
+		level.speedChips = 2; level.shieldChips = 3; level.missileChips = 4; level.mineChips = 5; level.allChips = 6;
 		level.setUpBoards();
-		// levelSlots is indexed by selectedChip: 0 speed, 1 shield, 2 missile, 3 mine, 4 all chips.
-		assertArrayEquals(new int[] {2, 3, 4, 5, 6}, level.levelSlots);
+		// chipSlots is indexed by selectedChip: 0 speed, 1 shield, 2 missile, 3 mine, 4 all chips.
+		assertArrayEquals(new int[] {2, 3, 4, 5, 6}, level.chipSlots);
 	}
 
 	@Test

@@ -147,7 +147,7 @@ public class StartGame {
         StringBuilder s = new StringBuilder();
         s.append("menu=").append(game.gameState.lastMenuName);
         s.append(" scene=").append(game.gameState.lastSceneName);
-        s.append(" gold=").append(game.levelState.timeLimit);
+        s.append(" gold=").append(game.levelState.gold);
         if (game.playerCar != null) {
             s.append(" lap=").append(game.playerCar.lapIndex);
             s.append(" place=").append(game.playerCar.racePosition);

@@ -162,9 +162,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         GameState gameState = game.gameState;
         p frameBuffer1 = game.frameBuffer;
         game.gameState.loadStageTextures(game.gameState);
-        // Slot 4 is overwritten with firstLevel on every frame, so levelSlots must hold at least 5
+        // Slot 4 is overwritten with allChips on every frame, so chipSlots must hold at least 5
         // entries.
-        game.levelState.levelSlots[4] = game.levelState.firstLevel;
+        game.levelState.chipSlots[4] = game.levelState.allChips;
         // The same for the four chips; the upgrades write what they spend back with keepChips.
         game.levelState.showChips();
         game.backgroundMusic.setBackgroundMusic(game.gameState);
@@ -271,15 +271,15 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 }
             }
             // With no order pending, the camera follows mine1. The two checks below keep the
-            // missile sound's pause state equal to levelState.paused.
+            // missile sound's pause state equal to levelState.firstPlay.
             if (!game.gameState.orderPending) {
                 CameraRig camera1 = game.mainCamera;
                 bj world2 = game.world;
                 game.mainCamera.aimBelow(game.playerCar.mine1);
-                if (!game.levelState.paused) {
+                if (!game.levelState.firstPlay) {
                     game.missile2.aimMarker.context.setPaused(false);
                 }
-                if (game.levelState.paused) {
+                if (game.levelState.firstPlay) {
                     game.missile2.aimMarker.context.setPaused(true);
                 }
             }
@@ -519,7 +519,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             }
         }
         if (game.gameState.pendingProductId == "null") {
-            if (!game.levelState.paused) {
+            if (!game.levelState.firstPlay) {
                 Fireworks stars = game.starFireworks;
                 GameState gameState9 = game.gameState;
                 p frameBuffer4 = game.frameBuffer;

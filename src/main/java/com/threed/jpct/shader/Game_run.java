@@ -282,7 +282,7 @@ public class Game_run extends Activity {
     	   }
     	   
     	   if (keyCode == KeyEvent.KEYCODE_Z) {
-   			levelState.paused = false;
+   			levelState.firstPlay = false;
    			 
     	   }
     	   
@@ -379,7 +379,7 @@ public class Game_run extends Activity {
 
     	   if (keyCode == KeyEvent.KEYCODE_M) {
     		   
-    			levelState.timeLimit = 3888;
+    			levelState.gold = 3888;
          }
 
         // Every key also gets the default handling, so BACK leaves and the volume keys work.

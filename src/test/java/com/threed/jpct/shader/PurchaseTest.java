@@ -48,32 +48,32 @@ public class PurchaseTest {
 
 	@Test
 	public void anUnpaidOrderGrantsNothingAndSaysSo() {
-		int gold = level.timeLimit;
+		int gold = level.gold;
 		assertEquals("Purchase failed", order("30000896006602"));
 		assertEquals("Purchase failed", order("30000896006614"));
-		assertEquals(gold, level.timeLimit);
+		assertEquals(gold, level.gold);
 		assertFalse(state.missilePurchased);
 	}
 
 	@Test
 	public void aPaidOrderGrantsItsProductOnce() {
 		Purchase.getInstance().answerOrdersPaid(true);
-		int gold = level.timeLimit;
-		int chips = level.firstLevel;
+		int gold = level.gold;
+		int chips = level.allChips;
 		assertEquals("Purchase complete", order("30000896006602"));
-		assertEquals(gold + 16888, level.timeLimit);
+		assertEquals(gold + 16888, level.gold);
 		state.applyPendingPurchase(level);
-		assertEquals(gold + 16888, level.timeLimit);
-		gold = level.timeLimit;
+		assertEquals(gold + 16888, level.gold);
+		gold = level.gold;
 		order("30000896006607");
-		assertTrue(level.unlockedWeapons[2]);
-		assertEquals(gold + 6888, level.timeLimit);
-		assertEquals(chips + 3, level.firstLevel);
+		assertTrue(level.ownedCars[2]);
+		assertEquals(gold + 6888, level.gold);
+		assertEquals(chips + 3, level.allChips);
 		order("30000896006606");
-		assertEquals(chips + 13, level.firstLevel);
+		assertEquals(chips + 13, level.allChips);
 		order("30000896006610");
 		order("30000896006611");
-		assertTrue(level.unlockedWeapons[5] && level.unlockedWeapons[9]);
+		assertTrue(level.ownedCars[5] && level.ownedCars[9]);
 		order("30000896006612");
 		order("30000896006613");
 		order("30000896006614");

@@ -119,7 +119,7 @@ public class StartTest {
         // SELECT, RETURN to the garage, ITEMUP, then an upgrade of the speed chip (1 chip, 100 gold)
         steps("tap 380 677", "tap 1180 730", "tap 930 710");
         assertEquals("itemup", start.game.gameState.lastMenuName);
-        assertEquals(2, start.game.levelState.levelSlots[0]);
+        assertEquals(2, start.game.levelState.chipSlots[0]);
         steps("tap 1155 315");
         assertEquals(1, start.game.levelState.boards[0].chips[0].decTimeLevel);
         // RETURN saves on the next frame; a new start loads the save
@@ -129,14 +129,14 @@ public class StartTest {
         start.start();
         steps("frames 2", "tap 640 380", "frames 3");
         assertEquals(1, start.game.levelState.speedChips);
-        assertEquals(1, start.game.levelState.levelSlots[0]);
+        assertEquals(1, start.game.levelState.chipSlots[0]);
     }
 
     @Test
     public void debugKeysGiveGoldAndFinishTheRace() {
         tapIntoRace();
         steps("key M");
-        assertEquals(3888, start.game.levelState.timeLimit);
+        assertEquals(3888, start.game.levelState.gold);
         steps("key Y", "frames 30");
         assertTrue(start.game.gameState.flagT);
         assertTrue(start.status().contains("newui_resultback"));
