@@ -57,8 +57,8 @@ public final class Fireworks {
                 if (sparkA[sparkA.length - 1].timer == 80) {
                     sparkA[sparkA.length - 1].timer = 0;
                     // At 1280×800, x falls roughly in 320 to 960 and y in 0 to 200.
-                    centerX1 = state.maxGold / 2 + (int) (state.maxGold * Math.random() / 2D - state.maxGold / 4);
-                    centerY1 = state.maxCoins / 4 + (int) (state.maxCoins * Math.random() / 4D - state.maxCoins / 4);
+                    centerX1 = state.displayWidth / 2 + (int) (state.displayWidth * Math.random() / 2D - state.displayWidth / 4);
+                    centerY1 = state.displayHeight / 4 + (int) (state.displayHeight * Math.random() / 4D - state.displayHeight / 4);
                     for (int i = 0; i < sparkA.length; ++i)
                         sparkA[i].age = 0.0F;
 
@@ -72,8 +72,8 @@ public final class Fireworks {
 
                 if (sparkB[sparkB.length - 1].timer == 80) {
                     sparkB[sparkB.length - 1].timer = 0;
-                    centerX2 = state.maxGold / 2 + (int) (state.maxGold * Math.random() / 2D - state.maxGold / 4);
-                    centerY2 = state.maxCoins / 4 + (int) (state.maxCoins * Math.random() / 4D - state.maxCoins / 4);
+                    centerX2 = state.displayWidth / 2 + (int) (state.displayWidth * Math.random() / 2D - state.displayWidth / 4);
+                    centerY2 = state.displayHeight / 4 + (int) (state.displayHeight * Math.random() / 4D - state.displayHeight / 4);
                     for (int i = 0; i < sparkB.length; ++i)
                         sparkB[i].age = 0.0F;
 
@@ -86,8 +86,8 @@ public final class Fireworks {
 
                 if (sparkC[sparkC.length - 1].timer == 80) {
                     sparkC[sparkC.length - 1].timer = 0;
-                    centerX3 = state.maxGold / 2 + (int) (state.maxGold * Math.random() / 2D - state.maxGold / 4);
-                    centerY3 = state.maxCoins / 4 + (int) (state.maxCoins * Math.random() / 4D - state.maxCoins / 4);
+                    centerX3 = state.displayWidth / 2 + (int) (state.displayWidth * Math.random() / 2D - state.displayWidth / 4);
+                    centerY3 = state.displayHeight / 4 + (int) (state.displayHeight * Math.random() / 4D - state.displayHeight / 4);
                     for (int i = 0; i < sparkC.length; ++i)
                         sparkC[i].age = 0.0F;
 

@@ -102,7 +102,7 @@ public final class Particle {
             texture.a(false);
         }
         // Only draw while the particle stays near its origin.
-        if (x > homeX - state.maxGold / 8 && x < homeX + state.maxGold / 8 && y > homeY - state.maxCoins / 8 && y < homeY + state.maxCoins / 8)
-            raster.a(texture, 0, x, y, 16, 16, state.maxGold * 25 / 1280, state.maxCoins * 25 / 800, alpha);
+        if (x > homeX - state.displayWidth / 8 && x < homeX + state.displayWidth / 8 && y > homeY - state.displayHeight / 8 && y < homeY + state.displayHeight / 8)
+            raster.a(texture, 0, x, y, 16, 16, state.displayWidth * 25 / 1280, state.displayHeight * 25 / 800, alpha);
     }
 }

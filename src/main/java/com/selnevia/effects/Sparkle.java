@@ -45,16 +45,16 @@ public final class Sparkle {
     }
 
     /**
-     * elapsed 0 respawns near a point at 1148/1280 and 296/800 of maxGold and maxCoins, i.e.
+     * elapsed 0 respawns near a point at 1148/1280 and 296/800 of displayWidth and displayHeight, i.e.
      * (1148, 296) at 1280×800.
      */
     public void draw(GameState state, p raster, String textureKey) {
         if (elapsed == 0.0F) {
-            baseX = state.maxGold * 1148 / 1280;
-            baseY = state.maxCoins * 296 / 800;
+            baseX = state.displayWidth * 1148 / 1280;
+            baseY = state.displayHeight * 296 / 800;
             ++elapsed;
-            x = baseX + (int) ((Math.random() - 0.5D) * 120D * state.maxGold / 1280D);
-            y = baseY - (int) ((Math.random() - 0.5D) * 15D * state.maxCoins / 720D);
+            x = baseX + (int) ((Math.random() - 0.5D) * 120D * state.displayWidth / 1280D);
+            y = baseY - (int) ((Math.random() - 0.5D) * 15D * state.displayHeight / 720D);
             // jitter comes out as 1 to 23 and duration as 1 to 159, after integer truncation.
             jitter = (int) ((Math.random() - 0.5D) * 24D) + 12;
             duration = (int) ((Math.random() - 0.5D) * 160D) + 80;
@@ -64,8 +64,8 @@ public final class Sparkle {
             // decreases.
             if (elapsed % 10F == 0.0F) {
                 maxAlpha = (int) (Math.random() * 100D);
-                x += (int) ((Math.random() - 0.5D) * 120D * state.maxGold / 1280D);
-                y -= (int) (Math.random() * 15D * state.maxCoins / 720D);
+                x += (int) ((Math.random() - 0.5D) * 120D * state.displayWidth / 1280D);
+                y -= (int) (Math.random() * 15D * state.displayHeight / 720D);
                 jitter = (int) ((Math.random() - 0.5D) * 24D) + 12;
             }
         } else if (elapsed >= duration) {
@@ -73,16 +73,16 @@ public final class Sparkle {
             // drift applied here.
             elapsed = 0.0F;
             maxAlpha = (int) (Math.random() * 100D);
-            x += (int) ((Math.random() - 0.5D) * 120D * state.maxGold / 1280D);
-            y -= (int) (Math.random() * 15D * state.maxCoins / 720D);
+            x += (int) ((Math.random() - 0.5D) * 120D * state.displayWidth / 1280D);
+            y -= (int) (Math.random() * 15D * state.displayHeight / 720D);
             jitter = (int) ((Math.random() - 0.5D) * 24D) + 12;
         }
         if (texture == null) {
             texture = state.textureManager.c(textureKey);
             texture.a(false);
         }
-        // Drawn only inside a box around the base and while cameraLocked is false.
-        if (x > baseX - state.maxGold / 15 && x < baseX + state.maxGold / 15 && y > baseY - state.maxCoins / 4 && y < baseY + state.maxCoins / 8 && !state.cameraLocked)
-            raster.a(texture, 0, x, y, 32, 32, jitter * state.maxGold / 1280, jitter * state.maxCoins / 800, maxAlpha);
+        // Drawn only inside a box around the base and while giftPopupOpen is false.
+        if (x > baseX - state.displayWidth / 15 && x < baseX + state.displayWidth / 15 && y > baseY - state.displayHeight / 4 && y < baseY + state.displayHeight / 8 && !state.giftPopupOpen)
+            raster.a(texture, 0, x, y, 32, 32, jitter * state.displayWidth / 1280, jitter * state.displayHeight / 800, maxAlpha);
     }
 }

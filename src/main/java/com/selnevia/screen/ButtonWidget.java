@@ -333,18 +333,18 @@ public class ButtonWidget {
      */
     public final void drawStateSprite(p buffer, String menuName, GameState uiState, LevelState gameData, String action) {
         actionName = action;
-        // While selectedTab is 4 and a product id is pending (anything but the string "null",
+        // While touchAction is 4 and a product id is pending (anything but the string "null",
         // which this class uses as "none"), actionName becomes "NOWAY". No handler branch matches
         // that name, so taps are swallowed until the pending product is cleared. isTouched is
         // dropped as well, so the enlarged pressed rectangle is not used.
-        if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
+        if (uiState.touchAction == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
             actionName = "NOWAY";
         }
-        // Any touch on the button while selectedTab is 1 sets raceOver, once, until raceOver is
+        // Any touch on the button while touchAction is 1 sets buttonTouched, once, until buttonTouched is
         // cleared elsewhere. This same step opens most draw methods.
-        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
-            uiState.raceOver = true;
+        if (isTouchOnButton(uiState) && uiState.touchAction == 1 && !uiState.buttonTouched) {
+            uiState.buttonTouched = true;
         }
         if (menuName == "start") {
             if (!uiState.minePower) {
@@ -358,12 +358,12 @@ public class ButtonWidget {
                 image = uiState.textureManager.c("start_start");
             }
             // A touch is latched only while the "start" menu is current and inputLocked is clear.
-            if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && !inputLocked && uiState.lastMenuName == "start") {
+            if (isTouchOnButton(uiState) && uiState.touchAction != 4 && !inputLocked && uiState.lastMenuName == "start") {
                 isTouched = true;
             }
             if (isTouched) {
                 // Called every frame while the latch holds. The latch is released only when
-                // selectedTab reaches 4.
+                // touchAction reaches 4.
                 handleMenuTap(uiState, buffer, gameData);
                 if (uiState.stageIndex == 0) {
                     image = uiState.textureManager.c("start_start");
@@ -371,10 +371,10 @@ public class ButtonWidget {
                     image = uiState.textureManager.c("start_loading");
                 }
                 if (image == uiState.textureManager.c("start_loading") && uiState.lastMenuName == "start") {
-                    // The loading image does not use this widget's layout. With maxGold = 1920, it
-                    // is placed 225 right of screenX and is 600 wide, and it is maxCoins * 100 /
+                    // The loading image does not use this widget's layout. With displayWidth = 1920, it
+                    // is placed 225 right of screenX and is 600 wide, and it is displayHeight * 100 /
                     // 720 high. When touched, gold is passed as the last argument instead of 100.
-                    buffer.a(image, 0, screenX + uiState.maxGold * 150 / 1280, screenY, 256, 64, uiState.maxGold * 400 / 1280, uiState.maxCoins * 100 / 720, uiState.gold);
+                    buffer.a(image, 0, screenX + uiState.displayWidth * 150 / 1280, screenY, 256, 64, uiState.displayWidth * 400 / 1280, uiState.displayHeight * 100 / 720, uiState.gold);
                 }
                 if (image == uiState.textureManager.c("start_start") && uiState.lastMenuName == "start") {
                     buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
@@ -392,7 +392,7 @@ public class ButtonWidget {
                     buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                 }
                 if (image == uiState.textureManager.c("start_loading")) {
-                    buffer.a(image, 0, screenX + uiState.maxGold * 150 / 1280, screenY, 256, 64, uiState.maxGold * 400 / 1280, uiState.maxCoins * 100 / 720, 100);
+                    buffer.a(image, 0, screenX + uiState.displayWidth * 150 / 1280, screenY, 256, 64, uiState.displayWidth * 400 / 1280, uiState.displayHeight * 100 / 720, 100);
                 }
             }
         }
@@ -406,12 +406,12 @@ public class ButtonWidget {
         if (!gameData.firstPlay) {
             actionName = action;
         }
-        if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
+        if (uiState.touchAction == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
             actionName = "NOWAY";
         }
-        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
-            uiState.raceOver = true;
+        if (isTouchOnButton(uiState) && uiState.touchAction == 1 && !uiState.buttonTouched) {
+            uiState.buttonTouched = true;
         }
         // car_carup is shown only for an unlocked item and car_buycar only for a locked one, so
         // exactly one of them appears. uiState.itemIndex must be a valid index into
@@ -451,17 +451,17 @@ public class ButtonWidget {
                     isDrawEnabled = true;
                 }
             }
-            if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && !inputLocked) {
+            if (isTouchOnButton(uiState) && uiState.touchAction != 4 && !inputLocked) {
                 isTouched = true;
             }
             if (isTouched) {
                 // Normal taps are handled only when the camera is free and the first play is over.
-                // While cameraLocked is set, only the gift-child and market-close buttons respond,
+                // While giftPopupOpen is set, only the gift-child and market-close buttons respond,
                 // and they move the touch off-screen afterwards.
-                if (!uiState.cameraLocked && !gameData.firstPlay) {
+                if (!uiState.giftPopupOpen && !gameData.firstPlay) {
                     handleMenuTap(uiState, buffer, gameData);
                 }
-                if (uiState.cameraLocked) {
+                if (uiState.giftPopupOpen) {
                     if (actionName == "car_smallgift_child") {
                         handleMenuTap(uiState, buffer, gameData);
                         uiState.lastTouchX = -1000.0f;
@@ -474,7 +474,7 @@ public class ButtonWidget {
                     }
                 }
                 if (isDrawEnabled) {
-                    if (!uiState.cameraLocked) {
+                    if (!uiState.giftPopupOpen) {
                         if (uiState.pendingProductId == "null") {
                             if (!gameData.firstPlay) {
                                 // The pressed rectangle is 10 pixels larger on each side.
@@ -486,7 +486,7 @@ public class ButtonWidget {
                         } else if (uiState.pendingProductId != "null") {
                             buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                         }
-                    } else if (uiState.cameraLocked) {
+                    } else if (uiState.giftPopupOpen) {
                         buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                     }
                 }
@@ -525,18 +525,18 @@ public class ButtonWidget {
      */
     public final void drawSpriteIfActive(p buffer, String menuName, String textureName, GameState uiState, LevelState gameData, String action) {
         actionName = action;
-        if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
+        if (uiState.touchAction == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
             actionName = "NOWAY";
         }
-        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
-            uiState.raceOver = true;
+        if (isTouchOnButton(uiState) && uiState.touchAction == 1 && !uiState.buttonTouched) {
+            uiState.buttonTouched = true;
         }
         if (image == null) {
             image = uiState.textureManager.c(textureName);
         }
         if (image != null && menuName == uiState.lastMenuName) {
-            if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && uiState.gravityControl) {
+            if (isTouchOnButton(uiState) && uiState.touchAction != 4 && uiState.gravityControl) {
                 isTouched = true;
             }
             if (isTouched) {
@@ -554,12 +554,12 @@ public class ButtonWidget {
      */
     public final void drawRacingSprite(p buffer, String sceneName, String textureName, GameState uiState, LevelState gameData, String action) {
         actionName = action;
-        if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
+        if (uiState.touchAction == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
             actionName = "NOWAY";
         }
-        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
-            uiState.raceOver = true;
+        if (isTouchOnButton(uiState) && uiState.touchAction == 1 && !uiState.buttonTouched) {
+            uiState.buttonTouched = true;
         }
         if (uiState.lastMenuName == "onracing" && actionName == "pub_itemup") {
             buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
@@ -568,17 +568,17 @@ public class ButtonWidget {
             image = uiState.textureManager.c(textureName);
         }
         if (image != null && sceneName == uiState.lastSceneName) {
-            if (isTouchOnButton(uiState) && uiState.selectedTab != 4) {
+            if (isTouchOnButton(uiState) && uiState.touchAction != 4) {
                 isTouched = true;
             }
             if (isTouched) {
-                if (!uiState.cameraLocked && uiState.pendingProductId == "null" && (!gameData.firstPlay || uiState.lastMenuName == "option" || uiState.lastMenuName == "about" || uiState.lastMenuName == "help" || uiState.lastMenuName == "quit")) {
+                if (!uiState.giftPopupOpen && uiState.pendingProductId == "null" && (!gameData.firstPlay || uiState.lastMenuName == "option" || uiState.lastMenuName == "about" || uiState.lastMenuName == "help" || uiState.lastMenuName == "quit")) {
                     handleMenuTap(uiState, buffer, gameData);
                 }
                 if (isDrawEnabled) {
-                    if (uiState.cameraLocked) {
+                    if (uiState.giftPopupOpen) {
                         buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
-                    } else if (!uiState.cameraLocked) {
+                    } else if (!uiState.giftPopupOpen) {
                         if (uiState.pendingProductId == "null") {
                             if (!gameData.firstPlay) {
                                 buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
@@ -619,32 +619,32 @@ public class ButtonWidget {
 
     public final void drawSimpleSprite(p buffer, String menuName, String textureName, GameState uiState, LevelState gameData, String action) {
         actionName = action;
-        if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
+        if (uiState.touchAction == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
             actionName = "NOWAY";
         }
-        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
-            uiState.raceOver = true;
+        if (isTouchOnButton(uiState) && uiState.touchAction == 1 && !uiState.buttonTouched) {
+            uiState.buttonTouched = true;
         }
         if (image == null) {
             image = uiState.textureManager.c(textureName);
         }
         if (image != null && menuName == uiState.lastMenuName) {
-            if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && !inputLocked) {
+            if (isTouchOnButton(uiState) && uiState.touchAction != 4 && !inputLocked) {
                 isTouched = true;
             }
             if (isTouched) {
-                if (!uiState.cameraLocked && !inputLocked) {
+                if (!uiState.giftPopupOpen && !inputLocked) {
                     handleMenuTap(uiState, buffer, gameData);
                 }
                 if (isDrawEnabled) {
-                    if (!uiState.cameraLocked) {
+                    if (!uiState.giftPopupOpen) {
                         if (uiState.pendingProductId == "null") {
                             buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
                         } else if (uiState.pendingProductId != "null") {
                             buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                         }
-                    } else if (uiState.cameraLocked) {
+                    } else if (uiState.giftPopupOpen) {
                         buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                     }
                 }
@@ -662,12 +662,12 @@ public class ButtonWidget {
      */
     public final void drawAnimatedSprite(p buffer, String menuName, String textureName, GameState uiState, LevelState gameData, String action, int offsetX) {
         actionName = action;
-        if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
+        if (uiState.touchAction == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
             actionName = "NOWAY";
         }
-        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
-            uiState.raceOver = true;
+        if (isTouchOnButton(uiState) && uiState.touchAction == 1 && !uiState.buttonTouched) {
+            uiState.buttonTouched = true;
         }
         if (image == null) {
             image = uiState.textureManager.c(textureName);
@@ -685,15 +685,15 @@ public class ButtonWidget {
                 frameIndex = 0;
                 alpha = 0;
             }
-            if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && !inputLocked) {
+            if (isTouchOnButton(uiState) && uiState.touchAction != 4 && !inputLocked) {
                 isTouched = true;
             }
             if (isTouched) {
-                if (!uiState.cameraLocked && !gameData.firstPlay) {
+                if (!uiState.giftPopupOpen && !gameData.firstPlay) {
                     handleMenuTap(uiState, buffer, gameData);
                 }
                 if (isDrawEnabled) {
-                    if (!uiState.cameraLocked) {
+                    if (!uiState.giftPopupOpen) {
                         if (uiState.pendingProductId == "null") {
                             if (!gameData.firstPlay) {
                                 buffer.a(image, 0, (screenX - 10) + (frameIndex * offsetX), screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, alpha);
@@ -704,13 +704,13 @@ public class ButtonWidget {
                         } else if (uiState.pendingProductId != "null") {
                             buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                         }
-                    } else if (uiState.cameraLocked) {
+                    } else if (uiState.giftPopupOpen) {
                         buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                     }
                 }
             }
             if (!isTouched && isDrawEnabled) {
-                if (!uiState.cameraLocked) {
+                if (!uiState.giftPopupOpen) {
                     if (uiState.pendingProductId == "null") {
                         if (!gameData.firstPlay) {
                             buffer.a(image, 0, screenX + (frameIndex * offsetX), screenY, srcWidth, srcHeight, screenWidth, screenHeight, alpha);
@@ -722,7 +722,7 @@ public class ButtonWidget {
                     if (uiState.pendingProductId != "null") {
                         buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                     }
-                } else if (uiState.cameraLocked) {
+                } else if (uiState.giftPopupOpen) {
                     buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                 }
             }
@@ -735,14 +735,14 @@ public class ButtonWidget {
      */
     public final void drawTaggedSprite(p buffer, String menuName, String textureName, GameState uiState, LevelState gameData, String action, String pID) {
         actionName = action;
-        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
-            uiState.raceOver = true;
+        if (isTouchOnButton(uiState) && uiState.touchAction == 1 && !uiState.buttonTouched) {
+            uiState.buttonTouched = true;
         }
         if (image == null) {
             image = uiState.textureManager.c(textureName);
         }
         if (image != null && menuName == uiState.lastMenuName && uiState.pendingProductId == pID) {
-            if (isTouchOnButton(uiState) && uiState.selectedTab != 4) {
+            if (isTouchOnButton(uiState) && uiState.touchAction != 4) {
                 isTouched = true;
             }
             if (isTouched) {
@@ -768,7 +768,7 @@ public class ButtonWidget {
         }
         if (menuName == uiState.lastMenuName) {
             buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth, screenHeight, 100);
-            if (isTouchOnButton(uiState) && uiState.selectedTab != 4) {
+            if (isTouchOnButton(uiState) && uiState.touchAction != 4) {
                 isTouched = true;
             }
             if (isTouched) {
@@ -823,12 +823,12 @@ public class ButtonWidget {
     }
 
     public final void drawUpgradeButton(p buffer, String menuName, GameState uiState, LevelState gameData) {
-        if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
+        if (uiState.touchAction == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
             actionName = "NOWAY";
         }
-        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
-            uiState.raceOver = true;
+        if (isTouchOnButton(uiState) && uiState.touchAction == 1 && !uiState.buttonTouched) {
+            uiState.buttonTouched = true;
         }
         // The action follows the unlock state: a locked item buys, with gold or, for items 5 and 9,
         // with money; an unlocked one upgrades.
@@ -849,23 +849,23 @@ public class ButtonWidget {
         }
         if (image != null && menuName == uiState.lastMenuName) {
             // A touch does not latch during the first play.
-            if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && !gameData.firstPlay) {
+            if (isTouchOnButton(uiState) && uiState.touchAction != 4 && !gameData.firstPlay) {
                 isTouched = true;
             }
             if (isTouched) {
-                if (!uiState.cameraLocked && !gameData.firstPlay) {
+                if (!uiState.giftPopupOpen && !gameData.firstPlay) {
                     handleMenuTap(uiState, buffer, gameData);
                 }
                 // The button is shown only while level is at most maxUpgradeLevel.
                 if (gameData.configs[uiState.itemIndex].level <= gameData.configs[uiState.itemIndex].maxUpgradeLevel) {
-                    if (!uiState.cameraLocked) {
+                    if (!uiState.giftPopupOpen) {
                         if (uiState.pendingProductId == "null" && !gameData.firstPlay) {
                             buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
                         }
                         if (uiState.pendingProductId != "null") {
                             buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                         }
-                    } else if (uiState.cameraLocked) {
+                    } else if (uiState.giftPopupOpen) {
                         buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                     }
                 }
@@ -881,14 +881,14 @@ public class ButtonWidget {
      */
     public final void drawDialogButton(p buffer, String textureName, GameState uiState, LevelState gameData, String action) {
         actionName = action;
-        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
-            uiState.raceOver = true;
+        if (isTouchOnButton(uiState) && uiState.touchAction == 1 && !uiState.buttonTouched) {
+            uiState.buttonTouched = true;
         }
         if (image == null) {
             image = uiState.textureManager.c(textureName);
         }
         if (image != null) {
-            if (isTouchOnButton(uiState) && uiState.selectedTab != 4) {
+            if (isTouchOnButton(uiState) && uiState.touchAction != 4) {
                 isTouched = true;
             }
             if (isTouched) {
@@ -950,41 +950,41 @@ public class ButtonWidget {
 
     /**
      * Like drawSimpleSprite, except that it ignores inputLocked for handler calls once latched,
-     * and under cameraLocked only car_smallgift_child responds.
+     * and under giftPopupOpen only car_smallgift_child responds.
      */
     public final void drawGiftButton(p buffer, String menuName, String textureName, GameState uiState, LevelState gameData, String action) {
         actionName = action;
-        if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
+        if (uiState.touchAction == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
             actionName = "NOWAY";
         }
-        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
-            uiState.raceOver = true;
+        if (isTouchOnButton(uiState) && uiState.touchAction == 1 && !uiState.buttonTouched) {
+            uiState.buttonTouched = true;
         }
         if (image == null) {
             image = uiState.textureManager.c(textureName);
         }
         if (image != null && menuName == uiState.lastMenuName) {
-            if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && !inputLocked) {
+            if (isTouchOnButton(uiState) && uiState.touchAction != 4 && !inputLocked) {
                 isTouched = true;
             }
             if (isTouched) {
-                if (!uiState.cameraLocked) {
+                if (!uiState.giftPopupOpen) {
                     handleMenuTap(uiState, buffer, gameData);
                 }
-                if (uiState.cameraLocked && actionName == "car_smallgift_child") {
+                if (uiState.giftPopupOpen && actionName == "car_smallgift_child") {
                     handleMenuTap(uiState, buffer, gameData);
                     uiState.lastTouchX = -1000.0f;
                     uiState.lastTouchY = -1000.0f;
                 }
                 if (isDrawEnabled) {
-                    if (!uiState.cameraLocked) {
+                    if (!uiState.giftPopupOpen) {
                         if (uiState.pendingProductId == "null") {
                             buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
                         } else if (uiState.pendingProductId != "null") {
                             buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                         }
-                    } else if (uiState.cameraLocked) {
+                    } else if (uiState.giftPopupOpen) {
                         buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                     }
                 }
@@ -1023,12 +1023,12 @@ public class ButtonWidget {
      */
     public final void drawPulsingSprite(p buffer, String menuName, String textureName, GameState uiState, LevelState gameData, String action) {
         actionName = action;
-        if (uiState.selectedTab == 4 && uiState.pendingProductId != "null") {
+        if (uiState.touchAction == 4 && uiState.pendingProductId != "null") {
             isTouched = false;
             actionName = "NOWAY";
         }
-        if (isTouchOnButton(uiState) && uiState.selectedTab == 1 && !uiState.raceOver) {
-            uiState.raceOver = true;
+        if (isTouchOnButton(uiState) && uiState.touchAction == 1 && !uiState.buttonTouched) {
+            uiState.buttonTouched = true;
         }
         if (image == null) {
             image = uiState.textureManager.c(textureName);
@@ -1044,34 +1044,34 @@ public class ButtonWidget {
                 frameIndex = 0;
                 alpha = 0;
             }
-            if (isTouchOnButton(uiState) && uiState.selectedTab != 4 && !inputLocked) {
+            if (isTouchOnButton(uiState) && uiState.touchAction != 4 && !inputLocked) {
                 isTouched = true;
             }
             if (isTouched) {
-                if (!uiState.cameraLocked) {
+                if (!uiState.giftPopupOpen) {
                     handleMenuTap(uiState, buffer, gameData);
                 }
                 if (isDrawEnabled) {
-                    if (!uiState.cameraLocked) {
+                    if (!uiState.giftPopupOpen) {
                         if (uiState.pendingProductId == "null") {
                             buffer.a(image, 0, (screenX - 10) + (frameIndex * 0), screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, alpha);
                         } else if (uiState.pendingProductId != "null") {
                             buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                         }
-                    } else if (uiState.cameraLocked) {
+                    } else if (uiState.giftPopupOpen) {
                         buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                     }
                 }
             }
             if (!isTouched && isDrawEnabled) {
-                if (!uiState.cameraLocked) {
+                if (!uiState.giftPopupOpen) {
                     if (uiState.pendingProductId == "null") {
                         buffer.a(image, 0, screenX + (frameIndex * 0), screenY, srcWidth, srcHeight, screenWidth, screenHeight, alpha);
                     }
                     if (uiState.pendingProductId != "null") {
                         buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                     }
-                } else if (uiState.cameraLocked) {
+                } else if (uiState.giftPopupOpen) {
                     buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
                 }
             }
@@ -1079,24 +1079,24 @@ public class ButtonWidget {
     }
 
     /**
-     * Runs the effect named by actionName. Every branch acts only while selectedTab is 4. In that
+     * Runs the effect named by actionName. Every branch acts only while touchAction is 4. In that
      * state it clears the isTouched latch set by the draw methods, then applies the effect only if
      * the recorded touch lies inside the circular radius. A touch outside the radius therefore
      * clears the latch and does nothing else. The branches are separate ifs, not else-ifs, so a
      * branch that changes lastMenuName is seen by any later branch that tests it on the same call.
      */
     private void handleMenuTap(GameState uiState, p buffer, LevelState gameData) {
-        if (actionName == "market_close" && uiState.selectedTab == 4) {
+        if (actionName == "market_close" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                uiState.cameraLocked = false;
+                uiState.giftPopupOpen = false;
             }
         }
-        if (actionName == "start_more" && uiState.selectedTab == 4) {
+        if (actionName == "start_more" && uiState.touchAction == 4) {
             isTouched = false;
             isTouchInRadius(uiState);
         }
-        if (actionName == "tutorial_tip" && uiState.selectedTab == 4) {
+        if (actionName == "tutorial_tip" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // shieldPower steps 0 to 4 on each tap. The tap at 4 clears missilePower and
@@ -1109,7 +1109,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "market_turnright" && uiState.selectedTab == 4) {
+        if (actionName == "market_turnright" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // difficulty cycles 0, 1, 2 and back to 0. turnleft below cycles the other way.
@@ -1120,7 +1120,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "pause_restart" && uiState.selectedTab == 4) {
+        if (actionName == "pause_restart" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 uiState.gravityControl = false;
@@ -1136,7 +1136,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "pause_returngame" && uiState.selectedTab == 4) {
+        if (actionName == "pause_returngame" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 uiState.gravityControl = false;
@@ -1144,7 +1144,7 @@ public class ButtonWidget {
                 uiState.orderPending = true;
             }
         }
-        if (actionName == "pause_returnmenu" && uiState.selectedTab == 4) {
+        if (actionName == "pause_returnmenu" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 uiState.lastMenuName = "car";
@@ -1154,7 +1154,7 @@ public class ButtonWidget {
                 uiState.flagS = true;
             }
         }
-        if (actionName == "market_turnleft" && uiState.selectedTab == 4) {
+        if (actionName == "market_turnleft" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (uiState.difficulty > 0) {
@@ -1164,7 +1164,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "market_CP00" && uiState.selectedTab == 4) {
+        if (actionName == "market_CP00" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // With paused set, the product is only recorded as pending, under the market id
@@ -1178,7 +1178,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "market_CP01" && uiState.selectedTab == 4) {
+        if (actionName == "market_CP01" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (uiState.paused) {
@@ -1189,7 +1189,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "market_CP02" && uiState.selectedTab == 4) {
+        if (actionName == "market_CP02" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (uiState.paused) {
@@ -1200,7 +1200,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "market_CP03" && uiState.selectedTab == 4) {
+        if (actionName == "market_CP03" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (uiState.paused) {
@@ -1211,7 +1211,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "market_CP04" && uiState.selectedTab == 4) {
+        if (actionName == "market_CP04" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (uiState.paused) {
@@ -1222,7 +1222,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "market_CP05" && uiState.selectedTab == 4) {
+        if (actionName == "market_CP05" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (uiState.paused) {
@@ -1233,7 +1233,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "market_CP07" && uiState.selectedTab == 4) {
+        if (actionName == "market_CP07" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (uiState.paused) {
@@ -1244,7 +1244,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "market_CP08" && uiState.selectedTab == 4) {
+        if (actionName == "market_CP08" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (uiState.paused) {
@@ -1255,15 +1255,15 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "car_smallgift" && uiState.selectedTab == 4) {
+        if (actionName == "car_smallgift" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // Locks the camera so that only the gift-child and market-close buttons respond
                 // until it is released.
-                uiState.cameraLocked = true;
+                uiState.giftPopupOpen = true;
             }
         }
-        if (actionName == "car_smallgift_child" && uiState.selectedTab == 4) {
+        if (actionName == "car_smallgift_child" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (!uiState.hudVisible) {
@@ -1274,26 +1274,26 @@ public class ButtonWidget {
                         gameData.gold += 6888;
                         gameData.allChips += 3;
                         uiState.aboutOpen = false;
-                        uiState.cameraLocked = false;
+                        uiState.giftPopupOpen = false;
                     } else if (!uiState.aboutOpen) {
-                        uiState.cameraLocked = false;
+                        uiState.giftPopupOpen = false;
                     }
                 } else if (uiState.hudVisible) {
                     // With hudVisible set, the gift becomes a product request: it is recorded as
-                    // pending when paused, or ordered at once otherwise. Either way cameraLocked
+                    // pending when paused, or ordered at once otherwise. Either way giftPopupOpen
                     // is released.
                     if (uiState.paused) {
                         uiState.pendingProductId = "CP06";
-                        uiState.cameraLocked = false;
+                        uiState.giftPopupOpen = false;
                     }
                     if (!uiState.paused) {
                         uiState.startOrder("30000896006607");
-                        uiState.cameraLocked = false;
+                        uiState.giftPopupOpen = false;
                     }
                 }
             }
         }
-        if (actionName == "car_turnleft" && uiState.selectedTab == 4) {
+        if (actionName == "car_turnleft" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // itemIndex cycles within 0 to maxLevel: stepping left from 0 passes through -1
@@ -1306,7 +1306,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "car_turnright" && uiState.selectedTab == 4) {
+        if (actionName == "car_turnright" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // Stepping right from maxLevel passes through maxLevel + 1 and wraps to 0.
@@ -1318,7 +1318,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "public_return" && uiState.selectedTab == 4) {
+        if (actionName == "public_return" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 uiState.tutorialShown = true;
@@ -1370,7 +1370,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "OptionMusic" && uiState.selectedTab == 4) {
+        if (actionName == "OptionMusic" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (uiState.showLap) {
@@ -1382,7 +1382,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "OptionSound" && uiState.selectedTab == 4) {
+        if (actionName == "OptionSound" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (uiState.showSpeed) {
@@ -1394,7 +1394,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "Option_control" && uiState.selectedTab == 4) {
+        if (actionName == "Option_control" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (uiState.showTutorial) {
@@ -1404,21 +1404,21 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "quit_confirm" && uiState.selectedTab == 4) {
+        if (actionName == "quit_confirm" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // Ends the process at once; nothing after this runs.
                 System.exit(0);
             }
         }
-        if (actionName == "quit_cancel" && uiState.selectedTab == 4) {
+        if (actionName == "quit_cancel" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 uiState.lastMenuName = "start";
                 uiState.lastSceneName = "start";
             }
         }
-        if (actionName == "start_start" && uiState.selectedTab == 4) {
+        if (actionName == "start_start" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (!uiState.minePower) {
@@ -1436,41 +1436,41 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "start_quit" && uiState.selectedTab == 4) {
+        if (actionName == "start_quit" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 uiState.lastMenuName = "quit";
             }
         }
-        if (actionName == "start_option" && uiState.selectedTab == 4) {
+        if (actionName == "start_option" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 uiState.lastMenuName = "option";
                 uiState.lastSceneName = "no_start";
             }
         }
-        if (actionName == "start_about" && uiState.selectedTab == 4) {
+        if (actionName == "start_about" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 uiState.lastMenuName = "about";
                 uiState.lastSceneName = "no_start";
             }
         }
-        if (actionName == "start_help" && uiState.selectedTab == 4) {
+        if (actionName == "start_help" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 uiState.lastMenuName = "help";
                 uiState.lastSceneName = "no_start";
             }
         }
-        if (actionName == "car_market" && uiState.selectedTab == 4) {
+        if (actionName == "car_market" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 uiState.lastMenuName = "market";
                 uiState.difficulty = 0;
             }
         }
-        if (actionName == "car_career" && uiState.selectedTab == 4) {
+        if (actionName == "car_career" && uiState.touchAction == 4) {
             isTouched = false;
             // Career entry is refused while a product is pending; challenge entry below has no
             // such check.
@@ -1494,7 +1494,7 @@ public class ButtonWidget {
                 uiState.carLevel = 0;
             }
         }
-        if (actionName == "car_challenge" && uiState.selectedTab == 4) {
+        if (actionName == "car_challenge" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 buffer.e();
@@ -1513,7 +1513,7 @@ public class ButtonWidget {
                 uiState.carLevel = 0;
             }
         }
-        if (actionName == "car_buycar" && uiState.selectedTab == 4) {
+        if (actionName == "car_buycar" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // On a shortfall the product is chosen by exact price. 8888 queues CP01, exactly
@@ -1555,7 +1555,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "car_carup" && uiState.selectedTab == 4) {
+        if (actionName == "car_carup" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // The upgrade cost is read from tierSevenCosts at the current level. When
@@ -1629,26 +1629,26 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "pub_itemup" && uiState.selectedTab == 4) {
+        if (actionName == "pub_itemup" && uiState.touchAction == 4) {
             isTouched = false;
             // Blocked on the racing, option, help and about menus.
             if (isTouchInRadius(uiState) && uiState.lastMenuName != "onracing" && uiState.lastMenuName != "option" && uiState.lastMenuName != "help" && uiState.lastMenuName != "about") {
                 uiState.lastMenuName = "itemup";
             }
         }
-        if (actionName == "car_itemup" && uiState.selectedTab == 4) {
+        if (actionName == "car_itemup" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 uiState.lastMenuName = "itemup";
             }
         }
-        if (actionName == "car_challenge" && uiState.selectedTab == 4) {
+        if (actionName == "car_challenge" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 uiState.lastMenuName = "challenge";
             }
         }
-        if (actionName == "itemup_beautyturnleft" && uiState.selectedTab == 4) {
+        if (actionName == "itemup_beautyturnleft" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // selectedItem cycles 0 to 3.
@@ -1659,7 +1659,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "itemup_beautyturnright" && uiState.selectedTab == 4) {
+        if (actionName == "itemup_beautyturnright" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (uiState.selectedItem < 3) {
@@ -1669,7 +1669,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "itemup_buybeauty" && uiState.selectedTab == 4) {
+        if (actionName == "itemup_buybeauty" && uiState.touchAction == 4) {
             isTouched = false;
             // Only an item not yet unlocked can be bought. Items 1, 2 and 3 cost 8888, 18888 and
             // 28888. A shortfall queues CP01 for item 1 and CP03 for items 2 and 3, and item 0
@@ -1701,7 +1701,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "itemup_skillturnleft" && uiState.selectedTab == 4) {
+        if (actionName == "itemup_skillturnleft" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // selectedChip ranges 0 to selectedItem, so 0 to 1, 0 to 2 or 0 to 3. Stepping
@@ -1721,7 +1721,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "itemup_skillturnright" && uiState.selectedTab == 4) {
+        if (actionName == "itemup_skillturnright" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // Stepping right past the top of the range for the current item wraps to 0.
@@ -1742,7 +1742,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "itemup_buydectime" && uiState.selectedTab == 4) {
+        if (actionName == "itemup_buydectime" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // Levels 0 to 11 can be bought; 12 is the cap. Three paths are tried in order. The
@@ -1806,7 +1806,7 @@ public class ButtonWidget {
         }
         // Same three-path purchase and follow-up check as itemup_buydectime, applied to
         // addPowerLevel with the shield tables.
-        if (actionName == "itemup_buyaddpower" && uiState.selectedTab == 4) {
+        if (actionName == "itemup_buyaddpower" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel < 12) {
@@ -1856,7 +1856,7 @@ public class ButtonWidget {
         }
         // Same three-path purchase and follow-up check as itemup_buydectime, applied to
         // addTimeLevel with the missile tables.
-        if (actionName == "itemup_buyaddtime" && uiState.selectedTab == 4) {
+        if (actionName == "itemup_buyaddtime" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel < 12) {
@@ -1904,7 +1904,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "career_stagecoverturnleft" && uiState.selectedTab == 4) {
+        if (actionName == "career_stagecoverturnleft" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // carLevel cycles 0 to 2 in both directions.
@@ -1915,7 +1915,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "career_stagecoverturnright" && uiState.selectedTab == 4) {
+        if (actionName == "career_stagecoverturnright" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (uiState.carLevel < 2) {
@@ -1925,7 +1925,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "preracecareer_start" && uiState.selectedTab == 4) {
+        if (actionName == "preracecareer_start" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 uiState.flagP = false;
@@ -1933,7 +1933,7 @@ public class ButtonWidget {
                 uiState.lastSceneName = "pub_onracing";
             }
         }
-        if (actionName == "preracechallenge_start" && uiState.selectedTab == 4) {
+        if (actionName == "preracechallenge_start" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // A challenge race costs trackCosts[trackLevel] from gold. A career race
@@ -1948,7 +1948,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "preracecareer_buyspeed" && uiState.selectedTab == 4) {
+        if (actionName == "preracecareer_buyspeed" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // Each prerace purchase takes its price from gold and adds 1 to its counter.
@@ -1961,7 +1961,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "preracecareer_buyshield" && uiState.selectedTab == 4) {
+        if (actionName == "preracecareer_buyshield" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (gameData.gold >= uiState.shieldLimit) {
@@ -1972,7 +1972,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "preracecareer_buymissile" && uiState.selectedTab == 4) {
+        if (actionName == "preracecareer_buymissile" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (gameData.gold >= uiState.missileLimit) {
@@ -1983,7 +1983,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "preracecareer_buymine" && uiState.selectedTab == 4) {
+        if (actionName == "preracecareer_buymine" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (gameData.gold >= uiState.mineLimit) {
@@ -1994,7 +1994,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "challenge_stagecoverturnleft" && uiState.selectedTab == 4) {
+        if (actionName == "challenge_stagecoverturnleft" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // carRank cycles 0 to 2 in both directions.
@@ -2005,7 +2005,7 @@ public class ButtonWidget {
                 }
             }
         }
-        if (actionName == "challenge_stagecoverturnright" && uiState.selectedTab == 4) {
+        if (actionName == "challenge_stagecoverturnright" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 if (uiState.carRank < 2) {
@@ -2024,7 +2024,7 @@ public class ButtonWidget {
      * checked by drawTaggedSprite.
      */
     private void handleChargePointTap(GameState uiState, LevelState gameData) {
-        if (actionName == "car_second_ChargePoint06" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+        if (actionName == "car_second_ChargePoint06" && uiState.touchAction == 4 && isTouchInRadius(uiState)) {
             // Moving the recorded touch to (-1000, -1000) takes it out of the hit rectangles of
             // the on-screen buttons. Other buttons checking the same touch then do not also fire.
             uiState.lastTouchX = -1000.0f;
@@ -2032,89 +2032,89 @@ public class ButtonWidget {
             isTouched = false;
             uiState.pendingProductId = "null";
             uiState.startOrder("30000896006607");
-            // cameraLocked stays set while aboutOpen is set.
+            // giftPopupOpen stays set while aboutOpen is set.
             if (!uiState.aboutOpen) {
-                uiState.cameraLocked = false;
+                uiState.giftPopupOpen = false;
             }
         }
-        if (actionName == "car_CP06_secondcancel" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+        if (actionName == "car_CP06_secondcancel" && uiState.touchAction == 4 && isTouchInRadius(uiState)) {
             uiState.lastTouchX = -1000.0f;
             uiState.lastTouchY = -1000.0f;
             isTouched = false;
             uiState.pendingProductId = "null";
-            uiState.cameraLocked = false;
+            uiState.giftPopupOpen = false;
             uiState.aboutOpen = false;
         }
-        if (actionName == "CP00_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+        if (actionName == "CP00_confirm" && uiState.touchAction == 4 && isTouchInRadius(uiState)) {
             uiState.lastTouchX = -1000.0f;
             uiState.lastTouchY = -1000.0f;
             isTouched = false;
             uiState.pendingProductId = "null";
             uiState.startOrder("30000896006601");
         }
-        if (actionName == "CP00_cancel" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+        if (actionName == "CP00_cancel" && uiState.touchAction == 4 && isTouchInRadius(uiState)) {
             uiState.lastTouchX = -1000.0f;
             uiState.lastTouchY = -1000.0f;
             isTouched = false;
             uiState.pendingProductId = "null";
         }
-        if (actionName == "CP01_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+        if (actionName == "CP01_confirm" && uiState.touchAction == 4 && isTouchInRadius(uiState)) {
             uiState.lastTouchX = -1000.0f;
             uiState.lastTouchY = -1000.0f;
             isTouched = false;
             uiState.pendingProductId = "null";
             uiState.startOrder("30000896006602");
         }
-        if (actionName == "CP02_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+        if (actionName == "CP02_confirm" && uiState.touchAction == 4 && isTouchInRadius(uiState)) {
             uiState.lastTouchX = -1000.0f;
             uiState.lastTouchY = -1000.0f;
             isTouched = false;
             uiState.pendingProductId = "null";
             uiState.startOrder("30000896006603");
         }
-        if (actionName == "CP03_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+        if (actionName == "CP03_confirm" && uiState.touchAction == 4 && isTouchInRadius(uiState)) {
             uiState.lastTouchX = -1000.0f;
             uiState.lastTouchY = -1000.0f;
             isTouched = false;
             uiState.pendingProductId = "null";
             uiState.startOrder("30000896006604");
         }
-        if (actionName == "CP04_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+        if (actionName == "CP04_confirm" && uiState.touchAction == 4 && isTouchInRadius(uiState)) {
             uiState.lastTouchX = -1000.0f;
             uiState.lastTouchY = -1000.0f;
             isTouched = false;
             uiState.pendingProductId = "null";
             uiState.startOrder("30000896006605");
         }
-        if (actionName == "CP05_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+        if (actionName == "CP05_confirm" && uiState.touchAction == 4 && isTouchInRadius(uiState)) {
             uiState.lastTouchX = -1000.0f;
             uiState.lastTouchY = -1000.0f;
             isTouched = false;
             uiState.pendingProductId = "null";
             uiState.startOrder("30000896006606");
         }
-        if (actionName == "CP07_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+        if (actionName == "CP07_confirm" && uiState.touchAction == 4 && isTouchInRadius(uiState)) {
             uiState.lastTouchX = -1000.0f;
             uiState.lastTouchY = -1000.0f;
             isTouched = false;
             uiState.pendingProductId = "null";
             uiState.startOrder("30000896006608");
         }
-        if (actionName == "CP08_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+        if (actionName == "CP08_confirm" && uiState.touchAction == 4 && isTouchInRadius(uiState)) {
             uiState.lastTouchX = -1000.0f;
             uiState.lastTouchY = -1000.0f;
             isTouched = false;
             uiState.pendingProductId = "null";
             uiState.startOrder("30000896006609");
         }
-        if (actionName == "CP09_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+        if (actionName == "CP09_confirm" && uiState.touchAction == 4 && isTouchInRadius(uiState)) {
             uiState.lastTouchX = -1000.0f;
             uiState.lastTouchY = -1000.0f;
             isTouched = false;
             uiState.pendingProductId = "null";
             uiState.startOrder("30000896006610");
         }
-        if (actionName == "CP10_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+        if (actionName == "CP10_confirm" && uiState.touchAction == 4 && isTouchInRadius(uiState)) {
             uiState.lastTouchX = -1000.0f;
             uiState.lastTouchY = -1000.0f;
             isTouched = false;
@@ -2126,28 +2126,28 @@ public class ButtonWidget {
                 gameData.ownedCars[9] = true;
             }
         }
-        if (actionName == "CP11_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+        if (actionName == "CP11_confirm" && uiState.touchAction == 4 && isTouchInRadius(uiState)) {
             uiState.lastTouchX = -1000.0f;
             uiState.lastTouchY = -1000.0f;
             isTouched = false;
             uiState.pendingProductId = "null";
             uiState.startOrder("30000896006612");
         }
-        if (actionName == "CP12_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+        if (actionName == "CP12_confirm" && uiState.touchAction == 4 && isTouchInRadius(uiState)) {
             uiState.lastTouchX = -1000.0f;
             uiState.lastTouchY = -1000.0f;
             isTouched = false;
             uiState.pendingProductId = "null";
             uiState.startOrder("30000896006613");
         }
-        if (actionName == "CP13_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+        if (actionName == "CP13_confirm" && uiState.touchAction == 4 && isTouchInRadius(uiState)) {
             uiState.lastTouchX = -1000.0f;
             uiState.lastTouchY = -1000.0f;
             isTouched = false;
             uiState.pendingProductId = "null";
             uiState.startOrder("30000896006614");
         }
-        if (actionName == "CP13_cancel" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+        if (actionName == "CP13_cancel" && uiState.touchAction == 4 && isTouchInRadius(uiState)) {
             uiState.lastTouchX = -1000.0f;
             uiState.lastTouchY = -1000.0f;
             isTouched = false;
@@ -2157,14 +2157,14 @@ public class ButtonWidget {
             uiState.orderPending = true;
             uiState.waitingForOrder = false;
         }
-        if (actionName == "CP14_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+        if (actionName == "CP14_confirm" && uiState.touchAction == 4 && isTouchInRadius(uiState)) {
             uiState.lastTouchX = -1000.0f;
             uiState.lastTouchY = -1000.0f;
             isTouched = false;
             uiState.pendingProductId = "null";
             uiState.startOrder("30000896006615");
         }
-        if (actionName == "CP15_confirm" && uiState.selectedTab == 4 && isTouchInRadius(uiState)) {
+        if (actionName == "CP15_confirm" && uiState.touchAction == 4 && isTouchInRadius(uiState)) {
             uiState.lastTouchX = -1000.0f;
             uiState.lastTouchY = -1000.0f;
             isTouched = false;

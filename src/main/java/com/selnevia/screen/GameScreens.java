@@ -222,7 +222,7 @@ public final class GameScreens {
     }
 
     /**
-     * Lays out every widget for the screen size in state.maxGold by state.maxCoins, and keeps the
+     * Lays out every widget for the screen size in state.displayWidth by state.displayHeight, and keeps the
      * missiles and the jet sprite buffer for the race's missile and speed buttons.
      */
     public final void loadLayout(GameState state, RacingCar car, LeadMissile lead, Missile second, Missile third, Missile fourth, Missile fifth, BoostCycle boost) {
@@ -232,8 +232,8 @@ public final class GameScreens {
         missileC = fourth;
         missileD = fifth;
         spriteBuffer = boost;
-        int w = state.maxGold;
-        int h = state.maxCoins;
+        int w = state.displayWidth;
+        int h = state.displayHeight;
 
         startBack.setDefaultLayout(w, h);
         startStart.setSpriteLayout(440, 330, 400, 100, 256, w, h);
@@ -498,7 +498,7 @@ public final class GameScreens {
         carMarket.drawCarButton(fb, "car", "car_market", st, ld, "car_market");
         carItemup.drawCarButton(fb, "car", "car_itemup", st, ld, "car_itemup");
         carGift.drawGiftButton(fb, "car", "car_smallgift", st, ld, "car_smallgift");
-        if (st.cameraLocked) {
+        if (st.giftPopupOpen) {
             carGiftPopup.drawGiftButton(fb, "car", "car_giftpopup", st, ld, "car_smallgift_child");
             carGiftClose.drawCarButton(fb, "car", "public_close", st, ld, "market_close");
         }

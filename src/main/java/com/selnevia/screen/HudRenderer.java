@@ -6,7 +6,7 @@ import com.threed.jpct.p;
 
 /**
  * Draws HUD digits and menu images, scaling design coordinates to the screen. x values are scaled
- * by state.maxGold over 1280, and y values by state.maxCoins over 800 in the draw methods. Each
+ * by state.displayWidth over 1280, and y values by state.displayHeight over 800 in the draw methods. Each
  * instance keeps one cached image and a running cursorX, so an instance serves one on-screen
  * element at a time.
  */
@@ -78,13 +78,13 @@ public final class HudRenderer extends ButtonWidget {
 
     /**
      * The multiply comes before the divide so integer division loses as little as possible. For
-     * example, x 640 with maxGold 1920 and designWidth 1280 gives 960.
+     * example, x 640 with displayWidth 1920 and designWidth 1280 gives 960.
      */
     public final void setBounds(int x, int y, int width, int height, int srcWidth, int srcHeight, GameState state) {
-        this.screenX = state.maxGold * x / this.designWidth;
-        this.screenY = state.maxCoins * y / this.designHeight;
-        this.screenWidth = state.maxGold * width / this.designWidth;
-        this.screenHeight = state.maxCoins * height / this.designHeight;
+        this.screenX = state.displayWidth * x / this.designWidth;
+        this.screenY = state.displayHeight * y / this.designHeight;
+        this.screenWidth = state.displayWidth * width / this.designWidth;
+        this.screenHeight = state.displayHeight * height / this.designHeight;
         // Source size is stored unscaled; only the screen rectangle is scaled.
         this.srcWidth = srcWidth;
         this.srcHeight = srcHeight;
@@ -130,17 +130,17 @@ public final class HudRenderer extends ButtonWidget {
                 for(index = 0; index < digits.length(); ++index) {
                     // each digit is cut from the strip texture, glyphWidth pixels apart
                     int digit = digits.charAt(index) - '0';
-                    int destX = this.cursorX * state.maxGold / 1280;
-                    int destY = this.originY * state.maxCoins / 800;
-                    int destWidth = this.stepWidth * state.maxGold / 1280;
-                    int destHeight = this.stepHeight * state.maxCoins / 800;
+                    int destX = this.cursorX * state.displayWidth / 1280;
+                    int destY = this.originY * state.displayHeight / 800;
+                    int destWidth = this.stepWidth * state.displayWidth / 1280;
+                    int destHeight = this.stepHeight * state.displayHeight / 800;
                     // The second argument is glyphWidth * digit. For example, digit 3 with
                     // glyphWidth 19 gives 57.
                     buffer.a(this.image, this.glyphWidth * digit, destX, destY, this.glyphWidth, this.glyphHeight, destWidth, destHeight, 100);
-                    this.cursorX += this.stepWidth * state.maxGold / 1280;
-                    // The extra advance is 2 scaled units. With maxGold 1280 and stepWidth 40,
+                    this.cursorX += this.stepWidth * state.displayWidth / 1280;
+                    // The extra advance is 2 scaled units. With displayWidth 1280 and stepWidth 40,
                     // each digit moves the cursor 40 + 2 = 42.
-                    this.cursorX = (int) (this.cursorX + 1f * state.maxGold * 2f / 1280f);
+                    this.cursorX = (int) (this.cursorX + 1f * state.displayWidth * 2f / 1280f);
                 }
             }
         }
@@ -168,30 +168,30 @@ public final class HudRenderer extends ButtonWidget {
                     int index;
                     for(index = 0; index < digits.length(); ++index) {
                         int digit = digits.charAt(index) - '0';
-                        int destX = this.cursorX * state.maxGold / 1280;
-                        int destY = this.originY * state.maxCoins / 800;
-                        int destWidth = this.stepWidth * state.maxGold / 1280;
-                        int destHeight = this.stepHeight * state.maxCoins / 800;
+                        int destX = this.cursorX * state.displayWidth / 1280;
+                        int destY = this.originY * state.displayHeight / 800;
+                        int destWidth = this.stepWidth * state.displayWidth / 1280;
+                        int destHeight = this.stepHeight * state.displayHeight / 800;
                         buffer.a(this.image, this.glyphWidth * digit, destX, destY, this.glyphWidth, this.glyphHeight, destWidth, destHeight, 100);
                         // The step is multiplied by spacingScale and then truncated. stepWidth 40,
-                        // maxGold 1280 and spacingScale 1.2 give an advance of 48.
-                        this.cursorX = (int) (this.cursorX + (this.stepWidth * state.maxGold / 1280) * this.spacingScale);
+                        // displayWidth 1280 and spacingScale 1.2 give an advance of 48.
+                        this.cursorX = (int) (this.cursorX + (this.stepWidth * state.displayWidth / 1280) * this.spacingScale);
                     }
                 }
                 else {
                     // these values use their own regions of the texture
                     if(value == 2) {
                         // These four cases draw once at originX and do not advance cursorX.
-                        buffer.a(this.image, 53, this.cursorX * state.maxGold / 1280, this.originY * state.maxCoins / 800, 27, this.glyphHeight, this.stepWidth * state.maxGold / 1280, this.stepHeight * state.maxCoins / 800, 100);
+                        buffer.a(this.image, 53, this.cursorX * state.displayWidth / 1280, this.originY * state.displayHeight / 800, 27, this.glyphHeight, this.stepWidth * state.displayWidth / 1280, this.stepHeight * state.displayHeight / 800, 100);
                     }
                     else if(value == 5) {
-                        buffer.a(this.image, 135, this.cursorX * state.maxGold / 1280, this.originY * state.maxCoins / 800, 25, this.glyphHeight, this.stepWidth * state.maxGold / 1280, this.stepHeight * state.maxCoins / 800, 100);
+                        buffer.a(this.image, 135, this.cursorX * state.displayWidth / 1280, this.originY * state.displayHeight / 800, 25, this.glyphHeight, this.stepWidth * state.displayWidth / 1280, this.stepHeight * state.displayHeight / 800, 100);
                     }
                     else if(value == 6) {
-                        buffer.a(this.image, 160, this.cursorX * state.maxGold / 1280, this.originY * state.maxCoins / 800, 25, this.glyphHeight, this.stepWidth * state.maxGold / 1280, this.stepHeight * state.maxCoins / 800, 100);
+                        buffer.a(this.image, 160, this.cursorX * state.displayWidth / 1280, this.originY * state.displayHeight / 800, 25, this.glyphHeight, this.stepWidth * state.displayWidth / 1280, this.stepHeight * state.displayHeight / 800, 100);
                     }
                     else if(value == 7) {
-                        buffer.a(this.image, 186, this.cursorX * state.maxGold / 1280, this.originY * state.maxCoins / 800, 24, this.glyphHeight, this.stepWidth * state.maxGold / 1280, this.stepHeight * state.maxCoins / 800, 100);
+                        buffer.a(this.image, 186, this.cursorX * state.displayWidth / 1280, this.originY * state.displayHeight / 800, 24, this.glyphHeight, this.stepWidth * state.displayWidth / 1280, this.stepHeight * state.displayHeight / 800, 100);
                     }
                 }
             }
@@ -201,7 +201,7 @@ public final class HudRenderer extends ButtonWidget {
 
     /**
      * Same as drawGoldCount except that the extra gap is 2 * spacing scaled units. spacing 3 at
-     * maxGold 1280 gives 40 + 6 = 46 per digit.
+     * displayWidth 1280 gives 40 + 6 = 46 per digit.
      */
     public final void drawNumberSpaced(p buffer, int value, String textureName, String menuName, GameState state, float spacing) {
         String digits;
@@ -216,13 +216,13 @@ public final class HudRenderer extends ButtonWidget {
                 int index;
                 for(index = 0; index < digits.length(); ++index) {
                     int digit = digits.charAt(index) - '0';
-                    int destX = this.cursorX * state.maxGold / 1280;
-                    int destY = this.originY * state.maxCoins / 800;
-                    int destWidth = this.stepWidth * state.maxGold / 1280;
-                    int destHeight = this.stepHeight * state.maxCoins / 800;
+                    int destX = this.cursorX * state.displayWidth / 1280;
+                    int destY = this.originY * state.displayHeight / 800;
+                    int destWidth = this.stepWidth * state.displayWidth / 1280;
+                    int destHeight = this.stepHeight * state.displayHeight / 800;
                     buffer.a(this.image, this.glyphWidth * digit, destX, destY, this.glyphWidth, this.glyphHeight, destWidth, destHeight, 100);
-                    this.cursorX += this.stepWidth * state.maxGold / 1280;
-                    this.cursorX = (int) (this.cursorX + 2f * state.maxGold * spacing / 1280f);
+                    this.cursorX += this.stepWidth * state.displayWidth / 1280;
+                    this.cursorX = (int) (this.cursorX + 2f * state.displayWidth * spacing / 1280f);
                 }
             }
         }
@@ -553,10 +553,10 @@ public final class HudRenderer extends ButtonWidget {
                 }
 
                 // At 11 or more chips, the extra image is placed 110 design units to the right,
-                // scaled by maxGold/1280 (165 at 1920). It is drawn before the chip icon.
+                // scaled by displayWidth/1280 (165 at 1920). It is drawn before the chip icon.
                 if(level.boards[state.selectedItem].chips[state.selectedChip].decTimeLevel >= 11) {
                     this.altImage = state.textureManager.c("itemup_allchip");
-                    buffer.a(this.altImage, 0, this.screenX + 110 * state.maxGold / 1280, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
+                    buffer.a(this.altImage, 0, this.screenX + 110 * state.displayWidth / 1280, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
 
                 buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
@@ -585,7 +585,7 @@ public final class HudRenderer extends ButtonWidget {
 
                 if(level.boards[state.selectedItem].chips[state.selectedChip].addPowerLevel >= 11) {
                     this.altImage = state.textureManager.c("itemup_allchip");
-                    buffer.a(this.altImage, 0, this.screenX + 110 * state.maxGold / 1280, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
+                    buffer.a(this.altImage, 0, this.screenX + 110 * state.displayWidth / 1280, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
 
                 buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
@@ -614,7 +614,7 @@ public final class HudRenderer extends ButtonWidget {
 
                 if(level.boards[state.selectedItem].chips[state.selectedChip].addTimeLevel >= 11) {
                     this.altImage = state.textureManager.c("itemup_allchip");
-                    buffer.a(this.altImage, 0, this.screenX + 110 * state.maxGold / 1280, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
+                    buffer.a(this.altImage, 0, this.screenX + 110 * state.displayWidth / 1280, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
 
                 buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
@@ -776,8 +776,8 @@ public final class HudRenderer extends ButtonWidget {
     }
 
     /**
-     * The advance is (int)(stepWidth * scale * maxGold) / 1280, cast before the division.
-     * stepWidth 40, scale 0.9 and maxGold 1280 give 46080 / 1280 = 36.
+     * The advance is (int)(stepWidth * scale * displayWidth) / 1280, cast before the division.
+     * stepWidth 40, scale 0.9 and displayWidth 1280 give 46080 / 1280 = 36.
      */
     public final void drawNumber(p buffer, int value, String textureName, String menuName, GameState state, float scale) {
         String digits;
@@ -792,13 +792,13 @@ public final class HudRenderer extends ButtonWidget {
                 int index;
                 for(index = 0; index < digits.length(); ++index) {
                     int digit = digits.charAt(index) - '0';
-                    int destX = this.cursorX * state.maxGold / 1280;
-                    int destY = this.originY * state.maxCoins / 800;
-                    int destWidth = this.stepWidth * state.maxGold / 1280;
-                    int destHeight = this.stepHeight * state.maxCoins / 800;
+                    int destX = this.cursorX * state.displayWidth / 1280;
+                    int destY = this.originY * state.displayHeight / 800;
+                    int destWidth = this.stepWidth * state.displayWidth / 1280;
+                    int destHeight = this.stepHeight * state.displayHeight / 800;
                     // The second argument is glyphWidth * digit, as in the other digit loops.
                     buffer.a(this.image, this.glyphWidth * digit, destX, destY, this.glyphWidth, this.glyphHeight, destWidth, destHeight, 100);
-                    this.cursorX += (int) (this.stepWidth * scale * state.maxGold) / 1280;
+                    this.cursorX += (int) (this.stepWidth * scale * state.displayWidth) / 1280;
                 }
             }
         }

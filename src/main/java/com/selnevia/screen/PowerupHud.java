@@ -24,26 +24,26 @@ public final class PowerupHud extends ButtonWidget {
     public az spareIcon = null;
 
     /**
-     * Converts design units to screen pixels. Horizontal values are scaled by state.maxGold /
-     * this.designWidth and vertical values by state.maxCoins / this.designHeight. Multiplying
-     * before dividing keeps precision until the final integer truncation. For example, maxGold
+     * Converts design units to screen pixels. Horizontal values are scaled by state.displayWidth /
+     * this.designWidth and vertical values by state.displayHeight / this.designHeight. Multiplying
+     * before dividing keeps precision until the final integer truncation. For example, displayWidth
      * 1280, this.designWidth 800 and designX 100 give screenX 160. A zero this.designWidth or
      * this.designHeight throws ArithmeticException.
      */
     public final void setLayout(int designX, int designY, int cellWidth, int cellHeight,
                                 int srcWidth, int srcHeight, GameState state, int itemSpacing) {
-        this.screenX = (state.maxGold * designX) / this.designWidth;
-        this.screenY = (state.maxCoins * designY) / this.designHeight;
+        this.screenX = (state.displayWidth * designX) / this.designWidth;
+        this.screenY = (state.displayHeight * designY) / this.designHeight;
         // The cell size is in design units too: the field this.designWidth, the reference width,
         // is the divisor.
-        this.screenWidth = (state.maxGold * cellWidth) / this.designWidth;
-        this.screenHeight = (state.maxCoins * cellHeight) / this.designHeight;
+        this.screenWidth = (state.displayWidth * cellWidth) / this.designWidth;
+        this.screenHeight = (state.displayHeight * cellHeight) / this.designHeight;
         // Source sizes are stored as given and are not scaled.
         this.srcWidth = srcWidth;
         this.srcHeight = srcHeight;
         // itemSpacing becomes the horizontal step between cells, so cell n starts at screenX + n *
         // cellSpacing.
-        this.cellSpacing = (state.maxGold * itemSpacing) / this.designWidth;
+        this.cellSpacing = (state.displayWidth * itemSpacing) / this.designWidth;
     }
 
     /**

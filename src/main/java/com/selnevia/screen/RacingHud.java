@@ -232,13 +232,13 @@ public final class RacingHud extends ButtonWidget
 //--------------------------------------------------------------
 	private void setLayoutSlots(int y, GameState state){
 	// Places the cooldown bar over the button at design x 1136 and the given y, 100 by 100 design
-	// units. It is scaled to the screen by maxGold/designWidth and maxCoins/designHeight.
-	// Multiplying before dividing keeps integer precision: if maxGold is twice designWidth, x 1136
+	// units. It is scaled to the screen by displayWidth/designWidth and displayHeight/designHeight.
+	// Multiplying before dividing keeps integer precision: if displayWidth is twice designWidth, x 1136
 	// becomes 2272.
-	barX = state.maxGold*(1136)/designWidth;
-	barY = state.maxCoins*(y)/designHeight;
-	barWidth = state.maxGold*(100)/designWidth;
-	barHeight = state.maxCoins*(100)/designHeight;
+	barX = state.displayWidth*(1136)/designWidth;
+	barY = state.displayHeight*(y)/designHeight;
+	barWidth = state.displayWidth*(100)/designWidth;
+	barHeight = state.displayHeight*(100)/designHeight;
 	barSrcWidth = 64;
 	barSrcHeight = 64;
 	
@@ -254,10 +254,10 @@ public final class RacingHud extends ButtonWidget
 //----------------------------------------------------------
 	
  private boolean isPointerInside(GameState state){
-	 // Rectangle hit test with edges included. state.carPosX is checked against the horizontal
-	 // range and state.cameraX against the vertical one.
-	 return ((state.carPosX >= hitLeft && state.carPosX <= hitLeft + hitWidth)
-    && (state.cameraX >= hitTop && state.cameraX <= hitTop + hitHeight));
+	 // Rectangle hit test with edges included. state.pointer0X is checked against the horizontal
+	 // range and state.pointer0Y against the vertical one.
+	 return ((state.pointer0X >= hitLeft && state.pointer0X <= hitLeft + hitWidth)
+    && (state.pointer0Y >= hitTop && state.pointer0Y <= hitTop + hitHeight));
  }
 //-------------------------------------------------------------
  private boolean isPointerInRange(GameState state){
@@ -266,28 +266,28 @@ public final class RacingHud extends ButtonWidget
      float centerX = screenX + screenWidth / 2;
      float centerY = screenY + screenHeight / 2;
 
-     float dx = centerX - state.carPosX;
-     float dy = centerY - state.cameraX;
+     float dx = centerX - state.pointer0X;
+     float dy = centerY - state.pointer0Y;
      
 
      return (dx * dx + dy * dy) < (hitRadius * hitRadius);
  }
 //-------------------------------------------------------------------
  public final void setBounds(int x, int y, int width, int height, int sourceWidth, int sourceHeight, GameState state) {
-     screenX = state.maxGold*(x)/designWidth;
-     screenY = state.maxCoins*(y)/designHeight;
-     screenWidth = state.maxGold*(width)/designWidth;
-     screenHeight = state.maxCoins*(height)/designHeight;
+     screenX = state.displayWidth*(x)/designWidth;
+     screenY = state.displayHeight*(y)/designHeight;
+     screenWidth = state.displayWidth*(width)/designWidth;
+     screenHeight = state.displayHeight*(height)/designHeight;
 
      srcWidth = sourceWidth;
      srcHeight = sourceHeight;
  }
 
  public final void setMenuBounds(int y, GameState state) {
-     screenX = state.maxGold*(380)/designWidth;
-     screenY = state.maxCoins*(y)/designHeight;
-     screenWidth = state.maxGold*(512)/designWidth;
-     screenHeight = state.maxCoins*(128)/designHeight;
+     screenX = state.displayWidth*(380)/designWidth;
+     screenY = state.displayHeight*(y)/designHeight;
+     screenWidth = state.displayWidth*(512)/designWidth;
+     screenHeight = state.displayHeight*(128)/designHeight;
 
      srcWidth = 256;
      srcHeight = 64;
@@ -299,25 +299,25 @@ public final class RacingHud extends ButtonWidget
      // iconHeight its drawn size, in the order canvas.a takes them for the main rectangle.
      // labelX, labelY, labelSrcWidth, labelSrcHeight, labelWidth and labelHeight do the same for
      // the second.
-     screenX = state.maxGold* (x)/designWidth;
-     screenY = state.maxCoins*(627)/designHeight;
-     screenWidth = state.maxGold*(220)/designWidth;
-     screenHeight = state.maxCoins*(100)/designHeight;
+     screenX = state.displayWidth* (x)/designWidth;
+     screenY = state.displayHeight*(627)/designHeight;
+     screenWidth = state.displayWidth*(220)/designWidth;
+     screenHeight = state.displayHeight*(100)/designHeight;
 
      srcWidth = 128;
      srcHeight = 64;
 
-     iconX = state.maxGold*(x+30)/designWidth;
-     iconY = state.maxCoins *(637)/designHeight;
-     iconWidth = state.maxGold*(48)/designWidth;
-     this.iconHeight = state.maxCoins*(iconHeight)/designHeight;
+     iconX = state.displayWidth*(x+30)/designWidth;
+     iconY = state.displayHeight *(637)/designHeight;
+     iconWidth = state.displayWidth*(48)/designWidth;
+     this.iconHeight = state.displayHeight*(iconHeight)/designHeight;
      iconSrcWidth = 64;
      iconSrcHeight = 32;
 
-     labelX = state.maxGold*(x + 35 + 48)/designWidth;
-     labelY = state.maxCoins *(637)/designHeight;
-     labelWidth = state.maxGold*(100)/designWidth;
-     labelHeight = state.maxCoins*80/designHeight ;
+     labelX = state.displayWidth*(x + 35 + 48)/designWidth;
+     labelY = state.displayHeight *(637)/designHeight;
+     labelWidth = state.displayWidth*(100)/designWidth;
+     labelHeight = state.displayHeight*80/designHeight ;
 
      labelSrcWidth = 64;
      labelSrcHeight = 32;
@@ -330,10 +330,10 @@ public final class RacingHud extends ButtonWidget
  }
  //---------------------------------------------------------------
  public final void setSideBounds(int x, GameState state, String side){
-     screenX = state.maxGold*(x)/designWidth;
-     screenY = state.maxCoins*(580)/designHeight;
-     screenWidth = state.maxGold*(200)/designWidth;
-     screenHeight = state.maxCoins*(200)/designHeight;
+     screenX = state.displayWidth*(x)/designWidth;
+     screenY = state.displayHeight*(580)/designHeight;
+     screenWidth = state.displayWidth*(200)/designWidth;
+     screenHeight = state.displayHeight*(200)/designHeight;
 
      srcWidth = 128;
      srcHeight = 128;
@@ -430,25 +430,25 @@ public final void drawStars(RacingCar car,GameState state,p canvas,LevelState le
 	// Three empty stars side by side, each gap 40/1280 of the width. The middle star sits 24/800
 	// of the height lower.
 	canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
-	canvas.a(image, 0, screenX + screenWidth+(state.maxGold*(40)/1280), 
-	screenY+(state.maxCoins*24/800), srcWidth, srcHeight, screenWidth, screenHeight, 100);
-	canvas.a(image, 0, screenX + screenWidth+screenWidth+(state.maxGold*(80)/1280), 
+	canvas.a(image, 0, screenX + screenWidth+(state.displayWidth*(40)/1280), 
+	screenY+(state.displayHeight*24/800), srcWidth, srcHeight, screenWidth, screenHeight, 100);
+	canvas.a(image, 0, screenX + screenWidth+screenWidth+(state.displayWidth*(80)/1280), 
 	screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);	//draw empty stars    	   					  
 	// First place fills three stars, second two, third one; fourth or worse fills none. The saved
 	// rating only rises, so a worse place keeps the best earlier result.
 	if( state.countE == 1){
 		//draw full stars---------------------------------------------------------------------------------------
 		canvas.a(altImage, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
-		canvas.a(altImage, 0, screenX + screenWidth+(state.maxGold*(40)/1280), 
-		screenY+(state.maxCoins*24/800), srcWidth, srcHeight, screenWidth, screenHeight, 100);
-		canvas.a(altImage, 0, screenX + screenWidth+screenWidth+(state.maxGold*(80)/1280), 
+		canvas.a(altImage, 0, screenX + screenWidth+(state.displayWidth*(40)/1280), 
+		screenY+(state.displayHeight*24/800), srcWidth, srcHeight, screenWidth, screenHeight, 100);
+		canvas.a(altImage, 0, screenX + screenWidth+screenWidth+(state.displayWidth*(80)/1280), 
 		screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 		//set up full stars of Track into Game Lists------------------------------------
 		if(rating[track] < 3)rating[track] = 3;	
     }else if( state.countE == 2){
 		canvas.a(altImage, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
-		canvas.a(altImage, 0, screenX + screenWidth+(state.maxGold*(40)/1280), 
-		screenY+(state.maxCoins*24/800), srcWidth, srcHeight, screenWidth, screenHeight, 100);
+		canvas.a(altImage, 0, screenX + screenWidth+(state.displayWidth*(40)/1280), 
+		screenY+(state.displayHeight*24/800), srcWidth, srcHeight, screenWidth, screenHeight, 100);
 		//set up 2star rating of Track into Game Lists	
 		if(rating[track] < 2)rating[track] = 2;
 		}else if( state.countE == 3){
@@ -463,10 +463,10 @@ public final void drawStars(RacingCar car,GameState state,p canvas,LevelState le
 //************************************************************************************************************	
 
 public final void setTopRightBounds(GameState state) {
-    screenX = state.maxGold*(1000)/designWidth;
-    screenY = state.maxCoins*(20)/designHeight;
-    screenWidth = state.maxGold*(120)/designWidth;
-    screenHeight = state.maxCoins*(120)/designHeight;
+    screenX = state.displayWidth*(1000)/designWidth;
+    screenY = state.displayHeight*(20)/designHeight;
+    screenWidth = state.displayWidth*(120)/designWidth;
+    screenHeight = state.displayHeight*(120)/designHeight;
 
     srcWidth = 64;
     srcHeight = 64;
@@ -480,25 +480,25 @@ public final void setTopRightBounds(GameState state) {
 
 //-------------------------------------------------------------------
 protected final void setLayout(GameState state, int iconHeight) {
-   screenX = state.maxGold* (535)/designWidth;
-   screenY = state.maxCoins* (627)/designHeight;
-   screenWidth = state.maxGold* (240)/designWidth;
-   screenHeight = state.maxCoins* (100)/designHeight;
+   screenX = state.displayWidth* (535)/designWidth;
+   screenY = state.displayHeight* (627)/designHeight;
+   screenWidth = state.displayWidth* (240)/designWidth;
+   screenHeight = state.displayHeight* (100)/designHeight;
 
    srcWidth = 128;
    srcHeight = 64;
 
-   iconX = state.maxGold* (565)/designWidth;
-   iconY = state.maxCoins* (627)/designHeight;
-   iconWidth = state.maxGold* (60)/designWidth;
-   this.iconHeight = state.maxCoins*(iconHeight)/designHeight;
+   iconX = state.displayWidth* (565)/designWidth;
+   iconY = state.displayHeight* (627)/designHeight;
+   iconWidth = state.displayWidth* (60)/designWidth;
+   this.iconHeight = state.displayHeight*(iconHeight)/designHeight;
    iconSrcWidth = 64;
    iconSrcHeight = 64;
 
-   labelX = state.maxGold*(630)/designWidth;
-   labelY = state.maxCoins *(637)/designHeight ;
-   labelWidth = state.maxGold*(100)/designWidth;
-   labelHeight = state.maxCoins*(80)/designHeight;
+   labelX = state.displayWidth*(630)/designWidth;
+   labelY = state.displayHeight *(637)/designHeight ;
+   labelWidth = state.displayWidth*(100)/designWidth;
+   labelHeight = state.displayHeight*(80)/designHeight;
 
    labelSrcWidth = 128;
    labelSrcHeight = 32;
@@ -512,7 +512,7 @@ protected final void setLayout(GameState state, int iconHeight) {
 
 //-------------------------------------------------------------------------	
 	public final void drawPause(p canvas, String screenName, GameState state){
-		// Pause button. selectedTab 4 keeps the button plain and blocks its action. A touch draws
+		// Pause button. touchAction 4 keeps the button plain and blocks its action. A touch draws
 		// it enlarged by 10 design units on each side, and a touch inside the radius pauses.
 		if(image == null) {
 		image = state.textureManager.c("onracing_pause");	
@@ -523,20 +523,20 @@ if(screenName == state.lastMenuName)
 	if(state.orderPending){   		
 //Highlight/Dehighlight Drawing------------------------------------------------------
 ///Dehighlight-----------------------------------------------------------------------
-		if((isPointerInside(state) == false) || (state.selectedTab == 4)){        //pointer is not touching the button
+		if((isPointerInside(state) == false) || (state.touchAction == 4)){        //pointer is not touching the button
 	canvas.a(image, 0, screenX , screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);//draw paused graphic
 	}
 ///Highlight-------------------------------------------------------------------------
 		if(isPointerInside(state) == true){
 		isTouched = true;
 		}
-		if(state.selectedTab == 4 && isPointerInside(state) == true){
+		if(state.touchAction == 4 && isPointerInside(state) == true){
 			 isTouched = false;
 		}
 		if(isTouched){			
-	canvas.a(image, 0,  screenX - (state.maxGold*(10)/designWidth) , 
-	screenY - (state.maxGold*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.maxGold*(20)/designWidth), 
-	screenHeight + (state.maxGold*(20)/designWidth), 100);
+	canvas.a(image, 0,  screenX - (state.displayWidth*(10)/designWidth) , 
+	screenY - (state.displayWidth*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.displayWidth*(20)/designWidth), 
+	screenHeight + (state.displayWidth*(20)/designWidth), 100);
 	isTouched = false;
 ////---------------------------------------------------------------------------------
 			if(isPointerInRange(state)){
@@ -582,21 +582,21 @@ if(screenName == state.lastMenuName)
 		}
 		if (screenName == state.lastMenuName && state.orderPending && !state.showTutorial) {
 			state.steering = false;
-			if (!isPointerInside(state) || state.selectedTab == 4) {
+			if (!isPointerInside(state) || state.touchAction == 4) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
 			if (isPointerInside(state) && !level.firstPlay) {
 				isTouched = true;
 				state.steering = false;
 			}
-			if (state.selectedTab == 4 && isPointerInside(state)) {
+			if (state.touchAction == 4 && isPointerInside(state)) {
 				isTouched = false;
 			}
 			if (isTouched) {
 				state.steering = false;
-				canvas.a(image, 0, screenX - (state.maxGold*(10)/designWidth), 
-				screenY - (state.maxGold*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.maxGold*(20)/designWidth), 
-				screenHeight + (state.maxGold*(20)/designWidth), 100);
+				canvas.a(image, 0, screenX - (state.displayWidth*(10)/designWidth), 
+				screenY - (state.displayWidth*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.displayWidth*(20)/designWidth), 
+				screenHeight + (state.displayWidth*(20)/designWidth), 100);
 				isTouched = false;
 				// The turn applies only inside hitRadius and while the car's steering isn't
 				// locked.
@@ -789,10 +789,10 @@ if(screenName == state.lastMenuName)
 		// Touching while the cooldown runs (weaponActive) draws the button plain and does nothing.
 		// Otherwise the touch enlarges it, and a touch inside the range activates it.
 		if (screenName == state.lastMenuName && state.orderPending) {
-			if (!isPointerInside(state) || state.selectedTab == 4) {
+			if (!isPointerInside(state) || state.touchAction == 4) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
-			if (isPointerInside(state) && state.selectedTab != 4 && !level.firstPlay) {
+			if (isPointerInside(state) && state.touchAction != 4 && !level.firstPlay) {
 				isTouched = true;
 			}
 			// shieldUsed is cleared on any frame the pointer is off the button.
@@ -804,9 +804,9 @@ if(screenName == state.lastMenuName)
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
 			if (isTouched && !weaponActive) {
-				canvas.a(image, 0, screenX - (state.maxGold*(10)/designWidth), 
-				screenY - (state.maxGold*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.maxGold*(20)/designWidth), 
-				screenHeight + (state.maxGold*(20)/designWidth), 100);
+				canvas.a(image, 0, screenX - (state.displayWidth*(10)/designWidth), 
+				screenY - (state.displayWidth*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.displayWidth*(20)/designWidth), 
+				screenHeight + (state.displayWidth*(20)/designWidth), 100);
 				isTouched = false;
 				if (isPointerInRange(state)) {
 					// Using one from stock starts the cooldown and queues the effect for the next
@@ -901,10 +901,10 @@ if(screenName == state.lastMenuName)
 			image = state.textureManager.c("public_speed");
 		}
 		if (screenName == state.lastMenuName && state.orderPending) {
-			if (!isPointerInside(state) || state.selectedTab == 4) {
+			if (!isPointerInside(state) || state.touchAction == 4) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
-			if (isPointerInside(state) && state.selectedTab != 4 && !level.firstPlay) {
+			if (isPointerInside(state) && state.touchAction != 4 && !level.firstPlay) {
 				isTouched = true;
 			}
 			if (isTouched && weaponActive) {
@@ -912,9 +912,9 @@ if(screenName == state.lastMenuName)
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
 			if (isTouched && !weaponActive) {
-				canvas.a(image, 0, screenX - (state.maxGold*(10)/designWidth), 
-				screenY - (state.maxGold*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.maxGold*(20)/designWidth), 
-				screenHeight + (state.maxGold*(20)/designWidth), 100);
+				canvas.a(image, 0, screenX - (state.displayWidth*(10)/designWidth), 
+				screenY - (state.displayWidth*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.displayWidth*(20)/designWidth), 
+				screenHeight + (state.displayWidth*(20)/designWidth), 100);
 				isTouched = false;
 				if (isPointerInRange(state)) {
 					if (level.speedCount > 0) {
@@ -967,10 +967,10 @@ if(screenName == state.lastMenuName)
 			image = state.textureManager.c("public_missile");
 		}
 		if (screenName == state.lastMenuName && state.orderPending) {
-			if (!isPointerInside(state) || state.selectedTab == 4) {
+			if (!isPointerInside(state) || state.touchAction == 4) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
-			if (isPointerInside(state) && state.selectedTab != 4 && !level.firstPlay) {
+			if (isPointerInside(state) && state.touchAction != 4 && !level.firstPlay) {
 				isTouched = true;
 			}
 			if (!isTouched) {
@@ -981,9 +981,9 @@ if(screenName == state.lastMenuName)
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
 			if (isTouched && !weaponActive) {
-				canvas.a(image, 0, screenX - (state.maxGold*(10)/designWidth), 
-				screenY - (state.maxGold*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.maxGold*(20)/designWidth), 
-				screenHeight + (state.maxGold*(20)/designWidth), 100);
+				canvas.a(image, 0, screenX - (state.displayWidth*(10)/designWidth), 
+				screenY - (state.displayWidth*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.displayWidth*(20)/designWidth), 
+				screenHeight + (state.displayWidth*(20)/designWidth), 100);
 				isTouched = false;
 				if (isPointerInRange(state)) {
 					if (level.missileCount > 0) {
@@ -1041,12 +1041,12 @@ if(screenName == state.lastMenuName)
 				state.bannerTimer++;
 				// The shift builds up in screenX: over the last 20 frames the banner moves 200
 				// design units right of where it started, until the return to idle takes it back.
-				screenX = state.maxGold * 10 / designWidth + screenX;
+				screenX = state.displayWidth * 10 / designWidth + screenX;
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			} else if (state.bannerTimer >= state.bannerLength) {
 				// Returns to idle once bannerLength is reached, and the banner to where it started.
 				state.bannerTimer = 0;
-				screenX -= state.maxGold * 10 / designWidth * 20;
+				screenX -= state.displayWidth * 10 / designWidth * 20;
 			}
 		}
 	}
@@ -1217,7 +1217,7 @@ if(screenName == state.lastMenuName)
 			// The action fires on release. Touching sets isTouched, and the first frame the
 			// pointer is outside again draws the pressed look and acts. The enlargement here is 10
 			// raw pixels, not scaled.
-			if (isPointerInside(state) && state.selectedTab != 4) {
+			if (isPointerInside(state) && state.touchAction != 4) {
 				isTouched = true;
 			} else if (isTouched) {
 				canvas.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 20, screenHeight + 20, 100);
@@ -1258,7 +1258,7 @@ if(screenName == state.lastMenuName)
 			overlayImage = state.textureManager.c(rightName);
 		}
 		if (image != null && screenName == state.lastMenuName && state.flagT) {
-			if (isPointerInside(state) && state.selectedTab != 4) {
+			if (isPointerInside(state) && state.touchAction != 4) {
 				isTouched = true;
 			} else if (isTouched) {
 				canvas.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 20, screenHeight + 20, 100);
@@ -1312,10 +1312,10 @@ if(screenName == state.lastMenuName)
 //************************************************************************************************************	
 
 public final void setSpeedBounds(GameState state) {
-    screenX = state.maxGold*(1136)/designWidth;
-    screenY = state.maxCoins*(170)/designHeight;
-    screenWidth = state.maxGold*(100)/designWidth;
-    screenHeight = state.maxCoins*(100)/designHeight;
+    screenX = state.displayWidth*(1136)/designWidth;
+    screenY = state.displayHeight*(170)/designHeight;
+    screenWidth = state.displayWidth*(100)/designWidth;
+    screenHeight = state.displayHeight*(100)/designHeight;
 
     srcWidth = 64;
     srcHeight = 64;
@@ -1356,21 +1356,21 @@ public final void setSpeedBounds(GameState state) {
 			image = state.textureManager.c("onracing_carright");
 		}
 		if (screenName == state.lastMenuName && state.orderPending && !state.showTutorial) {
-			if (!isPointerInside(state) || state.selectedTab == 4) {
+			if (!isPointerInside(state) || state.touchAction == 4) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
 			if (isPointerInside(state) && !level.firstPlay) {
 				isTouched = true;
 				state.steering = false;
 			}
-			if (state.selectedTab == 4 && isPointerInside(state)) {
+			if (state.touchAction == 4 && isPointerInside(state)) {
 				isTouched = false;
 			}
 			if (isTouched) {
 				state.steering = false;
-				canvas.a(image, 0, screenX - (state.maxGold*(10)/designWidth), 
-				screenY - (state.maxGold*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.maxGold*(20)/designWidth), 
-				screenHeight + (state.maxGold*(20)/designWidth), 100);
+				canvas.a(image, 0, screenX - (state.displayWidth*(10)/designWidth), 
+				screenY - (state.displayWidth*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.displayWidth*(20)/designWidth), 
+				screenHeight + (state.displayWidth*(20)/designWidth), 100);
 				isTouched = false;
 				if (!car.inputLocked) {
 					if (!car.controlsReversed) {
@@ -1547,10 +1547,10 @@ public final void setSpeedBounds(GameState state) {
 			image = state.textureManager.c("public_mine");
 		}
 		if (screenName == state.lastMenuName && state.orderPending) {
-			if (!isPointerInside(state) || state.selectedTab == 4) {
+			if (!isPointerInside(state) || state.touchAction == 4) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
-			if (isPointerInside(state) && state.selectedTab != 4 && !level.firstPlay) {
+			if (isPointerInside(state) && state.touchAction != 4 && !level.firstPlay) {
 				isTouched = true;
 			}
 			if (!isTouched) {
@@ -1561,9 +1561,9 @@ public final void setSpeedBounds(GameState state) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
 			if (isTouched && !weaponActive) {
-				canvas.a(image, 0, screenX - (state.maxGold*(10)/designWidth), 
-				screenY - (state.maxGold*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.maxGold*(20)/designWidth), 
-				screenHeight + (state.maxGold*(20)/designWidth), 100);
+				canvas.a(image, 0, screenX - (state.displayWidth*(10)/designWidth), 
+				screenY - (state.displayWidth*(10)/designWidth), srcWidth, srcWidth, screenWidth + (state.displayWidth*(20)/designWidth), 
+				screenHeight + (state.displayWidth*(20)/designWidth), 100);
 				isTouched = false;
 				if (isPointerInRange(state)) {
 					if (level.mineCount > 0) {
@@ -1751,10 +1751,10 @@ public final void setSpeedBounds(GameState state) {
 
 //-------------------------------------------------------------------------	
 public final void setShieldBounds(GameState state) {
-    screenX = state.maxGold*(1136)/designWidth;
-    screenY = state.maxCoins*(280)/designHeight;
-    screenWidth = state.maxGold*(100)/designWidth;
-    screenHeight = state.maxCoins*(100)/designHeight;
+    screenX = state.displayWidth*(1136)/designWidth;
+    screenY = state.displayHeight*(280)/designHeight;
+    screenWidth = state.displayWidth*(100)/designWidth;
+    screenHeight = state.displayHeight*(100)/designHeight;
 
     srcWidth = 64;
     srcHeight = 64;
@@ -1783,10 +1783,10 @@ public final void setShieldBounds(GameState state) {
 
 //-------------------------------------------------------------------------	
 public final void setMineBounds(GameState state) {
-    screenX = state.maxGold*(1136)/designWidth;
-    screenY = state.maxCoins*(480)/designHeight;
-    screenWidth = state.maxGold*(100)/designWidth;
-    screenHeight = state.maxCoins*(100)/designHeight;
+    screenX = state.displayWidth*(1136)/designWidth;
+    screenY = state.displayHeight*(480)/designHeight;
+    screenWidth = state.displayWidth*(100)/designWidth;
+    screenHeight = state.displayHeight*(100)/designHeight;
 
     srcWidth = 64;
     srcHeight = 64;
@@ -1823,10 +1823,10 @@ public final void setMineBounds(GameState state) {
 
 //-------------------------------------------------------------------------	
 public final void setMissileBounds(GameState state) {
-    screenX = state.maxGold*(1136)/designWidth;
-    screenY = state.maxCoins*(380)/designHeight;
-    screenWidth = state.maxGold*(100)/designWidth;
-    screenHeight = state.maxCoins*(100)/designHeight;
+    screenX = state.displayWidth*(1136)/designWidth;
+    screenY = state.displayHeight*(380)/designHeight;
+    screenWidth = state.displayWidth*(100)/designWidth;
+    screenHeight = state.displayHeight*(100)/designHeight;
 
     srcWidth = 64;
     srcHeight = 64;
@@ -1863,50 +1863,50 @@ public final void setMissileBounds(GameState state) {
 
 //-------------------------------------------------------------------------	
  public final void setCenterBounds(GameState state) {
-     screenX = state.maxGold*(518)/designWidth;
-     screenY = state.maxCoins*(175)/designHeight;
-     screenWidth = state.maxGold*(400)/designWidth;
-     screenHeight = state.maxCoins*(400)/designHeight;
+     screenX = state.displayWidth*(518)/designWidth;
+     screenY = state.displayHeight*(175)/designHeight;
+     screenWidth = state.displayWidth*(400)/designWidth;
+     screenHeight = state.displayHeight*(400)/designHeight;
 
      srcWidth = 64;
      srcHeight = 64;
  }
 
  public final void setMenuBoundsMiddle(GameState state) {
-     screenX = state.maxGold*(380)/designWidth;
-     screenY = state.maxCoins*(190)/designHeight;
-     screenWidth = state.maxGold*(512)/designWidth;
-     screenHeight = state.maxCoins*(128)/designHeight;
+     screenX = state.displayWidth*(380)/designWidth;
+     screenY = state.displayHeight*(190)/designHeight;
+     screenWidth = state.displayWidth*(512)/designWidth;
+     screenHeight = state.displayHeight*(128)/designHeight;
 
      srcWidth = 256;
      srcHeight = 64;
  }
 
  public final void setMenuBoundsTop(GameState state) {
-     screenX = state.maxGold*(380)/designWidth;
-     screenY = state.maxCoins*(100)/designHeight;
-     screenWidth = state.maxGold*(512)/designWidth;
-     screenHeight = state.maxCoins*(128)/designHeight;
+     screenX = state.displayWidth*(380)/designWidth;
+     screenY = state.displayHeight*(100)/designHeight;
+     screenWidth = state.displayWidth*(512)/designWidth;
+     screenHeight = state.displayHeight*(128)/designHeight;
 
      srcWidth = 256;
      srcHeight = 64;
  }
 
  public final void setMenuBoundsLower(GameState state) {
-     screenX = state.maxGold*(380)/designWidth;
-     screenY = state.maxCoins*(370)/designHeight;
-     screenWidth = state.maxGold*(512)/designWidth;
-     screenHeight = state.maxCoins*(128)/designHeight;
+     screenX = state.displayWidth*(380)/designWidth;
+     screenY = state.displayHeight*(370)/designHeight;
+     screenWidth = state.displayWidth*(512)/designWidth;
+     screenHeight = state.displayHeight*(128)/designHeight;
 
      srcWidth = 256;
      srcHeight = 64;
  }
 
  public final void setWideMenuBounds(GameState state) {
-     screenX = state.maxGold*(360)/designWidth;
-     screenY = state.maxCoins*(340)/designHeight;
-     screenWidth = state.maxGold*(530)/designWidth;
-     screenHeight = state.maxCoins*(130)/designHeight;
+     screenX = state.displayWidth*(360)/designWidth;
+     screenY = state.displayHeight*(340)/designHeight;
+     screenWidth = state.displayWidth*(530)/designWidth;
+     screenHeight = state.displayHeight*(130)/designHeight;
 
      srcWidth = 256;
      srcHeight = 64;
@@ -1915,26 +1915,26 @@ public final void setMissileBounds(GameState state) {
 //-------------------------------------------------------------------------	
  public final void setRewardLayout(GameState state) {
      // Coin icon, coin number and chip icon of the results panel. The chip icon rectangle divides
-     // by a fixed 1280 by 720 instead of the design size: with maxGold 1920, x 700 becomes 1050.
-     labelX = state.maxGold*(380)/designWidth;
-     labelY = state.maxCoins*(300)/designHeight;
-     labelWidth = state.maxGold*(250)/designWidth;
-     labelHeight = state.maxCoins*(100)/designHeight;
+     // by a fixed 1280 by 720 instead of the design size: with displayWidth 1920, x 700 becomes 1050.
+     labelX = state.displayWidth*(380)/designWidth;
+     labelY = state.displayHeight*(300)/designHeight;
+     labelWidth = state.displayWidth*(250)/designWidth;
+     labelHeight = state.displayHeight*(100)/designHeight;
      labelSrcWidth = 256;
      labelSrcHeight = 64;
 
-     screenX = state.maxGold*(550)/designWidth;
-     screenY = state.maxCoins*(320)/designHeight;
-     screenWidth = state.maxGold*(60)/designWidth;
-     screenHeight = state.maxCoins*(60)/designHeight;
+     screenX = state.displayWidth*(550)/designWidth;
+     screenY = state.displayHeight*(320)/designHeight;
+     screenWidth = state.displayWidth*(60)/designWidth;
+     screenHeight = state.displayHeight*(60)/designHeight;
      srcWidth = 32;
      srcHeight = 32;
      rankDisplay.setLayout(20, 30, 605, 320, 18, 60);
 
-     iconX = state.maxGold*(700)/1280;
-     iconY = state.maxCoins*(285)/720;
-     iconWidth = state.maxGold*(60)/1280;
-     iconHeight = state.maxCoins*(60)/720;
+     iconX = state.displayWidth*(700)/1280;
+     iconY = state.displayHeight*(285)/720;
+     iconWidth = state.displayWidth*(60)/1280;
+     iconHeight = state.displayHeight*(60)/720;
      iconSrcWidth = 64;
      iconSrcHeight = 64;
      chipDisplay.setLayout(20, 30, 760, 320, 18, 60);
@@ -1943,10 +1943,10 @@ public final void setMissileBounds(GameState state) {
  public final void setRankLayout(GameState state) {
      // Rank label rectangle against a fixed 1280 by 720; the number's layout comes from
      // rankDisplay.
-     labelX = state.maxGold*(380)/1280;
-     labelY = state.maxCoins*(400)/720;
-     labelWidth = state.maxGold*(250)/1280;
-     labelHeight = state.maxCoins*(100)/720;
+     labelX = state.displayWidth*(380)/1280;
+     labelY = state.displayHeight*(400)/720;
+     labelWidth = state.displayWidth*(250)/1280;
+     labelHeight = state.displayHeight*(100)/720;
      labelSrcWidth = 256;
      labelSrcHeight = 64;
      rankDisplay.setLayout(27, 64, 600, 460, 80, 80);

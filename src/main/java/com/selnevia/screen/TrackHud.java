@@ -85,12 +85,12 @@ public final class TrackHud extends ButtonWidget {
         if (track >= 20 && track <= 29) {
             this.careerPage = 2;
         }
-        this.screenX = state.maxGold * designX / this.designWidth;
-        this.screenY = state.maxCoins * designY / this.designHeight;
+        this.screenX = state.displayWidth * designX / this.designWidth;
+        this.screenY = state.displayHeight * designY / this.designHeight;
         // The tile has a fixed size of 100×60 design units, and the hit rectangle equals the drawn
         // rectangle.
-        this.screenWidth = state.maxGold * 100 / this.designWidth;
-        this.screenHeight = state.maxCoins * 60 / this.designHeight;
+        this.screenWidth = state.displayWidth * 100 / this.designWidth;
+        this.screenHeight = state.displayHeight * 60 / this.designHeight;
         this.hitLeft = this.screenX;
         this.hitWidth = this.screenWidth;
         this.hitTop = this.screenY;
@@ -126,12 +126,12 @@ public final class TrackHud extends ButtonWidget {
                 this.careerPage == state.carLevel) {
             if (levels.careerUnlocked[this.careerLevel]) {
                 if (this.isTouched) {
-                    // A touched tile grows by 10 design units on each side. Both axes use maxGold
+                    // A touched tile grows by 10 design units on each side. Both axes use displayWidth
                     // / designWidth, so the growth is equal in both directions. For example,
-                    // maxGold 1280 and designWidth 640 give 20 px per side, 40 px larger in total.
-                    graphics.a(this.trackBackFilled, 0, this.screenX - state.maxGold * 10 / this.designWidth, this.screenY - state
-                                    .maxGold * 10 / this.designWidth, 64, 64, this.screenWidth + state.maxGold * 20 / this.designWidth, this.screenHeight + state
-                                    .maxGold * 20 / this.designWidth, 100);
+                    // displayWidth 1280 and designWidth 640 give 20 px per side, 40 px larger in total.
+                    graphics.a(this.trackBackFilled, 0, this.screenX - state.displayWidth * 10 / this.designWidth, this.screenY - state
+                                    .displayWidth * 10 / this.designWidth, 64, 64, this.screenWidth + state.displayWidth * 20 / this.designWidth, this.screenHeight + state
+                                    .displayWidth * 20 / this.designWidth, 100);
                 }
                 if (!this.isTouched) {
                     graphics.a(this.trackBackFilled, 0, this.screenX, this.screenY, 64, 64, this.screenWidth, this.screenHeight,
@@ -140,14 +140,14 @@ public final class TrackHud extends ButtonWidget {
                 // Three empty star slots sit 95, 125 and 155 design units to the right. Filled
                 // stars drawn later land on the same spots and cover them. Only cleared tracks get
                 // these slots here.
-                graphics.a(this.unstarIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state
-                                .maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight,
+                graphics.a(this.unstarIcon, 0, this.screenX + state.displayWidth * 95 / this.designWidth, this.screenY + state
+                                .displayHeight * 20 / this.designHeight, 32, 32, state.displayWidth * 28 / this.designWidth, state.displayHeight * 28 / this.designHeight,
                         100);
-                graphics.a(this.unstarIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state
-                                .maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight,
+                graphics.a(this.unstarIcon, 0, this.screenX + state.displayWidth * 125 / this.designWidth, this.screenY + state
+                                .displayHeight * 20 / this.designHeight, 32, 32, state.displayWidth * 28 / this.designWidth, state.displayHeight * 28 / this.designHeight,
                         100);
-                graphics.a(this.unstarIcon, 0, this.screenX + state.maxGold * 155 / this.designWidth, this.screenY + state
-                                .maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight,
+                graphics.a(this.unstarIcon, 0, this.screenX + state.displayWidth * 155 / this.designWidth, this.screenY + state
+                                .displayHeight * 20 / this.designHeight, 32, 32, state.displayWidth * 28 / this.designWidth, state.displayHeight * 28 / this.designHeight,
                         100);
             }
             if (!levels.careerUnlocked[this.careerLevel]) {
@@ -155,7 +155,7 @@ public final class TrackHud extends ButtonWidget {
             }
             if (levels.careerHalos[this.careerLevel]) {
                 // Pulsing highlight: grows by 2 every pulseDelayMs and restarts at pulseLimit
-                this.pulseLimit = state.maxGold * 65 / 1280;
+                this.pulseLimit = state.displayWidth * 65 / 1280;
                 // Once an interval ends, the timer restarts only on the next call, so each step
                 // lasts at least pulseDelayMs plus the gap between calls.
                 if (!this.pulseTiming) {
@@ -178,45 +178,45 @@ public final class TrackHud extends ButtonWidget {
                     this.pulseSize = 0;
                 }
             }
-            graphics.a(this.levelBadge, 0, this.screenX + state.maxGold * 80 / this.designWidth, this.screenY - state.maxGold * 5 / this.designWidth, 128, 32, this.screenWidth * 12 / 10, this.screenHeight * 4 / 10, 100);
+            graphics.a(this.levelBadge, 0, this.screenX + state.displayWidth * 80 / this.designWidth, this.screenY - state.displayWidth * 5 / this.designWidth, 128, 32, this.screenWidth * 12 / 10, this.screenHeight * 4 / 10, 100);
             // The number of stars comes from careerStars, 1 to 3; any other value draws none.
             if (levels.careerStars[this.careerLevel] == 1) {
-                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+                graphics.a(this.starIcon, 0, this.screenX + state.displayWidth * 95 / this.designWidth, this.screenY + state.displayHeight * 20 / this.designHeight, 32, 32, state.displayWidth * 28 / this.designWidth, state.displayHeight * 28 / this.designHeight, 100);
             }
             if (levels.careerStars[this.careerLevel] == 2) {
-                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
-                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+                graphics.a(this.starIcon, 0, this.screenX + state.displayWidth * 95 / this.designWidth, this.screenY + state.displayHeight * 20 / this.designHeight, 32, 32, state.displayWidth * 28 / this.designWidth, state.displayHeight * 28 / this.designHeight, 100);
+                graphics.a(this.starIcon, 0, this.screenX + state.displayWidth * 125 / this.designWidth, this.screenY + state.displayHeight * 20 / this.designHeight, 32, 32, state.displayWidth * 28 / this.designWidth, state.displayHeight * 28 / this.designHeight, 100);
             }
             if (levels.careerStars[this.careerLevel] == 3) {
-                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
-                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
-                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 155 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+                graphics.a(this.starIcon, 0, this.screenX + state.displayWidth * 95 / this.designWidth, this.screenY + state.displayHeight * 20 / this.designHeight, 32, 32, state.displayWidth * 28 / this.designWidth, state.displayHeight * 28 / this.designHeight, 100);
+                graphics.a(this.starIcon, 0, this.screenX + state.displayWidth * 125 / this.designWidth, this.screenY + state.displayHeight * 20 / this.designHeight, 32, 32, state.displayWidth * 28 / this.designWidth, state.displayHeight * 28 / this.designHeight, 100);
+                graphics.a(this.starIcon, 0, this.screenX + state.displayWidth * 155 / this.designWidth, this.screenY + state.displayHeight * 20 / this.designHeight, 32, 32, state.displayWidth * 28 / this.designWidth, state.displayHeight * 28 / this.designHeight, 100);
             }
         }
-        // fadeTime counts up by one per call. At 2 it sets raceOver, and at 300 it clears raceOver
+        // fadeTime counts up by one per call. At 2 it sets buttonTouched, and at 300 it clears buttonTouched
         // and jumps to -45, which stops the count because the guard needs a positive value. It
         // counts calls, not frames, so several tiles drawn in one frame advance it several times.
         if (state.lastMenuName == "preracecareer" && state.fadeTime > 0) {
             state.fadeTime++;
             if (state.fadeTime == 2)
-                state.raceOver = true;
+                state.buttonTouched = true;
             if (state.fadeTime == 300) {
-                state.raceOver = false;
+                state.buttonTouched = false;
                 state.fadeTime = -45;
             }
         }
         // Touches are handled after the countdown, so the fadeTime of 1 set here is first advanced
         // on the next call.
         if (menuName == state.lastMenuName && this.careerPage == state.carLevel) {
-            // A touch is armed only on cleared tracks and only while selectedTab is not 4.
-            if (isTouchInRadius(state) && state.selectedTab != 4 &&
+            // A touch is armed only on cleared tracks and only while touchAction is not 4.
+            if (isTouchInRadius(state) && state.touchAction != 4 &&
                     levels.careerUnlocked[this.careerLevel])
                 this.isTouched = true;
-            // On the pass where selectedTab is 4, the touch is disarmed whether or not
+            // On the pass where touchAction is 4, the touch is disarmed whether or not
             // isTouchOnButton succeeds. A new race needs a fresh touch.
-            if (this.isTouched && state.selectedTab == 4) {
+            if (this.isTouched && state.touchAction == 4) {
                 if (isTouchOnButton(state)) {
-                    state.raceOver = false;
+                    state.buttonTouched = false;
                     state.fadeTime = 1;
                     state.lastMenuName = "preracecareer";
                     state.trackIndex = this.careerLevel;
@@ -241,10 +241,10 @@ public final class TrackHud extends ButtonWidget {
         if (track >= 20 && track <= 29) {
             this.challengePage = 2;
         }
-        this.screenX = state.maxGold * designX / this.designWidth;
-        this.screenY = state.maxCoins * designY / this.designHeight;
-        this.screenWidth = state.maxGold * 100 / this.designWidth;
-        this.screenHeight = state.maxCoins * 60 / this.designHeight;
+        this.screenX = state.displayWidth * designX / this.designWidth;
+        this.screenY = state.displayHeight * designY / this.designHeight;
+        this.screenWidth = state.displayWidth * 100 / this.designWidth;
+        this.screenHeight = state.displayHeight * 60 / this.designHeight;
         this.hitLeft = this.screenX;
         this.hitWidth = this.screenWidth;
         this.hitTop = this.screenY;
@@ -257,7 +257,7 @@ public final class TrackHud extends ButtonWidget {
      * Works like drawCareer with these differences: a true challengeUnlocked entry gets the filled back
      * and is the only case that accepts touches; every tile gets empty star slots; stars come from
      * levels.challengeStars and the highlight from levels.challengeHalos; and starting a race sets
-     * raceOver immediately.
+     * buttonTouched immediately.
      */
     public final void drawChallenge(p graphics, String menuName, GameState state, LevelState levels) {
         if (this.starIcon == null) {
@@ -280,9 +280,9 @@ public final class TrackHud extends ButtonWidget {
                 this.challengePage == state.carRank) {
             if (levels.challengeUnlocked[this.challengeLevel]) {
                 if (this.isTouched) {
-                    graphics.a(this.trackBackFilled, 0, this.screenX - state.maxGold * 10 / this.designWidth, this.screenY - state
-                                    .maxGold * 10 / this.designWidth, 64, 64, this.screenWidth + state.maxGold * 20 / this.designWidth, this.screenHeight + state
-                                    .maxGold * 20 / this.designWidth, 100);
+                    graphics.a(this.trackBackFilled, 0, this.screenX - state.displayWidth * 10 / this.designWidth, this.screenY - state
+                                    .displayWidth * 10 / this.designWidth, 64, 64, this.screenWidth + state.displayWidth * 20 / this.designWidth, this.screenHeight + state
+                                    .displayWidth * 20 / this.designWidth, 100);
                 }
                 if (!this.isTouched) {
                     graphics.a(this.trackBackFilled, 0, this.screenX, this.screenY, 64, 64, this.screenWidth, this.screenHeight,
@@ -295,7 +295,7 @@ public final class TrackHud extends ButtonWidget {
                 graphics.a(this.trackBackLocked, 0, this.screenX, this.screenY, 64, 64, this.screenWidth, this.screenHeight, 100);
             if (levels.challengeHalos[this.challengeLevel]) {
                 // Pulsing highlight: grows by 2 every pulseDelayMs and restarts at pulseLimit
-                this.pulseLimit = state.maxGold * 65 / 1280;
+                this.pulseLimit = state.displayWidth * 65 / 1280;
                 if (!this.pulseTiming) {
                     this.pulseStartMs = System.currentTimeMillis();
                     this.pulseTiming = true;
@@ -314,46 +314,46 @@ public final class TrackHud extends ButtonWidget {
                     this.pulseSize = 0;
                 }
             }
-            graphics.a(this.levelBadge, 0, this.screenX + state.maxGold * 80 / this.designWidth, this.screenY - state.maxGold * 5 / this.designWidth, 128, 32, this.screenWidth * 12 / 10, this.screenHeight * 4 / 10, 100);
+            graphics.a(this.levelBadge, 0, this.screenX + state.displayWidth * 80 / this.designWidth, this.screenY - state.displayWidth * 5 / this.designWidth, 128, 32, this.screenWidth * 12 / 10, this.screenHeight * 4 / 10, 100);
             // Empty slots are drawn for every challenge tile, and the filled stars below cover
             // them.
-            graphics.a(this.unstarIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
-            graphics.a(this.unstarIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
-            graphics.a(this.unstarIcon, 0, this.screenX + state.maxGold * 155 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+            graphics.a(this.unstarIcon, 0, this.screenX + state.displayWidth * 95 / this.designWidth, this.screenY + state.displayHeight * 20 / this.designHeight, 32, 32, state.displayWidth * 28 / this.designWidth, state.displayHeight * 28 / this.designHeight, 100);
+            graphics.a(this.unstarIcon, 0, this.screenX + state.displayWidth * 125 / this.designWidth, this.screenY + state.displayHeight * 20 / this.designHeight, 32, 32, state.displayWidth * 28 / this.designWidth, state.displayHeight * 28 / this.designHeight, 100);
+            graphics.a(this.unstarIcon, 0, this.screenX + state.displayWidth * 155 / this.designWidth, this.screenY + state.displayHeight * 20 / this.designHeight, 32, 32, state.displayWidth * 28 / this.designWidth, state.displayHeight * 28 / this.designHeight, 100);
             if (levels.challengeStars[this.challengeLevel] == 1) {
-                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+                graphics.a(this.starIcon, 0, this.screenX + state.displayWidth * 95 / this.designWidth, this.screenY + state.displayHeight * 20 / this.designHeight, 32, 32, state.displayWidth * 28 / this.designWidth, state.displayHeight * 28 / this.designHeight, 100);
             }
             if (levels.challengeStars[this.challengeLevel] == 2) {
-                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
-                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+                graphics.a(this.starIcon, 0, this.screenX + state.displayWidth * 95 / this.designWidth, this.screenY + state.displayHeight * 20 / this.designHeight, 32, 32, state.displayWidth * 28 / this.designWidth, state.displayHeight * 28 / this.designHeight, 100);
+                graphics.a(this.starIcon, 0, this.screenX + state.displayWidth * 125 / this.designWidth, this.screenY + state.displayHeight * 20 / this.designHeight, 32, 32, state.displayWidth * 28 / this.designWidth, state.displayHeight * 28 / this.designHeight, 100);
             }
             if (levels.challengeStars[this.challengeLevel] == 3) {
-                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 95 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
-                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 125 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
-                graphics.a(this.starIcon, 0, this.screenX + state.maxGold * 155 / this.designWidth, this.screenY + state.maxCoins * 20 / this.designHeight, 32, 32, state.maxGold * 28 / this.designWidth, state.maxCoins * 28 / this.designHeight, 100);
+                graphics.a(this.starIcon, 0, this.screenX + state.displayWidth * 95 / this.designWidth, this.screenY + state.displayHeight * 20 / this.designHeight, 32, 32, state.displayWidth * 28 / this.designWidth, state.displayHeight * 28 / this.designHeight, 100);
+                graphics.a(this.starIcon, 0, this.screenX + state.displayWidth * 125 / this.designWidth, this.screenY + state.displayHeight * 20 / this.designHeight, 32, 32, state.displayWidth * 28 / this.designWidth, state.displayHeight * 28 / this.designHeight, 100);
+                graphics.a(this.starIcon, 0, this.screenX + state.displayWidth * 155 / this.designWidth, this.screenY + state.displayHeight * 20 / this.designHeight, 32, 32, state.displayWidth * 28 / this.designWidth, state.displayHeight * 28 / this.designHeight, 100);
             }
         }
-        // Same countdown as in career, keyed to "preracechallenge". raceOver is already true from
+        // Same countdown as in career, keyed to "preracechallenge". buttonTouched is already true from
         // the touch, so step 2 sets it again.
         if (state.lastMenuName == "preracechallenge" && state.fadeTime > 0) {
             state.fadeTime++;
             if (state.fadeTime == 2)
-                state.raceOver = true;
+                state.buttonTouched = true;
             if (state.fadeTime == 300) {
-                state.raceOver = false;
+                state.buttonTouched = false;
                 state.fadeTime = -45;
             }
         }
         if (menuName == state.lastMenuName && this.challengePage == state.carRank && levels
                 .challengeUnlocked[this.challengeLevel]) {
-            if (isTouchInRadius(state) && state.selectedTab != 4)
+            if (isTouchInRadius(state) && state.touchAction != 4)
                 this.isTouched = true;
             // The touch is disarmed before the button check here. The result is the same as the
             // career order.
-            if (this.isTouched && state.selectedTab == 4) {
+            if (this.isTouched && state.touchAction == 4) {
                 this.isTouched = false;
                 if (isTouchOnButton(state)) {
-                    state.raceOver = true;
+                    state.buttonTouched = true;
                     state.fadeTime = 1;
                     state.lastMenuName = "preracechallenge";
                     state.trackLevel = this.challengeLevel;

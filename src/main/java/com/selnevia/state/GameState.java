@@ -52,9 +52,9 @@ public final class GameState {
 
 	// ---- screen size in pixels
 
-	public int maxGold;
+	public int displayWidth;
 
-	public int maxCoins;
+	public int displayHeight;
 
 	// ---- menus
 
@@ -91,7 +91,7 @@ public final class GameState {
 	 */
 	public String loadStage = "first";
 
-	public boolean cameraLocked;
+	public boolean giftPopupOpen;
 
 	/**
 	 * The free gift (car 2, 6888 gold, 3 chips) is granted once, while this is set.
@@ -122,9 +122,9 @@ public final class GameState {
 	 */
 	public boolean paused;
 
-	// ---- touch (selectedTab: 1 down, 3 move, 4 up, 2 pointer up)
+	// ---- touch (touchAction: 1 down, 3 move, 4 up, 2 pointer up)
 
-	public int selectedTab;
+	public int touchAction;
 
 	public int selectedSlot;
 
@@ -141,29 +141,29 @@ public final class GameState {
 	public float dragY = -1000;
 
 	/**
-	 * Pointer 0: carPosX is its x and cameraX its y.
+	 * Pointer 0: pointer0X is its x and pointer0Y its y.
 	 */
-	public float carPosX;
+	public float pointer0X;
 
-	public float cameraX;
+	public float pointer0Y;
 
 	/**
-	 * Pointer 1: carPosY is its x and cameraY its y.
+	 * Pointer 1: pointer1X is its x and pointer1Y its y.
 	 */
-	public float carPosY;
+	public float pointer1X;
 
-	public float cameraY;
+	public float pointer1Y;
 
-	public boolean carMenuOpen;
+	public boolean touchUp;
 
-	public boolean garageDetailOpen;
+	public boolean pointer0Up;
 
-	public boolean upgradeDetailOpen;
+	public boolean pointer1Up;
 
 	/**
 	 * A button was touched: plays the button click.
 	 */
-	public boolean raceOver;
+	public boolean buttonTouched;
 
 	// ---- sound
 

@@ -36,8 +36,8 @@ public class GameScreensTest {
         GameState.context = RuntimeEnvironment.getApplication();
         Game_run.appResources = RuntimeEnvironment.getApplication().getResources();
         st = new GameState();
-        st.maxGold = 1280;
-        st.maxCoins = 800;
+        st.displayWidth = 1280;
+        st.displayHeight = 800;
         // as Game_run.onResume sets them
         st.showLap = true;
         st.showSpeed = true;
@@ -59,12 +59,12 @@ public class GameScreensTest {
     private void tap(float x, float y) {
         st.lastTouchX = x;
         st.lastTouchY = y;
-        st.carPosX = x;
-        st.cameraX = y;
-        st.selectedTab = 1;
+        st.pointer0X = x;
+        st.pointer0Y = y;
+        st.touchAction = 1;
         frame();
-        st.selectedTab = 4;
-        st.raceOver = false;
+        st.touchAction = 4;
+        st.buttonTouched = false;
         frame();
         // the release frame draws a widget twice; the next frame shows the outcome
         frame();
@@ -127,7 +127,7 @@ public class GameScreensTest {
                 st.difficulty = st.carLevel = st.carRank = page;
                 st.selectedItem = st.selectedChip = page + 1;
                 st.itemIndex = page * 4 + 1;
-                st.cameraLocked = page == 1;
+                st.giftPopupOpen = page == 1;
                 st.orderPending = page != 0;
                 st.gravityControl = st.flagT = page == 2;
                 st.countE = 2;

@@ -174,7 +174,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         if (game.gameState.showSpeed) {
             if (game.gameState.minePower) {
                 if (game.gameState.isReady) {
-                    game.buttonSound.playButtonThrottled(game.gameState, game.gameState.raceOver);
+                    game.buttonSound.playButtonThrottled(game.gameState, game.gameState.buttonTouched);
                     game.countThreeSound.playIfEnabled(6, game.gameState, game.gameState.countThreeCue);
                     game.countTwoSound.playIfEnabled(7, game.gameState, game.gameState.countTwoCue);
                     game.countOneSound.playIfEnabled(8, game.gameState, game.gameState.countOneCue);

@@ -212,8 +212,8 @@ public class Game_run extends Activity {
 	        screenWidth = display.getWidth() ;
 			screenHeight = display.getHeight() ;	        
 			
-			gameState.maxGold = screenWidth; 
-			gameState.maxCoins = screenHeight;
+			gameState.displayWidth = screenWidth; 
+			gameState.displayHeight = screenHeight;
 	        
 	         surfaceView = new GLSurfaceView(getApplication());
 	       // The GLES 2 client version has to be set before setRenderer; GLSurfaceView rejects it
@@ -450,13 +450,13 @@ public class Game_run extends Activity {
       		    			
       		    			touchY = me.getY(0);
       		    			
-      		    			gameState.selectedTab = 1;
-      		    			gameState.carMenuOpen = false;
+      		    			gameState.touchAction = 1;
+      		    			gameState.touchUp = false;
       		    
-      		    			gameState.carPosX = me.getX(0);
-      		    			// cameraX takes the Y coordinate here; keep X and Y paired the same
+      		    			gameState.pointer0X = me.getX(0);
+      		    			// pointer0Y takes the Y coordinate here; keep X and Y paired the same
       		    			// way in every branch.
-      		    			gameState.cameraX = me.getY(0);
+      		    			gameState.pointer0Y = me.getY(0);
       		    			
       		    			touchActive = false;
       		    			// -1000 lies outside any screen coordinate, so it marks that no
@@ -470,13 +470,13 @@ public class Game_run extends Activity {
       	    			
       	    			touchY = me.getY(0);
       	    			
-      	    			gameState.selectedTab = 3;
-      	    			gameState.carMenuOpen = false;
+      	    			gameState.touchAction = 3;
+      	    			gameState.touchUp = false;
       	    		
-      	    			gameState.carPosX = me.getX(0);
-      	    			gameState.cameraX = me.getY(0);
+      	    			gameState.pointer0X = me.getX(0);
+      	    			gameState.pointer0Y = me.getY(0);
       	    			
-      	    			gameState.raceOver = false;
+      	    			gameState.buttonTouched = false;
       	    			
       			} else if (action == MotionEvent.ACTION_UP){
         			
@@ -488,13 +488,13 @@ public class Game_run extends Activity {
   	    			gameState.dragX = me.getX(0);
   	    			gameState.dragY = me.getY(0);
   	    			
-  	    			gameState.selectedTab = 4;
-  	    			gameState.carMenuOpen = true;
+  	    			gameState.touchAction = 4;
+  	    			gameState.touchUp = true;
   	    		
-  	    			gameState.carPosX = me.getX(0);
-  	    			gameState.cameraX = me.getY(0);
+  	    			gameState.pointer0X = me.getX(0);
+  	    			gameState.pointer0Y = me.getY(0);
   	    			
-  	    			gameState.raceOver = false;
+  	    			gameState.buttonTouched = false;
       	    			
       			}
         		   
@@ -507,7 +507,7 @@ public class Game_run extends Activity {
         	   
            if (me.getPointerCount() == 2) {
         	   
-        	   gameState.raceOver = false;
+        	   gameState.buttonTouched = false;
         	   
         	   gameState.selectedSlot = 2;
         	   
@@ -534,11 +534,11 @@ public class Game_run extends Activity {
     			
     			touchY = me.getY(0);
     			
-    			gameState.selectedTab = 1;
-    			gameState.garageDetailOpen = false;
+    			gameState.touchAction = 1;
+    			gameState.pointer0Up = false;
     			touchActive = false;
-    			gameState.carPosX = me.getX(0);
-    			gameState.cameraX = me.getY(0);
+    			gameState.pointer0X = me.getX(0);
+    			gameState.pointer0Y = me.getY(0);
 				
     			gameState.dragX = -1000;
     			gameState.dragY = -1000;
@@ -556,11 +556,11 @@ public class Game_run extends Activity {
 	    			
 	    			touchY = me.getY(1);
 	    			
-	    			gameState.selectedTab = 1;
-	    			gameState.upgradeDetailOpen = false;
+	    			gameState.touchAction = 1;
+	    			gameState.pointer1Up = false;
 	    			
-	    			gameState.carPosY = me.getX(1);
-	    			gameState.cameraY = me.getY(1);
+	    			gameState.pointer1X = me.getX(1);
+	    			gameState.pointer1Y = me.getY(1);
    			
       			}
 
@@ -572,12 +572,12 @@ public class Game_run extends Activity {
     			
     			touchY = me.getY(0);
     			
-    			gameState.selectedTab = 2;
-    			gameState.garageDetailOpen = true;
+    			gameState.touchAction = 2;
+    			gameState.pointer0Up = true;
     			touchActive = true;
     			
-    			gameState.carPosX = me.getX(0);
-    			gameState.cameraX = me.getY(0);
+    			gameState.pointer0X = me.getX(0);
+    			gameState.pointer0Y = me.getY(0);
    			
 			}
    			
@@ -589,11 +589,11 @@ public class Game_run extends Activity {
     			
     			touchY = me.getY(1);
     			
-    			gameState.selectedTab = 2;
-    			gameState.upgradeDetailOpen = true;
+    			gameState.touchAction = 2;
+    			gameState.pointer1Up = true;
     			
-    			gameState.carPosY = me.getX(1);
-    			gameState.cameraY = me.getY(1);
+    			gameState.pointer1X = me.getX(1);
+    			gameState.pointer1Y = me.getY(1);
    			
 			}
         	    			
