@@ -43,10 +43,10 @@ public final class SoundManager {
     /**
      * The code must be in soundIds, because a missing key yields null and unboxing it throws
      * NullPointerException. Plays once (loop 0) at priority 1 and rate 1.0, with
-     * GameState.unitScale on both channels.
+     * GameState.soundVolume on both channels.
      */
     private void playSound(int soundCode) {
-        soundPool.play(((Integer)soundIds.get(soundCode)).intValue(), GameState.unitScale, GameState.unitScale, 1, 0, 1.0F);
+        soundPool.play(((Integer)soundIds.get(soundCode)).intValue(), GameState.soundVolume, GameState.soundVolume, 1, 0, 1.0F);
     }
 
     public final void loadButtonSound() {
@@ -67,7 +67,7 @@ public final class SoundManager {
     }
 
     public final void playIfEnabled(int soundCode, GameState state, boolean flag) {
-        if ((state.showSpeed) && (flag)) {
+        if ((state.soundEffectsOn) && (flag)) {
             playSound(soundCode);
             // Every play sets the music stream to index 7 with no flags, replacing whatever volume
             // the user had set.
@@ -99,33 +99,33 @@ public final class SoundManager {
     }
 
     /**
-     * One-shot: plays once each time flagN (a coin picked up) is set, then clears it.
+     * One-shot: plays once each time goldSoundPending (a coin picked up) is set, then clears it.
      */
     public final void playGoldSound(GameState state) {
-        if (state.flagN) {
+        if (state.goldSoundPending) {
             playSound(13);
             audioManager.setStreamVolume(3, 7, 0);
-            state.flagN = false;
+            state.goldSoundPending = false;
         }
     }
 
     /**
-     * Same gate as playThrottled, but state.musicLoop is the open flag and buttonThreshold (10) is
-     * the count. Nothing changes while showSpeed is false.
+     * Same gate as playThrottled, but state.buttonSoundReady is the open flag and buttonThreshold (10) is
+     * the count. Nothing changes while soundEffectsOn is false.
      */
     public final void playButtonThrottled(GameState state, boolean flag) {
-        if (state.showSpeed) {
-            if ((flag) && (state.musicLoop)) {
+        if (state.soundEffectsOn) {
+            if ((flag) && (state.buttonSoundReady)) {
                 playSound(4);
                 audioManager.setStreamVolume(3, 7, 0);
-                state.musicLoop = false;
+                state.buttonSoundReady = false;
                 flag = false;
             }
-            if ((!state.musicLoop) && (!flag)) {
+            if ((!state.buttonSoundReady) && (!flag)) {
                 throttleCount += 1;
                 if (throttleCount >= buttonThreshold) {
                     throttleCount = 0;
-                    state.musicLoop = true;
+                    state.buttonSoundReady = true;
                 }
             }
         }
@@ -174,17 +174,17 @@ public final class SoundManager {
     }
 
     /**
-     * Edge-triggered: it plays when flag turns true, pendingCount stays 1 while flag stays true,
+     * Edge-triggered: it plays when flag turns true, speedSoundLatch stays 1 while flag stays true,
      * and the next call with flag false re-arms it.
      */
     public final void playSpeedSound(GameState state, boolean flag) {
-        if ((flag) && (state.pendingCount == 0)) {
+        if ((flag) && (state.speedSoundLatch == 0)) {
             playSound(10);
-            state.pendingCount = 1;
+            state.speedSoundLatch = 1;
             audioManager.setStreamVolume(3, 7, 0);
         }
-        if ((!flag) && (state.pendingCount == 1)) {
-            state.pendingCount = 0;
+        if ((!flag) && (state.speedSoundLatch == 1)) {
+            state.speedSoundLatch = 0;
         }
     }
 
@@ -225,10 +225,10 @@ public final class SoundManager {
     }
 
     public final void playFinish(GameState state) {
-        if (state.flagM) {
+        if (state.finishSoundPending) {
             playSound(3);
             audioManager.setStreamVolume(3, 7, 0);
-            state.flagM = false;
+            state.finishSoundPending = false;
         }
     }
 
@@ -247,15 +247,15 @@ public final class SoundManager {
     }
 
     /**
-     * start runs on every call while showLap is true, and MediaPlayer keeps playing if already
-     * started. With showLap false the player is muted by volume 0 but not paused.
+     * start runs on every call while musicOn is true, and MediaPlayer keeps playing if already
+     * started. With musicOn false the player is muted by volume 0 but not paused.
      */
     public final void setBackgroundMusic(GameState state) {
-        if (state.showLap) {
-            musicPlayer.setVolume(GameState.dampScale, GameState.dampScale);
+        if (state.musicOn) {
+            musicPlayer.setVolume(GameState.musicVolume, GameState.musicVolume);
             musicPlayer.start();
             musicPlayer.setLooping(true);
-        } else if (!state.showLap) {
+        } else if (!state.musicOn) {
             musicPlayer.setVolume(0.0F, 0.0F);
         }
     }

@@ -461,13 +461,13 @@ public final class RacingCar extends KartBase {
 
         if (gameState.orderPending) {
             if (jetLeft.l()) //player
-                gameState.flagE = true;
+                gameState.jetOn = true;
             if (!jetLeft.l())
-                gameState.flagE = false;//player
+                gameState.jetOn = false;//player
             if (touching)
-                gameState.flagG = true;
+                gameState.carContact = true;
             if (!touching)
-                gameState.flagG = false;
+                gameState.carContact = false;
             // speedBoosts must hold at least one entry.
             raceTrackBuilder.boostTarget = raceTrackBuilder.speedBoosts[0];
             if (!hit) {

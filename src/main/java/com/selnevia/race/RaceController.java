@@ -770,7 +770,7 @@ public final class RaceController {
                     if (track.coinGlows[i].l()) {
                         track.coinGlows[i].a(false);
                         player.pickedCoins++;
-                        game.flagN = true;
+                        game.goldSoundPending = true;
                     }
                 }
             }
@@ -946,15 +946,15 @@ public final class RaceController {
                 player.chaserLaunchesLeft = 0;
                 game.mineUsed = false;
                 game.bombVisible = false;
-                game.flagM = false;
+                game.finishSoundPending = false;
                 game.flagI = false;
-                game.flagN = false;
+                game.goldSoundPending = false;
                 game.shieldUsed = false;
                 game.flagJ = false;
-                game.flagN = false;
+                game.goldSoundPending = false;
                 game.flagR = false;
-                game.flagM = true;
-                game.flagE = false;
+                game.finishSoundPending = true;
+                game.jetOn = false;
 
                 // The missile's bomb is stopped here the same way as on a full reset, but only
                 // when its frame is not 0.

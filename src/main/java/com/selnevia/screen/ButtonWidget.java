@@ -774,36 +774,36 @@ public class ButtonWidget {
             if (isTouched) {
                 isTouched = false;
                 if (presetIndex == 0) {
-                    // Presets 0 to 3 turn on the HUD flags one more at a time. unitScale and
-                    // dampScale are static in GameState, so they change for every instance, set to
+                    // Presets 0 to 3 light the volume segments one more at a time. soundVolume and
+                    // musicVolume are static in GameState, so they change for every instance, set to
                     // 0.2, 0.5, 0.8 and 1.0 in turn.
-                    uiState.showRank = true;
-                    uiState.showMinimap = false;
-                    uiState.showPause = false;
-                    uiState.showResult = false;
-                    GameState.unitScale = 0.2f;
-                    GameState.dampScale = 0.2f;
+                    uiState.volumeSegment0 = true;
+                    uiState.volumeSegment1 = false;
+                    uiState.volumeSegment2 = false;
+                    uiState.volumeSegment3 = false;
+                    GameState.soundVolume = 0.2f;
+                    GameState.musicVolume = 0.2f;
                 } else if (presetIndex == 1) {
-                    uiState.showRank = true;
-                    uiState.showMinimap = true;
-                    uiState.showPause = false;
-                    uiState.showResult = false;
-                    GameState.unitScale = 0.5f;
-                    GameState.dampScale = 0.5f;
+                    uiState.volumeSegment0 = true;
+                    uiState.volumeSegment1 = true;
+                    uiState.volumeSegment2 = false;
+                    uiState.volumeSegment3 = false;
+                    GameState.soundVolume = 0.5f;
+                    GameState.musicVolume = 0.5f;
                 } else if (presetIndex == 2) {
-                    uiState.showRank = true;
-                    uiState.showMinimap = true;
-                    uiState.showPause = true;
-                    uiState.showResult = false;
-                    GameState.unitScale = 0.8f;
-                    GameState.dampScale = 0.8f;
+                    uiState.volumeSegment0 = true;
+                    uiState.volumeSegment1 = true;
+                    uiState.volumeSegment2 = true;
+                    uiState.volumeSegment3 = false;
+                    GameState.soundVolume = 0.8f;
+                    GameState.musicVolume = 0.8f;
                 } else if (presetIndex == 3) {
-                    uiState.showRank = true;
-                    uiState.showMinimap = true;
-                    uiState.showPause = true;
-                    uiState.showResult = true;
-                    GameState.unitScale = 1.0f;
-                    GameState.dampScale = 1.0f;
+                    uiState.volumeSegment0 = true;
+                    uiState.volumeSegment1 = true;
+                    uiState.volumeSegment2 = true;
+                    uiState.volumeSegment3 = true;
+                    GameState.soundVolume = 1.0f;
+                    GameState.musicVolume = 1.0f;
                 }
             }
         }
@@ -1373,11 +1373,11 @@ public class ButtonWidget {
         if (actionName == "OptionMusic" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                if (uiState.showLap) {
-                    uiState.showLap = false;
+                if (uiState.musicOn) {
+                    uiState.musicOn = false;
                     image = uiState.textureManager.c("option_closeback");
-                } else if (!uiState.showLap) {
-                    uiState.showLap = true;
+                } else if (!uiState.musicOn) {
+                    uiState.musicOn = true;
                     image = uiState.textureManager.c("option_openback");
                 }
             }
@@ -1385,11 +1385,11 @@ public class ButtonWidget {
         if (actionName == "OptionSound" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                if (uiState.showSpeed) {
-                    uiState.showSpeed = false;
+                if (uiState.soundEffectsOn) {
+                    uiState.soundEffectsOn = false;
                     image = uiState.textureManager.c("option_closeback");
-                } else if (!uiState.showSpeed) {
-                    uiState.showSpeed = true;
+                } else if (!uiState.soundEffectsOn) {
+                    uiState.soundEffectsOn = true;
                     image = uiState.textureManager.c("option_openback");
                 }
             }

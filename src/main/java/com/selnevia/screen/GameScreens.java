@@ -457,10 +457,10 @@ public final class GameScreens {
         optionSound.drawGiftButton(fb, "option", "option_openback", st, ld, "OptionSound");
         optionControl.drawGiftButton(fb, "option", "option_control", st, ld, "Option_control");
         optionControlState.drawToggleSprite(fb, "option", "option_tilt", "option_touch", st, st.showTutorial);
-        optionVolume[0].drawSelectableSprite(fb, "option", "option_voloff", "option_volon", st, st.showRank, 0);
-        optionVolume[1].drawSelectableSprite(fb, "option", "option_voloff", "option_volon", st, st.showMinimap, 1);
-        optionVolume[2].drawSelectableSprite(fb, "option", "option_voloff", "option_volon", st, st.showPause, 2);
-        optionVolume[3].drawSelectableSprite(fb, "option", "option_voloff", "option_volon", st, st.showResult, 3);
+        optionVolume[0].drawSelectableSprite(fb, "option", "option_voloff", "option_volon", st, st.volumeSegment0, 0);
+        optionVolume[1].drawSelectableSprite(fb, "option", "option_voloff", "option_volon", st, st.volumeSegment1, 1);
+        optionVolume[2].drawSelectableSprite(fb, "option", "option_voloff", "option_volon", st, st.volumeSegment2, 2);
+        optionVolume[3].drawSelectableSprite(fb, "option", "option_voloff", "option_volon", st, st.volumeSegment3, 3);
         aboutBack.drawMenuSprite(fb, "about", "about_back", st);
         helpBack.drawMenuSprite(fb, "help", "help_back", st);
     }

@@ -31,12 +31,12 @@ public final class GameState {
 	/**
 	 * Sound-effect volume; the volume presets write 0.2, 0.5, 0.8 or 1.0.
 	 */
-	public static float unitScale = 1.0f;
+	public static float soundVolume = 1.0f;
 
 	/**
-	 * Music volume, written together with unitScale.
+	 * Music volume, written together with soundVolume.
 	 */
-	public static float dampScale = 1.0f;
+	public static float musicVolume = 1.0f;
 
 	/**
 	 * The purchase listener (Game_run's gameEngine); every order is answered to it.
@@ -170,35 +170,35 @@ public final class GameState {
 	/**
 	 * Sound effects on.
 	 */
-	public boolean showSpeed;
+	public boolean soundEffectsOn;
 
 	/**
 	 * Music on.
 	 */
-	public boolean showLap;
+	public boolean musicOn;
 
 	/**
 	 * The option screen's four volume segments. The game starts at volume 1.0, the fourth preset,
 	 * which lights all four.
 	 */
-	public boolean showRank = true;
+	public boolean volumeSegment0 = true;
 
-	public boolean showMinimap = true;
+	public boolean volumeSegment1 = true;
 
-	public boolean showPause = true;
+	public boolean volumeSegment2 = true;
 
-	public boolean showResult = true;
+	public boolean volumeSegment3 = true;
 
-	public boolean musicLoop;
+	public boolean buttonSoundReady;
 
-	public int pendingCount;
+	public int speedSoundLatch;
 
 	public boolean lastLapSoundPending;
 
 	/**
 	 * The sounds are loaded.
 	 */
-	public boolean isReady;
+	public boolean soundsLoaded;
 
 	public boolean soundOn;
 
@@ -216,12 +216,12 @@ public final class GameState {
 	/**
 	 * The player's jet is on: the speed sound.
 	 */
-	public boolean flagE;
+	public boolean jetOn;
 
 	/**
 	 * The player touches another car: the collide sound.
 	 */
-	public boolean flagG;
+	public boolean carContact;
 
 	public boolean bombVisible;
 
@@ -340,12 +340,12 @@ public final class GameState {
 	/**
 	 * Set at the finish: the finish sound.
 	 */
-	public boolean flagM;
+	public boolean finishSoundPending;
 
 	/**
 	 * Set on a coin pick-up: the gold sound.
 	 */
-	public boolean flagN;
+	public boolean goldSoundPending;
 
 	public int score;
 

@@ -45,7 +45,7 @@ public class SoundManagerTest {
 		sound.playIfEnabled(6, state, true);
 		sound.playIfEnabled(6, state, false);
 		assertFalse(pool().wasResourcePlayed(R.raw.onracing_3));
-		state.showSpeed = true;
+		state.soundEffectsOn = true;
 		sound.playIfEnabled(6, state, true);
 		assertTrue(pool().wasResourcePlayed(R.raw.onracing_3));
 	}
@@ -53,22 +53,22 @@ public class SoundManagerTest {
 	@Test
 	public void theGoldSoundPlaysOncePerCoin() throws Exception {
 		sound.loadGoldSound();
-		state.flagN = true;
+		state.goldSoundPending = true;
 		sound.playGoldSound(state);
 		sound.playGoldSound(state);
-		assertFalse(state.flagN);
+		assertFalse(state.goldSoundPending);
 		assertEquals(1, pool().getResourcePlaybacks(R.raw.onracing_getgold).size());
 	}
 
 	@Test
 	public void musicPlaysWhileOnAndIsMutedWhenOff() {
 		sound.loadBackgroundMusic();
-		state.showLap = true;
-		GameState.dampScale = 0.5f;
+		state.musicOn = true;
+		GameState.musicVolume = 0.5f;
 		sound.setBackgroundMusic(state);
 		assertTrue(sound.musicPlayer.isPlaying());
 		assertEquals(0.5f, shadowOf(sound.musicPlayer).getLeftVolume(), 0f);
-		state.showLap = false;
+		state.musicOn = false;
 		sound.setBackgroundMusic(state);
 		assertEquals(0f, shadowOf(sound.musicPlayer).getLeftVolume(), 0f);
 	}

@@ -275,7 +275,7 @@ public class RaceTest {
         updateRace();
         updateRace();
         assertEquals(1, player.pickedCoins);
-        assertTrue(game.flagN);
+        assertTrue(game.goldSoundPending);
         assertFalse(glow.l());
 
         float cruise = player.cruiseSpeed;

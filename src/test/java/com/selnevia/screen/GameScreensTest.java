@@ -39,8 +39,8 @@ public class GameScreensTest {
         st.displayWidth = 1280;
         st.displayHeight = 800;
         // as Game_run.onResume sets them
-        st.showLap = true;
-        st.showSpeed = true;
+        st.musicOn = true;
+        st.soundEffectsOn = true;
         ld = new LevelState();
         car = new RacingCar("newcar/model/0_body.zip");
         screens = new GameScreens();
@@ -99,7 +99,7 @@ public class GameScreensTest {
         assertEquals(2, shown("option_openback"));
         // music off: the button shows the closed image
         tap(660, 220);
-        assertFalse(st.showLap);
+        assertFalse(st.musicOn);
         assertEquals(1, shown("option_closeback"));
         tap(1180, 730);
         assertSame("start", st.lastMenuName);

@@ -168,24 +168,24 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         // The same for the four chips; the upgrades write what they spend back with keepChips.
         game.levelState.showChips();
         game.backgroundMusic.setBackgroundMusic(game.gameState);
-        // Per-frame sound updates need showSpeed, minePower and isReady all true. isReady is set
+        // Per-frame sound updates need soundEffectsOn, minePower and soundsLoaded all true. soundsLoaded is set
         // only after the sounds load further down, so on the first frame that qualifies, loading
         // happens after this check. Updates start on the next frame.
-        if (game.gameState.showSpeed) {
+        if (game.gameState.soundEffectsOn) {
             if (game.gameState.minePower) {
-                if (game.gameState.isReady) {
+                if (game.gameState.soundsLoaded) {
                     game.buttonSound.playButtonThrottled(game.gameState, game.gameState.buttonTouched);
                     game.countThreeSound.playIfEnabled(6, game.gameState, game.gameState.countThreeCue);
                     game.countTwoSound.playIfEnabled(7, game.gameState, game.gameState.countTwoCue);
                     game.countOneSound.playIfEnabled(8, game.gameState, game.gameState.countOneCue);
                     game.goSound.playIfEnabled(9, game.gameState, game.gameState.countGoCue);
-                    game.speedSound.playSpeedSound(game.gameState, game.gameState.flagE);
+                    game.speedSound.playSpeedSound(game.gameState, game.gameState.jetOn);
                     SoundManager missileSound = game.missileSound;
                     GameState gameState1 = game.gameState;
                     game.missileSound.playRepeatThrottled(12, game.gameState.missileUsed);
                     SoundManager collideSound = game.collideSound;
                     GameState gameState2 = game.gameState;
-                    game.collideSound.playThrottled(11, game.gameState.flagG);
+                    game.collideSound.playThrottled(11, game.gameState.carContact);
                     SoundManager bombSound = game.bombSound;
                     GameState gameState3 = game.gameState;
                     game.bombSound.playThrottled(1, game.gameState.bombVisible);
@@ -493,12 +493,12 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         // Called on every frame, not only at race start.
         trackBuilder2.setupRace(world5, racingCar10, kartA25, kartB15, kartC5, kartD5, kartE5, kartF5, gameState8, levelState3);
         game.fireworks.drawFireworks(game.gameState, game.frameBuffer);
-        // Sounds are loaded once. isReady is set first, so this block does not run again while it
+        // Sounds are loaded once. soundsLoaded is set first, so this block does not run again while it
         // stays true.
-        if (game.gameState.showSpeed) {
+        if (game.gameState.soundEffectsOn) {
             if (game.gameState.minePower) {
-                if (!game.gameState.isReady) {
-                    game.gameState.isReady = true;
+                if (!game.gameState.soundsLoaded) {
+                    game.gameState.soundsLoaded = true;
                     game.buttonSound.loadButtonSound();
                     game.backgroundMusic.loadBackgroundMusic();
                     game.countThreeSound.loadRace3Sound();

@@ -408,8 +408,8 @@ public class Game_run extends Activity {
                 super.onResume();
                 surfaceView.onResume();
                  
-                gameState.showSpeed = true;
-                gameState.showLap = true;
+                gameState.soundEffectsOn = true;
+                gameState.musicOn = true;
 
         }
         
@@ -418,8 +418,8 @@ public class Game_run extends Activity {
                 super.onStop();
 
                 // The flags are cleared before setBackgroundMusic so that call sees them off.
-                gameState.showSpeed = false;
-                gameState.showLap = false;
+                gameState.soundEffectsOn = false;
+                gameState.musicOn = false;
 
 				backgroundMusic.setBackgroundMusic(gameState);
 
