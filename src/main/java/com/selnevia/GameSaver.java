@@ -24,14 +24,14 @@ public final class GameSaver {
      * @param state 状态标志
      */
     public final void save(LevelState level, GameState state) {
-        // The save runs only while tutorialShown is true, and the flag is cleared at once. One
+        // The save runs only while saveRequested is true, and the flag is cleared at once. One
         // raised flag therefore produces at most one write, and later calls do nothing until some
         // other code sets the flag again.
-        if (state.tutorialShown == true) {
+        if (state.saveRequested == true) {
             // The flag is cleared before any value is put. If a later line throws, for example on
             // a short array or a null board, the flag is already false and commit is never
             // reached. Nothing is written, and the save is not repeated on the next call.
-            state.tutorialShown = false;
+            state.saveRequested = false;
             // The editor collects every put below, and nothing reaches storage until commit at the
             // end. Keys not put in this pass keep whatever value the file already held.
             SharedPreferences.Editor editor = context.getSharedPreferences("my_save", Context.MODE_PRIVATE).edit();
@@ -382,16 +382,16 @@ public final class GameSaver {
      * @param state 状态标志
      */
     public final void load(LevelState level, GameState state) {
-        // Loading runs only while raceStarted is true, and the flag is cleared at once, so one
+        // Loading runs only while loadRequested is true, and the flag is cleared at once, so one
         // raised flag restores the save at most once.
-        if (state.raceStarted == true) {
-            state.raceStarted = false;
+        if (state.loadRequested == true) {
+            state.loadRequested = false;
             SharedPreferences prefs = context.getSharedPreferences("my_save", Context.MODE_PRIVATE);
             // This value is read before the save check, so level.firstPlay is set even on a fresh
             // install with no save, where it defaults to true.
             level.firstPlay = prefs.getBoolean("first_play0", true);
             // The first play's race stands still behind the tutorial tips; the last tip clears both.
-            state.missilePower = level.firstPlay;
+            state.carsFrozen = level.firstPlay;
             // With no marker the method returns here. Every other field keeps its in-memory value,
             // and soundOn is left untouched.
             if (prefs.getString("havesave", null) == null) {

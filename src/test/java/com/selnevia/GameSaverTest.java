@@ -68,17 +68,17 @@ public class GameSaverTest {
 		}
 		saved.ownedBeauties = new boolean[] {true, false, true, true};
 		setBoardLevels(saved);
-		state.tutorialShown = true;
+		state.saveRequested = true;
 		state.raceFinished = true;
 		saver.save(saved, state);
-		assertFalse(state.tutorialShown);
+		assertFalse(state.saveRequested);
 
 		LevelState loaded = newLevel();
-		state.raceStarted = true;
+		state.loadRequested = true;
 		state.soundOn = true;
 		saver.load(loaded, state);
 
-		assertFalse(state.raceStarted);
+		assertFalse(state.loadRequested);
 		assertFalse(state.soundOn);
 		assertTrue(loaded.lowPhoneMode);
 		assertFalse(loaded.firstPlay);
@@ -122,9 +122,9 @@ public class GameSaverTest {
 		state.soundOn = true;
 		// without its request a save writes nothing
 		saver.save(level, state);
-		state.raceStarted = true;
+		state.loadRequested = true;
 		saver.load(level, state);
-		assertFalse(state.raceStarted);
+		assertFalse(state.loadRequested);
 		assertTrue(level.firstPlay);
 		assertEquals(555, level.gold);
 		assertTrue(state.soundOn);
@@ -134,16 +134,16 @@ public class GameSaverTest {
 	public void aSaveWithoutAFinishedRaceKeepsTheStoredDate() {
 		LevelState level = newLevel();
 		level.startDay = 4;
-		state.tutorialShown = true;
+		state.saveRequested = true;
 		state.raceFinished = true;
 		saver.save(level, state);
 		level.startDay = 9;
 		level.gold = 77;
-		state.tutorialShown = true;
+		state.saveRequested = true;
 		saver.save(level, state);
 
 		LevelState loaded = newLevel();
-		state.raceStarted = true;
+		state.loadRequested = true;
 		saver.load(loaded, state);
 		assertEquals(77, loaded.gold);
 		assertEquals(4, loaded.savedDay);

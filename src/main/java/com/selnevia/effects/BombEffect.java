@@ -28,7 +28,7 @@ public final class BombEffect extends SpriteBase {
 
     /**
      * Runs before each trigger. A pending cancel ends the effect, and an inactive sprite is
-     * cleared once state.orderPending is set.
+     * cleared once state.raceRunning is set.
      */
     private void resetIfDone(GameState state) {
         if (cancel) {
@@ -39,7 +39,7 @@ public final class BombEffect extends SpriteBase {
         }
         if (active) return;
         if (bombSprite == null) return;
-        if (state.orderPending && bombSprite.l()) {
+        if (state.raceRunning && bombSprite.l()) {
             frame = 0;
             bombSprite.v();
         }

@@ -295,12 +295,12 @@ public abstract class RaceCar extends an {
 		}
 
 		// advance to the next waypoint once within range on both the x and z axes
-		if ((waypoints[waypointIndex].b - N().b <= world.cameraDistance)
+		if ((waypoints[waypointIndex].b - N().b <= world.waypointHalfSize)
 				&& (waypoints[waypointIndex].b
-						- N().b >= -world.cameraDistance)) {
-			if ((waypoints[waypointIndex].d - N().d <= world.cameraDistance)
+						- N().b >= -world.waypointHalfSize)) {
+			if ((waypoints[waypointIndex].d - N().d <= world.waypointHalfSize)
 					&& (waypoints[waypointIndex].d
-							- N().d >= -world.cameraDistance)) {
+							- N().d >= -world.waypointHalfSize)) {
 				// At most one waypoint is passed per call.
 				waypointIndex++;
 				nextWaypoint = getDirection(3);

@@ -361,7 +361,7 @@ public final class RacingCar extends KartBase {
         leftWheelPos = carToCompare.leftWheel.N();
         rightWheelPos = carToCompare.rightWheel.N();
 
-        if (!gameState.missilePower) {
+        if (!gameState.carsFrozen) {
             if (!carToCompare.grounded && !carToCompare.bumpBoost && !frozen) {
                 if (carToCompare.speed < carToCompare.targetSpeed - 0.01F && carToCompare.speed >= carToCompare.minSpeed)
                     carToCompare.speed += 0.01F;
@@ -399,9 +399,9 @@ public final class RacingCar extends KartBase {
             easeSpeedBack(rivalF);
         }
 
-        // This block runs after the easing above, so while missilePower is set every car ends the
+        // This block runs after the easing above, so while carsFrozen is set every car ends the
         // call with zero speed.
-        if (gameState.missilePower) {
+        if (gameState.carsFrozen) {
             carToCompare.speed = 0.0F;//player
             rivalA.speed = 0.0F;//rival
             rivalB.speed = 0.0F;
@@ -459,7 +459,7 @@ public final class RacingCar extends KartBase {
         else
             moveCallCount = 0;
 
-        if (gameState.orderPending) {
+        if (gameState.raceRunning) {
             if (jetLeft.l()) //player
                 gameState.jetOn = true;
             if (!jetLeft.l())

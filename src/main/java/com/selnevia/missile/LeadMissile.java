@@ -177,7 +177,7 @@ public final class LeadMissile extends Kart {
         }
         // Later checks override earlier ones. target.reverse sets the flag either way, and
         // level.missileCount <= 0 forces it false last.
-        if (gameState.orderPending) {
+        if (gameState.raceRunning) {
             aimMarker.model.a(true);
         }
         if (target.reverse) {

@@ -128,8 +128,8 @@ public final class RaceController {
                                  LevelState campaign) {
 
         // Full reset requested
-        if (game.flagS) {
-            // Both reset blocks set orderPending to false, so the race update at the end is
+        if (game.resetRequested) {
+            // Both reset blocks set raceRunning to false, so the race update at the end is
             // skipped on any call that performs a reset. The missile's bomb is stopped only on
             // a full reset, never on a restart.
             if (missile.bomb.frame != 0) {
@@ -139,15 +139,15 @@ public final class RaceController {
                 missile.bomb.active = false;
             }
 
-            game.flagS = false;
+            game.resetRequested = false;
 
             resetRaceObjects(track, player, karts1, karts2, karts3, karts4, karts5, karts6);
 
             fireworks.active = false;
 
-            // Clearing flagU here also means the restart block below sees flagU false and does not
+            // Clearing resultsDismissed here also means the restart block below sees resultsDismissed false and does not
             // run again in the same call.
-            game.flagU = false;
+            game.resultsDismissed = false;
 
             resetCar(player);
             resetCar(karts1);
@@ -165,10 +165,10 @@ public final class RaceController {
 
             hud.progressStep = 0;
             hud.weaponActive = false;
-            game.orderPending = false;
+            game.raceRunning = false;
 
             game.lastSceneName = "no_start";
-            game.flagQ = false;
+            game.trackBuilt = false;
 
             player.body.v();
             player.leftWheel.v();
@@ -392,17 +392,17 @@ public final class RaceController {
         }
 
         // Restart after a finished race
-        if (!game.orderPending && game.flagT && game.flagU) {
+        if (!game.raceRunning && game.resultsShown && game.resultsDismissed) {
 
-            // Runs only after a finished race: the finish step sets flagT and clears orderPending,
-            // but it also clears flagU, so flagU has to be set again elsewhere before this block
-            // runs. flagT is cleared here, so the next race counts down again.
+            // Runs only after a finished race: the finish step sets resultsShown and clears raceRunning,
+            // but it also clears resultsDismissed, so resultsDismissed has to be set again elsewhere before this block
+            // runs. resultsShown is cleared here, so the next race counts down again.
             resetRaceObjects(track, player, karts1, karts2, karts3, karts4, karts5, karts6);
 
             fireworks.active = false;
 
-            game.flagU = false;
-            game.flagT = false;
+            game.resultsDismissed = false;
+            game.resultsShown = false;
             // The next result rolls its own chip drop.
             game.dropRoll = 1000.0;
             game.dropPending = false;
@@ -434,10 +434,10 @@ public final class RaceController {
 
             hud.progressStep = 0;
             hud.weaponActive = false;
-            game.orderPending = false;
+            game.raceRunning = false;
 
             game.lastSceneName = "no_start";
-            game.flagQ = false;
+            game.trackBuilt = false;
             // flagO is cleared only on this restart path, not on a full reset.
             game.flagO = false;
 
@@ -733,10 +733,10 @@ public final class RaceController {
         }
 
         // Race in progress
-        if (game.orderPending) {
+        if (game.raceRunning) {
             // Copies the player's lap and waypoint into game on every call.
-            game.countA = player.lapIndex;
-            game.countB = player.waypointIndex;
+            game.playerLap = player.lapIndex;
+            game.playerWaypoint = player.waypointIndex;
 
             // Coin pickups
             for (int i = 0; i < track.coins.length; i++) {
@@ -866,35 +866,35 @@ public final class RaceController {
                 game.bannerTimer = 1;
             }
 
-            // The race finishes on lap 2 or later once waypointIndex reaches trackThreshold. flagV
+            // The race finishes on lap 2 or later once waypointIndex reaches trackThreshold. finishReached
             // is consumed in the same call just below.
             if (player.lapIndex >= 2 &&
                     player.waypointIndex >= trackThreshold) {
-                game.flagV = true;
+                game.finishReached = true;
             }
 
             // Race finished
-            if (game.flagV) {
+            if (game.finishReached) {
                 player.lastLapShown = false;
 
-                // flagP selects which halo array records the finish: challengeHalos indexed by
+                // challengeRace selects which halo array records the finish: challengeHalos indexed by
                 // trackLevel, or careerHalos indexed by trackIndex. The index must be within that array.
-                if (game.flagP) {
+                if (game.challengeRace) {
                     campaign.challengeHalos[game.trackLevel] = true;
-                } else if (!game.flagP) {
+                } else if (!game.challengeRace) {
                     campaign.careerHalos[game.trackIndex] = true;
                 }
-                // The result screen shows the reward of the place held (countE, places 1 to 3)
+                // The result screen shows the reward of the place held (playerPlace, places 1 to 3)
                 // plus the coins picked up; the same sum is added to the gold.
-                int[] rewards = game.flagP ? game.challengeRewards[game.trackLevel] : game.careerRewards[game.trackIndex];
-                campaign.gold += (game.countE <= 3 ? rewards[game.countE - 1] : 0) + player.pickedCoins;
+                int[] rewards = game.challengeRace ? game.challengeRewards[game.trackLevel] : game.careerRewards[game.trackIndex];
+                campaign.gold += (game.playerPlace <= 3 ? rewards[game.playerPlace - 1] : 0) + player.pickedCoins;
 
-                // After this, orderPending is false and flagT is true, but flagU is false. The
-                // restart block waits until flagU is set again.
-                game.orderPending = false;
-                game.flagV = false;
-                game.flagT = true;
-                game.flagU = false;
+                // After this, raceRunning is false and resultsShown is true, but resultsDismissed is false. The
+                // restart block waits until resultsDismissed is set again.
+                game.raceRunning = false;
+                game.finishReached = false;
+                game.resultsShown = true;
+                game.resultsDismissed = false;
 
                 player.hit = false;
                 karts1.hit = false;

@@ -175,9 +175,9 @@ public final class RaceTrackBuilder {
     /**
      * Called on every frame. The first call loads the cars' wheels, jets and parts and puts them
      * and the track into the race world, so the reset paths of RaceController find them. When a
-     * race is to start (the race screen shows and flagQ is still clear) it builds the chosen
+     * race is to start (the race screen shows and trackBuilt is still clear) it builds the chosen
      * track, places the player and the six karts on the grid, hands them the waypoints and sets
-     * currentTrack and flagQ. Otherwise it leaves the race alone. RaceController clears flagQ on
+     * currentTrack and trackBuilt. Otherwise it leaves the race alone. RaceController clears trackBuilt on
      * both reset paths; the waypoint indices it sets there are kept.
      */
     public final void setupRace(bj raceWorld, RacingCar player, Kart kart1, Kart kart2, Kart kart3, Kart kart4, Kart kart5, Kart kart6, GameState game, LevelState level) {
@@ -195,10 +195,10 @@ public final class RaceTrackBuilder {
             loadKart(kart6, 6, raceWorld);
         }
 
-        if (game.lastMenuName != "onracing" || game.flagQ) {
+        if (game.lastMenuName != "onracing" || game.trackBuilt) {
             return;
         }
-        String map = maps[(game.flagP ? game.trackLevel : game.trackIndex) % maps.length];
+        String map = maps[(game.challengeRace ? game.trackLevel : game.trackIndex) % maps.length];
         if (map != loadedMap) {
             for (an piece : pieces) {
                 world.a(piece);
@@ -224,7 +224,7 @@ public final class RaceTrackBuilder {
         placeKart(kart6, 6);
 
         game.currentTrack = map;
-        game.flagQ = true;
+        game.trackBuilt = true;
     }
 
     private void loadPlayer(RacingCar player, bj raceWorld) {

@@ -329,7 +329,7 @@ public class ButtonWidget {
 
     /**
      * The start button. Its image follows stageIndex: 0 gives "start_start", anything else gives
-     * "start_loading". With minePower set, it starts as "start_start" whatever the stage.
+     * "start_loading". With secondStageLoaded set, it starts as "start_start" whatever the stage.
      */
     public final void drawStateSprite(p buffer, String menuName, GameState uiState, LevelState gameData, String action) {
         actionName = action;
@@ -347,14 +347,14 @@ public class ButtonWidget {
             uiState.buttonTouched = true;
         }
         if (menuName == "start") {
-            if (!uiState.minePower) {
+            if (!uiState.secondStageLoaded) {
                 if (uiState.stageIndex == 0) {
                     image = uiState.textureManager.c("start_start");
                 } else if (uiState.stageIndex != 0) {
                     image = uiState.textureManager.c("start_loading");
                 }
             }
-            if (uiState.minePower) {
+            if (uiState.secondStageLoaded) {
                 image = uiState.textureManager.c("start_start");
             }
             // A touch is latched only while the "start" menu is current and inputLocked is clear.
@@ -374,7 +374,7 @@ public class ButtonWidget {
                     // The loading image does not use this widget's layout. With displayWidth = 1920, it
                     // is placed 225 right of screenX and is 600 wide, and it is displayHeight * 100 /
                     // 720 high. When touched, gold is passed as the last argument instead of 100.
-                    buffer.a(image, 0, screenX + uiState.displayWidth * 150 / 1280, screenY, 256, 64, uiState.displayWidth * 400 / 1280, uiState.displayHeight * 100 / 720, uiState.gold);
+                    buffer.a(image, 0, screenX + uiState.displayWidth * 150 / 1280, screenY, 256, 64, uiState.displayWidth * 400 / 1280, uiState.displayHeight * 100 / 720, uiState.loadingAlpha);
                 }
                 if (image == uiState.textureManager.c("start_start") && uiState.lastMenuName == "start") {
                     buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
@@ -520,7 +520,7 @@ public class ButtonWidget {
     }
 
     /**
-     * Touches latch and the sprite appears only while gravityControl is set, but a latch that is
+     * Touches latch and the sprite appears only while pauseMenuOpen is set, but a latch that is
      * already set still runs its handler.
      */
     public final void drawSpriteIfActive(p buffer, String menuName, String textureName, GameState uiState, LevelState gameData, String action) {
@@ -536,13 +536,13 @@ public class ButtonWidget {
             image = uiState.textureManager.c(textureName);
         }
         if (image != null && menuName == uiState.lastMenuName) {
-            if (isTouchOnButton(uiState) && uiState.touchAction != 4 && uiState.gravityControl) {
+            if (isTouchOnButton(uiState) && uiState.touchAction != 4 && uiState.pauseMenuOpen) {
                 isTouched = true;
             }
             if (isTouched) {
                 handleMenuTap(uiState, buffer, gameData);
                 buffer.a(image, 0, screenX - 10, screenY - 10, srcWidth, srcHeight, screenWidth + 10 + 10, screenHeight + 10 + 10, 100);
-            } else if (!isTouched && uiState.gravityControl) {
+            } else if (!isTouched && uiState.pauseMenuOpen) {
                 buffer.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
             }
         }
@@ -912,10 +912,10 @@ public class ButtonWidget {
     }
 
     /**
-     * The image is fetched only while minePower is set. Until then, nothing appears on any menu.
+     * The image is fetched only while secondStageLoaded is set. Until then, nothing appears on any menu.
      */
     public final void drawOverlaySprite(p buffer, String textureName, GameState uiState) {
-        if (image == null && uiState.minePower) {
+        if (image == null && uiState.secondStageLoaded) {
             image = uiState.textureManager.c(textureName);
             if (image != null) image.a(false);
         }
@@ -1099,12 +1099,12 @@ public class ButtonWidget {
         if (actionName == "tutorial_tip" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                // shieldPower steps 0 to 4 on each tap. The tap at 4 clears missilePower and
+                // tutorialPage steps 0 to 4 on each tap. The tap at 4 clears carsFrozen and
                 // unpauses the game.
-                if (uiState.shieldPower < 4) {
-                    uiState.shieldPower++;
-                } else if (uiState.shieldPower == 4) {
-                    uiState.missilePower = false;
+                if (uiState.tutorialPage < 4) {
+                    uiState.tutorialPage++;
+                } else if (uiState.tutorialPage == 4) {
+                    uiState.carsFrozen = false;
                     gameData.firstPlay = false;
                 }
             }
@@ -1123,15 +1123,15 @@ public class ButtonWidget {
         if (actionName == "pause_restart" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                uiState.gravityControl = false;
-                uiState.waitingForOrder = false;
-                // flagP, set by the prerace start buttons, decides which prerace screen a restart
+                uiState.pauseMenuOpen = false;
+                uiState.raceInterrupted = false;
+                // challengeRace, set by the prerace start buttons, decides which prerace screen a restart
                 // returns to.
                 uiState.lastSceneName = "no_start";
-                uiState.flagS = true;
-                if (uiState.flagP) {
+                uiState.resetRequested = true;
+                if (uiState.challengeRace) {
                     uiState.lastMenuName = "preracechallenge";
-                } else if (!uiState.flagP) {
+                } else if (!uiState.challengeRace) {
                     uiState.lastMenuName = "preracecareer";
                 }
             }
@@ -1139,19 +1139,19 @@ public class ButtonWidget {
         if (actionName == "pause_returngame" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                uiState.gravityControl = false;
-                uiState.waitingForOrder = false;
-                uiState.orderPending = true;
+                uiState.pauseMenuOpen = false;
+                uiState.raceInterrupted = false;
+                uiState.raceRunning = true;
             }
         }
         if (actionName == "pause_returnmenu" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 uiState.lastMenuName = "car";
-                uiState.gravityControl = false;
-                uiState.waitingForOrder = false;
+                uiState.pauseMenuOpen = false;
+                uiState.raceInterrupted = false;
                 uiState.lastSceneName = "no_start";
-                uiState.flagS = true;
+                uiState.resetRequested = true;
             }
         }
         if (actionName == "market_turnleft" && uiState.touchAction == 4) {
@@ -1321,7 +1321,7 @@ public class ButtonWidget {
         if (actionName == "public_return" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                uiState.tutorialShown = true;
+                uiState.saveRequested = true;
                 // Order matters here. The "car" test comes first, so a screen that the later tests
                 // move to "car" on this tap is not sent on to "start" in the same call. Likewise,
                 // "career" and "challenge" are tested before the prerace screens move to them, so
@@ -1345,12 +1345,12 @@ public class ButtonWidget {
                 if (uiState.lastMenuName == "preracecareer") {
                     uiState.lastMenuName = "career";
                     uiState.lastSceneName = "no_start";
-                    uiState.flagS = true;
+                    uiState.resetRequested = true;
                 }
                 if (uiState.lastMenuName == "preracechallenge") {
                     uiState.lastMenuName = "challenge";
                     uiState.lastSceneName = "no_start";
-                    uiState.flagS = true;
+                    uiState.resetRequested = true;
                 }
                 if (uiState.lastMenuName == "option") {
                     uiState.lastMenuName = "start";
@@ -1397,10 +1397,10 @@ public class ButtonWidget {
         if (actionName == "Option_control" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                if (uiState.showTutorial) {
-                    uiState.showTutorial = false;
-                } else if (!uiState.showTutorial) {
-                    uiState.showTutorial = true;
+                if (uiState.tiltSteering) {
+                    uiState.tiltSteering = false;
+                } else if (!uiState.tiltSteering) {
+                    uiState.tiltSteering = true;
                 }
             }
         }
@@ -1421,14 +1421,14 @@ public class ButtonWidget {
         if (actionName == "start_start" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                if (!uiState.minePower) {
+                if (!uiState.secondStageLoaded) {
                     // Setting stageIndex to 1 makes drawStateSprite switch this button to the
                     // "start_loading" image on the next frame.
-                    uiState.raceStarted = true;
+                    uiState.loadRequested = true;
                     uiState.loadStage = "second";
                     uiState.stageIndex = 1;
-                } else if (uiState.minePower) {
-                    uiState.tutorialShown = true;
+                } else if (uiState.secondStageLoaded) {
+                    uiState.saveRequested = true;
                     uiState.lastMenuName = "car";
                     uiState.lastSceneName = "no_start";
                     uiState.itemIndex = 0;
@@ -1928,7 +1928,7 @@ public class ButtonWidget {
         if (actionName == "preracecareer_start" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                uiState.flagP = false;
+                uiState.challengeRace = false;
                 uiState.lastMenuName = "onracing";
                 uiState.lastSceneName = "pub_onracing";
             }
@@ -1937,10 +1937,10 @@ public class ButtonWidget {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // A challenge race costs trackCosts[trackLevel] from gold. A career race
-                // below is free. flagP records which of the two was started.
+                // below is free. challengeRace records which of the two was started.
                 if (gameData.gold >= uiState.trackCosts[uiState.trackLevel]) {
                     gameData.gold -= uiState.trackCosts[uiState.trackLevel];
-                    uiState.flagP = true;
+                    uiState.challengeRace = true;
                     uiState.lastMenuName = "onracing";
                     uiState.lastSceneName = "pub_onracing";
                 } else if (gameData.gold < uiState.trackCosts[uiState.trackLevel]) {
@@ -2152,10 +2152,10 @@ public class ButtonWidget {
             uiState.lastTouchY = -1000.0f;
             isTouched = false;
             uiState.pendingProductId = "null";
-            // Cancelling this dialog sets orderPending and clears waitingForOrder, the same state
+            // Cancelling this dialog sets raceRunning and clears raceInterrupted, the same state
             // pause_returngame sets.
-            uiState.orderPending = true;
-            uiState.waitingForOrder = false;
+            uiState.raceRunning = true;
+            uiState.raceInterrupted = false;
         }
         if (actionName == "CP14_confirm" && uiState.touchAction == 4 && isTouchInRadius(uiState)) {
             uiState.lastTouchX = -1000.0f;

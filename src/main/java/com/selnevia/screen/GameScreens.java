@@ -15,7 +15,7 @@ import com.threed.jpct.p;
  * action names are passed as literals, because the widgets compare them with ==.
  *
  * The start, quit, option, about and help screens use only the first texture stage, so they are
- * drawn from the first frame on. Everything else waits for minePower (second stage loaded): many
+ * drawn from the first frame on. Everything else waits for secondStageLoaded: many
  * draw methods call a(false) on the texture they fetch and would fail on a missing one.
  */
 public final class GameScreens {
@@ -415,7 +415,7 @@ public final class GameScreens {
      */
     public final void draw(p fb, GameState st, LevelState ld, RacingCar car, Fireworks fireworks) {
         drawStartScreens(fb, st, ld);
-        if (st.minePower) {
+        if (st.secondStageLoaded) {
             drawCarScreen(fb, st, ld);
             drawMarketScreen(fb, st, ld);
             drawItemupScreen(fb, st, ld);
@@ -431,7 +431,7 @@ public final class GameScreens {
             publicItemup.drawRacingSprite(fb, "no_start", "pub_itemup", st, ld, "pub_itemup");
         }
         publicReturn.drawRacingSprite(fb, "no_start", "public_return", st, ld, "public_return");
-        if (st.minePower) {
+        if (st.secondStageLoaded) {
             drawDialogs(fb, st, ld);
         }
     }
@@ -456,7 +456,7 @@ public final class GameScreens {
         optionMusic.drawGiftButton(fb, "option", "option_openback", st, ld, "OptionMusic");
         optionSound.drawGiftButton(fb, "option", "option_openback", st, ld, "OptionSound");
         optionControl.drawGiftButton(fb, "option", "option_control", st, ld, "Option_control");
-        optionControlState.drawToggleSprite(fb, "option", "option_tilt", "option_touch", st, st.showTutorial);
+        optionControlState.drawToggleSprite(fb, "option", "option_tilt", "option_touch", st, st.tiltSteering);
         optionVolume[0].drawSelectableSprite(fb, "option", "option_voloff", "option_volon", st, st.volumeSegment0, 0);
         optionVolume[1].drawSelectableSprite(fb, "option", "option_voloff", "option_volon", st, st.volumeSegment1, 1);
         optionVolume[2].drawSelectableSprite(fb, "option", "option_voloff", "option_volon", st, st.volumeSegment2, 2);
@@ -603,9 +603,9 @@ public final class GameScreens {
         raceLapLabel.drawImage(fb, "onracing", st, "onracing_lap");
         raceCoinLabel.drawImage(fb, "onracing", st, "onracing_coin");
         racePlaceLabel.drawImage(fb, "onracing", st, "onracing_place");
-        raceLap.drawNumberSpaced(fb, st.countA, "public_othernum", "onracing", st, 1.0f);
+        raceLap.drawNumberSpaced(fb, st.playerLap, "public_othernum", "onracing", st, 1.0f);
         raceCoins.drawNumberSpaced(fb, st.rewardCoins, "public_othernum", "onracing", st, 1.0f);
-        racePlace.drawNumberSpaced(fb, st.countE, "public_othernum", "onracing", st, 1.0f);
+        racePlace.drawNumberSpaced(fb, st.playerPlace, "public_othernum", "onracing", st, 1.0f);
         raceMissileNear.drawMissileNear(fb, "onracing", st, car);
         raceHit.drawHit(fb, "onracing", st, car);
         raceBump.drawBump(fb, "onracing", st, car);
@@ -633,15 +633,15 @@ public final class GameScreens {
             }
         }
         racePause.drawPause(fb, "onracing", st);
-        if (st.gravityControl) {
+        if (st.pauseMenuOpen) {
             pauseBack.drawMenuSprite(fb, "onracing", "pause_back", st);
         }
         pauseReturnGame.drawSpriteIfActive(fb, "onracing", "pause_returngame", st, ld, "pause_returngame");
         pauseRestart.drawSpriteIfActive(fb, "onracing", "pause_restart", st, ld, "pause_restart");
         pauseReturnMenu.drawSpriteIfActive(fb, "onracing", "pause_returnmenu", st, ld, "pause_returnmenu");
         // The tip shows until the first play is over; each tap on the screen turns a page.
-        if (ld.firstPlay && !st.flagT && st.lastMenuName == "onracing") {
-            tutorialPage.drawIndexedSprite(fb, "onracing", "tutorial_tip0", "tutorial_tip1", "tutorial_tip2", "tutorial_tip3", st, st.shieldPower);
+        if (ld.firstPlay && !st.resultsShown && st.lastMenuName == "onracing") {
+            tutorialPage.drawIndexedSprite(fb, "onracing", "tutorial_tip0", "tutorial_tip1", "tutorial_tip2", "tutorial_tip3", st, st.tutorialPage);
             tutorialTip.drawGiftButton(fb, "onracing", "tutorial_next", st, ld, "tutorial_tip");
         }
 
@@ -655,7 +655,7 @@ public final class GameScreens {
         resultSelect.drawResultButton(fb, "onracing", "newui_resultbutton", "newui_selecticon", "newui_selectword", st, "onracing_select");
         resultReplay.drawResultButton(fb, "onracing", "newui_resultbutton", "newui_replayicon", "newui_replayword", st, "onracing_replay");
         // In a career the next track needs a star on this one.
-        if (!st.flagP) {
+        if (!st.challengeRace) {
             resultNextCareer.drawResultButtonWithRequirement(fb, "onracing", "newui_resultbutton", "newui_nexticon", "newui_nextword", st, ld, "onracing_next", "requirement_next");
         } else {
             resultNextChallenge.drawResultButton(fb, "onracing", "newui_resultbutton", "newui_nexticon", "newui_nextword", st, "onracing_next");
@@ -750,7 +750,7 @@ public final class GameScreens {
         }
         // A race stopped by an out-of-stock prompt goes on only through CP13_cancel, so it stays
         // offered after a confirm has closed the prompt.
-        if (st.lastMenuName == "onracing" && st.waitingForOrder && !st.orderPending && !st.gravityControl && !st.flagT) {
+        if (st.lastMenuName == "onracing" && st.raceInterrupted && !st.raceRunning && !st.pauseMenuOpen && !st.resultsShown) {
             promptCancel.drawDialogButton(fb, "public_cancel", st, ld, "CP13_cancel");
         }
     }

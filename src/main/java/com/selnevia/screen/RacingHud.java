@@ -222,7 +222,7 @@ public final class RacingHud extends ButtonWidget
 			altImage = state.textureManager.c("onracing_minemask");		
 		}
 //Render progressbar-----------------------------------------------------
-		if (state.lastMenuName == "onracing" && state.orderPending
+		if (state.lastMenuName == "onracing" && state.raceRunning
 			&& progressStep != 0){
 		// the mask shrinks as the progress advances
 		canvas.a(altImage, 0, barX, barY, barSrcWidth, barSrcHeight - barSrcHeight * progressStep / progressMax,
@@ -362,19 +362,19 @@ if (side == "left") {
  }
  //-------------------------------------------------------------
 public final void drawCrown(RacingCar car,GameState state,p canvas){
-     // Until the race is flagged finished (flagT), countE follows the car's position every frame.
+     // Until the race is flagged finished (resultsShown), playerPlace follows the car's position every frame.
      // After that it is left alone, so the results show the place held at the finish. drawWinLose
      // and drawStars share this rule, and whichever runs first in a frame does the copy.
-     if(state.flagT == false){
-    	 state.countE = car.racePosition;
-     } else if(state.flagT == true){
+     if(state.resultsShown == false){
+    	 state.playerPlace = car.racePosition;
+     } else if(state.resultsShown == true){
     	 
 	if(image == null) {
 	image = state.textureManager.c("newui_crown");
 	}
-     // The crown shows only for first place, on the race screen, and until flagU is set by leaving
+     // The crown shows only for first place, on the race screen, and until resultsDismissed is set by leaving
      // the results.
-     if("onracing" == state.lastMenuName && state.flagU == false && state.flagT == true && state.countE == 1){
+     if("onracing" == state.lastMenuName && state.resultsDismissed == false && state.resultsShown == true && state.playerPlace == 1){
 		canvas.a(image, 0, 
 		screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);	//Render 1stplace Crown graphic
 	    }
@@ -382,26 +382,26 @@ public final void drawCrown(RacingCar car,GameState state,p canvas){
 }
 //------------------------------------------------------
 public final void drawWinLose(RacingCar car, GameState state, p canvas, Fireworks fireworks) {
-	if (state.flagT == false) {
-		state.countE = car.racePosition;
-	} else if (state.flagT == true) {
+	if (state.resultsShown == false) {
+		state.playerPlace = car.racePosition;
+	} else if (state.resultsShown == true) {
 
 		// The first frame picks the image and starts the fireworks on a win. The block below
 		// repeats the choice every frame while the results show, so fireworks are switched off
 		// again for any place other than first.
 		if (image == null) {
-			if (state.countE == 1) {
+			if (state.playerPlace == 1) {
 				image = state.textureManager.c("newui_win");
 				fireworks.active = true;
-			} else if (state.countE != 1) {
+			} else if (state.playerPlace != 1) {
 				image = state.textureManager.c("newui_lose");
 			}
 		}
-		if ("onracing" == state.lastMenuName && state.flagU == false && state.flagT == true) {
-				if (state.countE == 1) {
+		if ("onracing" == state.lastMenuName && state.resultsDismissed == false && state.resultsShown == true) {
+				if (state.playerPlace == 1) {
 					image = state.textureManager.c("newui_win");
 					fireworks.active = true;
-				} else if (state.countE != 1) {
+				} else if (state.playerPlace != 1) {
 					image = state.textureManager.c("newui_lose");
 					fireworks.active = false;
 				}
@@ -413,20 +413,20 @@ public final void drawWinLose(RacingCar car, GameState state, p canvas, Firework
 //------------------------------------------------------
 public final void drawStars(RacingCar car,GameState state,p canvas,LevelState level){
     
-     if(state.flagT == false){
-    	 state.countE = car.racePosition;
-     } else if(state.flagT == true){
+     if(state.resultsShown == false){
+    	 state.playerPlace = car.racePosition;
+     } else if(state.resultsShown == true){
     	 
 	// A career race rates its track in careerStars, a challenge race in challengeStars: the arrays the
 	// career and challenge tiles read.
-	int[] rating = state.flagP ? level.challengeStars : level.careerStars;
-	int track = state.flagP ? state.trackLevel : state.trackIndex;
+	int[] rating = state.challengeRace ? level.challengeStars : level.careerStars;
+	int track = state.challengeRace ? state.trackLevel : state.trackIndex;
 	// Both star images load together; altImage is the filled star drawn over the empty ones.
 	if(image == null) {
 	image = state.textureManager.c("newui_unstar");//load empty star graphic
 	altImage = state.textureManager.c("newui_star");//load full star graphic
 	}
-     if("onracing" == state.lastMenuName && state.flagU == false && state.flagT == true){
+     if("onracing" == state.lastMenuName && state.resultsDismissed == false && state.resultsShown == true){
 	// Three empty stars side by side, each gap 40/1280 of the width. The middle star sits 24/800
 	// of the height lower.
 	canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
@@ -436,7 +436,7 @@ public final void drawStars(RacingCar car,GameState state,p canvas,LevelState le
 	screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);	//draw empty stars    	   					  
 	// First place fills three stars, second two, third one; fourth or worse fills none. The saved
 	// rating only rises, so a worse place keeps the best earlier result.
-	if( state.countE == 1){
+	if( state.playerPlace == 1){
 		//draw full stars---------------------------------------------------------------------------------------
 		canvas.a(altImage, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 		canvas.a(altImage, 0, screenX + screenWidth+(state.displayWidth*(40)/1280), 
@@ -445,13 +445,13 @@ public final void drawStars(RacingCar car,GameState state,p canvas,LevelState le
 		screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 		//set up full stars of Track into Game Lists------------------------------------
 		if(rating[track] < 3)rating[track] = 3;	
-    }else if( state.countE == 2){
+    }else if( state.playerPlace == 2){
 		canvas.a(altImage, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 		canvas.a(altImage, 0, screenX + screenWidth+(state.displayWidth*(40)/1280), 
 		screenY+(state.displayHeight*24/800), srcWidth, srcHeight, screenWidth, screenHeight, 100);
 		//set up 2star rating of Track into Game Lists	
 		if(rating[track] < 2)rating[track] = 2;
-		}else if( state.countE == 3){
+		}else if( state.playerPlace == 3){
 		canvas.a(altImage, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);	
 		//set up 1star rating of Track into Game Lists				 
 		if(rating[track] <= 0)rating[track] = 1;
@@ -520,7 +520,7 @@ protected final void setLayout(GameState state, int iconHeight) {
 
 
 if(screenName == state.lastMenuName)
-	if(state.orderPending){   		
+	if(state.raceRunning){   		
 //Highlight/Dehighlight Drawing------------------------------------------------------
 ///Dehighlight-----------------------------------------------------------------------
 		if((isPointerInside(state) == false) || (state.touchAction == 4)){        //pointer is not touching the button
@@ -540,11 +540,11 @@ if(screenName == state.lastMenuName)
 	isTouched = false;
 ////---------------------------------------------------------------------------------
 			if(isPointerInRange(state)){
-			// Clearing orderPending stops every race HUD element gated on it, including steering
+			// Clearing raceRunning stops every race HUD element gated on it, including steering
 			// and the item buttons.
-			state.gravityControl = true;
-			state.orderPending = false;
-			state.waitingForOrder = true;
+			state.pauseMenuOpen = true;
+			state.raceRunning = false;
+			state.raceInterrupted = true;
 			}
 
 		}		
@@ -554,12 +554,12 @@ if(screenName == state.lastMenuName)
 	public final void drawHit(p canvas, String screenName, GameState state, RacingCar car) {
 		// Shows the hit indicator while car.scoredHit is set and clears the flag after
 		// effectDuration frames (40 by default). The timer counts only while the race screen is
-		// active and orderPending is set, so a pause holds it. drawBump, drawSpeedUp and drawDefend follow
+		// active and raceRunning is set, so a pause holds it. drawBump, drawSpeedUp and drawDefend follow
 		// the same pattern with their own timers.
 		if (image == null) {
 			image = state.textureManager.c("onracing_hit");
 		}
-		if (screenName == state.lastMenuName && state.orderPending) {
+		if (screenName == state.lastMenuName && state.raceRunning) {
 			if (car.scoredHit) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			}
@@ -580,7 +580,7 @@ if(screenName == state.lastMenuName)
 		if (image == null) {
 			image = state.textureManager.c("onracing_carleft");
 		}
-		if (screenName == state.lastMenuName && state.orderPending && !state.showTutorial) {
+		if (screenName == state.lastMenuName && state.raceRunning && !state.tiltSteering) {
 			state.steering = false;
 			if (!isPointerInside(state) || state.touchAction == 4) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
@@ -610,7 +610,7 @@ if(screenName == state.lastMenuName)
 			}
 		}
 		// tilt steering: clamp to a fixed step outside +-6, scale inside
-		if (screenName == state.lastMenuName && state.orderPending && state.showTutorial && !car.inputLocked) {
+		if (screenName == state.lastMenuName && state.raceRunning && state.tiltSteering && !car.inputLocked) {
 			// Tilt steering in both directions is handled here; drawSteerRight has no tilt block.
 			// Inside ±6 the turn is tiltValue / 200, so a tilt of 3 turns 0.015. The edge value 6
 			// gives the same 0.03 as the clamped step, keeping the response continuous.
@@ -638,7 +638,7 @@ if(screenName == state.lastMenuName)
 
 //-------------------------------------------------------------------------	
 	public final void drawCountdown(p canvas, String screenName, GameState state, LevelState level) {
-		// Runs only before the start: not yet racing (orderPending false), not finished and not
+		// Runs only before the start: not yet racing (raceRunning false), not finished and not
 		// waiting on a prompt. The short limits apply when the level asks for a fast countdown.
 		if (level.lowPhoneMode) {
 			firstStageLimit = 30;
@@ -646,7 +646,7 @@ if(screenName == state.lastMenuName)
 			thirdStageLimit = 90;
 			finalStageLimit = 120;
 		}
-		if (screenName == state.lastMenuName && !state.orderPending && !state.flagT && !state.waitingForOrder) {
+		if (screenName == state.lastMenuName && !state.raceRunning && !state.resultsShown && !state.raceInterrupted) {
 			// delayCounter stops rising once the "1" stage is reached; it only has to pass
 			// startDelay once.
 			if (countdown < thirdStageLimit) {
@@ -708,12 +708,12 @@ if(screenName == state.lastMenuName)
 						}
 					}
 				}
-				// End of countdown: counters and cues return to zero and orderPending turns on the
-				// race controls. With orderPending set, this block no longer runs.
+				// End of countdown: counters and cues return to zero and raceRunning turns on the
+				// race controls. With raceRunning set, this block no longer runs.
 				if (countdown >= finalStageLimit) {
 					countdown = 0;
 					delayCounter = 0;
-					state.orderPending = true;
+					state.raceRunning = true;
 					state.countOneCue = false;
 					state.countTwoCue = false;
 					state.countThreeCue = false;
@@ -788,7 +788,7 @@ if(screenName == state.lastMenuName)
 		}
 		// Touching while the cooldown runs (weaponActive) draws the button plain and does nothing.
 		// Otherwise the touch enlarges it, and a touch inside the range activates it.
-		if (screenName == state.lastMenuName && state.orderPending) {
+		if (screenName == state.lastMenuName && state.raceRunning) {
 			if (!isPointerInside(state) || state.touchAction == 4) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
@@ -821,8 +821,8 @@ if(screenName == state.lastMenuName)
 					} else if (level.shieldCount <= 0) {
 						// none left: open the purchase prompt
 						state.pendingProductId = "CP12";
-						state.orderPending = false;
-						state.waitingForOrder = true;
+						state.raceRunning = false;
+						state.raceInterrupted = true;
 						if (state.shieldPurchased) {
 							actionPending = true;
 							weaponActive = true;
@@ -900,7 +900,7 @@ if(screenName == state.lastMenuName)
 		if (image == null) {
 			image = state.textureManager.c("public_speed");
 		}
-		if (screenName == state.lastMenuName && state.orderPending) {
+		if (screenName == state.lastMenuName && state.raceRunning) {
 			if (!isPointerInside(state) || state.touchAction == 4) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
@@ -924,8 +924,8 @@ if(screenName == state.lastMenuName)
 					} else if (level.speedCount <= 0) {
 						// none left: open the purchase prompt
 						state.pendingProductId = "CP11";
-						state.orderPending = false;
-						state.waitingForOrder = true;
+						state.raceRunning = false;
+						state.raceInterrupted = true;
 						if (state.speedPurchased) {
 							actionPending = true;
 							weaponActive = true;
@@ -966,7 +966,7 @@ if(screenName == state.lastMenuName)
 		if (image == null) {
 			image = state.textureManager.c("public_missile");
 		}
-		if (screenName == state.lastMenuName && state.orderPending) {
+		if (screenName == state.lastMenuName && state.raceRunning) {
 			if (!isPointerInside(state) || state.touchAction == 4) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
@@ -998,8 +998,8 @@ if(screenName == state.lastMenuName)
 					} else if (level.missileCount <= 0) {
 						// none left: open the purchase prompt
 						state.pendingProductId = "CP13";
-						state.orderPending = false;
-						state.waitingForOrder = true;
+						state.raceRunning = false;
+						state.raceInterrupted = true;
 						if (state.missilePurchased) {
 							actionPending = true;
 							weaponActive = true;
@@ -1017,7 +1017,7 @@ if(screenName == state.lastMenuName)
 		if (image == null) {
 			image = state.textureManager.c(textureName);
 		}
-		if (screenName == state.lastMenuName && state.orderPending) {
+		if (screenName == state.lastMenuName && state.raceRunning) {
 			canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 		}
 	}
@@ -1029,7 +1029,7 @@ if(screenName == state.lastMenuName)
 		if (image == null) {
 			image = state.textureManager.c(textureName);
 		}
-		if (screenName == state.lastMenuName && state.orderPending && show) {
+		if (screenName == state.lastMenuName && state.raceRunning && show) {
 			if (state.bannerTimer < state.bannerLength - 20 && state.bannerTimer > 0) {
 				if (state.bannerTimer == 1) {
 					state.bannerStarted = true;
@@ -1053,44 +1053,44 @@ if(screenName == state.lastMenuName)
 
 //-------------------------------------------------------------------------	
 	protected final void drawRank(p canvas, String screenName, String textureName, GameState state) {
-		// Draws the rank label with countE as a number once the race is finished.
+		// Draws the rank label with playerPlace as a number once the race is finished.
 		if (image == null) {
 			image = state.textureManager.c(textureName);
 		}
-		if (image != null && screenName == state.lastMenuName && state.flagT) {
+		if (image != null && screenName == state.lastMenuName && state.resultsShown) {
 			canvas.a(image, 0, labelX, labelY, labelSrcWidth, labelSrcHeight, labelWidth, labelHeight, 100);
-			rankDisplay.drawNumber(canvas, state.countE, "newui_ranknum", screenName, state);
+			rankDisplay.drawNumber(canvas, state.playerPlace, "newui_ranknum", screenName, state);
 		}
 	}
 
 //-------------------------------------------------------------------------	
 	protected final void drawCareerRewards(p canvas, String screenName, String panelName, String coinName, String chipName,
 			GameState state, LevelState level) {
-		// Career results: the panel, the coin total and a possible chip drop. countE must be at
-		// least 1, since countE - 1 indexes careerRewards.
+		// Career results: the panel, the coin total and a possible chip drop. playerPlace must be at
+		// least 1, since playerPlace - 1 indexes careerRewards.
 		if (image == null) {
 			image = state.textureManager.c(panelName);
 			altImage = state.textureManager.c(coinName);
 			overlayImage = state.textureManager.c(chipName);
 		}
-		if (image != null && screenName == state.lastMenuName && state.flagT && !state.flagP) {
+		if (image != null && screenName == state.lastMenuName && state.resultsShown && !state.challengeRace) {
 			canvas.a(altImage, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			canvas.a(image, 0, labelX, labelY, labelSrcWidth, labelSrcHeight, labelWidth, labelHeight, 100);
 			// Places 1 to 3 add the track's reward for that place to rewardCoins. A top-three
 			// finish also unlocks the next track (up to index 28) and marks this one cleared, on
 			// every frame the results show.
-			if (state.countE <= 3) {
-				rankDisplay.drawNumber(canvas, state.careerRewards[state.trackIndex][state.countE - 1] + state.rewardCoins,
+			if (state.playerPlace <= 3) {
+				rankDisplay.drawNumber(canvas, state.careerRewards[state.trackIndex][state.playerPlace - 1] + state.rewardCoins,
 						"public_othernum", screenName, state, 0.8F);
 				if (state.trackIndex + 1 <= 28) {
 					level.careerUnlocked[state.trackIndex + 1] = true;
 					level.careerHalos[state.trackIndex] = true;
 				}
-			} else if (state.countE > 3) {
+			} else if (state.playerPlace > 3) {
 				rankDisplay.drawNumber(canvas, state.rewardCoins, "public_othernum", screenName, state, 0.8F);
 			}
 			// roll once for the chip drop of this track
-			if (state.flagT && !state.dropPending && state.dropRoll > 800.0) {
+			if (state.resultsShown && !state.dropPending && state.dropRoll > 800.0) {
 				// A dropRoll above 800 marks "not rolled yet". The roll replaces it with a value
 				// from 0 up to 100, so the drop is rolled once per result until something sets
 				// dropRoll above 800 again.
@@ -1213,7 +1213,7 @@ if(screenName == state.lastMenuName)
 			altImage = state.textureManager.c(leftName);
 			overlayImage = state.textureManager.c(rightName);
 		}
-		if (image != null && screenName == state.lastMenuName && state.flagT && nextReady) {
+		if (image != null && screenName == state.lastMenuName && state.resultsShown && nextReady) {
 			// The action fires on release. Touching sets isTouched, and the first frame the
 			// pointer is outside again draws the pressed look and acts. The enlargement here is 10
 			// raw pixels, not scaled.
@@ -1226,13 +1226,13 @@ if(screenName == state.lastMenuName)
 				isTouched = false;
 				if (actionName == "onracing_select") {
 					state.lastMenuName = "career";
-					state.flagU = true;
+					state.resultsDismissed = true;
 				} else if (actionName == "onracing_replay") {
 					state.lastMenuName = "preracecareer";
-					state.flagU = true;
+					state.resultsDismissed = true;
 				} else if (actionName == "onracing_next") {
 					state.lastMenuName = "preracecareer";
-					state.flagU = true;
+					state.resultsDismissed = true;
 					// trackIndex only rises while it is 29 or less.
 					if (state.trackIndex <= 29) {
 						state.trackIndex++;
@@ -1250,14 +1250,14 @@ if(screenName == state.lastMenuName)
 	protected final void drawResultButton(p canvas, String screenName, String buttonName, String leftName, String rightName,
 			GameState state, String action) {
 		// Same release-to-act rule as drawResultButtonWithRequirement, without the star gate. In
-		// challenge mode "next" only sets flagU.
+		// challenge mode "next" only sets resultsDismissed.
 		actionName = action;
 		if (image == null) {
 			image = state.textureManager.c(buttonName);
 			altImage = state.textureManager.c(leftName);
 			overlayImage = state.textureManager.c(rightName);
 		}
-		if (image != null && screenName == state.lastMenuName && state.flagT) {
+		if (image != null && screenName == state.lastMenuName && state.resultsShown) {
 			if (isPointerInside(state) && state.touchAction != 4) {
 				isTouched = true;
 			} else if (isTouched) {
@@ -1266,29 +1266,29 @@ if(screenName == state.lastMenuName)
 				canvas.a(overlayImage, 0, labelX, labelY, labelSrcWidth, labelSrcHeight, labelWidth, labelHeight, 100);
 				isTouched = false;
 				if (actionName == "onracing_select") {
-					if (state.flagP) {
+					if (state.challengeRace) {
 						state.lastMenuName = "challenge";
 						state.challengeLoaded = false;
-					} else if (!state.flagP) {
+					} else if (!state.challengeRace) {
 						state.lastMenuName = "career";
 						state.careerLoaded = false;
 					}
-					// Setting flagU hides the result image, crown and stars, which all check it.
-					state.flagU = true;
+					// Setting resultsDismissed hides the result image, crown and stars, which all check it.
+					state.resultsDismissed = true;
 				} else if (actionName == "onracing_replay") {
-					if (state.flagP) {
+					if (state.challengeRace) {
 						state.lastMenuName = "preracechallenge";
-					} else if (!state.flagP) {
+					} else if (!state.challengeRace) {
 						state.lastMenuName = "preracecareer";
 					}
-					state.flagU = true;
+					state.resultsDismissed = true;
 				} else if (actionName == "onracing_next") {
-					if (!state.flagP) {
+					if (!state.challengeRace) {
 						state.trackIndex++;
 						state.lastMenuName = "preracecareer";
 						state.careerLoaded = false;
 					}
-					state.flagU = true;
+					state.resultsDismissed = true;
 				}
 			} else if (!isTouched) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
@@ -1300,11 +1300,11 @@ if(screenName == state.lastMenuName)
 
 //-------------------------------------------------------------------------	
 	public final void drawResultImage(String textureName, GameState state, String screenName, p canvas) {
-		// Shown after the finish until a result button sets flagU.
+		// Shown after the finish until a result button sets resultsDismissed.
 		if (image == null) {
 			image = state.textureManager.c(textureName);
 		}
-		if (screenName == state.lastMenuName && !state.flagU && state.flagT) {
+		if (screenName == state.lastMenuName && !state.resultsDismissed && state.resultsShown) {
 			canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 		}
 	}
@@ -1336,7 +1336,7 @@ public final void setSpeedBounds(GameState state) {
 		if (image == null) {
 			image = state.textureManager.c("onracing_hit");
 		}
-		if (screenName == state.lastMenuName && state.orderPending) {
+		if (screenName == state.lastMenuName && state.raceRunning) {
 			if (car.mineHit) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			}
@@ -1355,7 +1355,7 @@ public final void setSpeedBounds(GameState state) {
 		if (image == null) {
 			image = state.textureManager.c("onracing_carright");
 		}
-		if (screenName == state.lastMenuName && state.orderPending && !state.showTutorial) {
+		if (screenName == state.lastMenuName && state.raceRunning && !state.tiltSteering) {
 			if (!isPointerInside(state) || state.touchAction == 4) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
@@ -1546,7 +1546,7 @@ public final void setSpeedBounds(GameState state) {
 		if (image == null) {
 			image = state.textureManager.c("public_mine");
 		}
-		if (screenName == state.lastMenuName && state.orderPending) {
+		if (screenName == state.lastMenuName && state.raceRunning) {
 			if (!isPointerInside(state) || state.touchAction == 4) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 			}
@@ -1574,8 +1574,8 @@ public final void setSpeedBounds(GameState state) {
 					} else if (level.mineCount <= 0) {
 						// none left: open the purchase prompt
 						state.pendingProductId = "CP14";
-						state.orderPending = false;
-						state.waitingForOrder = true;
+						state.raceRunning = false;
+						state.raceInterrupted = true;
 						if (state.minePurchased) {
 							actionPending = true;
 							weaponActive = true;
@@ -1598,17 +1598,17 @@ public final void setSpeedBounds(GameState state) {
 			altImage = state.textureManager.c(coinName);
 			overlayImage = state.textureManager.c(chipName);
 		}
-		if (image != null && screenName == state.lastMenuName && state.flagT && state.flagP) {
+		if (image != null && screenName == state.lastMenuName && state.resultsShown && state.challengeRace) {
 			canvas.a(altImage, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			canvas.a(image, 0, labelX, labelY, labelSrcWidth, labelSrcHeight, labelWidth, labelHeight, 100);
-			if (state.countE <= 3) {
-				rankDisplay.drawNumber(canvas, state.challengeRewards[state.trackLevel][state.countE - 1] + state.rewardCoins,
+			if (state.playerPlace <= 3) {
+				rankDisplay.drawNumber(canvas, state.challengeRewards[state.trackLevel][state.playerPlace - 1] + state.rewardCoins,
 						"public_othernum", screenName, state, 0.8F);
-			} else if (state.countE > 3) {
+			} else if (state.playerPlace > 3) {
 				rankDisplay.drawNumber(canvas, state.rewardCoins, "public_othernum", screenName, state, 0.8F);
 			}
 			// roll once for the chip drop of this challenge
-			if (state.flagT && !state.dropPending && state.dropRoll > 800.0) {
+			if (state.resultsShown && !state.dropPending && state.dropRoll > 800.0) {
 				state.dropPending = true;
 				state.dropRoll = Math.random();
 				state.dropRoll *= 100.0;
@@ -1776,7 +1776,7 @@ public final void setShieldBounds(GameState state) {
 			image = state.textureManager.c("onracing_misnear");
 		}
 		// Drawn on every frame car.missileWarning is set; the flag is not cleared here.
-		if (screenName == state.lastMenuName && state.orderPending && car.missileWarning) {
+		if (screenName == state.lastMenuName && state.raceRunning && car.missileWarning) {
 			canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 		}
 	}
@@ -1807,7 +1807,7 @@ public final void setMineBounds(GameState state) {
 		if (image == null) {
 			image = state.textureManager.c("onracing_speedup");
 		}
-		if (screenName == state.lastMenuName && state.orderPending) {
+		if (screenName == state.lastMenuName && state.raceRunning) {
 			if (car.bumpBoosted) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			}
@@ -1847,7 +1847,7 @@ public final void setMissileBounds(GameState state) {
 		if (image == null) {
 			image = state.textureManager.c("onracing_def");
 		}
-		if (screenName == state.lastMenuName && state.orderPending) {
+		if (screenName == state.lastMenuName && state.raceRunning) {
 			if (car.defended) {
 				canvas.a(image, 0, screenX, screenY, srcWidth, srcHeight, screenWidth, screenHeight, 100);
 			}

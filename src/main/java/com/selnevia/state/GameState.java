@@ -261,42 +261,42 @@ public final class GameState {
 	/**
 	 * The second texture stage is loaded.
 	 */
-	public boolean minePower;
+	public boolean secondStageLoaded;
 
 	/**
 	 * Transparency of the "start_loading" image while touched.
 	 */
-	public int gold = 100;
+	public int loadingAlpha = 100;
 
 	private boolean firstStageLoaded;
 
 	// ---- race
 
-	public boolean inRace;
+	public boolean setupDone;
 
 	/**
 	 * The race runs.
 	 */
-	public boolean orderPending;
+	public boolean raceRunning;
 
 	/**
 	 * The race waits on the pause menu or a prompt.
 	 */
-	public boolean waitingForOrder;
+	public boolean raceInterrupted;
 
 	/**
 	 * The pause menu is open.
 	 */
-	public boolean gravityControl;
+	public boolean pauseMenuOpen;
 
 	public boolean steering;
 
 	/**
 	 * Set: every car stands still (the tutorial); the last tutorial tip clears it.
 	 */
-	public boolean missilePower;
+	public boolean carsFrozen;
 
-	public int shieldPower;
+	public int tutorialPage;
 
 	public boolean tutorialStarted;
 
@@ -305,29 +305,29 @@ public final class GameState {
 	/**
 	 * Asks GameSaver for a save.
 	 */
-	public boolean tutorialShown;
+	public boolean saveRequested;
 
 	/**
 	 * Asks GameSaver for a load.
 	 */
-	public boolean raceStarted;
+	public boolean loadRequested;
 
 	public boolean raceFinished;
 
-	public boolean flagS;
+	public boolean resetRequested;
 
-	public boolean flagT;
+	public boolean resultsShown;
 
-	public boolean flagU;
+	public boolean resultsDismissed;
 
-	public boolean flagV;
+	public boolean finishReached;
 
 	/**
 	 * The race is a challenge (else career).
 	 */
-	public boolean flagP;
+	public boolean challengeRace;
 
-	public boolean flagQ;
+	public boolean trackBuilt;
 
 	public boolean flagO;
 
@@ -349,9 +349,9 @@ public final class GameState {
 
 	public int score;
 
-	public int countA;
+	public int playerLap;
 
-	public int countB;
+	public int playerWaypoint;
 
 	public int countC;
 
@@ -363,7 +363,7 @@ public final class GameState {
 	/**
 	 * The player's place, 1..7.
 	 */
-	public int countE = 1;
+	public int playerPlace = 1;
 
 	public String currentTrack;
 
@@ -382,19 +382,19 @@ public final class GameState {
 	 * (RacingCar.advanceWaypoint), so that the karts' waypoints and the player's compare in the
 	 * ranking.
 	 */
-	public float cameraDistance = 200;
+	public float waypointHalfSize = 200;
 
 	/**
 	 * Tilt steering instead of the arrow buttons (Option_control).
 	 */
-	public boolean showTutorial;
+	public boolean tiltSteering;
 
 	/**
 	 * The tilt sensor's y value.
 	 */
 	public float tiltValue;
 
-	public int speedPower;
+	public int fps;
 
 	public int missileProgress;
 
@@ -610,7 +610,7 @@ public final class GameState {
 
 	/**
 	 * Registers the textures under assets/textures/first on the first call and, once the start
-	 * button has set loadStage to "second", those under assets/textures/second; then minePower is
+	 * button has set loadStage to "second", those under assets/textures/second; then secondStageLoaded is
 	 * set. Called on every frame.
 	 */
 	public final void loadStageTextures(GameState state) {
@@ -618,9 +618,9 @@ public final class GameState {
 			state.firstStageLoaded = true;
 			loadTextures("textures/first");
 		}
-		if (!state.minePower && state.loadStage == "second") {
+		if (!state.secondStageLoaded && state.loadStage == "second") {
 			loadTextures("textures/second");
-			state.minePower = true;
+			state.secondStageLoaded = true;
 			state.stageIndex = 0;
 		}
 	}

@@ -63,7 +63,7 @@ public class KartRaceTest {
 		level.setUpBoards();
 		state.lastMenuName = "onracing";
 		track.setupRace(world, player, k[0], k[1], k[2], k[3], k[4], k[5], state, level);
-		state.orderPending = true;
+		state.raceRunning = true;
 	}
 
 	/** GameRenderer's race step, in its order. */

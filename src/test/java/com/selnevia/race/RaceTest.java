@@ -96,7 +96,7 @@ public class RaceTest {
         game.lastMenuName = "onracing";
         setupRace();
         // the end of the countdown
-        game.orderPending = true;
+        game.raceRunning = true;
     }
 
     private void updateRace() {
@@ -106,7 +106,7 @@ public class RaceTest {
     /** One frame: GameRenderer's race calls, the HUD's copy of the place, then setupRace. */
     private void frame() {
         updateRace();
-        if (game.orderPending) {
+        if (game.raceRunning) {
             RaceStep.run(player, karts, bomb, world, game, track, camera, missile2, missiles, chaser, level);
             steerPlayer();
         }
@@ -132,12 +132,12 @@ public class RaceTest {
     public void aRaceRunByUpdatesFinishesWithEveryKartPlaced() {
         startRace(0);
         assertSame("map01", game.currentTrack);
-        game.countE = 7;
+        game.playerPlace = 7;
         int gold = level.gold;
         double[] progress = new double[7];
         int lap = 0;
         int frames = 0;
-        while (!game.flagT && frames < 20000) {
+        while (!game.resultsShown && frames < 20000) {
             progress[0] = player.progress;
             for (int i = 0; i < 6; i++) {
                 progress[i + 1] = karts[i].progress;
@@ -146,12 +146,12 @@ public class RaceTest {
             frame();
             frames++;
         }
-        assertTrue("finished after " + frames + " frames", game.flagT);
-        assertFalse(game.orderPending);
+        assertTrue("finished after " + frames + " frames", game.resultsShown);
+        assertFalse(game.raceRunning);
         // the finish comes on lap 2 at map01's threshold, waypoint 5
         assertEquals(2, lap);
-        assertEquals(2, game.countA);
-        assertTrue(game.countB >= 5);
+        assertEquals(2, game.playerLap);
+        assertTrue(game.playerWaypoint >= 5);
         // entering lap 1, the last, started the last-lap sound and banner
         assertTrue(game.lastLapSoundPending);
         assertEquals(1, game.bannerTimer);
@@ -163,7 +163,7 @@ public class RaceTest {
                 place++;
             }
         }
-        assertEquals(place, game.countE);
+        assertEquals(place, game.playerPlace);
         assertTrue(player.pickedCoins > 0);
         int reward = (place <= 3 ? game.careerRewards[0][place - 1] : 0) + player.pickedCoins;
         assertEquals(gold + reward, level.gold);
@@ -178,14 +178,14 @@ public class RaceTest {
     @Test
     public void thePlaceShownFollowsTheOrderOnTheTrack() {
         for (int trackIndex = 0; trackIndex < 3; trackIndex++) {
-            game.flagS = true;
+            game.resetRequested = true;
             frame();
             for (int race = 0; race < 2; race++) {
                 startRace(trackIndex);
                 an[] cars = {player.body, karts[0], karts[1], karts[2], karts[3], karts[4], karts[5]};
                 float[] along = new float[7];
                 float[] off = new float[7];
-                for (int frames = 0; !game.flagT && frames < 20000; frames++) {
+                for (int frames = 0; !game.resultsShown && frames < 20000; frames++) {
                     frame();
                     int ahead = 0;
                     int behind = 0;
@@ -202,14 +202,14 @@ public class RaceTest {
                             behind++;
                         }
                     }
-                    if (!game.flagT) {
-                        assertTrue(game.currentTrack + " race " + race + " frame " + frames + ": place " + game.countE + " with " + ahead
-                                + " ahead and " + behind + " behind", game.countE > ahead && game.countE < 8 - behind);
+                    if (!game.resultsShown) {
+                        assertTrue(game.currentTrack + " race " + race + " frame " + frames + ": place " + game.playerPlace + " with " + ahead
+                                + " ahead and " + behind + " behind", game.playerPlace > ahead && game.playerPlace < 8 - behind);
                     }
                 }
-                assertTrue(game.flagT);
+                assertTrue(game.resultsShown);
                 // onracing_replay
-                game.flagU = true;
+                game.resultsDismissed = true;
                 frame();
             }
         }
@@ -310,10 +310,10 @@ public class RaceTest {
         karts[0].catchingUp = true;
         karts[0].catchUpTicks = 50;
         // pause_restart
-        game.flagS = true;
+        game.resetRequested = true;
         game.lastMenuName = "preracecareer";
         frame();
-        assertFalse(game.orderPending);
+        assertFalse(game.raceRunning);
         assertEquals(0, player.pickedCoins);
         assertFalse(karts[0].catchingUp);
         assertEquals(0, karts[0].catchUpTicks);
@@ -334,21 +334,21 @@ public class RaceTest {
         player.lapIndex = 2;
         player.waypointIndex = 5;
         updateRace();
-        assertTrue(game.flagT);
+        assertTrue(game.resultsShown);
         game.dropRoll = 42.0;
         game.score = 1;
         // onracing_replay
-        game.flagU = true;
+        game.resultsDismissed = true;
         game.lastMenuName = "preracecareer";
         frame();
-        assertFalse(game.flagT);
+        assertFalse(game.resultsShown);
         assertEquals(1000.0, game.dropRoll, 0.0);
         // the last-lap event may fire again
         assertEquals(0, game.score);
         assertEquals(14, karts[5].waypointIndex);
         startRace(0);
         assertEquals(14, karts[5].waypointIndex);
-        assertTrue(game.flagQ);
+        assertTrue(game.trackBuilt);
     }
 
     @Test
@@ -370,9 +370,9 @@ public class RaceTest {
         setupRace();
         assertEquals(loop[10].d, player.body.N().d, 1e-3F);
 
-        game.flagP = true;
+        game.challengeRace = true;
         game.trackLevel = 2;
-        game.flagQ = false;
+        game.trackBuilt = false;
         setupRace();
         assertSame("map03", game.currentTrack);
     }

@@ -84,7 +84,7 @@ public class GameScreensTest {
     private void toCar() {
         tap(640, 380);
         frame();
-        assertTrue(st.minePower);
+        assertTrue(st.secondStageLoaded);
         tap(640, 380);
         assertSame("car", st.lastMenuName);
     }
@@ -109,7 +109,7 @@ public class GameScreensTest {
             frame();
             assertTrue(shown(menu + "_back") == 1 && shown(null) == 0);
         }
-        assertFalse(st.minePower);
+        assertFalse(st.secondStageLoaded);
     }
 
     @Test
@@ -128,9 +128,9 @@ public class GameScreensTest {
                 st.selectedItem = st.selectedChip = page + 1;
                 st.itemIndex = page * 4 + 1;
                 st.giftPopupOpen = page == 1;
-                st.orderPending = page != 0;
-                st.gravityControl = st.flagT = page == 2;
-                st.countE = 2;
+                st.raceRunning = page != 0;
+                st.pauseMenuOpen = st.resultsShown = page == 2;
+                st.playerPlace = 2;
                 st.pendingProductId = pending[n++ % pending.length];
                 frame();
                 assertEquals(menu + " draws a texture without a file", 0, shown(null));
@@ -212,14 +212,14 @@ public class GameScreensTest {
         tap(640, 685);
         assertSame("onracing", st.lastMenuName);
         assertSame("pub_onracing", st.lastSceneName);
-        assertFalse(st.flagP);
+        assertFalse(st.challengeRace);
         assertEquals(1, shown("tutorial_tip0"));
     }
 
     private void race() {
         st.lastMenuName = "onracing";
         st.lastSceneName = "pub_onracing";
-        st.orderPending = true;
+        st.raceRunning = true;
     }
 
     @Test
@@ -228,15 +228,15 @@ public class GameScreensTest {
         ld.firstPlay = false;
         race();
         tap(1060, 80);
-        assertTrue(st.gravityControl);
+        assertTrue(st.pauseMenuOpen);
         assertEquals(1, shown("pause_returngame"));
         tap(640, 295);
-        assertTrue(st.orderPending);
-        assertFalse(st.gravityControl);
+        assertTrue(st.raceRunning);
+        assertFalse(st.pauseMenuOpen);
         tap(1060, 80);
         tap(640, 415);
         assertSame("preracecareer", st.lastMenuName);
-        assertTrue(st.flagS);
+        assertTrue(st.resetRequested);
         race();
         tap(1060, 80);
         tap(640, 535);
@@ -248,9 +248,9 @@ public class GameScreensTest {
         toCar();
         ld.firstPlay = false;
         race();
-        st.orderPending = false;
-        st.flagT = true;
-        st.countE = 1;
+        st.raceRunning = false;
+        st.resultsShown = true;
+        st.playerPlace = 1;
         ld.careerStars[0] = 3;
         frame();
         assertEquals(1, shown("newui_win"));
@@ -261,19 +261,19 @@ public class GameScreensTest {
         tap(655, 677);
         assertSame("preracecareer", st.lastMenuName);
         st.lastMenuName = "onracing";
-        st.flagP = true;
+        st.challengeRace = true;
         tap(380, 677);
         assertSame("challenge", st.lastMenuName);
-        assertTrue(st.flagU);
+        assertTrue(st.resultsDismissed);
     }
 
     @Test
     public void aRaceRatesTheTileOfItsOwnMode() {
         toCar();
         ld.careerStars[0] = 2;
-        st.flagP = true;
-        st.flagT = true;
-        st.countE = 1;
+        st.challengeRace = true;
+        st.resultsShown = true;
+        st.playerPlace = 1;
         st.trackLevel = 0;
         st.lastMenuName = "onracing";
         frame();

@@ -21,12 +21,12 @@ public class GameStateTest {
 		assertNotNull(state.textureManager.c("start_start"));
 		assertNotNull(state.textureManager.c("start_loading"));
 		state.loadStageTextures(state);
-		assertFalse(state.minePower);
+		assertFalse(state.secondStageLoaded);
 		// the start button's first tap
 		state.loadStage = "second";
 		state.stageIndex = 1;
 		state.loadStageTextures(state);
-		assertTrue(state.minePower);
+		assertTrue(state.secondStageLoaded);
 		assertEquals(0, state.stageIndex);
 		assertNotNull(state.textureManager.c("car_lock"));
 		assertNotNull(state.textureManager.c(state.carIds[9]));

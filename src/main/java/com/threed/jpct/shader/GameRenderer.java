@@ -63,15 +63,15 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public final void onDrawFrame(GL10 gl) {
-        // State transitions are applied before the inRace check, so the setup below sees this
+        // State transitions are applied before the setupDone check, so the setup below sees this
         // frame's state.
         game.stateManager.save(game.levelState, game.gameState);
         game.stateManager.load(game.levelState, game.gameState);
-        // One-time race setup. inRace is set before the constructors run, so if one of them
+        // One-time race setup. setupDone is set before the constructors run, so if one of them
         // throws, this block does not run again.
-        if (!game.gameState.inRace) {
+        if (!game.gameState.setupDone) {
             Game_run.purchase.init(GameState.context, game.gameEngine);
-            game.gameState.inRace = true;
+            game.gameState.setupDone = true;
             game.playerCar = new RacingCar("newcar/model/0_body.zip");
             game.kart1 = new Kart("newcar/model/1_body.zip");
             game.kart2 = new Kart("newcar/model/2_body.zip");
@@ -168,11 +168,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         // The same for the four chips; the upgrades write what they spend back with keepChips.
         game.levelState.showChips();
         game.backgroundMusic.setBackgroundMusic(game.gameState);
-        // Per-frame sound updates need soundEffectsOn, minePower and soundsLoaded all true. soundsLoaded is set
+        // Per-frame sound updates need soundEffectsOn, secondStageLoaded and soundsLoaded all true. soundsLoaded is set
         // only after the sounds load further down, so on the first frame that qualifies, loading
         // happens after this check. Updates start on the next frame.
         if (game.gameState.soundEffectsOn) {
-            if (game.gameState.minePower) {
+            if (game.gameState.secondStageLoaded) {
                 if (game.gameState.soundsLoaded) {
                     game.buttonSound.playButtonThrottled(game.gameState, game.gameState.buttonTouched);
                     game.countThreeSound.playIfEnabled(6, game.gameState, game.gameState.countThreeCue);
@@ -272,7 +272,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             }
             // With no order pending, the camera follows mine1. The two checks below keep the
             // missile sound's pause state equal to levelState.firstPlay.
-            if (!game.gameState.orderPending) {
+            if (!game.gameState.raceRunning) {
                 CameraRig camera1 = game.mainCamera;
                 bj world2 = game.world;
                 game.mainCamera.aimBelow(game.playerCar.mine1);
@@ -320,7 +320,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             }
             // Simulation step. The player car updates, then bomb hits are checked for all seven
             // cars, then each kart moves.
-            if (game.gameState.orderPending) {
+            if (game.gameState.raceRunning) {
                 RacingCar racingCar6 = game.playerCar;
                 RacingCar.releaseBrakeLights(game.playerCar);
                 RacingCar racingCar7 = game.playerCar;
@@ -496,7 +496,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         // Sounds are loaded once. soundsLoaded is set first, so this block does not run again while it
         // stays true.
         if (game.gameState.soundEffectsOn) {
-            if (game.gameState.minePower) {
+            if (game.gameState.secondStageLoaded) {
                 if (!game.gameState.soundsLoaded) {
                     game.gameState.soundsLoaded = true;
                     game.buttonSound.loadButtonSound();
@@ -553,8 +553,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             this.fps = this.frameCount;
             this.frameCount = 0;
             this.fpsTimestamp = System.currentTimeMillis();
-            // speedPower receives the fps value once per sample, not every frame.
-            game.gameState.speedPower = this.fps;
+            // gameState.fps receives the fps value once per sample, not every frame.
+            game.gameState.fps = this.fps;
         }
         this.frameCount = (this.frameCount + 1);
     }

@@ -272,12 +272,12 @@ public class Game_run extends Activity {
     	   }
 
     	   if (keyCode == KeyEvent.KEYCODE_S) {
-    		   gameState.tutorialShown = true;
+    		   gameState.saveRequested = true;
     			 
     	   }
 
     	   if (keyCode == KeyEvent.KEYCODE_D) {
-    		   gameState.raceStarted = true;
+    		   gameState.loadRequested = true;
     			 
     	   }
     	   
@@ -323,14 +323,14 @@ public class Game_run extends Activity {
     	   if (keyCode == KeyEvent.KEYCODE_B) {
     		   gameState.lastMenuName = "preracechallenge";
 
-    		   gameState.gravityControl = false;
-    		   gameState.waitingForOrder = false;
+    		   gameState.pauseMenuOpen = false;
+    		   gameState.raceInterrupted = false;
 			 
     	   }
     	   
     	   if (keyCode == KeyEvent.KEYCODE_U) {
-    		   gameState.orderPending = true;
-    		   gameState.waitingForOrder = false;
+    		   gameState.raceRunning = true;
+    		   gameState.raceInterrupted = false;
 			 
     	   }
     	   

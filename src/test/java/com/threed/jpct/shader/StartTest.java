@@ -60,7 +60,7 @@ public class StartTest {
     public void theFirstPlaysCarsWaitForTheLastTip() {
         tapToGo();
         steps("frames 240");
-        assertTrue(start.game.gameState.orderPending);
+        assertTrue(start.game.gameState.raceRunning);
         float player = start.game.playerCar.body.N().d;
         float kart = start.game.kart6.N().d;
         steps("tap 640 400", "tap 640 400", "tap 640 400", "tap 640 400", "frames 100");
@@ -74,7 +74,7 @@ public class StartTest {
     @Test
     public void tapsFromTheStartScreenReachARunningRace() {
         tapIntoRace();
-        assertTrue(start.game.gameState.orderPending);
+        assertTrue(start.game.gameState.raceRunning);
         assertFalse(start.game.frameBuffer.lastFrame().worlds.isEmpty());
         float z = start.game.playerCar.body.N().d;
         steps("tilt 0 -4 9", "frames 10");
@@ -138,7 +138,7 @@ public class StartTest {
         steps("key M");
         assertEquals(3888, start.game.levelState.gold);
         steps("key Y", "frames 30");
-        assertTrue(start.game.gameState.flagT);
+        assertTrue(start.game.gameState.resultsShown);
         assertTrue(start.status().contains("newui_resultback"));
     }
 
