@@ -209,7 +209,7 @@ public final class RaceTrackBuilder {
         }
 
         // The player's physics come from the car chosen in the garage.
-        CarConfig config = level.configs[game.rankIndex];
+        CarConfig config = level.configs[game.raceCarIndex];
         player.initPhysics(config.maxSpeedNow / 100.0F, config.minSpeedNow / 100.0F, 0.0F);
         // setTransform adds the grid position to the translation, which the resets clear on the
         // body but not on the car object itself.

@@ -80,12 +80,12 @@ public class ButtonWidget {
     public boolean isRacingSpecial = false;
 
     /**
-     * Runs only on the first call after carSelected is false. It stores today's day of the month,
+     * Runs only on the first call after startDayRecorded is false. It stores today's day of the month,
      * 1 to 31, in gameData.startDay, so later calls keep the first value.
      */
     public static void recordStartDay(LevelState gameData, GameState uiState) {
-        if (!uiState.carSelected) {
-            uiState.carSelected = true;
+        if (!uiState.startDayRecorded) {
+            uiState.startDayRecorded = true;
             Time startTime = new Time();
             startTime.setToNow();
             int month = startTime.month;
@@ -444,10 +444,10 @@ public class ButtonWidget {
                 image = uiState.textureManager.c(textureName);
             }
             if (actionName == "itemup_buybeauty") {
-                if (gameData.ownedBeauties[uiState.selectedItem]) {
+                if (gameData.ownedBeauties[uiState.selectedBeauty]) {
                     isDrawEnabled = false;
                 }
-                if (!gameData.ownedBeauties[uiState.selectedItem]) {
+                if (!gameData.ownedBeauties[uiState.selectedBeauty]) {
                     isDrawEnabled = true;
                 }
             }
@@ -1112,11 +1112,11 @@ public class ButtonWidget {
         if (actionName == "market_turnright" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                // difficulty cycles 0, 1, 2 and back to 0. turnleft below cycles the other way.
-                if (uiState.difficulty < 2) {
-                    uiState.difficulty++;
-                } else if (uiState.difficulty == 2) {
-                    uiState.difficulty = 0;
+                // marketPage cycles 0, 1, 2 and back to 0. turnleft below cycles the other way.
+                if (uiState.marketPage < 2) {
+                    uiState.marketPage++;
+                } else if (uiState.marketPage == 2) {
+                    uiState.marketPage = 0;
                 }
             }
         }
@@ -1157,10 +1157,10 @@ public class ButtonWidget {
         if (actionName == "market_turnleft" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                if (uiState.difficulty > 0) {
-                    uiState.difficulty--;
-                } else if (uiState.difficulty == 0) {
-                    uiState.difficulty = 2;
+                if (uiState.marketPage > 0) {
+                    uiState.marketPage--;
+                } else if (uiState.marketPage == 0) {
+                    uiState.marketPage = 2;
                 }
             }
         }
@@ -1467,7 +1467,7 @@ public class ButtonWidget {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 uiState.lastMenuName = "market";
-                uiState.difficulty = 0;
+                uiState.marketPage = 0;
             }
         }
         if (actionName == "car_career" && uiState.touchAction == 4) {
@@ -1477,21 +1477,21 @@ public class ButtonWidget {
             if (isTouchInRadius(uiState) && uiState.pendingProductId == "null") {
                 buffer.e();
                 if (gameData.ownedCars[uiState.itemIndex]) {
-                    uiState.rankIndex = uiState.itemIndex;
+                    uiState.raceCarIndex = uiState.itemIndex;
                 }
                 if (!gameData.ownedCars[uiState.itemIndex]) {
                     // Falls back to the nearest lower unlocked index. Setting rIdx to 100 ends the
                     // loop after the first hit, which holds while itemIndex is at most 99. If
-                    // nothing below is unlocked, rankIndex keeps its previous value.
+                    // nothing below is unlocked, raceCarIndex keeps its previous value.
                     for (int rIdx = 1; rIdx < uiState.itemIndex + 1; rIdx++) {
                         if (gameData.ownedCars[uiState.itemIndex - rIdx]) {
-                            uiState.rankIndex = uiState.itemIndex - rIdx;
+                            uiState.raceCarIndex = uiState.itemIndex - rIdx;
                             rIdx = 100;
                         }
                     }
                 }
                 uiState.lastMenuName = "career";
-                uiState.carLevel = 0;
+                uiState.careerPage = 0;
             }
         }
         if (actionName == "car_challenge" && uiState.touchAction == 4) {
@@ -1499,18 +1499,18 @@ public class ButtonWidget {
             if (isTouchInRadius(uiState)) {
                 buffer.e();
                 if (gameData.ownedCars[uiState.itemIndex]) {
-                    uiState.rankIndex = uiState.itemIndex;
+                    uiState.raceCarIndex = uiState.itemIndex;
                 }
                 if (!gameData.ownedCars[uiState.itemIndex]) {
                     for (int rIdx = 1; rIdx < uiState.itemIndex + 1; rIdx++) {
                         if (gameData.ownedCars[uiState.itemIndex - rIdx]) {
-                            uiState.rankIndex = uiState.itemIndex - rIdx;
+                            uiState.raceCarIndex = uiState.itemIndex - rIdx;
                             rIdx = 100;
                         }
                     }
                 }
                 uiState.lastMenuName = "challenge";
-                uiState.carLevel = 0;
+                uiState.careerPage = 0;
             }
         }
         if (actionName == "car_buycar" && uiState.touchAction == 4) {
@@ -1519,20 +1519,20 @@ public class ButtonWidget {
                 // On a shortfall the product is chosen by exact price. 8888 queues CP01, exactly
                 // 16888 queues CP02, and anything above 16888 queues CP03. Any other price leaves
                 // pendingProductId unchanged.
-                if (gameData.gold < uiState.itemTimes[uiState.itemIndex]) {
-                    if (uiState.itemTimes[uiState.itemIndex] == 8888) {
+                if (gameData.gold < uiState.carPrices[uiState.itemIndex]) {
+                    if (uiState.carPrices[uiState.itemIndex] == 8888) {
                         uiState.pendingProductId = "CP01";
-                    } else if (uiState.itemTimes[uiState.itemIndex] == 16888) {
+                    } else if (uiState.carPrices[uiState.itemIndex] == 16888) {
                         uiState.pendingProductId = "CP02";
-                    } else if (uiState.itemTimes[uiState.itemIndex] > 16888) {
+                    } else if (uiState.carPrices[uiState.itemIndex] > 16888) {
                         uiState.pendingProductId = "CP03";
                     }
                 }
                 // Items 5 and 9 are never bought with gold; they go through the order path
                 // below. A purchase also needs isDrawEnabled, so it only happens while this button
                 // is shown. For example, a price of 8888 with a gold of 10000 leaves 1112.
-                if (uiState.itemIndex != 5 && uiState.itemIndex != 9 && !gameData.ownedCars[uiState.itemIndex] && gameData.gold >= uiState.itemTimes[uiState.itemIndex] && isDrawEnabled) {
-                    gameData.gold -= uiState.itemTimes[uiState.itemIndex];
+                if (uiState.itemIndex != 5 && uiState.itemIndex != 9 && !gameData.ownedCars[uiState.itemIndex] && gameData.gold >= uiState.carPrices[uiState.itemIndex] && isDrawEnabled) {
+                    gameData.gold -= uiState.carPrices[uiState.itemIndex];
                     gameData.ownedCars[uiState.itemIndex] = true;
                 }
                 // Items 5 and 9, while still locked: with paused set, the product is only recorded
@@ -1651,21 +1651,21 @@ public class ButtonWidget {
         if (actionName == "itemup_beautyturnleft" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                // selectedItem cycles 0 to 3.
-                if (uiState.selectedItem > 0) {
-                    uiState.selectedItem--;
-                } else if (uiState.selectedItem <= 0) {
-                    uiState.selectedItem = 3;
+                // selectedBeauty cycles 0 to 3.
+                if (uiState.selectedBeauty > 0) {
+                    uiState.selectedBeauty--;
+                } else if (uiState.selectedBeauty <= 0) {
+                    uiState.selectedBeauty = 3;
                 }
             }
         }
         if (actionName == "itemup_beautyturnright" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                if (uiState.selectedItem < 3) {
-                    uiState.selectedItem++;
-                } else if (uiState.selectedItem >= 3) {
-                    uiState.selectedItem = 0;
+                if (uiState.selectedBeauty < 3) {
+                    uiState.selectedBeauty++;
+                } else if (uiState.selectedBeauty >= 3) {
+                    uiState.selectedBeauty = 0;
                 }
             }
         }
@@ -1674,8 +1674,8 @@ public class ButtonWidget {
             // Only an item not yet unlocked can be bought. Items 1, 2 and 3 cost 8888, 18888 and
             // 28888. A shortfall queues CP01 for item 1 and CP03 for items 2 and 3, and item 0
             // does nothing.
-            if (isTouchInRadius(uiState) && !gameData.ownedBeauties[uiState.selectedItem]) {
-                if (uiState.selectedItem == 1) {
+            if (isTouchInRadius(uiState) && !gameData.ownedBeauties[uiState.selectedBeauty]) {
+                if (uiState.selectedBeauty == 1) {
                     if (gameData.gold >= 8888) {
                         gameData.gold -= 8888;
                         gameData.ownedBeauties[1] = true;
@@ -1683,7 +1683,7 @@ public class ButtonWidget {
                         uiState.pendingProductId = "CP01";
                     }
                 }
-                if (uiState.selectedItem == 2) {
+                if (uiState.selectedBeauty == 2) {
                     if (gameData.gold >= 18888) {
                         gameData.gold -= 18888;
                         gameData.ownedBeauties[2] = true;
@@ -1691,7 +1691,7 @@ public class ButtonWidget {
                         uiState.pendingProductId = "CP03";
                     }
                 }
-                if (uiState.selectedItem == 3) {
+                if (uiState.selectedBeauty == 3) {
                     if (gameData.gold >= 28888) {
                         gameData.gold -= 28888;
                         gameData.ownedBeauties[3] = true;
@@ -1704,19 +1704,19 @@ public class ButtonWidget {
         if (actionName == "itemup_skillturnleft" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                // selectedChip ranges 0 to selectedItem, so 0 to 1, 0 to 2 or 0 to 3. Stepping
-                // left from 0 wraps to the top. With selectedItem 0, nothing changes.
-                if (uiState.selectedItem == 1 && uiState.selectedChip > 0) {
+                // selectedChip ranges 0 to selectedBeauty, so 0 to 1, 0 to 2 or 0 to 3. Stepping
+                // left from 0 wraps to the top. With selectedBeauty 0, nothing changes.
+                if (uiState.selectedBeauty == 1 && uiState.selectedChip > 0) {
                     uiState.selectedChip--;
-                } else if (uiState.selectedItem == 1 && uiState.selectedChip == 0) {
+                } else if (uiState.selectedBeauty == 1 && uiState.selectedChip == 0) {
                     uiState.selectedChip = 1;
-                } else if (uiState.selectedItem == 2 && uiState.selectedChip > 0) {
+                } else if (uiState.selectedBeauty == 2 && uiState.selectedChip > 0) {
                     uiState.selectedChip--;
-                } else if (uiState.selectedItem == 2 && uiState.selectedChip == 0) {
+                } else if (uiState.selectedBeauty == 2 && uiState.selectedChip == 0) {
                     uiState.selectedChip = 2;
-                } else if (uiState.selectedItem == 3 && uiState.selectedChip > 0) {
+                } else if (uiState.selectedBeauty == 3 && uiState.selectedChip > 0) {
                     uiState.selectedChip--;
-                } else if (uiState.selectedItem == 3 && uiState.selectedChip == 0) {
+                } else if (uiState.selectedBeauty == 3 && uiState.selectedChip == 0) {
                     uiState.selectedChip = 3;
                 }
             }
@@ -1725,19 +1725,19 @@ public class ButtonWidget {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // Stepping right past the top of the range for the current item wraps to 0.
-                if (uiState.selectedItem == 1 && uiState.selectedChip <= 0) {
+                if (uiState.selectedBeauty == 1 && uiState.selectedChip <= 0) {
                     uiState.selectedChip++;
-                } else if (uiState.selectedItem == 1 && uiState.selectedChip == 1) {
+                } else if (uiState.selectedBeauty == 1 && uiState.selectedChip == 1) {
                     uiState.selectedChip = 0;
-                } else if (uiState.selectedItem == 1 && uiState.selectedChip > 1) {
+                } else if (uiState.selectedBeauty == 1 && uiState.selectedChip > 1) {
                     uiState.selectedChip = 0;
-                } else if (uiState.selectedItem == 2 && uiState.selectedChip < 2) {
+                } else if (uiState.selectedBeauty == 2 && uiState.selectedChip < 2) {
                     uiState.selectedChip++;
-                } else if (uiState.selectedItem == 2 && uiState.selectedChip == 2) {
+                } else if (uiState.selectedBeauty == 2 && uiState.selectedChip == 2) {
                     uiState.selectedChip = 0;
-                } else if (uiState.selectedItem == 3 && uiState.selectedChip < 3) {
+                } else if (uiState.selectedBeauty == 3 && uiState.selectedChip < 3) {
                     uiState.selectedChip++;
-                } else if (uiState.selectedItem == 3 && uiState.selectedChip == 3) {
+                } else if (uiState.selectedBeauty == 3 && uiState.selectedChip == 3) {
                     uiState.selectedChip = 0;
                 }
             }
@@ -1746,160 +1746,160 @@ public class ButtonWidget {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
                 // Levels 0 to 11 can be bought; 12 is the cap. Three paths are tried in order. The
-                // first needs chipSlots for this chip to cover speedLevels[level], allChips to
-                // cover speedThresholds[level], and gold to cover speedPrices[level], and it
+                // first needs chipSlots for this chip to cover decTimeChipCosts[level], allChips to
+                // cover decTimeAllChipCosts[level], and gold to cover decTimeGoldCosts[level], and it
                 // deducts all three. For example, at level 3 with a cost of 5 slot points, a
                 // threshold of 2 and a price of 500, a chip holding 7 slot points with allChips
                 // 10 and gold 1000 ends at 2, 8 and 500, and the level becomes 4.
-                if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel < 12) {
-                    if (gameData.chipSlots[uiState.selectedChip] >= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] && gameData.gold >= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] && gameData.allChips >= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
-                        gameData.chipSlots[uiState.selectedChip] = gameData.chipSlots[uiState.selectedChip] - uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
-                        gameData.allChips -= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
-                        gameData.gold -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
-                        gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel++;
-                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel < 11 && gameData.allChips + gameData.chipSlots[uiState.selectedChip] >= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] + uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] && gameData.gold >= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
+                if (gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel < 12) {
+                    if (gameData.chipSlots[uiState.selectedChip] >= uiState.decTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel] && gameData.gold >= uiState.decTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel] && gameData.allChips >= uiState.decTimeAllChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel]) {
+                        gameData.chipSlots[uiState.selectedChip] = gameData.chipSlots[uiState.selectedChip] - uiState.decTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel];
+                        gameData.allChips -= uiState.decTimeAllChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel];
+                        gameData.gold -= uiState.decTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel];
+                        gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel++;
+                    } else if (gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel < 11 && gameData.allChips + gameData.chipSlots[uiState.selectedChip] >= uiState.decTimeAllChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel] + uiState.decTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel] && gameData.gold >= uiState.decTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel]) {
                         // When the slot points fall short, allChips pays the difference and the
                         // slot is emptied. For example, a cost of 5 with 3 in the slot takes 2
                         // from allChips.
-                        if (gameData.chipSlots[uiState.selectedChip] < uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
-                            gameData.allChips -= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] - gameData.chipSlots[uiState.selectedChip];
+                        if (gameData.chipSlots[uiState.selectedChip] < uiState.decTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel]) {
+                            gameData.allChips -= uiState.decTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel] - gameData.chipSlots[uiState.selectedChip];
                             gameData.chipSlots[uiState.selectedChip] = 0;
-                            gameData.gold -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel++;
-                        } else if (gameData.chipSlots[uiState.selectedChip] >= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
+                            gameData.gold -= uiState.decTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel];
+                            gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel++;
+                        } else if (gameData.chipSlots[uiState.selectedChip] >= uiState.decTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel]) {
                             gameData.chipSlots[uiState.selectedChip] = 0;
-                            gameData.gold -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel++;
+                            gameData.gold -= uiState.decTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel];
+                            gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel++;
                         }
-                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel == 11 && gameData.allChips >= 8 && gameData.chipSlots[uiState.selectedChip] + gameData.allChips >= uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] + 8 && gameData.gold >= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
-                        if (gameData.chipSlots[uiState.selectedChip] < uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
-                            gameData.allChips -= (uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] - gameData.chipSlots[uiState.selectedChip]) + 8;
+                    } else if (gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel == 11 && gameData.allChips >= 8 && gameData.chipSlots[uiState.selectedChip] + gameData.allChips >= uiState.decTimeAllChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel] + 8 && gameData.gold >= uiState.decTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel]) {
+                        if (gameData.chipSlots[uiState.selectedChip] < uiState.decTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel]) {
+                            gameData.allChips -= (uiState.decTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel] - gameData.chipSlots[uiState.selectedChip]) + 8;
                             gameData.chipSlots[uiState.selectedChip] = 0;
-                            gameData.gold -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel++;
-                        } else if (gameData.chipSlots[uiState.selectedChip] >= uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
+                            gameData.gold -= uiState.decTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel];
+                            gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel++;
+                        } else if (gameData.chipSlots[uiState.selectedChip] >= uiState.decTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel]) {
                             gameData.allChips -= 8;
-                            gameData.chipSlots[uiState.selectedChip] = gameData.chipSlots[uiState.selectedChip] - uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
-                            gameData.gold -= uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel++;
+                            gameData.chipSlots[uiState.selectedChip] = gameData.chipSlots[uiState.selectedChip] - uiState.decTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel];
+                            gameData.gold -= uiState.decTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel];
+                            gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel++;
                         }
                     }
                 }
                 gameData.keepChips();
                 // This runs after any purchase above and reads the level as it now stands.
-                // speedPrices, speedLevels and speedThresholds therefore need an entry at index
+                // decTimeGoldCosts, decTimeChipCosts and decTimeAllChipCosts therefore need an entry at index
                 // 12. If gold cannot cover the price, a product is queued: CP00 under 1500,
                 // CP01 otherwise. If the price is covered but the points are short, CP05 is
                 // queued.
-                if (gameData.gold < uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
-                    if (uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] < 1500) {
+                if (gameData.gold < uiState.decTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel]) {
+                    if (uiState.decTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel] < 1500) {
                         uiState.pendingProductId = "CP00";
-                    } else if (uiState.speedPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] >= 1500) {
+                    } else if (uiState.decTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel] >= 1500) {
                         uiState.pendingProductId = "CP01";
                     }
-                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel == 11 && gameData.allChips < uiState.speedThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] + uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel] - gameData.chipSlots[uiState.selectedChip] + 8) {
+                } else if (gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel == 11 && gameData.allChips < uiState.decTimeAllChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel] + uiState.decTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel] - gameData.chipSlots[uiState.selectedChip] + 8) {
                     uiState.pendingProductId = "CP05";
-                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel != 11 && gameData.chipSlots[uiState.selectedChip] + gameData.allChips < uiState.speedLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].decTimeLevel]) {
+                } else if (gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel != 11 && gameData.chipSlots[uiState.selectedChip] + gameData.allChips < uiState.decTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].decTimeLevel]) {
                     uiState.pendingProductId = "CP05";
                 }
             }
         }
         // Same three-path purchase and follow-up check as itemup_buydectime, applied to
-        // addPowerLevel with the shield tables.
+        // addPowerLevel with the addPower cost tables.
         if (actionName == "itemup_buyaddpower" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel < 12) {
-                    if (gameData.chipSlots[uiState.selectedChip] >= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] && gameData.gold >= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] && gameData.allChips >= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
-                        gameData.chipSlots[uiState.selectedChip] = gameData.chipSlots[uiState.selectedChip] - uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
-                        gameData.allChips -= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
-                        gameData.gold -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
-                        gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel++;
-                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel < 11 && gameData.allChips + gameData.chipSlots[uiState.selectedChip] >= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] + uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] && gameData.gold >= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
-                        if (gameData.chipSlots[uiState.selectedChip] < uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
-                            gameData.allChips -= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] - gameData.chipSlots[uiState.selectedChip];
+                if (gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel < 12) {
+                    if (gameData.chipSlots[uiState.selectedChip] >= uiState.addPowerChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel] && gameData.gold >= uiState.addPowerGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel] && gameData.allChips >= uiState.addPowerAllChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel]) {
+                        gameData.chipSlots[uiState.selectedChip] = gameData.chipSlots[uiState.selectedChip] - uiState.addPowerChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel];
+                        gameData.allChips -= uiState.addPowerAllChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel];
+                        gameData.gold -= uiState.addPowerGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel];
+                        gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel++;
+                    } else if (gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel < 11 && gameData.allChips + gameData.chipSlots[uiState.selectedChip] >= uiState.addPowerAllChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel] + uiState.addPowerChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel] && gameData.gold >= uiState.addPowerGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel]) {
+                        if (gameData.chipSlots[uiState.selectedChip] < uiState.addPowerChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel]) {
+                            gameData.allChips -= uiState.addPowerChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel] - gameData.chipSlots[uiState.selectedChip];
                             gameData.chipSlots[uiState.selectedChip] = 0;
-                            gameData.gold -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel++;
-                        } else if (gameData.chipSlots[uiState.selectedChip] >= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
+                            gameData.gold -= uiState.addPowerGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel];
+                            gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel++;
+                        } else if (gameData.chipSlots[uiState.selectedChip] >= uiState.addPowerChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel]) {
                             gameData.chipSlots[uiState.selectedChip] = 0;
-                            gameData.gold -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel++;
+                            gameData.gold -= uiState.addPowerGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel];
+                            gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel++;
                         }
-                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel == 11 && gameData.allChips >= 8 && gameData.chipSlots[uiState.selectedChip] + gameData.allChips >= uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] + 8 && gameData.gold >= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
-                        if (gameData.chipSlots[uiState.selectedChip] < uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
-                            gameData.allChips -= (uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] - gameData.chipSlots[uiState.selectedChip]) + 8;
+                    } else if (gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel == 11 && gameData.allChips >= 8 && gameData.chipSlots[uiState.selectedChip] + gameData.allChips >= uiState.addPowerAllChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel] + 8 && gameData.gold >= uiState.addPowerGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel]) {
+                        if (gameData.chipSlots[uiState.selectedChip] < uiState.addPowerChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel]) {
+                            gameData.allChips -= (uiState.addPowerChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel] - gameData.chipSlots[uiState.selectedChip]) + 8;
                             gameData.chipSlots[uiState.selectedChip] = 0;
-                            gameData.gold -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel++;
-                        } else if (gameData.chipSlots[uiState.selectedChip] >= uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
+                            gameData.gold -= uiState.addPowerGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel];
+                            gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel++;
+                        } else if (gameData.chipSlots[uiState.selectedChip] >= uiState.addPowerChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel]) {
                             gameData.allChips -= 8;
-                            gameData.chipSlots[uiState.selectedChip] = gameData.chipSlots[uiState.selectedChip] - uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
-                            gameData.gold -= uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel++;
+                            gameData.chipSlots[uiState.selectedChip] = gameData.chipSlots[uiState.selectedChip] - uiState.addPowerChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel];
+                            gameData.gold -= uiState.addPowerGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel];
+                            gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel++;
                         }
                     }
                 }
                 gameData.keepChips();
-                if (gameData.gold < uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
-                    if (uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] < 1500) {
+                if (gameData.gold < uiState.addPowerGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel]) {
+                    if (uiState.addPowerGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel] < 1500) {
                         uiState.pendingProductId = "CP00";
-                    } else if (uiState.shieldPrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] >= 1500) {
+                    } else if (uiState.addPowerGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel] >= 1500) {
                         uiState.pendingProductId = "CP01";
                     }
-                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel == 11 && gameData.allChips < uiState.shieldThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] + uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel] - gameData.chipSlots[uiState.selectedChip] + 8) {
+                } else if (gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel == 11 && gameData.allChips < uiState.addPowerAllChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel] + uiState.addPowerChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel] - gameData.chipSlots[uiState.selectedChip] + 8) {
                     uiState.pendingProductId = "CP05";
-                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel != 11 && gameData.chipSlots[uiState.selectedChip] + gameData.allChips < uiState.shieldLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addPowerLevel]) {
+                } else if (gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel != 11 && gameData.chipSlots[uiState.selectedChip] + gameData.allChips < uiState.addPowerChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addPowerLevel]) {
                     uiState.pendingProductId = "CP05";
                 }
             }
         }
         // Same three-path purchase and follow-up check as itemup_buydectime, applied to
-        // addTimeLevel with the missile tables.
+        // addTimeLevel with the addTime cost tables.
         if (actionName == "itemup_buyaddtime" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel < 12) {
-                    if (gameData.chipSlots[uiState.selectedChip] >= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] && gameData.gold >= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] && gameData.allChips >= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
-                        gameData.chipSlots[uiState.selectedChip] = gameData.chipSlots[uiState.selectedChip] - uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
-                        gameData.allChips -= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
-                        gameData.gold -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
-                        gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel++;
-                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel < 11 && gameData.allChips + gameData.chipSlots[uiState.selectedChip] >= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] + uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] && gameData.gold >= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
-                        if (gameData.chipSlots[uiState.selectedChip] < uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
-                            gameData.allChips -= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] - gameData.chipSlots[uiState.selectedChip];
+                if (gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel < 12) {
+                    if (gameData.chipSlots[uiState.selectedChip] >= uiState.addTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel] && gameData.gold >= uiState.addTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel] && gameData.allChips >= uiState.addTimeAllChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel]) {
+                        gameData.chipSlots[uiState.selectedChip] = gameData.chipSlots[uiState.selectedChip] - uiState.addTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel];
+                        gameData.allChips -= uiState.addTimeAllChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel];
+                        gameData.gold -= uiState.addTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel];
+                        gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel++;
+                    } else if (gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel < 11 && gameData.allChips + gameData.chipSlots[uiState.selectedChip] >= uiState.addTimeAllChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel] + uiState.addTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel] && gameData.gold >= uiState.addTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel]) {
+                        if (gameData.chipSlots[uiState.selectedChip] < uiState.addTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel]) {
+                            gameData.allChips -= uiState.addTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel] - gameData.chipSlots[uiState.selectedChip];
                             gameData.chipSlots[uiState.selectedChip] = 0;
-                            gameData.gold -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel++;
-                        } else if (gameData.chipSlots[uiState.selectedChip] >= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
+                            gameData.gold -= uiState.addTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel];
+                            gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel++;
+                        } else if (gameData.chipSlots[uiState.selectedChip] >= uiState.addTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel]) {
                             gameData.chipSlots[uiState.selectedChip] = 0;
-                            gameData.gold -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel++;
+                            gameData.gold -= uiState.addTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel];
+                            gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel++;
                         }
-                    } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel == 11 && gameData.allChips >= 8 && gameData.chipSlots[uiState.selectedChip] + gameData.allChips >= uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] + 8 && gameData.gold >= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
-                        if (gameData.chipSlots[uiState.selectedChip] < uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
-                            gameData.allChips -= (uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] - gameData.chipSlots[uiState.selectedChip]) + 8;
+                    } else if (gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel == 11 && gameData.allChips >= 8 && gameData.chipSlots[uiState.selectedChip] + gameData.allChips >= uiState.addTimeAllChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel] + 8 && gameData.gold >= uiState.addTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel]) {
+                        if (gameData.chipSlots[uiState.selectedChip] < uiState.addTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel]) {
+                            gameData.allChips -= (uiState.addTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel] - gameData.chipSlots[uiState.selectedChip]) + 8;
                             gameData.chipSlots[uiState.selectedChip] = 0;
-                            gameData.gold -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel++;
-                        } else if (gameData.chipSlots[uiState.selectedChip] >= uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
+                            gameData.gold -= uiState.addTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel];
+                            gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel++;
+                        } else if (gameData.chipSlots[uiState.selectedChip] >= uiState.addTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel]) {
                             gameData.allChips -= 8;
-                            gameData.chipSlots[uiState.selectedChip] = gameData.chipSlots[uiState.selectedChip] - uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
-                            gameData.gold -= uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel];
-                            gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel++;
+                            gameData.chipSlots[uiState.selectedChip] = gameData.chipSlots[uiState.selectedChip] - uiState.addTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel];
+                            gameData.gold -= uiState.addTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel];
+                            gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel++;
                         }
                     }
                 }
                 gameData.keepChips();
-                if (gameData.gold < uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
-                    if (uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] < 1500) {
+                if (gameData.gold < uiState.addTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel]) {
+                    if (uiState.addTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel] < 1500) {
                         uiState.pendingProductId = "CP00";
-                    } else if (uiState.missilePrices[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] >= 1500) {
+                    } else if (uiState.addTimeGoldCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel] >= 1500) {
                         uiState.pendingProductId = "CP01";
                     }
-                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel == 11 && gameData.allChips < uiState.missileThresholds[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] + uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel] - gameData.chipSlots[uiState.selectedChip] + 8) {
+                } else if (gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel == 11 && gameData.allChips < uiState.addTimeAllChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel] + uiState.addTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel] - gameData.chipSlots[uiState.selectedChip] + 8) {
                     uiState.pendingProductId = "CP05";
-                } else if (gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel != 11 && gameData.chipSlots[uiState.selectedChip] + gameData.allChips < uiState.missileLevels[gameData.boards[uiState.selectedItem].chips[uiState.selectedChip].addTimeLevel]) {
+                } else if (gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel != 11 && gameData.chipSlots[uiState.selectedChip] + gameData.allChips < uiState.addTimeChipCosts[gameData.boards[uiState.selectedBeauty].chips[uiState.selectedChip].addTimeLevel]) {
                     uiState.pendingProductId = "CP05";
                 }
             }
@@ -1907,21 +1907,21 @@ public class ButtonWidget {
         if (actionName == "career_stagecoverturnleft" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                // carLevel cycles 0 to 2 in both directions.
-                if (uiState.carLevel > 0) {
-                    uiState.carLevel--;
-                } else if (uiState.carLevel == 0) {
-                    uiState.carLevel = 2;
+                // careerPage cycles 0 to 2 in both directions.
+                if (uiState.careerPage > 0) {
+                    uiState.careerPage--;
+                } else if (uiState.careerPage == 0) {
+                    uiState.careerPage = 2;
                 }
             }
         }
         if (actionName == "career_stagecoverturnright" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                if (uiState.carLevel < 2) {
-                    uiState.carLevel++;
-                } else if (uiState.carLevel == 2) {
-                    uiState.carLevel = 0;
+                if (uiState.careerPage < 2) {
+                    uiState.careerPage++;
+                } else if (uiState.careerPage == 2) {
+                    uiState.careerPage = 0;
                 }
             }
         }
@@ -1953,10 +1953,10 @@ public class ButtonWidget {
             if (isTouchInRadius(uiState)) {
                 // Each prerace purchase takes its price from gold and adds 1 to its counter.
                 // A shortfall queues CP00.
-                if (gameData.gold >= uiState.speedLimit) {
-                    gameData.gold -= uiState.speedLimit;
+                if (gameData.gold >= uiState.speedItemPrice) {
+                    gameData.gold -= uiState.speedItemPrice;
                     gameData.speedCount++;
-                } else if (gameData.gold < uiState.speedLimit) {
+                } else if (gameData.gold < uiState.speedItemPrice) {
                     uiState.pendingProductId = "CP00";
                 }
             }
@@ -1964,10 +1964,10 @@ public class ButtonWidget {
         if (actionName == "preracecareer_buyshield" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                if (gameData.gold >= uiState.shieldLimit) {
-                    gameData.gold -= uiState.shieldLimit;
+                if (gameData.gold >= uiState.shieldItemPrice) {
+                    gameData.gold -= uiState.shieldItemPrice;
                     gameData.shieldCount++;
-                } else if (gameData.gold < uiState.shieldLimit) {
+                } else if (gameData.gold < uiState.shieldItemPrice) {
                     uiState.pendingProductId = "CP00";
                 }
             }
@@ -1975,10 +1975,10 @@ public class ButtonWidget {
         if (actionName == "preracecareer_buymissile" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                if (gameData.gold >= uiState.missileLimit) {
-                    gameData.gold -= uiState.missileLimit;
+                if (gameData.gold >= uiState.missileItemPrice) {
+                    gameData.gold -= uiState.missileItemPrice;
                     gameData.missileCount++;
-                } else if (gameData.gold < uiState.missileLimit) {
+                } else if (gameData.gold < uiState.missileItemPrice) {
                     uiState.pendingProductId = "CP00";
                 }
             }
@@ -1986,10 +1986,10 @@ public class ButtonWidget {
         if (actionName == "preracecareer_buymine" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                if (gameData.gold >= uiState.mineLimit) {
-                    gameData.gold -= uiState.mineLimit;
+                if (gameData.gold >= uiState.mineItemPrice) {
+                    gameData.gold -= uiState.mineItemPrice;
                     gameData.mineCount++;
-                } else if (gameData.gold < uiState.mineLimit) {
+                } else if (gameData.gold < uiState.mineItemPrice) {
                     uiState.pendingProductId = "CP00";
                 }
             }
@@ -1997,21 +1997,21 @@ public class ButtonWidget {
         if (actionName == "challenge_stagecoverturnleft" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                // carRank cycles 0 to 2 in both directions.
-                if (uiState.carRank > 0) {
-                    uiState.carRank--;
-                } else if (uiState.carRank == 0) {
-                    uiState.carRank = 2;
+                // challengePage cycles 0 to 2 in both directions.
+                if (uiState.challengePage > 0) {
+                    uiState.challengePage--;
+                } else if (uiState.challengePage == 0) {
+                    uiState.challengePage = 2;
                 }
             }
         }
         if (actionName == "challenge_stagecoverturnright" && uiState.touchAction == 4) {
             isTouched = false;
             if (isTouchInRadius(uiState)) {
-                if (uiState.carRank < 2) {
-                    uiState.carRank++;
-                } else if (uiState.carRank == 2) {
-                    uiState.carRank = 0;
+                if (uiState.challengePage < 2) {
+                    uiState.challengePage++;
+                } else if (uiState.challengePage == 2) {
+                    uiState.challengePage = 0;
                 }
             }
         }

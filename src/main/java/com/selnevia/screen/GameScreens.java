@@ -483,7 +483,7 @@ public final class GameScreens {
         if (!ld.ownedCars[st.itemIndex]) {
             // Cars 5 and 9 are bought with money (public_buyrmb), so they show no gold price.
             if (st.itemIndex != 5 && st.itemIndex != 9) {
-                carPrice.drawNumberSpaced(fb, st.itemTimes[st.itemIndex], "public_othernum", "car", st, 1.0f);
+                carPrice.drawNumberSpaced(fb, st.carPrices[st.itemIndex], "public_othernum", "car", st, 1.0f);
             }
         } else if (ld.configs[st.itemIndex].level < ld.configs[st.itemIndex].maxUpgradeLevel) {
             carUpCost.drawNumberSpaced(fb, ld.configs[st.itemIndex].tierSevenCosts[ld.configs[st.itemIndex].level], "public_othernum", "car", st, 1.0f);
@@ -506,23 +506,23 @@ public final class GameScreens {
 
     private void drawMarketScreen(p fb, GameState st, LevelState ld) {
         marketBack.drawMenuSprite(fb, "market", "market_back", st);
-        marketPage.drawIndexedSprite(fb, "market", "market_page0", "market_page1", "market_page2", "market_page2", st, st.difficulty);
+        marketPage.drawIndexedSprite(fb, "market", "market_page0", "market_page1", "market_page2", "market_page2", st, st.marketPage);
         marketTurnLeft.drawCarButton(fb, "market", "market_turnleft", st, ld, "market_turnleft");
         marketTurnRight.drawCarButton(fb, "market", "market_turnright", st, ld, "market_turnright");
         // Only the products of the page shown are drawn, so only they can be tapped.
-        if (st.difficulty == 0) {
+        if (st.marketPage == 0) {
             marketCP00.drawCarButton(fb, "market", "market_CP00", st, ld, "market_CP00");
             marketCP01.drawCarButton(fb, "market", "market_CP01", st, ld, "market_CP01");
             marketCP02.drawCarButton(fb, "market", "market_CP02", st, ld, "market_CP02");
-        } else if (st.difficulty == 1) {
+        } else if (st.marketPage == 1) {
             marketCP03.drawCarButton(fb, "market", "market_CP03", st, ld, "market_CP03");
             marketCP04.drawCarButton(fb, "market", "market_CP04", st, ld, "market_CP04");
             marketCP05.drawCarButton(fb, "market", "market_CP05", st, ld, "market_CP05");
-        } else if (st.difficulty == 2) {
+        } else if (st.marketPage == 2) {
             marketCP07.drawCarButton(fb, "market", "market_CP07", st, ld, "market_CP07");
             marketCP08.drawCarButton(fb, "market", "market_CP08", st, ld, "market_CP08");
         }
-        marketDots.drawSlots(fb, "market", 3, st.difficulty, "public_doton", "public_dotoff", st);
+        marketDots.drawSlots(fb, "market", 3, st.marketPage, "public_doton", "public_dotoff", st);
     }
 
     private void drawItemupScreen(p fb, GameState st, LevelState ld) {
@@ -532,15 +532,15 @@ public final class GameScreens {
         itemupBeautyLeft.drawCarButton(fb, "itemup", "itemup_beautyturnleft", st, ld, "itemup_beautyturnleft");
         itemupBeautyRight.drawCarButton(fb, "itemup", "itemup_beautyturnright", st, ld, "itemup_beautyturnright");
         itemupBuyBeauty.drawCarButton(fb, "itemup", "itemup_buybeauty", st, ld, "itemup_buybeauty");
-        itemupBeautyDots.drawSlots(fb, "itemup", 4, st.selectedItem, "public_doton", "public_dotoff", st);
+        itemupBeautyDots.drawSlots(fb, "itemup", 4, st.selectedBeauty, "public_doton", "public_dotoff", st);
         itemupItems.drawActiveItems(fb, "itemup", st);
         itemupSkillLeft.drawCarButton(fb, "itemup", "itemup_skillturnleft", st, ld, "itemup_skillturnleft");
         itemupSkillRight.drawCarButton(fb, "itemup", "itemup_skillturnright", st, ld, "itemup_skillturnright");
         itemupSkill.drawCarHud(fb, "itemup", "itemup_skill", st, ld);
         if (st.lastMenuName == "itemup") {
-            itemupDecTimeBar.drawStack(fb, "itemup", ld.boards[st.selectedItem].chips[st.selectedChip].decTimeLevel, "public_levelon", "public_leveloff", st);
-            itemupAddPowerBar.drawStack(fb, "itemup", ld.boards[st.selectedItem].chips[st.selectedChip].addPowerLevel, "public_levelon", "public_leveloff", st);
-            itemupAddTimeBar.drawStack(fb, "itemup", ld.boards[st.selectedItem].chips[st.selectedChip].addTimeLevel, "public_levelon", "public_leveloff", st);
+            itemupDecTimeBar.drawStack(fb, "itemup", ld.boards[st.selectedBeauty].chips[st.selectedChip].decTimeLevel, "public_levelon", "public_leveloff", st);
+            itemupAddPowerBar.drawStack(fb, "itemup", ld.boards[st.selectedBeauty].chips[st.selectedChip].addPowerLevel, "public_levelon", "public_leveloff", st);
+            itemupAddTimeBar.drawStack(fb, "itemup", ld.boards[st.selectedBeauty].chips[st.selectedChip].addTimeLevel, "public_levelon", "public_leveloff", st);
         }
         itemupDecTimeChip.drawCarHud(fb, "itemup", "itemup_switchneedchipdectime", st, ld);
         itemupAddPowerChip.drawCarHud(fb, "itemup", "itemup_switchneedchipaddpower", st, ld);
@@ -557,12 +557,12 @@ public final class GameScreens {
         careerCover.drawCarHud(fb, "career", "career_stagecover", st, ld);
         careerLeft.drawCarButton(fb, "career", "career_stagecoverturnleft", st, ld, "career_stagecoverturnleft");
         careerRight.drawCarButton(fb, "career", "career_stagecoverturnright", st, ld, "career_stagecoverturnright");
-        careerDots.drawSlots(fb, "career", 3, st.carLevel, "public_doton", "public_dotoff", st);
+        careerDots.drawSlots(fb, "career", 3, st.careerPage, "public_doton", "public_dotoff", st);
         challengeBack.drawMenuSprite(fb, "challenge", "challenge_back", st);
         challengeCover.drawCarHud(fb, "challenge", "challenge_stagecover", st, ld);
         challengeLeft.drawCarButton(fb, "challenge", "challenge_stagecoverturnleft", st, ld, "challenge_stagecoverturnleft");
         challengeRight.drawCarButton(fb, "challenge", "challenge_stagecoverturnright", st, ld, "challenge_stagecoverturnright");
-        challengeDots.drawSlots(fb, "challenge", 3, st.carRank, "public_doton", "public_dotoff", st);
+        challengeDots.drawSlots(fb, "challenge", 3, st.challengePage, "public_doton", "public_dotoff", st);
         // A tile tap changes the menu, so the tiles come after the rest of their screen.
         for (int i = 0; i < 30; i++) {
             careerTracks[i].drawCareer(fb, "career", st, ld);
@@ -619,15 +619,15 @@ public final class GameScreens {
         if (st.lastMenuName == "onracing") {
             raceSpeed.drawSpeedButton(fb, "onracing", st, ld, spriteBuffer, car);
             raceStock[0].drawNumberSpaced(fb, ld.speedCount, "public_othernum", "onracing", st, 1.0f);
-            if (st.selectedItem >= 1) {
+            if (st.selectedBeauty >= 1) {
                 raceShield.drawShieldButton(fb, "onracing", st, ld, car);
                 raceStock[1].drawNumberSpaced(fb, ld.shieldCount, "public_othernum", "onracing", st, 1.0f);
             }
-            if (st.selectedItem >= 2) {
+            if (st.selectedBeauty >= 2) {
                 raceMissile.drawMissileButton(fb, "onracing", st, ld, missile2, missileA, missileB, missileC, missileD);
                 raceStock[2].drawNumberSpaced(fb, ld.missileCount, "public_othernum", "onracing", st, 1.0f);
             }
-            if (st.selectedItem >= 3) {
+            if (st.selectedBeauty >= 3) {
                 raceMine.drawMineButton(fb, "onracing", st, ld, car);
                 raceStock[3].drawNumberSpaced(fb, ld.mineCount, "public_othernum", "onracing", st, 1.0f);
             }

@@ -451,14 +451,14 @@ public final class HudRenderer extends ButtonWidget {
             }
 
             if(this.image != null) {
-                // The name is built from selectedItem, so 3 gives "public_b03l" or
+                // The name is built from selectedBeauty, so 3 gives "public_b03l" or
                 // "public_b03lock". The ownedBeauties index must be in range.
-                if(level.ownedBeauties[state.selectedItem]) {
-                    this.image = state.textureManager.c("public_b0" + state.selectedItem + "l");
+                if(level.ownedBeauties[state.selectedBeauty]) {
+                    this.image = state.textureManager.c("public_b0" + state.selectedBeauty + "l");
                 }
 
-                if(!level.ownedBeauties[state.selectedItem]) {
-                    this.image = state.textureManager.c("public_b0" + state.selectedItem + "lock");
+                if(!level.ownedBeauties[state.selectedBeauty]) {
+                    this.image = state.textureManager.c("public_b0" + state.selectedBeauty + "lock");
                 }
 
                 buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
@@ -527,7 +527,7 @@ public final class HudRenderer extends ButtonWidget {
             }
 
             // The mask covers the element only while the selected skill is locked.
-            if(this.image != null && !level.ownedBeauties[state.selectedItem]) {
+            if(this.image != null && !level.ownedBeauties[state.selectedBeauty]) {
                 buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
             }
         }
@@ -554,7 +554,7 @@ public final class HudRenderer extends ButtonWidget {
 
                 // At 11 or more chips, the extra image is placed 110 design units to the right,
                 // scaled by displayWidth/1280 (165 at 1920). It is drawn before the chip icon.
-                if(level.boards[state.selectedItem].chips[state.selectedChip].decTimeLevel >= 11) {
+                if(level.boards[state.selectedBeauty].chips[state.selectedChip].decTimeLevel >= 11) {
                     this.altImage = state.textureManager.c("itemup_allchip");
                     buffer.a(this.altImage, 0, this.screenX + 110 * state.displayWidth / 1280, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
@@ -583,7 +583,7 @@ public final class HudRenderer extends ButtonWidget {
                     this.image = state.textureManager.c("itemup_minechip");
                 }
 
-                if(level.boards[state.selectedItem].chips[state.selectedChip].addPowerLevel >= 11) {
+                if(level.boards[state.selectedBeauty].chips[state.selectedChip].addPowerLevel >= 11) {
                     this.altImage = state.textureManager.c("itemup_allchip");
                     buffer.a(this.altImage, 0, this.screenX + 110 * state.displayWidth / 1280, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
@@ -612,7 +612,7 @@ public final class HudRenderer extends ButtonWidget {
                     this.image = state.textureManager.c("itemup_minechip");
                 }
 
-                if(level.boards[state.selectedItem].chips[state.selectedChip].addTimeLevel >= 11) {
+                if(level.boards[state.selectedBeauty].chips[state.selectedChip].addTimeLevel >= 11) {
                     this.altImage = state.textureManager.c("itemup_allchip");
                     buffer.a(this.altImage, 0, this.screenX + 110 * state.displayWidth / 1280, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
@@ -628,9 +628,9 @@ public final class HudRenderer extends ButtonWidget {
             }
 
             if(this.image != null) {
-                // The cover name is the prefix plus carLevel, so carLevel 2 gives
+                // The cover name is the prefix plus careerPage, so careerPage 2 gives
                 // "career_stagecover2".
-                this.image = state.textureManager.c("career_stagecover" + state.carLevel);
+                this.image = state.textureManager.c("career_stagecover" + state.careerPage);
                 buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
             }
         }
@@ -727,8 +727,8 @@ public final class HudRenderer extends ButtonWidget {
             }
 
             if(this.image != null) {
-                // Uses carRank rather than carLevel to pick the cover.
-                this.image = state.textureManager.c("career_stagecover" + state.carRank);
+                // Uses challengePage rather than careerPage to pick the cover.
+                this.image = state.textureManager.c("career_stagecover" + state.challengePage);
                 buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
             }
         }
@@ -751,12 +751,12 @@ public final class HudRenderer extends ButtonWidget {
             if(this.image != null) {
                 // When the skill is unlocked, the image is switched to its numbered texture. When
                 // it is locked, the last cached image, "public_b01s" at first, is drawn instead.
-                if(level.ownedBeauties[state.selectedItem]) {
-                    this.image = state.textureManager.c("public_b0" + state.selectedItem + "s");
+                if(level.ownedBeauties[state.selectedBeauty]) {
+                    this.image = state.textureManager.c("public_b0" + state.selectedBeauty + "s");
                     buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
 
-                if(!level.ownedBeauties[state.selectedItem]) {
+                if(!level.ownedBeauties[state.selectedBeauty]) {
                     buffer.a(this.image, 0, this.screenX, this.screenY, this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                 }
             }

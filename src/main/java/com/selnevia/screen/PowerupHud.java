@@ -165,9 +165,9 @@ public final class PowerupHud extends ButtonWidget {
     }
 
     /**
-     * Shows selectedItem + 1 icons in the order speed, shield, missile, mine. selectedChip picks
+     * Shows selectedBeauty + 1 icons in the order speed, shield, missile, mine. selectedChip picks
      * the one icon drawn with its "public_" texture; the others use "itemup_un" textures. A
-     * selectedItem outside 0..3, or a selectedChip greater than selectedItem, draws nothing.
+     * selectedBeauty outside 0..3, or a selectedChip greater than selectedBeauty, draws nothing.
      */
     public final void drawActiveItems(p graphics, String menuName, GameState state) {
         // This first load is gated on speedIcon alone. After it, the branches below reassign the
@@ -185,11 +185,11 @@ public final class PowerupHud extends ButtonWidget {
         }
         if (this.speedIcon != null) {
             if (menuName == state.lastMenuName) {
-                if (state.selectedItem == 0) {
+                if (state.selectedBeauty == 0) {
                     this.speedIcon = state.textureManager.c("public_speed");
                     graphics.a(this.speedIcon, 0, this.screenX, this.screenY,
                             this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
-                } else if (state.selectedItem == 1) {
+                } else if (state.selectedBeauty == 1) {
                     // With two icons, chip 0 or 1 decides which one is highlighted.
                     if (state.selectedChip == 0) {
                         this.speedIcon = state.textureManager.c("public_speed");
@@ -206,7 +206,7 @@ public final class PowerupHud extends ButtonWidget {
                         graphics.a(this.shieldIcon, 0, this.screenX + this.cellSpacing * 1, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                     }
-                } else if (state.selectedItem == 2) {
+                } else if (state.selectedBeauty == 2) {
                     if (state.selectedChip == 0) {
                         this.speedIcon = state.textureManager.c("public_speed");
                         this.shieldIcon = state.textureManager.c("itemup_unshield");
@@ -238,7 +238,7 @@ public final class PowerupHud extends ButtonWidget {
                         graphics.a(this.missileIcon, 0, this.screenX + this.cellSpacing * 2, this.screenY,
                                 this.srcWidth, this.srcHeight, this.screenWidth, this.screenHeight, 100);
                     }
-                } else if (state.selectedItem == 3) {
+                } else if (state.selectedBeauty == 3) {
                     // Four icons fill cells 0 to 3. The only difference between the chip cases is
                     // which icon gets the "public_" texture.
                     if (state.selectedChip == 0) {

@@ -169,22 +169,22 @@ public final class RacingHud extends ButtonWidget
 		state.pageIndex = progressStep;
 		progressMax = barHeight;
 //Skill Intervals----------------------------------------------------------------
-		if ((level.boards[state.selectedItem].chips[itemSlot]).decTimeLevel < 3){
+		if ((level.boards[state.selectedBeauty].chips[itemSlot]).decTimeLevel < 3){
 			intervalMs = 150000;
 		}
-		if (((level.boards[state.selectedItem].chips[itemSlot]).decTimeLevel >= 3) 
-			&& ((level.boards[state.selectedItem].chips[itemSlot]).decTimeLevel < 6)){
+		if (((level.boards[state.selectedBeauty].chips[itemSlot]).decTimeLevel >= 3) 
+			&& ((level.boards[state.selectedBeauty].chips[itemSlot]).decTimeLevel < 6)){
 			intervalMs = 130000;
 		}
-		if (((level.boards[state.selectedItem].chips[itemSlot]).decTimeLevel >= 6)
-			&& ((level.boards[state.selectedItem].chips[itemSlot]).decTimeLevel < 9)){
+		if (((level.boards[state.selectedBeauty].chips[itemSlot]).decTimeLevel >= 6)
+			&& ((level.boards[state.selectedBeauty].chips[itemSlot]).decTimeLevel < 9)){
 			intervalMs = 110000;
 		}
-		if (((level.boards[state.selectedItem].chips[itemSlot]).decTimeLevel >= 9)
-			&& ((level.boards[state.selectedItem].chips[itemSlot]).decTimeLevel < 11)){
+		if (((level.boards[state.selectedBeauty].chips[itemSlot]).decTimeLevel >= 9)
+			&& ((level.boards[state.selectedBeauty].chips[itemSlot]).decTimeLevel < 11)){
 			intervalMs = 90000;
 		}	
-		if ((level.boards[state.selectedItem].chips[itemSlot]).decTimeLevel >= 11){
+		if ((level.boards[state.selectedBeauty].chips[itemSlot]).decTimeLevel >= 11){
 			intervalMs = 60000;
 		}	
 //--------------------------------------------------------------------	
@@ -755,32 +755,32 @@ if(screenName == state.lastMenuName)
 		}
 		// Shield strength by upgrade: below 3 gives 1 hit, 3 to 5 gives 2, 6 to 8 gives 3, 9 to 12
 		// gives 4. A value above 12 matches no branch and keeps the previous strength.
-		if (level.boards[state.selectedItem].chips[1].addPowerLevel < 3) {
+		if (level.boards[state.selectedBeauty].chips[1].addPowerLevel < 3) {
 			car.shieldStrength = 1;
 		}
-		if (level.boards[state.selectedItem].chips[1].addPowerLevel >= 3 && level.boards[state.selectedItem].chips[1].addPowerLevel < 6) {
+		if (level.boards[state.selectedBeauty].chips[1].addPowerLevel >= 3 && level.boards[state.selectedBeauty].chips[1].addPowerLevel < 6) {
 			car.shieldStrength = 2;
 		}
-		if (level.boards[state.selectedItem].chips[1].addPowerLevel >= 6 && level.boards[state.selectedItem].chips[1].addPowerLevel < 9) {
+		if (level.boards[state.selectedBeauty].chips[1].addPowerLevel >= 6 && level.boards[state.selectedBeauty].chips[1].addPowerLevel < 9) {
 			car.shieldStrength = 3;
 		}
-		if (level.boards[state.selectedItem].chips[1].addPowerLevel >= 9 && level.boards[state.selectedItem].chips[1].addPowerLevel <= 12) {
+		if (level.boards[state.selectedBeauty].chips[1].addPowerLevel >= 9 && level.boards[state.selectedBeauty].chips[1].addPowerLevel <= 12) {
 			car.shieldStrength = 4;
 		}
 		// Shield duration in frames by upgrade level, from 240 up to 600.
-		if (level.boards[state.selectedItem].chips[1].addTimeLevel < 3) {
+		if (level.boards[state.selectedBeauty].chips[1].addTimeLevel < 3) {
 			shieldDuration = 240;
 		}
-		if (level.boards[state.selectedItem].chips[1].addTimeLevel >= 3 && level.boards[state.selectedItem].chips[1].addTimeLevel < 6) {
+		if (level.boards[state.selectedBeauty].chips[1].addTimeLevel >= 3 && level.boards[state.selectedBeauty].chips[1].addTimeLevel < 6) {
 			shieldDuration = 340;
 		}
-		if (level.boards[state.selectedItem].chips[1].addTimeLevel >= 6 && level.boards[state.selectedItem].chips[1].addTimeLevel < 9) {
+		if (level.boards[state.selectedBeauty].chips[1].addTimeLevel >= 6 && level.boards[state.selectedBeauty].chips[1].addTimeLevel < 9) {
 			shieldDuration = 440;
 		}
-		if (level.boards[state.selectedItem].chips[1].addTimeLevel >= 9 && level.boards[state.selectedItem].chips[1].addTimeLevel < 11) {
+		if (level.boards[state.selectedBeauty].chips[1].addTimeLevel >= 9 && level.boards[state.selectedBeauty].chips[1].addTimeLevel < 11) {
 			shieldDuration = 540;
 		}
-		if (level.boards[state.selectedItem].chips[1].addTimeLevel >= 11) {
+		if (level.boards[state.selectedBeauty].chips[1].addTimeLevel >= 11) {
 			shieldDuration = 600;
 		}
 		if (image == null) {
@@ -866,35 +866,35 @@ if(screenName == state.lastMenuName)
 		}
 		// Boost multiplier by upgrade: 1.3, 1.4, 1.6, 1.8 and 2.5 for levels below 3, 3 to 5, 6 to
 		// 8, 9 to 10 and 11 or more.
-		if (level.boards[state.selectedItem].chips[0].addPowerLevel < 3) {
+		if (level.boards[state.selectedBeauty].chips[0].addPowerLevel < 3) {
 			boostMultiplier = 1.3F;
 		}
-		if (level.boards[state.selectedItem].chips[0].addPowerLevel >= 3 && level.boards[state.selectedItem].chips[0].addPowerLevel < 6) {
+		if (level.boards[state.selectedBeauty].chips[0].addPowerLevel >= 3 && level.boards[state.selectedBeauty].chips[0].addPowerLevel < 6) {
 			boostMultiplier = 1.4F;
 		}
-		if (level.boards[state.selectedItem].chips[0].addPowerLevel >= 6 && level.boards[state.selectedItem].chips[0].addPowerLevel < 9) {
+		if (level.boards[state.selectedBeauty].chips[0].addPowerLevel >= 6 && level.boards[state.selectedBeauty].chips[0].addPowerLevel < 9) {
 			boostMultiplier = 1.6F;
 		}
-		if (level.boards[state.selectedItem].chips[0].addPowerLevel >= 9 && level.boards[state.selectedItem].chips[0].addPowerLevel < 11) {
+		if (level.boards[state.selectedBeauty].chips[0].addPowerLevel >= 9 && level.boards[state.selectedBeauty].chips[0].addPowerLevel < 11) {
 			boostMultiplier = 1.8F;
 		}
-		if (level.boards[state.selectedItem].chips[0].addPowerLevel >= 11) {
+		if (level.boards[state.selectedBeauty].chips[0].addPowerLevel >= 11) {
 			boostMultiplier = 2.5F;
 		}
 		// Boost length in frames, from 140 up to 220; it is read when the next boost starts.
-		if (level.boards[state.selectedItem].chips[0].addTimeLevel < 3) {
+		if (level.boards[state.selectedBeauty].chips[0].addTimeLevel < 3) {
 			boostDuration = 140;
 		}
-		if (level.boards[state.selectedItem].chips[0].addTimeLevel >= 3 && level.boards[state.selectedItem].chips[0].addTimeLevel < 6) {
+		if (level.boards[state.selectedBeauty].chips[0].addTimeLevel >= 3 && level.boards[state.selectedBeauty].chips[0].addTimeLevel < 6) {
 			boostDuration = 160;
 		}
-		if (level.boards[state.selectedItem].chips[0].addTimeLevel >= 6 && level.boards[state.selectedItem].chips[0].addTimeLevel < 9) {
+		if (level.boards[state.selectedBeauty].chips[0].addTimeLevel >= 6 && level.boards[state.selectedBeauty].chips[0].addTimeLevel < 9) {
 			boostDuration = 180;
 		}
-		if (level.boards[state.selectedItem].chips[0].addTimeLevel >= 9 && level.boards[state.selectedItem].chips[0].addTimeLevel < 11) {
+		if (level.boards[state.selectedBeauty].chips[0].addTimeLevel >= 9 && level.boards[state.selectedBeauty].chips[0].addTimeLevel < 11) {
 			boostDuration = 200;
 		}
-		if (level.boards[state.selectedItem].chips[0].addTimeLevel >= 11) {
+		if (level.boards[state.selectedBeauty].chips[0].addTimeLevel >= 11) {
 			boostDuration = 220;
 		}
 		if (image == null) {
@@ -948,19 +948,19 @@ if(screenName == state.lastMenuName)
 		}
 		// The strength ranges don't overlap, so armItems is called once per frame with one count.
 		// It acts only while a tap is pending, so missiles leave the frame after the tap.
-		if (level.boards[state.selectedItem].chips[2].addPowerLevel < 3) {
+		if (level.boards[state.selectedBeauty].chips[2].addPowerLevel < 3) {
 			armItems(lead, second, third, fourth, fifth, 1);
 		}
-		if (level.boards[state.selectedItem].chips[2].addPowerLevel >= 3 && level.boards[state.selectedItem].chips[2].addPowerLevel < 6) {
+		if (level.boards[state.selectedBeauty].chips[2].addPowerLevel >= 3 && level.boards[state.selectedBeauty].chips[2].addPowerLevel < 6) {
 			armItems(lead, second, third, fourth, fifth, 2);
 		}
-		if (level.boards[state.selectedItem].chips[2].addPowerLevel >= 6 && level.boards[state.selectedItem].chips[2].addPowerLevel < 9) {
+		if (level.boards[state.selectedBeauty].chips[2].addPowerLevel >= 6 && level.boards[state.selectedBeauty].chips[2].addPowerLevel < 9) {
 			armItems(lead, second, third, fourth, fifth, 3);
 		}
-		if (level.boards[state.selectedItem].chips[2].addPowerLevel >= 9 && level.boards[state.selectedItem].chips[2].addPowerLevel < 11) {
+		if (level.boards[state.selectedBeauty].chips[2].addPowerLevel >= 9 && level.boards[state.selectedBeauty].chips[2].addPowerLevel < 11) {
 			armItems(lead, second, third, fourth, fifth, 4);
 		}
-		if (level.boards[state.selectedItem].chips[2].addPowerLevel >= 11) {
+		if (level.boards[state.selectedBeauty].chips[2].addPowerLevel >= 11) {
 			armItems(lead, second, third, fourth, fifth, 5);
 		}
 		if (image == null) {
@@ -1512,35 +1512,35 @@ public final void setSpeedBounds(GameState state) {
 			canvas.a(image, 0, screenX, screenY, srcWidth, srcWidth, screenWidth, screenHeight, 100);
 		}
 		// Mine count by upgrade level: 3 below level 3, 4 from 3 to 10, and 5 from 11 on.
-		if (level.boards[state.selectedItem].chips[3].addPowerLevel < 3) {
+		if (level.boards[state.selectedBeauty].chips[3].addPowerLevel < 3) {
 			car.mineDropCount = 3;
 		}
-		if (level.boards[state.selectedItem].chips[3].addPowerLevel >= 3 && level.boards[state.selectedItem].chips[3].addPowerLevel < 6) {
+		if (level.boards[state.selectedBeauty].chips[3].addPowerLevel >= 3 && level.boards[state.selectedBeauty].chips[3].addPowerLevel < 6) {
 			car.mineDropCount = 4;
 		}
-		if (level.boards[state.selectedItem].chips[3].addPowerLevel >= 6 && level.boards[state.selectedItem].chips[3].addPowerLevel < 9) {
+		if (level.boards[state.selectedBeauty].chips[3].addPowerLevel >= 6 && level.boards[state.selectedBeauty].chips[3].addPowerLevel < 9) {
 			car.mineDropCount = 4;
 		}
-		if (level.boards[state.selectedItem].chips[3].addPowerLevel >= 9 && level.boards[state.selectedItem].chips[3].addPowerLevel < 11) {
+		if (level.boards[state.selectedBeauty].chips[3].addPowerLevel >= 9 && level.boards[state.selectedBeauty].chips[3].addPowerLevel < 11) {
 			car.mineDropCount = 4;
 		}
-		if (level.boards[state.selectedItem].chips[3].addPowerLevel >= 11) {
+		if (level.boards[state.selectedBeauty].chips[3].addPowerLevel >= 11) {
 			car.mineDropCount = 5;
 		}
 		// mineRadius by upgrade duration, from 80 up to 180.
-		if (level.boards[state.selectedItem].chips[3].addTimeLevel < 3) {
+		if (level.boards[state.selectedBeauty].chips[3].addTimeLevel < 3) {
 			mineRadius = 80;
 		}
-		if (level.boards[state.selectedItem].chips[3].addTimeLevel >= 3 && level.boards[state.selectedItem].chips[3].addTimeLevel < 6) {
+		if (level.boards[state.selectedBeauty].chips[3].addTimeLevel >= 3 && level.boards[state.selectedBeauty].chips[3].addTimeLevel < 6) {
 			mineRadius = 100;
 		}
-		if (level.boards[state.selectedItem].chips[3].addTimeLevel >= 6 && level.boards[state.selectedItem].chips[3].addTimeLevel < 9) {
+		if (level.boards[state.selectedBeauty].chips[3].addTimeLevel >= 6 && level.boards[state.selectedBeauty].chips[3].addTimeLevel < 9) {
 			mineRadius = 120;
 		}
-		if (level.boards[state.selectedItem].chips[3].addTimeLevel >= 9 && level.boards[state.selectedItem].chips[3].addTimeLevel < 11) {
+		if (level.boards[state.selectedBeauty].chips[3].addTimeLevel >= 9 && level.boards[state.selectedBeauty].chips[3].addTimeLevel < 11) {
 			mineRadius = 140;
 		}
-		if (level.boards[state.selectedItem].chips[3].addTimeLevel >= 11) {
+		if (level.boards[state.selectedBeauty].chips[3].addTimeLevel >= 11) {
 			mineRadius = 180;
 		}
 		if (image == null) {

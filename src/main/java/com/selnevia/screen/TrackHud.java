@@ -101,7 +101,7 @@ public final class TrackHud extends ButtonWidget {
     }
 
     /**
-     * Draws only while state.lastMenuName is "career" and careerPage equals state.carLevel. It then
+     * Draws only while state.lastMenuName is "career" and careerPage equals state.careerPage. It then
      * advances the pre-race countdown and handles touches.
      */
     public final void drawCareer(p graphics, String menuName, GameState state, LevelState levels) {
@@ -123,7 +123,7 @@ public final class TrackHud extends ButtonWidget {
         }
         if (this.starIcon != null &&
                 this.careerMode == state.lastMenuName &&
-                this.careerPage == state.carLevel) {
+                this.careerPage == state.careerPage) {
             if (levels.careerUnlocked[this.careerLevel]) {
                 if (this.isTouched) {
                     // A touched tile grows by 10 design units on each side. Both axes use displayWidth
@@ -207,7 +207,7 @@ public final class TrackHud extends ButtonWidget {
         }
         // Touches are handled after the countdown, so the fadeTime of 1 set here is first advanced
         // on the next call.
-        if (menuName == state.lastMenuName && this.careerPage == state.carLevel) {
+        if (menuName == state.lastMenuName && this.careerPage == state.careerPage) {
             // A touch is armed only on cleared tracks and only while touchAction is not 4.
             if (isTouchInRadius(state) && state.touchAction != 4 &&
                     levels.careerUnlocked[this.careerLevel])
@@ -228,8 +228,8 @@ public final class TrackHud extends ButtonWidget {
     }
 
     /**
-     * Same geometry as layoutCareer. The page is later compared with state.carRank instead of
-     * state.carLevel.
+     * Same geometry as layoutCareer. The page is later compared with state.challengePage instead of
+     * state.careerPage.
      */
     public final void layoutChallenge(int designX, int designY, int track, GameState state) {
         if (track >= 0 && track <= 9) {
@@ -277,7 +277,7 @@ public final class TrackHud extends ButtonWidget {
         }
         if (this.starIcon != null &&
                 this.challengeMode == state.lastMenuName &&
-                this.challengePage == state.carRank) {
+                this.challengePage == state.challengePage) {
             if (levels.challengeUnlocked[this.challengeLevel]) {
                 if (this.isTouched) {
                     graphics.a(this.trackBackFilled, 0, this.screenX - state.displayWidth * 10 / this.designWidth, this.screenY - state
@@ -344,7 +344,7 @@ public final class TrackHud extends ButtonWidget {
                 state.fadeTime = -45;
             }
         }
-        if (menuName == state.lastMenuName && this.challengePage == state.carRank && levels
+        if (menuName == state.lastMenuName && this.challengePage == state.challengePage && levels
                 .challengeUnlocked[this.challengeLevel]) {
             if (isTouchInRadius(state) && state.touchAction != 4)
                 this.isTouched = true;

@@ -69,17 +69,17 @@ public final class GameState {
 
 	public int maxLevel = 9;
 
-	public int rankIndex;
+	public int raceCarIndex;
 
-	public int selectedItem;
+	public int selectedBeauty;
 
 	public int selectedChip;
 
-	public int carLevel;
+	public int careerPage;
 
-	public int carRank;
+	public int challengePage;
 
-	public int difficulty;
+	public int marketPage;
 
 	/**
 	 * 0 shows "start_start" on the start button, 1 "start_loading" while the second stage loads.
@@ -105,7 +105,7 @@ public final class GameState {
 
 	public boolean tipShown = true;
 
-	public boolean carSelected;
+	public boolean startDayRecorded;
 
 	public boolean carUnlocked;
 
@@ -472,45 +472,45 @@ public final class GameState {
 	/**
 	 * Car prices in gold. Cars 5 and 9 are bought with money (CP09, CP10).
 	 */
-	public int[] itemTimes = {0, 8888, 8888, 16888, 16888, 0, 28888, 28888, 38888, 0};
+	public int[] carPrices = {0, 8888, 8888, 16888, 16888, 0, 28888, 28888, 38888, 0};
 
 	/**
 	 * By upgrade level 0..12: the chips, all-chips and gold a cooldown upgrade costs.
 	 */
-	public int[] speedLevels = {1, 2, 3, 5, 6, 8, 10, 12, 15, 18, 22, 26, 30};
+	public int[] decTimeChipCosts = {1, 2, 3, 5, 6, 8, 10, 12, 15, 18, 22, 26, 30};
 
-	public int[] speedThresholds = {0, 0, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6};
+	public int[] decTimeAllChipCosts = {0, 0, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6};
 
-	public int[] speedPrices = {100, 200, 300, 500, 800, 1200, 1500, 2000, 3000, 4000, 5000, 6000, 8000};
+	public int[] decTimeGoldCosts = {100, 200, 300, 500, 800, 1200, 1500, 2000, 3000, 4000, 5000, 6000, 8000};
 
 	/**
 	 * The same for a strength upgrade.
 	 */
-	public int[] shieldLevels = {1, 2, 3, 5, 6, 8, 10, 12, 15, 18, 22, 26, 30};
+	public int[] addPowerChipCosts = {1, 2, 3, 5, 6, 8, 10, 12, 15, 18, 22, 26, 30};
 
-	public int[] shieldThresholds = {0, 0, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6};
+	public int[] addPowerAllChipCosts = {0, 0, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6};
 
-	public int[] shieldPrices = {100, 200, 300, 500, 800, 1200, 1500, 2000, 3000, 4000, 5000, 6000, 8000};
+	public int[] addPowerGoldCosts = {100, 200, 300, 500, 800, 1200, 1500, 2000, 3000, 4000, 5000, 6000, 8000};
 
 	/**
 	 * The same for a duration upgrade.
 	 */
-	public int[] missileLevels = {1, 2, 3, 5, 6, 8, 10, 12, 15, 18, 22, 26, 30};
+	public int[] addTimeChipCosts = {1, 2, 3, 5, 6, 8, 10, 12, 15, 18, 22, 26, 30};
 
-	public int[] missileThresholds = {0, 0, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6};
+	public int[] addTimeAllChipCosts = {0, 0, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6};
 
-	public int[] missilePrices = {100, 200, 300, 500, 800, 1200, 1500, 2000, 3000, 4000, 5000, 6000, 8000};
+	public int[] addTimeGoldCosts = {100, 200, 300, 500, 800, 1200, 1500, 2000, 3000, 4000, 5000, 6000, 8000};
 
 	/**
 	 * Gold price of one item bought before a race.
 	 */
-	public int speedLimit = 200;
+	public int speedItemPrice = 200;
 
-	public int shieldLimit = 200;
+	public int shieldItemPrice = 200;
 
-	public int missileLimit = 200;
+	public int missileItemPrice = 200;
 
-	public int mineLimit = 200;
+	public int mineItemPrice = 200;
 
 	/**
 	 * Gold fee of a challenge race, by challenge track.

@@ -124,8 +124,8 @@ public class GameScreensTest {
             for (int page = 0; page < 3; page++) {
                 st.lastMenuName = menu;
                 st.lastSceneName = menu == "onracing" ? "pub_onracing" : "no_start";
-                st.difficulty = st.carLevel = st.carRank = page;
-                st.selectedItem = st.selectedChip = page + 1;
+                st.marketPage = st.careerPage = st.challengePage = page;
+                st.selectedBeauty = st.selectedChip = page + 1;
                 st.itemIndex = page * 4 + 1;
                 st.giftPopupOpen = page == 1;
                 st.raceRunning = page != 0;
@@ -184,7 +184,7 @@ public class GameScreensTest {
         tap(930, 710);
         assertSame("itemup", st.lastMenuName);
         tap(380, 350);
-        assertEquals(1, st.selectedItem);
+        assertEquals(1, st.selectedBeauty);
         assertEquals(1, shown("itemup_buybeauty"));
         ld.gold = 9000;
         tap(210, 575);
@@ -196,7 +196,7 @@ public class GameScreensTest {
         ld.allChips = 100;
         tap(1155, 315);
         assertEquals(1, ld.boards[1].chips[0].decTimeLevel);
-        assertEquals(100000 - st.speedPrices[0], ld.gold);
+        assertEquals(100000 - st.decTimeGoldCosts[0], ld.gold);
     }
 
     @Test
@@ -297,7 +297,7 @@ public class GameScreensTest {
         tap(990, 205);
         assertEquals(1, shown("itemup_unspeed"));
         tap(50, 350);
-        assertEquals(0, st.selectedItem);
+        assertEquals(0, st.selectedBeauty);
         assertEquals(1, shown("public_speed"));
         assertEquals(0, shown("itemup_unspeed"));
     }

@@ -86,7 +86,7 @@ public class StartTest {
     public void aDroppedMineStunsTheKartThatDrivesIntoItAndNotTheDropper() {
         tapIntoRace();
         // pilot 3 carries the mine button
-        start.game.gameState.selectedItem = 3;
+        start.game.gameState.selectedBeauty = 3;
         steps("tap 1186 530", "frames 1");
         an mine = start.game.playerCar.mine1;
         assertTrue(mine.l());
@@ -146,7 +146,7 @@ public class StartTest {
     public void theMissileButtonAtTheLowestStrengthFiresOneMissile() {
         tapIntoRace();
         // pilot 2 carries the missile button
-        start.game.gameState.selectedItem = 2;
+        start.game.gameState.selectedBeauty = 2;
         steps("tap 1186 430", "frames 1");
         assertTrue(start.game.missile2.l());
         assertFalse(start.game.missileA.flying);
