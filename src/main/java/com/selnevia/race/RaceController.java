@@ -388,7 +388,7 @@ public final class RaceController {
             // Restarts the coin glow counter so a new race does not inherit a partial count.
             pulseCounter = 0;
             player.lastLapShown = false;
-            game.score = 0;
+            game.lastLapCueCount = 0;
         }
 
         // Restart after a finished race
@@ -655,7 +655,7 @@ public final class RaceController {
             player.raceReset = true;
             pulseCounter = 0;
             player.lastLapShown = false;
-            game.score = 0;
+            game.lastLapCueCount = 0;
 
 
             // Starting waypoints depend on the track
@@ -852,16 +852,16 @@ public final class RaceController {
 
             // Fires once per race on lap 1, the last lap, inside a three-waypoint window: it starts
             // the last-lap sound and banner. With threshold 5, that is waypoints 5 to 7. Setting
-            // score to 1 stops it from firing again, since the condition requires score 0. lastLapShown
-            // is cleared again on finish and on both resets, score on both resets.
+            // lastLapCueCount to 1 stops it from firing again, since the condition requires it to be 0. lastLapShown
+            // is cleared again on finish and on both resets, lastLapCueCount on both resets.
             if (player.lapIndex == 1 &&
                     !player.lastLapShown &&
                     player.waypointIndex >= trackThreshold &&
                     player.waypointIndex <= trackThreshold + 2 &&
-                    game.score == 0) {
+                    game.lastLapCueCount == 0) {
 
                 player.lastLapShown = true;
-                game.score = 1;
+                game.lastLapCueCount = 1;
                 game.lastLapSoundPending = true;
                 game.bannerTimer = 1;
             }

@@ -166,7 +166,7 @@ public final class RacingHud extends ButtonWidget
 		// the drawn bar by one pixel row. barHeight must not be 0 while weaponActive is set,
 		// because intervalMs is divided by it. The mask's source height is cut in proportion: at
 		// step 50 of 100 on a 64-row mask, 64 - 64*50/100 = 32 rows remain.
-		state.pageIndex = progressStep;
+		state.boostProgress = progressStep;
 		progressMax = barHeight;
 //Skill Intervals----------------------------------------------------------------
 		if ((level.boards[state.selectedBeauty].chips[itemSlot]).decTimeLevel < 3){

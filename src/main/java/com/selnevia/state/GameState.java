@@ -347,7 +347,7 @@ public final class GameState {
 	 */
 	public boolean goldSoundPending;
 
-	public int score;
+	public int lastLapCueCount;
 
 	public int playerLap;
 
@@ -398,7 +398,7 @@ public final class GameState {
 
 	public int missileProgress;
 
-	public int pageIndex;
+	public int boostProgress;
 
 	public int bannerTimer;
 

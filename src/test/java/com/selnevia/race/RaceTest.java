@@ -336,7 +336,7 @@ public class RaceTest {
         updateRace();
         assertTrue(game.resultsShown);
         game.dropRoll = 42.0;
-        game.score = 1;
+        game.lastLapCueCount = 1;
         // onracing_replay
         game.resultsDismissed = true;
         game.lastMenuName = "preracecareer";
@@ -344,7 +344,7 @@ public class RaceTest {
         assertFalse(game.resultsShown);
         assertEquals(1000.0, game.dropRoll, 0.0);
         // the last-lap event may fire again
-        assertEquals(0, game.score);
+        assertEquals(0, game.lastLapCueCount);
         assertEquals(14, karts[5].waypointIndex);
         startRace(0);
         assertEquals(14, karts[5].waypointIndex);

@@ -308,13 +308,13 @@ public class GameScreensTest {
         ld.firstPlay = false;
         race();
         tap(1186, 220);
-        assertTrue(st.pageIndex > 0);
-        int step = st.pageIndex;
+        assertTrue(st.boostProgress > 0);
+        int step = st.boostProgress;
         for (int i = 0; i < 10; i++) {
             Thread.sleep(20);
             frame();
         }
-        assertTrue(st.pageIndex <= step + 1);
+        assertTrue(st.boostProgress <= step + 1);
     }
 
     @Test
