@@ -1,10 +1,7 @@
 package com.threed.jpct.shader;
 
-import android.content.res.Resources;
 import android.opengl.GLSurfaceView;
 
-import com.selnevia.audio.SoundManager;
-import com.selnevia.effects.BombEffect;
 import com.selnevia.effects.BoostCycle;
 import com.selnevia.effects.Fireworks;
 import com.selnevia.effects.Sparkle;
@@ -16,14 +13,9 @@ import com.selnevia.missile.LeadMissile;
 import com.selnevia.missile.Missile;
 import com.selnevia.data.Placement;
 import com.selnevia.data.GlobalState;
-import com.selnevia.race.RaceController;
 import com.selnevia.race.RaceTrackBuilder;
-import com.selnevia.render.CameraRig;
 import com.selnevia.screen.GameScreens;
-import com.selnevia.screen.RacingHud;
-import com.selnevia.sensor.TiltSensor;
 import com.selnevia.state.GameState;
-import com.selnevia.state.LevelState;
 import com.threed.jpct.ag;
 import com.threed.jpct.ay;
 import com.threed.jpct.az;
@@ -84,53 +76,13 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             game.missile2 = new LeadMissile();
             game.missile2.launch(game.playerCar, game.kart1, game.kart2, game.kart1, game.kart1, game.kart2, game.kart1, game.world);
             game.missileA = new Missile();
-            Missile missileA = game.missileA;
-            RacingCar racingCar1 = game.playerCar;
-            Kart kartA4 = game.kart1;
-            Kart kartB2 = game.kart2;
-            Kart kartA5 = game.kart1;
-            Kart kartA6 = game.kart1;
-            Kart kartB3 = game.kart2;
-            Kart kartA7 = game.kart1;
-            bj gameWorld1 = game.world;
-            LeadMissile missile2A3 = game.missile2;
-            missileA.addTo(gameWorld1);
+            game.missileA.addTo(game.world);
             game.missileB = new Missile();
-            Missile missileB = game.missileB;
-            RacingCar racingCar2 = game.playerCar;
-            Kart kartA8 = game.kart1;
-            Kart kartB4 = game.kart2;
-            Kart kartA9 = game.kart1;
-            Kart kartA10 = game.kart1;
-            Kart kartB5 = game.kart2;
-            Kart kartA11 = game.kart1;
-            bj gameWorld2 = game.world;
-            LeadMissile missile2A4 = game.missile2;
-            missileB.addTo(gameWorld2);
+            game.missileB.addTo(game.world);
             game.missileC = new Missile();
-            Missile missileC = game.missileC;
-            RacingCar racingCar3 = game.playerCar;
-            Kart kartA12 = game.kart1;
-            Kart kartB6 = game.kart2;
-            Kart kartA13 = game.kart1;
-            Kart kartA14 = game.kart1;
-            Kart kartB7 = game.kart2;
-            Kart kartA15 = game.kart1;
-            bj gameWorld3 = game.world;
-            LeadMissile missile2A5 = game.missile2;
-            missileC.addTo(gameWorld3);
+            game.missileC.addTo(game.world);
             game.missileD = new Missile();
-            Missile missileD = game.missileD;
-            RacingCar racingCar4 = game.playerCar;
-            Kart kartA16 = game.kart1;
-            Kart kartB8 = game.kart2;
-            Kart kartA17 = game.kart1;
-            Kart kartA18 = game.kart1;
-            Kart kartB9 = game.kart2;
-            Kart kartA19 = game.kart1;
-            bj gameWorld4 = game.world;
-            LeadMissile missile2A6 = game.missile2;
-            missileD.addTo(gameWorld4);
+            game.missileD.addTo(game.world);
             game.chaserMissile = new ChaserMissile();
             game.chaserMissile.attach(game.kart1, game.world);
             // Placement and Placements start each race zeroed, before the world and cameras are
@@ -148,8 +100,6 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             com.threed.jpct.a.c.a();
             game.world.d();
             game.world.c();
-            CameraRig mainCamera = game.mainCamera;
-            bj world = game.world;
             // Cameras are placed from the player car, so this must follow its construction.
             game.mainCamera.placeCameras(game.playerCar);
             game.mainCamera.leftCamera = game.world.a();
@@ -159,8 +109,6 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             game.screens.loadLayout(game.gameState, game.playerCar, game.missile2, game.missileA, game.missileB, game.missileC, game.missileD, game.spriteBuffer);
             game.levelState.setUpBoards();
         }
-        GameState gameState = game.gameState;
-        p frameBuffer1 = game.frameBuffer;
         game.gameState.loadStageTextures(game.gameState);
         // Slot 4 is overwritten with allChips on every frame, so chipSlots must hold at least 5
         // entries.
@@ -180,20 +128,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                     game.countOneSound.playIfEnabled(8, game.gameState, game.gameState.countOneCue);
                     game.goSound.playIfEnabled(9, game.gameState, game.gameState.countGoCue);
                     game.speedSound.playSpeedSound(game.gameState, game.gameState.jetOn);
-                    SoundManager missileSound = game.missileSound;
-                    GameState gameState1 = game.gameState;
                     game.missileSound.playRepeatThrottled(12, game.gameState.missileUsed);
-                    SoundManager collideSound = game.collideSound;
-                    GameState gameState2 = game.gameState;
                     game.collideSound.playThrottled(11, game.gameState.carContact);
-                    SoundManager bombSound = game.bombSound;
-                    GameState gameState3 = game.gameState;
                     game.bombSound.playThrottled(1, game.gameState.bombVisible);
-                    SoundManager shieldSound = game.shieldSound;
-                    GameState gameState4 = game.gameState;
                     game.shieldSound.playRepeatThrottled(14, game.gameState.shieldUsed);
-                    SoundManager mineSound = game.mineSound;
-                    GameState gameState5 = game.gameState;
                     game.mineSound.playRepeatThrottled(15, game.gameState.mineUsed);
                     game.finishSound.playFinish(game.gameState);
                     game.lastLapSound.playLastLap(game.gameState);
@@ -202,23 +140,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 }
             }
         }
-        RaceController raceController = game.raceController;
-        RacingCar playerCar = game.playerCar;
-        Kart kartA = game.kart1;
-        Kart kartB = game.kart2;
-        Kart kartC = game.kart3;
-        Kart kartD = game.kart4;
-        Kart kartE = game.kart5;
-        Kart kartF = game.kart6;
-        GameState gameState6 = game.gameState;
-        LevelState levelState = game.levelState;
-        RaceTrackBuilder trackBuilder = game.trackBuilder;
-        BoostCycle spriteBuffer = game.spriteBuffer;
-        RacingHud racingHud = game.screens.raceSpeed;
         // Race logic runs every frame, whatever menu is showing.
-        raceController.updateRace(playerCar, kartA, kartB, kartC, kartD, kartE, kartF, gameState6, trackBuilder, spriteBuffer, racingHud, game.chaserMissile, game.missile2, game.bombEffect, game.fireworks, game.levelState);
-        TiltSensor tiltSensor = game.tiltSensor;
-        game.gameState.tiltValue = tiltSensor.tiltY;
+        game.raceController.updateRace(game.playerCar, game.kart1, game.kart2, game.kart3, game.kart4, game.kart5, game.kart6, game.gameState, game.trackBuilder, game.spriteBuffer, game.screens.raceSpeed, game.chaserMissile, game.missile2, game.bombEffect, game.fireworks, game.levelState);
+        game.gameState.tiltValue = game.tiltSensor.tiltY;
         // The rebuild flagged in onSurfaceChanged happens here on the GL thread. It comes after
         // updateRace but before any drawing, so all drawing this frame uses the new buffer.
         if (this.needsSurfaceReset) {
@@ -228,7 +152,6 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         if (game.gameState.lastMenuName == "onracing") {
             BoostCycle boost = game.spriteBuffer;
             KartBase playerKart = game.playerCar;
-            bj gameWorld5 = game.world;
             // Jet cycle, counted in frames. While enabled, visible and not paused, ticks counts
             // up. When ticks passes length, the jets are hidden and the cycle pauses. With
             // length = 3, ticks runs 0 to 4, so the jets stay on for 4 frames.
@@ -273,8 +196,6 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             // With no order pending, the camera follows mine1. The two checks below keep the
             // missile sound's pause state equal to levelState.firstPlay.
             if (!game.gameState.raceRunning) {
-                CameraRig camera1 = game.mainCamera;
-                bj world2 = game.world;
                 game.mainCamera.aimBelow(game.playerCar.mine1);
                 if (!game.levelState.firstPlay) {
                     game.missile2.aimMarker.context.setPaused(false);
@@ -321,19 +242,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             // Simulation step. The player car updates, then bomb hits are checked for all seven
             // cars, then each kart moves.
             if (game.gameState.raceRunning) {
-                RacingCar racingCar6 = game.playerCar;
                 RacingCar.releaseBrakeLights(game.playerCar);
-                RacingCar racingCar7 = game.playerCar;
-                RacingCar racingCar8 = game.playerCar;
-                Kart kartA21 = game.kart1;
-                Kart kartB11 = game.kart2;
-                Kart kartC1 = game.kart3;
-                Kart kartD1 = game.kart4;
-                Kart kartE1 = game.kart5;
-                Kart kartF1 = game.kart6;
-                BombEffect bombEffect1 = game.bombEffect;
-                bj world3 = game.world;
-                racingCar7.update(racingCar8, kartA21, kartB11, kartC1, kartD1, kartE1, kartF1, bombEffect1);
+                game.playerCar.update(game.playerCar, game.kart1, game.kart2, game.kart3, game.kart4, game.kart5, game.kart6, game.bombEffect);
                 game.bombEffect.triggerBombOnHit(game.playerCar, game.world, game.gameState);
                 game.bombEffect.triggerBombOnHit(game.kart1, game.world, game.gameState);
                 game.bombEffect.triggerBombOnHit(game.kart2, game.world, game.gameState);
@@ -374,14 +284,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 game.playerCar.setHeadingTo(game.trackBuilder.segmentNormals[game.playerCar.waypointIndex]);
                 game.playerCar.computeSteering(game.trackBuilder.checkpoints[game.playerCar.waypointIndex], game.trackBuilder.segmentNormals[game.playerCar.waypointIndex], game.playerCar.mine1);
                 RacingCar steerTarget = game.playerCar;
-                Kart kartA23 = game.kart1;
-                Kart kartB13 = game.kart2;
-                Kart kartC3 = game.kart3;
-                Kart kartD3 = game.kart4;
-                Kart kartE3 = game.kart5;
-                Kart kartF3 = game.kart6;
-                CameraRig camera3 = game.mainCamera;
-                steerTarget.updatePlayer(kartA23, kartB13, kartC3, kartD3, kartE3, kartF3, camera3, steerTarget, game.missile2, game.gameState, game.trackBuilder, game.levelState);
+                steerTarget.updatePlayer(game.kart1, game.kart2, game.kart3, game.kart4, game.kart5, game.kart6, game.mainCamera, steerTarget, game.missile2, game.gameState, game.trackBuilder, game.levelState);
                 // missile2 updates before missiles A to D steer. Those four take missile2 and
                 // fixed slots 1 to 4.
                 game.missile2.update(game.playerCar, game.kart1, game.kart2, game.kart3, game.kart4, game.kart5, game.kart6, game.world, game.levelState, game.gameState);
@@ -398,9 +301,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 game.trackBuilder.sky.render(game.world, game.frameBuffer);
                 game.world.a(game.frameBuffer);
                 game.world.b(game.frameBuffer);
-                int fpsValue = this.fps;
                 if (game.numberFont != null) {
-                    String s = Integer.toString(fpsValue);
+                    String s = Integer.toString(this.fps);
                     for (int i = 0; i < s.length(); i++) {
                         s.charAt(i);
                     }
@@ -410,8 +312,6 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 // frameBuffer. Then the camera goes back to mainCamera's leftCamera, the scene is
                 // drawn again, and blitTexture is drawn as an inset.
                 game.world.a(game.crashCamera.leftCamera);
-                CameraRig camera2 = game.crashCamera;
-                bj world6 = game.world;
                 game.crashCamera.aimAtWreck(game.playerCar.wreckMesh);
                 game.frameBuffer.a(game.blitTexture);
                 game.frameBuffer.a(game.background);
@@ -438,8 +338,6 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 // Same two-pass inset as the crash path, with the crash camera aimed at missile2
                 // instead of the wreck.
                 game.world.a(game.crashCamera.leftCamera);
-                CameraRig crashCamera1 = game.crashCamera;
-                bj gameWorld6 = game.world;
                 game.crashCamera.aimAtWreck(game.missile2);
                 game.frameBuffer.a(game.blitTexture);
                 game.frameBuffer.a(game.background);
@@ -461,37 +359,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 game.frameBuffer.f();
             }
         }
-        GameScreens screens = game.screens;
-        p frameBuffer2 = game.frameBuffer;
-        GameState gameState7 = game.gameState;
-        LevelState levelState2 = game.levelState;
-        RaceTrackBuilder trackBuilder1 = game.trackBuilder;
-        RacingCar racingCar9 = game.playerCar;
-        Kart kartA24 = game.kart1;
-        Kart kartB14 = game.kart2;
-        Kart kartC4 = game.kart3;
-        Kart kartD4 = game.kart4;
-        Kart kartE4 = game.kart5;
-        Kart kartF4 = game.kart6;
         // Screens are drawn after the world, so they appear over it.
-        screens.draw(frameBuffer2, gameState7, levelState2, racingCar9, game.fireworks);
+        game.screens.draw(game.frameBuffer, game.gameState, game.levelState, game.playerCar, game.fireworks);
         game.gameState.applyPendingPurchase(game.levelState);
-        RaceTrackBuilder trackBuilder2 = game.trackBuilder;
-        p frameBuffer3 = game.frameBuffer;
-        bj world5 = game.world;
-        Resources resources = game.resources;
-        RacingCar racingCar10 = game.playerCar;
-        Kart kartA25 = game.kart1;
-        Kart kartB15 = game.kart2;
-        Kart kartC5 = game.kart3;
-        Kart kartD5 = game.kart4;
-        Kart kartE5 = game.kart5;
-        Kart kartF5 = game.kart6;
-        GameState gameState8 = game.gameState;
-        LevelState levelState3 = game.levelState;
-        CameraRig camera = game.mainCamera;
         // Called on every frame, not only at race start.
-        trackBuilder2.setupRace(world5, racingCar10, kartA25, kartB15, kartC5, kartD5, kartE5, kartF5, gameState8, levelState3);
+        game.trackBuilder.setupRace(game.world, game.playerCar, game.kart1, game.kart2, game.kart3, game.kart4, game.kart5, game.kart6, game.gameState, game.levelState);
         game.fireworks.drawFireworks(game.gameState, game.frameBuffer);
         // Sounds are loaded once. soundsLoaded is set first, so this block does not run again while it
         // stays true.
@@ -523,7 +395,6 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 Fireworks stars = game.starFireworks;
                 GameState gameState9 = game.gameState;
                 p frameBuffer4 = game.frameBuffer;
-                LevelState levelState4 = game.levelState;
                 // The first frame on the car menu only creates one Sparkle per slot. Drawing
                 // starts on the following frame.
                 if (gameState9.lastMenuName == "car") {
