@@ -50,8 +50,8 @@ public final class SoundManager {
     }
 
     public final void loadButtonSound() {
-        // 3 is AudioManager.STREAM_MUSIC; up to maxStreams (20) sounds can play at once.
-        soundPool = new SoundPool(maxStreams, 3, 0);
+        // Up to maxStreams (20) sounds can play at once.
+        soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap();
         soundIds.put(Integer.valueOf(4), Integer.valueOf(soundPool.load(context, R.raw.button, 1)));
         // load returns before decoding finishes. The 10 ms pause shortens the gap, but nothing
@@ -61,9 +61,9 @@ public final class SoundManager {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        audioManager = ((AudioManager)context.getSystemService("audio"));
-        audioManager.getStreamMaxVolume(3);
-        audioManager.getStreamVolume(3);
+        audioManager = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE));
+        audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public final void playIfEnabled(int soundCode, GameState state, boolean flag) {
@@ -71,7 +71,7 @@ public final class SoundManager {
             playSound(soundCode);
             // Every play sets the music stream to index 7 with no flags, replacing whatever volume
             // the user had set.
-            audioManager.setStreamVolume(3, 7, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         }
     }
     
@@ -85,7 +85,7 @@ public final class SoundManager {
     public final void playThrottled(int soundCode, boolean flag) {
         if ((flag) && (throttleOpen)) {
             playSound(soundCode);
-            audioManager.setStreamVolume(3, 7, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
             throttleOpen = false;
             flag = false;
         }
@@ -104,7 +104,7 @@ public final class SoundManager {
     public final void playGoldSound(GameState state) {
         if (state.goldSoundPending) {
             playSound(13);
-            audioManager.setStreamVolume(3, 7, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
             state.goldSoundPending = false;
         }
     }
@@ -117,7 +117,7 @@ public final class SoundManager {
         if (state.soundEffectsOn) {
             if ((flag) && (state.buttonSoundReady)) {
                 playSound(4);
-                audioManager.setStreamVolume(3, 7, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
                 state.buttonSoundReady = false;
                 flag = false;
             }
@@ -132,7 +132,7 @@ public final class SoundManager {
     }
 
     public final void loadRace3Sound() {
-        soundPool = new SoundPool(maxStreams, 3, 0);
+        soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap();
         soundIds.put(Integer.valueOf(6), Integer.valueOf(soundPool.load(context, R.raw.onracing_3, 1)));
         try {
@@ -140,9 +140,9 @@ public final class SoundManager {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        audioManager = ((AudioManager)context.getSystemService("audio"));
-        audioManager.getStreamMaxVolume(3);
-        audioManager.getStreamVolume(3);
+        audioManager = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE));
+        audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     /**
@@ -152,7 +152,7 @@ public final class SoundManager {
     public final void playRepeatThrottled(int soundCode, boolean flag) {
         if ((flag) && (throttleOpen)) {
             playSound(soundCode);
-            audioManager.setStreamVolume(3, 7, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
             throttleOpen = false;
             flag = false;
         }
@@ -168,7 +168,7 @@ public final class SoundManager {
     public final void playWarning(GameState state) {
         if (state.missileLaunched) {
             playSound(5);
-            audioManager.setStreamVolume(3, 7, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
             state.missileLaunched = false;
         }
     }
@@ -181,7 +181,7 @@ public final class SoundManager {
         if ((flag) && (state.speedSoundLatch == 0)) {
             playSound(10);
             state.speedSoundLatch = 1;
-            audioManager.setStreamVolume(3, 7, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         }
         if ((!flag) && (state.speedSoundLatch == 1)) {
             state.speedSoundLatch = 0;
@@ -189,7 +189,7 @@ public final class SoundManager {
     }
 
     public final void loadRace2Sound() {
-        soundPool = new SoundPool(maxStreams, 3, 0);
+        soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap();
         soundIds.put(Integer.valueOf(7), Integer.valueOf(soundPool.load(context, R.raw.onracing_2, 1)));
         try {
@@ -197,21 +197,21 @@ public final class SoundManager {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        audioManager = ((AudioManager)context.getSystemService("audio"));
-        audioManager.getStreamMaxVolume(3);
-        audioManager.getStreamVolume(3);
+        audioManager = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE));
+        audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public final void playLastLap(GameState state) {
         if (state.lastLapSoundPending) {
             playSound(16);
-            audioManager.setStreamVolume(3, 7, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
             state.lastLapSoundPending = false;
         }
     }
 
     public final void loadBombSound() {
-        soundPool = new SoundPool(maxStreams, 3, 0);
+        soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap();
         soundIds.put(Integer.valueOf(1), Integer.valueOf(soundPool.load(context, R.raw.onracing_bomb, 1)));
         try {
@@ -219,21 +219,21 @@ public final class SoundManager {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        audioManager = ((AudioManager)context.getSystemService("audio"));
-        audioManager.getStreamMaxVolume(3);
-        audioManager.getStreamVolume(3);
+        audioManager = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE));
+        audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public final void playFinish(GameState state) {
         if (state.finishSoundPending) {
             playSound(3);
-            audioManager.setStreamVolume(3, 7, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
             state.finishSoundPending = false;
         }
     }
 
     public final void loadFinishSound() {
-        soundPool = new SoundPool(maxStreams, 3, 0);
+        soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap();
         soundIds.put(Integer.valueOf(3), Integer.valueOf(soundPool.load(context, R.raw.onracing_finish, 1)));
         try {
@@ -241,9 +241,9 @@ public final class SoundManager {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        audioManager = ((AudioManager)context.getSystemService("audio"));
-        audioManager.getStreamMaxVolume(3);
-        audioManager.getStreamVolume(3);
+        audioManager = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE));
+        audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     /**
@@ -261,7 +261,7 @@ public final class SoundManager {
     }
 
     public final void loadWarningSound() {
-        soundPool = new SoundPool(maxStreams, 3, 0);
+        soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap();
         soundIds.put(Integer.valueOf(5), Integer.valueOf(soundPool.load(context, R.raw.onracing_warning, 1)));
         try {
@@ -269,13 +269,13 @@ public final class SoundManager {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        audioManager = ((AudioManager)context.getSystemService("audio"));
-        audioManager.getStreamMaxVolume(3);
-        audioManager.getStreamVolume(3);
+        audioManager = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE));
+        audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public final void loadCountdownSound() {
-        soundPool = new SoundPool(maxStreams, 3, 0);
+        soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap();
         soundIds.put(Integer.valueOf(8), Integer.valueOf(soundPool.load(context, R.raw.onracing_1, 1)));
         try {
@@ -283,13 +283,13 @@ public final class SoundManager {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        audioManager = ((AudioManager)context.getSystemService("audio"));
-        audioManager.getStreamMaxVolume(3);
-        audioManager.getStreamVolume(3);
+        audioManager = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE));
+        audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public final void loadGoSound() {
-        soundPool = new SoundPool(maxStreams, 3, 0);
+        soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap();
         soundIds.put(Integer.valueOf(9), Integer.valueOf(soundPool.load(context, R.raw.onracing_go, 1)));
         try {
@@ -297,13 +297,13 @@ public final class SoundManager {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        audioManager = ((AudioManager)context.getSystemService("audio"));
-        audioManager.getStreamMaxVolume(3);
-        audioManager.getStreamVolume(3);
+        audioManager = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE));
+        audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public final void loadSpeedSound() {
-        soundPool = new SoundPool(maxStreams, 3, 0);
+        soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap();
         soundIds.put(Integer.valueOf(10), Integer.valueOf(soundPool.load(context, R.raw.onracing_speed, 1)));
         try {
@@ -311,13 +311,13 @@ public final class SoundManager {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        audioManager = ((AudioManager)context.getSystemService("audio"));
-        audioManager.getStreamMaxVolume(3);
-        audioManager.getStreamVolume(3);
+        audioManager = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE));
+        audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public final void loadCollideSound() {
-        soundPool = new SoundPool(maxStreams, 3, 0);
+        soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap();
         soundIds.put(Integer.valueOf(11), Integer.valueOf(soundPool.load(context, R.raw.onracing_collide, 1)));
         try {
@@ -325,13 +325,13 @@ public final class SoundManager {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        audioManager = ((AudioManager)context.getSystemService("audio"));
-        audioManager.getStreamMaxVolume(3);
-        audioManager.getStreamVolume(3);
+        audioManager = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE));
+        audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public final void loadMissileSound() {
-        soundPool = new SoundPool(maxStreams, 3, 0);
+        soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap();
         soundIds.put(Integer.valueOf(12), Integer.valueOf(soundPool.load(context, R.raw.onracing_missile, 1)));
         try {
@@ -339,13 +339,13 @@ public final class SoundManager {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        audioManager = ((AudioManager)context.getSystemService("audio"));
-        audioManager.getStreamMaxVolume(3);
-        audioManager.getStreamVolume(3);
+        audioManager = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE));
+        audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public final void loadGoldSound() {
-        soundPool = new SoundPool(maxStreams, 3, 0);
+        soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap();
         soundIds.put(Integer.valueOf(13), Integer.valueOf(soundPool.load(context, R.raw.onracing_getgold, 1)));
         try {
@@ -353,13 +353,13 @@ public final class SoundManager {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        audioManager = ((AudioManager)context.getSystemService("audio"));
-        audioManager.getStreamMaxVolume(3);
-        audioManager.getStreamVolume(3);
+        audioManager = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE));
+        audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public final void loadShieldSound() {
-        soundPool = new SoundPool(maxStreams, 3, 0);
+        soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap();
         soundIds.put(Integer.valueOf(14), Integer.valueOf(soundPool.load(context, R.raw.onracing_shield, 1)));
         try {
@@ -367,13 +367,13 @@ public final class SoundManager {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        audioManager = ((AudioManager)context.getSystemService("audio"));
-        audioManager.getStreamMaxVolume(3);
-        audioManager.getStreamVolume(3);
+        audioManager = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE));
+        audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public final void loadMineSound() {
-        soundPool = new SoundPool(maxStreams, 3, 0);
+        soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap();
         soundIds.put(Integer.valueOf(15), Integer.valueOf(soundPool.load(context, R.raw.onracing_mine, 1)));
         try {
@@ -381,13 +381,13 @@ public final class SoundManager {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        audioManager = ((AudioManager)context.getSystemService("audio"));
-        audioManager.getStreamMaxVolume(3);
-        audioManager.getStreamVolume(3);
+        audioManager = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE));
+        audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public final void loadLastLapSound() {
-        soundPool = new SoundPool(maxStreams, 3, 0);
+        soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap();
         soundIds.put(Integer.valueOf(16), Integer.valueOf(soundPool.load(context, R.raw.onracing_lastlap, 1)));
         try {
@@ -395,9 +395,9 @@ public final class SoundManager {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        audioManager = ((AudioManager)context.getSystemService("audio"));
-        audioManager.getStreamMaxVolume(3);
-        audioManager.getStreamVolume(3);
+        audioManager = ((AudioManager)context.getSystemService(Context.AUDIO_SERVICE));
+        audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
     /**
      * Releases and replaces musicPlayer. Exceptions from prepare are printed and not rethrown.
