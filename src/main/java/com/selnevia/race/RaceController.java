@@ -145,8 +145,8 @@ public final class RaceController {
 
             fireworks.active = false;
 
-            // Clearing resultsDismissed here also means the restart block below sees resultsDismissed false and does not
-            // run again in the same call.
+            // Clearing resultsDismissed here also means the restart block below sees resultsDismissed
+            // false and does not run again in the same call.
             game.resultsDismissed = false;
 
             resetCar(player);
@@ -395,8 +395,8 @@ public final class RaceController {
         if (!game.raceRunning && game.resultsShown && game.resultsDismissed) {
 
             // Runs only after a finished race: the finish step sets resultsShown and clears raceRunning,
-            // but it also clears resultsDismissed, so resultsDismissed has to be set again elsewhere before this block
-            // runs. resultsShown is cleared here, so the next race counts down again.
+            // but it also clears resultsDismissed, so resultsDismissed has to be set again elsewhere
+            // before this block runs. resultsShown is cleared here, so the next race counts down again.
             resetRaceObjects(track, player, karts1, karts2, karts3, karts4, karts5, karts6);
 
             fireworks.active = false;
@@ -852,8 +852,8 @@ public final class RaceController {
 
             // Fires once per race on lap 1, the last lap, inside a three-waypoint window: it starts
             // the last-lap sound and banner. With threshold 5, that is waypoints 5 to 7. Setting
-            // lastLapCueCount to 1 stops it from firing again, since the condition requires it to be 0. lastLapShown
-            // is cleared again on finish and on both resets, lastLapCueCount on both resets.
+            // lastLapCueCount to 1 stops it from firing again, since the condition requires it to be 0.
+            // lastLapShown is cleared again on finish and on both resets, lastLapCueCount on both resets.
             if (player.lapIndex == 1 &&
                     !player.lastLapShown &&
                     player.waypointIndex >= trackThreshold &&
@@ -889,8 +889,8 @@ public final class RaceController {
                 int[] rewards = game.challengeRace ? game.challengeRewards[game.trackLevel] : game.careerRewards[game.trackIndex];
                 campaign.gold += (game.playerPlace <= 3 ? rewards[game.playerPlace - 1] : 0) + player.pickedCoins;
 
-                // After this, raceRunning is false and resultsShown is true, but resultsDismissed is false. The
-                // restart block waits until resultsDismissed is set again.
+                // After this, raceRunning is false and resultsShown is true, but resultsDismissed is
+                // false. The restart block waits until resultsDismissed is set again.
                 game.raceRunning = false;
                 game.finishReached = false;
                 game.resultsShown = true;

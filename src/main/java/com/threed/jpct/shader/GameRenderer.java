@@ -116,9 +116,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         // The same for the four chips; the upgrades write what they spend back with keepChips.
         game.levelState.showChips();
         game.backgroundMusic.setBackgroundMusic(game.gameState);
-        // Per-frame sound updates need soundEffectsOn, secondStageLoaded and soundsLoaded all true. soundsLoaded is set
-        // only after the sounds load further down, so on the first frame that qualifies, loading
-        // happens after this check. Updates start on the next frame.
+        // Per-frame sound updates need soundEffectsOn, secondStageLoaded and soundsLoaded all true.
+        // soundsLoaded is set only after the sounds load further down, so on the first frame that
+        // qualifies, loading happens after this check. Updates start on the next frame.
         if (game.gameState.soundEffectsOn) {
             if (game.gameState.secondStageLoaded) {
                 if (game.gameState.soundsLoaded) {
